@@ -1,0 +1,7 @@
+package app.api;
+
+/**
+ * Common base for typed API results; declares no members.
+ */
+public abstract class ApiResponseBase<T> {
+}

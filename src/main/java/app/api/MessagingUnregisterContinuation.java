@@ -1,0 +1,25 @@
+package app.api;
+
+/**
+ * Continuation for doMessagingUnregisterRequest; result and label carry its state between
+ * suspensions.
+ */
+@n4.DebugMetadata(c = "welbemex.kurogo.api.updated.ApiRequests", f = "ApiRequests.kt", l = {202}, m = "doMessagingUnregisterRequest")
+public final class MessagingUnregisterContinuation extends n4.ContinuationImpl {
+    public final ApiRequests api;
+    public Object result;
+    public int label;
+
+    public MessagingUnregisterContinuation(ApiRequests api, n4.ContinuationImpl completion) {
+        super(completion);
+        this.api = api;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // Sets the sign bit of label, then re-enters the request with null for both arguments.
+        this.label |= Integer.MIN_VALUE;
+        return this.api.doMessagingUnregisterRequest(null, null, this);
+    }
+}

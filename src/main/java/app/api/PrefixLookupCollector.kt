@@ -1,0 +1,17 @@
+package app.api
+
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Requests each emitted string through [ApiSequencer.postRequest] and passes on the parsed result.
+ */
+class PrefixLookupCollector(
+    private val upstream: FlowCollector<Any?>,
+    private val client: ApiSequencer
+) : FlowCollector<String> {
+    override suspend fun emit(value: String) {
+        // One request per emitted string; only the mapper differs from KeyLookupCollector.
+        val result = client.postRequest(value, IdentityMapper)
+        upstream.emit(result.response)
+    }
+}

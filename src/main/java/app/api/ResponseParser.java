@@ -1,0 +1,60 @@
+package app.api;
+
+import com.fasterxml.jackson.databind.JsonNode;
+
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * kind 0 parses the sites document, 1 a "hello" command response, and any other kind one
+ * navigation group link entry.
+ */
+public final class ResponseParser implements u4.Function1 {
+    public final int kind;
+
+    public ResponseParser(int kind) {
+        this.kind = kind;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        switch (this.kind) {
+            case 0:
+                String str = (String) obj;
+                v4.Intrinsics.e(str, "it");
+                JsonNode root = u5.JsonUtils.parse(str);
+                JsonNode siteGroupsNode = root.get("sitegroups");
+                v4.Intrinsics.d(siteGroupsNode, "get(...)");
+                // Site groups are parsed first so that SiteMapper can match each site against
+                // them.
+                List list = (List) u5.JsonUtils.mapFields(siteGroupsNode, new ResponseMapper(2));
+                B4.Sequence sites = null;
+                JsonNode jsonNode = root.get("sites");
+                Iterator<Map.Entry<String, JsonNode>> itFields = jsonNode != null ? jsonNode.fields() : null;
+                if (itFields != null) {
+                    sites = B4.j_2.G(itFields);
+                }
+                // A missing "sites" object gives an empty site list rather than an error.
+                if (sites == null) {
+                    sites = B4.EmptySequence.INSTANCE;
+                }
+                return new SitesApiResponse(B4.g_2.H(new B4.TransformingSequence(sites, new SiteMapper(list, 0))), list);
+            case 1:
+                String str2 = (String) obj;
+                v4.Intrinsics.e(str2, "it");
+                JsonNode root2 = u5.JsonUtils.parse(str2);
+                int code = CommandException.code;
+                // The command is checked before "response" is read.
+                CommandException.CommandValidator.requireCommand(root2, "hello");
+                JsonNode jsonNode2 = root2.get("response");
+                v4.Intrinsics.d(jsonNode2, "get(...)");
+                return ApiPayload.Parser.parse(jsonNode2);
+            default:
+                Map.Entry entry = (Map.Entry) obj;
+                v4.Intrinsics.e(entry, "it");
+                // Keeps the entry key as it is and parses only the value.
+                return new h4.Pair(entry.getKey(), B5.NavigationGroupLink.fromJson((JsonNode) entry.getValue()));
+        }
+    }
+}

@@ -1,0 +1,55 @@
+package app.api;
+
+import com.fasterxml.jackson.databind.JsonNode;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * kind decides what $siteGroups holds. With 0 it is a List of K5.SiteGroup; with any other kind it
+ * is a Function1 applied to each map entry.
+ */
+public final class SiteMapper implements u4.Function1 {
+    public final Object $siteGroups;
+    public final int kind;
+
+    public SiteMapper(Object captured, int kind) {
+        this.kind = kind;
+        this.$siteGroups = captured;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        switch (this.kind) {
+            // Builds a Site from a (site id, JSON) entry. If sitegroup is missing or matches no
+            // group, siteGroup is null.
+            case 0:
+                List siteGroups = (List) this.$siteGroups;
+                Map.Entry entry = (Map.Entry) obj;
+                v4.Intrinsics.checkNotNull(entry);
+                String str = (String) entry.getKey();
+                JsonNode jsonNode = (JsonNode) entry.getValue();
+                v4.Intrinsics.checkNotNull(jsonNode);
+                String siteGroupName = u5.JsonUtils.getString("sitegroup", jsonNode);
+                Object match = null;
+                String trimmedGroupName = siteGroupName != null ? C4.q_2.T(siteGroupName).toString() : null;
+                // Pick the first site group whose id equals the site's trimmed group name
+                for (Object candidate : siteGroups) {
+                    if (v4.Intrinsics.areEqual(((K5.SiteGroup) candidate).id, trimmedGroupName)) {
+                        match = candidate;
+                        break;
+                    }
+                }
+                K5.SiteGroup siteGroup = (K5.SiteGroup) match;
+                // A null key fails here, only after the group lookup has run.
+                v4.Intrinsics.checkNotNull(str);
+                return new K5.Site(str, u5.JsonUtils.getString("title", jsonNode), siteGroup, u5.JsonUtils.getString("rootURL", jsonNode), u5.JsonUtils.getString("homeURL", jsonNode));
+            default:
+                u4.Function1 function = (u4.Function1) this.$siteGroups;
+                Map.Entry fieldEntry = (Map.Entry) obj;
+                v4.Intrinsics.checkNotNull(fieldEntry);
+                // Null entries are rejected before the wrapped function sees them.
+                return function.invoke(fieldEntry);
+        }
+    }
+}

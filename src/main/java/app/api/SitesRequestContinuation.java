@@ -1,0 +1,24 @@
+package app.api;
+
+/**
+ * Continuation for doSitesRequest; result and label carry its state between suspensions.
+ */
+@n4.DebugMetadata(c = "welbemex.kurogo.api.updated.ApiRequests", f = "ApiRequests.kt", l = {93}, m = "doSitesRequest")
+public final class SitesRequestContinuation extends n4.ContinuationImpl {
+    public final ApiRequests api;
+    public Object result;
+    public int label;
+
+    public SitesRequestContinuation(ApiRequests api, n4.ContinuationImpl completion) {
+        super(completion);
+        this.api = api;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // Sets the sign bit of label, then re-enters with null for both arguments.
+        this.label |= Integer.MIN_VALUE;
+        return this.api.doSitesRequest(null, null, this);
+    }
+}

@@ -1,0 +1,51 @@
+package app.api;
+
+import com.fasterxml.jackson.databind.JsonNode;
+
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+import app.util.JsonUtil;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Parses the JSON of a "sites" command into a {@link SitesApiResponse}.
+ */
+public final class SitesResponseParser implements Function1 {
+    public static final SitesResponseParser instance = new SitesResponseParser();
+
+    @Override
+    public final Object invoke(final Object obj) {
+        // The input must be a non-null JSON string.
+        String s = (String)obj;
+        Intrinsics.checkNotNullParameter(s, "it");
+        JsonNode root = JsonUtil.parse(s);
+        int stable = CommandException.stable;
+        // The root is checked against the "sites" command before any response field is read.
+        CommandException.CommandValidator.requireCommand(root, "sites");
+        JsonNode response = root.get("response");
+        // Both "response" and "sitegroups" are required; a missing one fails here.
+        Intrinsics.checkNotNullExpressionValue(response, "get(...)");
+        JsonNode sitegroups = response.get("sitegroups");
+        Intrinsics.checkNotNullExpressionValue(sitegroups, "get(...)");
+        // Groups are parsed first because SiteMapper is given them when mapping each site.
+        List siteGroups = JsonUtil.mapElements(sitegroups, new ResponseMapper(2));
+        JsonNode sitesNode = response.get("sites");
+        Iterator<Map.Entry<String, JsonNode>> it;
+        B4.f_2 entries;
+        if (sitesNode != null && (it = sitesNode.fields()) != null) {
+            entries = B4.j_2.G(it);
+        } else {
+            entries = null;
+        }
+
+        // A missing "sites" node uses B4.d_2.a in place of the field entries.
+        B4.f_2 sites = entries == null ? B4.d_2.a : entries;
+        SiteMapper siteMapper = new SiteMapper(siteGroups, 0);
+        List siteList = B4.g_2.H(new B4.l_2<>(sites, siteMapper));
+
+        return new SitesApiResponse(siteList, siteGroups);
+    }
+}

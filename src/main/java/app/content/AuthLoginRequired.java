@@ -1,0 +1,38 @@
+package app.content;
+
+/**
+ * Carries the hello value. hashCode calls it directly, so it is expected non-null.
+ */
+public final class AuthLoginRequired extends AuthResult {
+  public final P4.Hello hello;
+
+  public AuthLoginRequired(P4.Hello hello) {
+    this.hello = hello;
+  }
+
+  @Override
+  public final boolean equals(Object o) {
+    if (this == o) {
+      return true;
+    }
+    if (!(o instanceof AuthLoginRequired)) {
+      return false;
+    }
+    AuthLoginRequired other = (AuthLoginRequired) o;
+    if (!v4.k_2.a(this.hello, other.hello)) {
+      return false;
+    }
+    return true;
+  }
+
+  @Override
+  public final int hashCode() {
+    return this.hello.hashCode();
+  }
+
+  @Override
+  public final String toString() {
+    // The printed label differs from the class name.
+    return "AuthSuccessLoginRequired(hello=" + this.hello + ")";
+  }
+}

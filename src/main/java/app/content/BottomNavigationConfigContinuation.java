@@ -1,0 +1,26 @@
+package app.content;
+
+@n4.e_2(
+    c = "welbemex.kurogo.content.Modo4ContentInitializer",
+    f = "Modo4ContentInitializer.kt",
+    l = {365, 369},
+    m = "configureBottomNavigation")
+public final class BottomNavigationConfigContinuation extends n4.c_2 {
+  public Object result;
+  public int label;
+  public final Modo4ContentInitializer initializer;
+
+  public BottomNavigationConfigContinuation(Modo4ContentInitializer initializer, n4.c_2 completion) {
+    this.initializer = initializer;
+    super(completion);
+  }
+
+  // Stores the resumed value and sets the sign bit of label before re-entering
+  // configureBottomNavigation with this object and a null first argument.
+  @Override
+  public final Object invokeSuspend(Object b) {
+    this.result = b;
+    this.label |= Integer.MIN_VALUE;
+    return this.initializer.configureBottomNavigation(null, this);
+  }
+}

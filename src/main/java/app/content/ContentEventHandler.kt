@@ -1,0 +1,207 @@
+package app.content
+
+import app.api.ApiSequencer
+import app.api.EmptyContent
+import app.api.SiteResponse
+import app.api.SiteStateFlow
+import app.api.TabbedContent
+import app.navigation.BottomNavigationViewModel
+import app.navigation.ContentTabBottomNavigationViewModel
+import app.navigation.ContentTabItem
+import app.navigation.TabBadge
+import app.pipeline.PipelineEntry
+import app.pipeline.PipelineEventCollector
+import modal.ModalContentPresenter
+import app.screen.NavigationMenuViewModel
+import app.screen.OverlayType
+import app.screen.ScreenOverlay
+import app.ui.binding.ScreenViewModel
+import app.ui.binding.TabbedContentViewModel
+import app.site.SiteRequestRepository
+import app.theme.SiteTheme
+import app.url.ContentUrlParser
+import app.usermenu.UserMenuComponent
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import java.util.concurrent.atomic.AtomicBoolean
+
+class ContentEventHandler(
+    private val coroutineScope: CoroutineScope,
+    private val apiSequencer: ApiSequencer,
+    private val multi: ContentPipelineNavigator,
+    private val multi2: SecondaryMulti,
+    private val eventFactory: EventFactory,
+    private val modalContentPresenter: ModalContentPresenter,
+    private val loginContentPresenter: ModalContentPresenter,
+    private val siteRequestRepository: SiteRequestRepository,
+    private val siteTheme: Flow<SiteTheme>,
+    private val userMenuPresenter: UserMenuComponent,
+    private val screenViewModel: ScreenViewModel,
+    private val tabbedContentViewModel: TabbedContentViewModel,
+    private val bottomNavigationViewModel: BottomNavigationViewModel,
+    private val contentTabBottomNavigationViewModel: ContentTabBottomNavigationViewModel,
+    private val navigationMenuViewModel: NavigationMenuViewModel,
+    private val messagingSource: Flow<TabBadge>
+) {
+    private val pipelineBusy = AtomicBoolean(false)
+
+    private val pipelineFlow = combine(
+        SiteStateFlow(apiSequencer.siteState, 2),
+        messagingSource,
+        SiteBadgeCombiner()
+    )
+
+    private val loadingState = MutableStateFlow(false)
+    private val loadingFlow: StateFlow<Boolean> = loadingState.asStateFlow()
+
+    /**
+     * Every event first cancels and drops any running login presenter job, before the event itself
+     * is handled.
+     */
+    suspend fun handleEvent(event: ContentEvent) {
+        if (loginContentPresenter.job != null) {
+            loginContentPresenter.job?.cancel()
+            loginContentPresenter.job = null
+        }
+
+        // Every event except the splash sets shouldWait on the bottom navigation items. The lock
+        // keeps concurrent handlers from interleaving writes to the items.
+        val shouldWait = event !is SplashEvent
+        synchronized(bottomNavigationViewModel) {
+            bottomNavigationViewModel.items.value?.forEach { item ->
+                item.shouldWait = shouldWait
+            }
+        }
+
+        when (event) {
+            SplashEvent -> {
+                screenViewModel.overlay.value = ScreenOverlay(OverlayType.Splash)
+            }
+            is OpenUrlEvent -> {
+                event.url?.let { openUrl(it) }
+            }
+            is LoadRequestEvent -> {
+                // The reset is launched on multi.scope and not awaited, so this method goes on to
+                // load the request without waiting for it.
+                multi.scope.launch(block = ResetContentCoroutine(multi))
+                event.request?.let { multi.loadContentRequest(it) }
+                clearSelection()
+            }
+            is SiteResponseEvent -> {
+                parseResponse(event.response)
+                clearSelection()
+            }
+            RefreshAllEvent -> {
+                multi.scope.launch(block = RefreshAllCoroutine(multi))
+                clearSelection()
+            }
+            is ReloadActiveEvent -> {
+                // With no active content, nothing is reloaded, but the overlay is still cleared.
+                val active = multi.pipelineState.value.activeContent()
+                if (active != null) {
+                    active.controller.reload()
+                }
+                clearSelection()
+            }
+        }
+    }
+
+    private suspend fun sendRequests(tabs: List<TabDefinition>) {
+        // Only the messaging tab shows a live badge
+        val tabItems = tabs.map { tab ->
+            if (tab.id == "messaging") {
+                ContentTabItem(tab, messagingSource)
+            } else {
+                ContentTabItem(tab, flowOf(TabBadge.None))
+            }
+        }
+
+        // Tab items are applied on the main dispatcher, and loadingState turns true only after
+        // that returns.
+        withContext(Dispatchers.Main, ApplyTabItemsCoroutine(this, tabItems))
+
+        loadingState.emit(true)
+    }
+
+    private suspend fun parseResponse(response: SiteResponse) {
+        // In a tabbed layout, a tab missing its id, title or icon, or whose url does not parse, is
+        // dropped. An empty layout becomes one tab from the response url, or no tabs if that url
+        // does not parse.
+        val tabs = when (val layout = response.layout) {
+            is TabbedContent -> layout.tabs.mapNotNull { tab ->
+                val url = ContentUrlParser.parse(tab.url)
+                val id = tab.id
+                val title = tab.title
+                val icon = tab.icon
+                if (id != null && title != null && url != null && icon != null) {
+                    TabDefinition(id, title, url, icon)
+                } else {
+                    null
+                }
+            }
+            is EmptyContent -> ContentUrlParser.parse(response.url)
+                ?.let { listOf(TabDefinition("", "", it, "")) }
+                ?: emptyList()
+        }
+
+        addRequests(tabs)
+    }
+
+    private suspend fun addRequests(tabs: List<TabDefinition>) {
+        val tabRequests = tabs.map { tab ->
+            TabRequest(tab.id, tab.url)
+        }
+
+        // At most five tabs get a pipeline of their own
+        val entries = tabRequests.take(5).map { tabRequest ->
+            val factory = multi.pipelineFactory
+            val url = tabRequest.url
+            // Each pipeline is built from the tab id, and its input from the binding source and
+            // the url. Non-null pipeline events are collected into the factory's event sink for as
+            // long as factory.scope runs.
+            val pipeline = factory.pipelineProvider(false, tabRequest.tabId)
+            val binding = factory.bindingProvider(pipeline)
+            val input = factory.createInput(binding.source, url)
+            pipeline.events.filterNotNull()
+                .onEach(PipelineEventCollector(factory, input, factory.eventSink))
+                .launchIn(factory.scope)
+            PipelineEntry(url, input, pipeline, binding.controller)
+        }
+
+        // The replacement runs on multi.scope without being awaited. sendRequests then gets every
+        // tab, including those past the fifth that got no pipeline: 7 tabs give 5 pipelines but 7
+        // tab items.
+        multi.scope.launch(block = ReplacePipelinesCoroutine(multi, entries))
+
+        sendRequests(tabs)
+    }
+
+    private suspend fun openUrl(url: String) {
+        val contentUrl = ContentUrlParser.parse(url)
+        val tabs = if (contentUrl != null) {
+            listOf(TabDefinition("", "", contentUrl, ""))
+        } else {
+            null
+        }
+        // An unparseable url still goes through addRequests with an empty list, so the pipelines
+        // are replaced and loadingState is set.
+        addRequests(tabs ?: emptyList())
+        clearSelection()
+    }
+
+    private fun clearSelection() {
+        // Setting the overlay to null also removes the splash overlay set for SplashEvent.
+        screenViewModel.overlay.value = null
+    }
+}

@@ -1,0 +1,48 @@
+package app.content;
+
+import app.session.UserSession;
+import app.resolver.UrlResolver;
+import app.ui.binding.NavigationViewModel;
+import app.ui.content.ContentPresenter;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.BuildersKt;
+
+/**
+ * Deferred action that launches the web request coroutine in the runner's scope. Each invoke
+ * starts a separate coroutine with the same inputs.
+ */
+public final class ContentInitializeAction implements Function0<Unit> {
+    public final ContentRequestRunner controller;
+    public final Function1<? super ContentEventHandler, Unit> onComplete;
+    public final Function2<? super Throwable, ? super Continuation<? super Unit>, ? extends Object> onError;
+    public final Function0<Unit> onRetry;
+    public final ContentPresenter presenter;
+    public final UrlResolver resolver;
+    public final ContentRequest request;
+    public final UserSession session;
+    public final NavigationViewModel store;
+
+    public ContentInitializeAction(ContentRequestRunner contentRequestRunner, NavigationViewModel navigationViewModel, ContentPresenter contentPresenter, UserSession userSession, UrlResolver urlResolver, ContentRequest contentRequest, Function1<? super ContentEventHandler, Unit> function1, Function2<? super Throwable, ? super Continuation<? super Unit>, ? extends Object> function2, Function0<Unit> function0) {
+        this.controller = contentRequestRunner;
+        this.store = navigationViewModel;
+        this.presenter = contentPresenter;
+        this.session = userSession;
+        this.resolver = urlResolver;
+        this.request = contentRequest;
+        this.onComplete = function1;
+        this.onError = function2;
+        this.onRetry = function0;
+    }
+
+    @Override
+    public final Unit invoke() {
+        // Returns immediately. The outcome reaches callers only through the onComplete, onError
+        // and onRetry callbacks handed to the coroutine.
+        BuildersKt.launch$default(this.controller.scope, null, null, new WebRequestCoroutine(this.store, this.controller, this.presenter, this.session, this.resolver, this.request, this.onComplete, this.onError, this.onRetry, null), 3, null);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,29 @@
+package app.content;
+
+import P4.MessagingConfig;
+
+@n4.e_2(
+    c = "welbemex.kurogo.content.AppLinkHandler",
+    f = "AppLinkHandler.kt",
+    l = {84, 89, 93},
+    m = "getMessagingTabIndex")
+public final class MessagingTabIndexContinuation extends n4.c_2 {
+  public MessagingConfig pipeline;
+  public Object result;
+  public int state;
+  public final AppLinkHandler handler;
+
+  public MessagingTabIndexContinuation(AppLinkHandler handler, n4.c_2 completion) {
+    this.handler = handler;
+    super(completion);
+  }
+
+  // Stores the resumed value and sets the sign bit of state before re-entering
+  // getMessagingTabIndex with this same object.
+  @Override
+  public final Object invokeSuspend(Object c) {
+    this.result = c;
+    this.state |= 0x80000000;
+    return this.handler.getMessagingTabIndex(this);
+  }
+}

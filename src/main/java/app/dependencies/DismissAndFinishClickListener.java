@@ -1,0 +1,18 @@
+package app.dependencies;
+
+import android.content.DialogInterface;
+
+public final class DismissAndFinishClickListener implements DialogInterface.OnClickListener {
+    public final h.g_2 activity;
+
+    public DismissAndFinishClickListener(h.g_2 activity) {
+        this.activity = activity;
+    }
+
+    @Override // android.content.DialogInterface.OnClickListener
+    public final void onClick(DialogInterface dialog, int which) {
+        // Dismiss first so the dialog is not left attached to an activity that is finishing.
+        dialog.dismiss();
+        this.activity.finish();
+    }
+}

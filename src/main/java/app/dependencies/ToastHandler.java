@@ -1,0 +1,56 @@
+package app.dependencies;
+
+import X4.ContentPipelineNavigator;
+import X4.ContentRequest;
+
+/** Handles one of several callbacks, chosen by {@code caseIndex}. */
+public final class ToastHandler implements u4.UnaryCallback {
+    /**
+     * owner is AppDependencies for caseIndex 0 and 1, and a ModalScreen otherwise.
+     */
+    public final int caseIndex;
+    public final Object owner;
+
+    public ToastHandler(Object owner, int caseIndex) {
+        this.caseIndex = caseIndex;
+        this.owner = owner;
+    }
+
+    @Override
+    public final Object invoke(Object p0) {
+        AppDependencies container;
+        modal.ModalScreen screen;
+        switch (this.caseIndex) {
+            case 0:
+                container = (AppDependencies) this.owner;
+                v4.Checks.checkNotNullParameter((c5.StackEvents.Message) p0, "it");
+                X4.ToastHelper.show((c5.StackEvents.Message) p0, new AppDependencies$L(1, container, AppDependencies.class, "showToast", "showToast(I)V", 0));
+                return h4.UnitValue.INSTANCE;
+            case 1:
+                // Opens the link's target in the content navigator when it resolves to a page.
+                container = (AppDependencies) this.owner;
+                w5.LinkEvent event = (w5.LinkEvent) p0;
+                String h = event.url();
+                // A null URL, a failed parse or a null path each ends without navigating.
+                if (h != null) {
+                    w5.ParsedUrl url = w5.UrlParser.parse(h);
+                    ContentRequest request = null;
+                    if (url != null) {
+                        String h2 = url.toPath();
+                        if (h2 != null) {
+                            O4.PageSpec spec = new O4.PageSpec(h2, null, null, 30);
+                            request = new ContentRequest(url, spec, null, null, null, 124);
+                        }
+                    }
+                    if (request != null) {
+                        ContentPipelineNavigator.navigate(container.contentNavigator(), request);
+                    }
+                }
+                return h4.UnitValue.INSTANCE;
+            default:
+                screen = (modal.ModalScreen) this.owner;
+                // Returns a Boolean telling whether the given entry is the screen's current entry.
+                return v4.Checks.areEqual((c5.StackEntry) p0, screen.currentEntry());
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package app.dependencies;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+/**
+ * Dialog button that opens the system wireless settings screen. Unlike the dismiss-and-finish
+ * button, it leaves the activity running.
+ */
+public final class WirelessSettingsClickListener implements DialogInterface.OnClickListener {
+    public final h.g_2 activity;
+
+    public WirelessSettingsClickListener(h.g_2 activity) {
+        this.activity = activity;
+    }
+
+    @Override // android.content.DialogInterface.OnClickListener
+    public final void onClick(DialogInterface dialog, int which) {
+        this.activity.startActivity(new Intent("android.settings.WIRELESS_SETTINGS"));
+    }
+}

@@ -1,0 +1,29 @@
+package app.location;
+
+import continuation.ContinuationHandle;
+
+import functions.TriFunction;
+
+import provider.PlatformLocationProvider;
+
+import runtime.FunctionRef;
+
+import android.location.LocationManager;
+
+/**
+ * Function reference bound to a provider. The arguments must be a LocationManager, a provider name
+ * and a continuation, in that order, or the casts throw.
+ */
+public final class GetLocationFunction extends FunctionRef implements TriFunction {
+
+	public GetLocationFunction(int arity, Object call, Class<?> clazz, String name, String signature, int mask) {
+		super(arity, call, clazz, name, signature, mask);
+	}
+
+	@Override
+	public final Object invoke(Object obj1, Object obj2, Object obj3) {
+		// Forwards to the bound provider's suspending location request
+		return ((PlatformLocationProvider) this.receiver).getLocation((LocationManager) obj1, (String) obj2, (ContinuationHandle) obj3);
+	}
+
+}

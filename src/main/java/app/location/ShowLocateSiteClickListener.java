@@ -1,0 +1,59 @@
+package app.location;
+
+import api.ApiError;
+import api.LocateSiteEvent;
+
+import content.SiteDestination;
+
+import app.dependencies.CallbackHandler;
+
+import links.Link;
+import links.LinkParser;
+
+import text.StringChecks;
+
+import web.PageRequest;
+
+import android.content.DialogInterface;
+
+public final class ShowLocateSiteClickListener implements DialogInterface.OnClickListener {
+
+	public final LocateSiteController owner;
+	public final String siteUrl;
+
+	public ShowLocateSiteClickListener(LocateSiteController owner, String siteUrl) {
+		this.owner = owner;
+		this.siteUrl = siteUrl;
+	}
+
+	/**
+	 * An unparseable URL does nothing. Internal links open as a site destination. External links
+	 * are dispatched by path, and any other path is ignored.
+	 */
+	@Override
+	public final void onClick(DialogInterface dialog, int btn) {
+		CallbackHandler onResult = this.owner.onResult;
+
+		Link provider = LinkParser.parse(this.siteUrl);
+
+		if (provider != null) {
+			if (provider.isInternal()) {
+				this.owner.onDisabled.invoke(new SiteDestination(provider, new PageRequest(this.siteUrl, null, null, 30), null, null, null, 124));
+			} else {
+				String path = provider.getPath();
+				// hello.json is checked first, so a path containing both names yields ApiError.
+				if (path != null && StringChecks.contains(path, "/portal/hello.json")) {
+					// The payload is null here. The result listener passes the link parameter
+					// instead.
+					onResult.invoke(new ApiError(null));
+				} else {
+					String nextPath = provider.getPath();
+					if (nextPath != null && StringChecks.contains(nextPath, "/portal/locatesite.json")) {
+						onResult.invoke(new LocateSiteEvent(null));
+					}
+				}
+			}
+		}
+	}
+
+}

@@ -1,0 +1,54 @@
+package app.renvitro
+
+import android.content.Context
+import app.api.SiteRequestRepository
+import app.content.ContentDownloadStarter
+import app.content.ContentRequest
+import app.dependencies.BooleanContentFlow
+import app.dependencies.IntegerContentFlow
+import app.dependencies.SessionDependencies
+import app.dependencies.StringContentFlow
+import app.login.LoginParamsHandler
+import app.provider.ActivityLifecycleMonitor
+import app.session.LoginSession
+import app.api.SitesApiResponse
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.StateFlow
+
+/**
+ * Creates [LoginSession]s once an activity is available.
+ */
+class LoginSessionLoader(
+    private val coroutineScope: CoroutineScope,
+    private val context: Context,
+    private val loginParamsHandler: LoginParamsHandler,
+    private val siteRequestRepository: SiteRequestRepository,
+    private val sitesApiResponse: StateFlow<SitesApiResponse?>,
+    private val activityLifecycleMonitor: ActivityLifecycleMonitor,
+    private val contentDownloader: ContentDownloadStarter,
+    private val dependencies: SessionDependencies,
+    private val requestHandler:  (ContentRequest) -> Unit,
+    private val brightnessSetting: IntegerContentFlow,
+    private val twoPaneLayoutSetting: BooleanContentFlow,
+    private val toolbarColorSetting: StringContentFlow
+) {
+    /**
+     * Suspends until activityLifecycleMonitor supplies an activity, so each LoginSession is built
+     * with that activity and the shared coroutineScope. Either callback may be null, and each
+     * receives a nullable string.
+     */
+    suspend fun loadSession(
+        loginUrl: String,
+        onSuccess: ((String?) -> Unit)?,
+        onFailure: ((String?) -> Unit)?
+    ): LoginSession {
+        val activity = activityLifecycleMonitor.awaitActivity()
+        return LoginSession(
+            activity,
+            coroutineScope,
+            loginUrl,
+            onSuccess,
+            onFailure
+        )
+    }
+}

@@ -1,0 +1,51 @@
+package app.ui.binding;
+
+import android.webkit.WebView;
+
+import app.content.HtmlContent;
+import app.content.HtmlPage;
+import app.databinding.WebContentBinding;
+import app.event.Event;
+
+@n4.e_2(c = "welbemex.kurogo.content.viewmodel.WebViewViewModelBinder$bind$7", f = "WebViewViewModelBinder.kt", l = {}, m = "invokeSuspend")
+public final class HtmlLoadBinder extends n4.g_2 implements u4.p_2 {
+    public Object value;
+    public final WebContentBinding binding;
+
+    public HtmlLoadBinder(WebContentBinding binding, l4.e_2 continuation) {
+        super(2, continuation);
+        this.binding = binding;
+    }
+
+    @Override
+    public final l4.e_2 create(Object value, l4.e_2 completion) {
+        HtmlLoadBinder binder = new HtmlLoadBinder(binding, completion);
+        binder.value = value;
+        return binder;
+    }
+
+    @Override
+    public final Object f(Object state, Object continuation) {
+        return ((HtmlLoadBinder) create((Event) state, (l4.e_2) continuation)).invokeSuspend(h4.l_2.a);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        h4.h_2.b(result);
+        Event state = (Event) value;
+        WebContentBinding contentBinding = binding;
+        WebView webView = contentBinding.webView;
+        v4.k_2.d(webView, "webView");
+        if (state != null) {
+            HtmlPage html = (HtmlPage) state.getContentIfNotHandled();
+            if (html != null) {
+                HtmlContent content = html.content;
+                if (content != null) {
+                    String baseURL = content.baseUrl;
+                    webView.loadDataWithBaseURL(baseURL, content.data, content.mimeType, content.encoding, baseURL);
+                }
+            }
+        }
+        return h4.l_2.a;
+    }
+}

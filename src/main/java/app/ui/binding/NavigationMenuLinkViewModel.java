@@ -1,0 +1,53 @@
+package app.ui.binding;
+
+import androidx.lifecycle.ViewModel;
+
+import app.api.MenuLink;
+import app.links.LinkParser;
+import app.links.UrlLink;
+import app.menu.LinkClickHandler;
+import app.menu.NavigationFunction;
+import app.theme.MenuTheme;
+
+/**
+ * Holds a menu link's display fields and theme. Title, subtitle and content description are copied
+ * at construction.
+ */
+public final class NavigationMenuLinkViewModel extends ViewModel {
+
+    public final MenuLink menuLink;
+    public final MenuTheme theme;
+    public final LinkClickHandler onClick;
+    public final h4.i_2 resolvedLink;
+    public final String contentDescription;
+    public final String title;
+    public final String subtitle;
+
+    public NavigationMenuLinkViewModel(MenuLink menuLink2, MenuTheme menuTheme, LinkClickHandler linkClickHandler) {
+        v4.k_2.e(menuLink2, "menuLink");
+        v4.k_2.e(menuTheme, "theme");
+        this.menuLink = menuLink2;
+        this.theme = menuTheme;
+        this.onClick = linkClickHandler;
+        this.resolvedLink = B4.h_2.v(new NavigationFunction(this, 2));
+        this.contentDescription = menuLink2.iconImageDescription;
+        this.title = menuLink2.title;
+        this.subtitle = menuLink2.subtitle;
+    }
+
+    /**
+     * Parses linkUrl on every call and caches nothing; the view binder calls it three times per
+     * bind. Returns null when linkUrl is missing or LinkParser.parse rejects it.
+     */
+    public final String resolveUrl() {
+        String linkUrl = this.menuLink.linkUrl;
+        if (linkUrl != null) {
+            UrlLink resolved = LinkParser.parse(linkUrl);
+            if (resolved != null) {
+                return resolved.getUrl();
+            }
+        }
+        return null;
+    }
+
+}

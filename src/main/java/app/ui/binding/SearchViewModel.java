@@ -1,0 +1,27 @@
+package app.ui.binding;
+
+import androidx.lifecycle.ViewModel;
+
+import app.api.MenuSearchInput;
+import app.theme.MenuTheme;
+
+public final class SearchViewModel extends ViewModel {
+
+    public final MenuSearchInput searchInput;
+    public final MenuTheme theme;
+    public final ApiSequencer.SearchCallback callback;
+    public final String query;
+
+    public SearchViewModel(MenuSearchInput menuSearchInput, MenuTheme menuTheme, ApiSequencer.SearchCallback searchCallback) {
+        v4.k_2.e(menuSearchInput, "searchInput");
+        v4.k_2.e(menuTheme, "theme");
+        this.searchInput = menuSearchInput;
+        this.theme = menuTheme;
+        this.callback = searchCallback;
+        String str = menuSearchInput.placeholder;
+        // A null placeholder becomes an empty query, so query is never null. callback is stored
+        // without any check.
+        this.query = str == null ? "" : str;
+    }
+
+}

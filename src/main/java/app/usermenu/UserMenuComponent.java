@@ -1,0 +1,47 @@
+package app.usermenu;
+
+import E4.D_2;
+import E4.g0_2;
+
+import app.dependencies.AppCallbacks;
+import app.dependencies.MenuState;
+import app.dependencies.SectionProvider;
+import app.dependencies.ServiceProvider;
+import app.resources.ResourceProvider;
+import app.ui.binding.MenuItemHandler;
+
+/**
+ * Holds the user menu's dependencies and the coroutine scope on which menu presentation is
+ * launched.
+ */
+public final class UserMenuComponent implements r6.a_2 {
+    public final D_2 coroutineScope;
+    public final ResourceProvider resourceProvider;
+    public final SectionProvider sectionProvider;
+    public final AppCallbacks.LinkClickCallback menuProvider;
+    public final ServiceProvider menuRepository;
+    public final MenuItemHandler menuBinder;
+    public final MenuState menuState;
+    // Lazily resolved repository
+    public final Object userMenuRepository;
+
+    public UserMenuComponent(g0_2 coroutineScope, ResourceProvider resourceProvider, SectionProvider sectionProvider,
+            AppCallbacks.LinkClickCallback menuProvider, ServiceProvider menuRepository, MenuItemHandler menuBinder,
+            MenuState menuState) {
+        this.coroutineScope = coroutineScope;
+        this.resourceProvider = resourceProvider;
+        this.sectionProvider = sectionProvider;
+        this.menuProvider = menuProvider;
+        this.menuRepository = menuRepository;
+        this.menuBinder = menuBinder;
+        this.menuState = menuState;
+        // The provider receives this instance so that the lookup can use the component's own scope
+        // when it has one.
+        this.userMenuRepository = B4.h_2.w(new UserMenuProviderFunction(this, 0));
+    }
+
+    @Override
+    public final q6.a_2 c() {
+        return r6.a_2.a_3.a();
+    }
+}

@@ -1,0 +1,422 @@
+package welbemex.kurogo.activity
+
+import B4.h_2
+
+import E4.c0_2
+
+import H4.M_2
+import H4.O_2
+import H4.U_2
+import H4.V_2
+import H4.l0_2
+
+import android.Manifest
+import android.app.ActivityManager
+import android.content.Context
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.os.Build
+import android.os.Bundle
+
+import api.CombinedFlow
+import api.ReloadFilterFlow
+import api.ResultErrorFlow
+import api.ResultMapFlow
+import api.StatusMapFlow
+import api.UpdateFilterFlow
+
+import c.H_2
+import c.I_2
+import c.p_2
+import c.q_2
+import c.r_2
+import c.s_2
+import c.t_2
+import c.u_2
+import c.v_2
+
+import content.ApiResultFlow
+import content.ApiStateCombiner
+import app.content.ConnectivityMessageViewModel
+import content.ContentObserverTask
+import content.ContentRefreshTask
+import content.ContentReloadTransform
+import content.ContentResultAction
+import content.ContentSessionAction
+import content.ContentStartTask
+import content.ContentStateTask
+import content.ContentUpdateAction
+import content.ContentUpdateFlow
+import content.NavigationAction
+import content.NavigationRequest
+import content.PipelineFlowBlock
+import content.PipelineStateAction
+import content.PipelineStateCombiner
+import content.ScreenStateCombiner
+import content.SessionEventAction
+import content.SessionMonitorLaunchTask
+import content.SessionRefreshAction
+import content.SessionStateAction
+import content.SessionStateCombiner
+import content.SessionUserAction
+import content.UrlRouteTask
+
+import databinding.ActivityModuleBinding
+
+import app.dependencies.EntryPointDependencies
+
+import h.g_2
+
+import h4.i_2
+
+import hosting.ActivityResult
+import hosting.ConnectivityMessageHandler
+import hosting.ConnectivityMessageProvider
+import hosting.NavigationProvider
+import hosting.ScreenEventCollector
+import hosting.ScreenStateCollector
+import app.provider.ServiceProvider
+import hosting.WindowInsetsHelper
+
+import i4.m_2
+
+import renvitro.RenviTroCreator
+
+import welbemex.kurogo.application.KurogoApplication
+import welbemex.kurogo.content.viewbinding.BinderFactory
+import welbemex.kurogo.content.viewbinding.ViewBinder
+import welbemex.kurogo.cookies.AppExitCookieCleanupService
+
+import navigation.TitleInfo
+
+import platform.NavigationStateFlow
+import platform.PermissionRequester
+import platform.PermissionResultCallback
+
+import screen.SplashState
+import app.ui.binding.SplashType
+
+import state.ContentStateHolder
+
+/**
+ * Hosts module screens. It wires the shared content pipeline once, binds the screen view model to
+ * its view binder, and routes launch and new intents through the url router.
+ */
+class ModuleActivity : g_2() {
+    val viewModel: i_2<*> = h_2.v(ServiceProvider(this, ZERO_VALUE))
+    val binderRegistry: Any = h_2.w { l0_2.f(this).a(v4.t_2.a(BinderFactory::class.java), null) }
+    val session: i_2<*> = h_2.v(ConnectivityMessageProvider(this, ZERO_VALUE))
+    val navigation: i_2<*> = h_2.v(NavigationProvider(this, ZERO_VALUE))
+
+    /**
+     * The value from viewModel must be EntryPointDependencies. Any other type fails here with a
+     * cast error.
+     */
+    fun dependencies(): EntryPointDependencies = viewModel.a() as EntryPointDependencies
+
+    /**
+     * Turns an intent into a RenviTro and routes it. The intent data is used only when the intent
+     * also has an action. If there is no action or data, or the data gives no url, the string
+     * extra "url" is tried. With neither, nothing is routed.
+     */
+    fun handleIntent(intent: Intent) {
+        // This check runs before the intent is read, so an uninitialised RenviTroCreator fails every
+        // launch, not only ones carrying a url.
+        if (RenviTroCreator.baseUrl == null || RenviTroCreator.context == null) {
+            throw Exception("RenviTroCreator.init() must be called before calling create()")
+        }
+        val action = intent.action
+        val uri = intent.data
+        var url = if (action != null && uri != null) {
+            val urlEntry = RenviTroCreator.create(uri.toString())
+            // External urls are routed unchanged. Only internal ones get the default parameters
+            // below.
+            if (urlEntry != null && !urlEntry.isExternal()) {
+                val parameters = urlEntry.parameters
+                // An existing _renvitro_type is kept. The "internal" type is set only when the
+                // parameter is absent.
+                if (parameters == null || !parameters.contains("_renvitro_type")) {
+                    urlEntry.setParameter("_renvitro_type", "internal")
+                }
+
+                val navigationParent: String? =
+                    urlEntry.queryParameters()["_renvitro_navigationparent"]?.let { m_2.w(it) }
+                // A missing, empty or "current" navigation parent is rewritten to "internal". Any
+                // other value is kept.
+                if (navigationParent.isNullOrEmpty() || navigationParent == "current") {
+                    urlEntry.setParameter("_renvitro_navigationparent", "internal")
+                }
+            }
+            urlEntry
+        } else {
+            null
+        }
+        if (url == null) {
+            url = intent.extras?.getString("url")?.let { RenviTroCreator.create(it) }
+        }
+
+        if (url != null) {
+            val router = dependencies().urlRouter()
+            // A url without a title gets an empty title rather than null.
+            val request = NavigationRequest(url, TitleInfo(url.title() ?: ""))
+            c0_2.a(router.scope, null, null, UrlRouteTask(router, url, request, null), 3)
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        val sdkInt = Build.VERSION.SDK_INT
+        // POST_NOTIFICATIONS is a runtime permission only from API 33, so older versions skip the
+        // request.
+        if (sdkInt >= Build.VERSION_CODES.TIRAMISU) {
+            if (E.a_2.a(
+                    this,
+                    Manifest.permission.POST_NOTIFICATIONS
+                ) != PackageManager.PERMISSION_GRANTED
+            ) {
+                PermissionRequester.request(
+                    this,
+                    Manifest.permission.POST_NOTIFICATIONS,
+                    PermissionResultCallback()
+                )
+            }
+        }
+
+        val contentHandler = dependencies().contentEventHandler()
+        val navigator = contentHandler.navigator
+        val contentScope = contentHandler.scope
+        val sequencer = contentHandler.apiSequencer
+        // The content pipeline is wired up only once per handler.
+        if (contentHandler.started.compareAndSet(false, true)) {
+            // compareAndSet lets only the first onCreate for this handler launch these collectors
+            // and tasks. Later onCreate calls, including recreations, go straight to view setup,
+            // so nothing is collected twice.
+            val monitor = contentHandler.sessionMonitor
+            val monitorScope = monitor.scope
+            c0_2.a(monitorScope, null, null, SessionMonitorLaunchTask(monitor, null), 3)
+            h_2.u(O_2(h_2.m(M_2(monitor.sessionStates, 2)), SessionStateAction(monitor, null)), monitorScope)
+            h_2.u(O_2(monitor.refreshes, SessionRefreshAction(monitor, null)), monitorScope)
+            h_2.u(
+                O_2(h_2.m(androidx.lifecycle.t_2.a(monitor.session.userState)), SessionUserAction(monitor, null)),
+                monitorScope
+            )
+            h_2.u(O_2(monitor.events, SessionEventAction(monitor, null)), monitorScope)
+
+            val updateSource = contentHandler.updateSource
+            val updates = updateSource.updates
+            val firstUpdate = ContentUpdateFlow(UpdateFilterFlow(updates, 1), 0)
+            val changedUpdates = H4.i_2(O_2(M_2(updates, 1), ContentUpdateAction(updateSource, null)), 1)
+            val reloads = h_2.x(changedUpdates, ContentReloadTransform(ReloadFilterFlow(updateSource.reloads, 2), 0))
+            h_2.u(
+                O_2(h_2.x(firstUpdate, U_2(2, reloads, updateSource)), ContentResultAction(contentHandler, null)),
+                contentScope
+            )
+            c0_2.a(contentScope, null, null, ContentStartTask(contentHandler, null), 3)
+
+            val results = sequencer.results
+            val resultStates = ResultMapFlow(results, 1)
+            val statusStates = StatusMapFlow(sequencer.statuses, 1)
+            val apiStates = V_2(statusStates, resultStates, ApiStateCombiner(3, null))
+            val screenStates = V_2(
+                androidx.lifecycle.t_2.a(contentHandler.connectivity.status),
+                apiStates,
+                ScreenStateCombiner(3, null)
+            )
+            // This holder takes page, login, screen and error states. The pipeline and session
+            // actions below write into it.
+            val stateHolder = ContentStateHolder(
+                H4.r_2(contentHandler.pageStates, 3),
+                androidx.lifecycle.t_2.a(contentHandler.authentication.loginState),
+                screenStates,
+                ResultErrorFlow(results, 1)
+            )
+            val pipelineFlow = h_2.g(PipelineFlowBlock(contentHandler, null))
+            val apiResults = ApiResultFlow(results)
+            val navigationStates = h_2.m(NavigationStateFlow(navigator.currentScreen, 1))
+            val pipelineStates = CombinedFlow(
+                arrayOf<H4.f_2<*>>(apiResults, navigationStates, pipelineFlow),
+                PipelineStateCombiner(4, null)
+            )
+            // Pipeline state is applied on the main dispatcher.
+            h_2.u(O_2(pipelineStates, PipelineStateAction(stateHolder, null)), E4.E_2.d(contentScope, J4.r_2.a))
+
+            val sessionStates = CombinedFlow(
+                arrayOf<H4.f_2<*>>(M_2(sequencer.pending, 0), sequencer.active, contentHandler.sessionState),
+                SessionStateCombiner(contentHandler, null)
+            )
+            h_2.u(O_2(sessionStates, ContentSessionAction(stateHolder, null)), contentScope)
+            c0_2.a(contentScope, null, null, ContentObserverTask(contentHandler, null), 3)
+            c0_2.a(contentScope, null, null, ContentRefreshTask(contentHandler, null), 3)
+            h_2.u(O_2(navigator.currentScreen, NavigationAction(contentHandler, null)), contentScope)
+            c0_2.a(contentScope, null, null, ContentStateTask(contentHandler, stateHolder, null), 3)
+        }
+
+        val screenViewModel = dependencies().screenViewModel()
+        // Binders are looked up by the exact runtime class of the screen view model. A subclass of
+        // a registered type, or an unregistered type, throws with both names in the message.
+        val binderFactory = (binderRegistry as i_2<*>).a() as BinderFactory
+        val viewModelClass = screenViewModel.javaClass
+        val createBinder = binderFactory.factories[viewModelClass] as u4.a_2<*>?
+            ?: throw Exception("Unhandled ViewModel type: $viewModelClass, actual ViewModel: $screenViewModel")
+        val binder = createBinder.b() as ViewBinder
+
+        // Edge-to-edge setup with transparent status bar and default navigation bar scrims.
+        val detectDarkMode = H_2.b
+        val statusBarStyle = I_2(0, 0, detectDarkMode)
+        val navigationBarStyle = I_2(p_2.a, p_2.b, detectDarkMode)
+        val decorView = window.decorView
+        // Both flags come from the same check on the same resources.
+        val statusBarIsDark = detectDarkMode.invoke(decorView.resources) as Boolean
+        val navigationBarIsDark = detectDarkMode.invoke(decorView.resources) as Boolean
+        // The edge-to-edge implementation is picked by API level: 30 and up, 29, 28, 26 to 27, and
+        // older.
+        val edgeToEdge: v_2 = if (sdkInt >= 30) {
+            u_2()
+        } else if (sdkInt >= 29) {
+            t_2()
+        } else if (sdkInt >= 28) {
+            s_2()
+        } else if (sdkInt >= 26) {
+            r_2()
+        } else {
+            q_2()
+        }
+        edgeToEdge.c(statusBarStyle, navigationBarStyle, window, decorView, statusBarIsDark, navigationBarIsDark)
+        edgeToEdge.f(window)
+
+        c0_2.a(J3.a_2.e(this), null, null, ScreenEventCollector(screenViewModel, this, null), 3)
+        c0_2.a(J3.a_2.e(this), null, null, ScreenStateCollector(screenViewModel, this, null), 3)
+        // WindowInsetsHelper is applied only from API 29.
+        if (sdkInt >= 29) {
+            WindowInsetsHelper.configure(window)
+        }
+
+        val binding = ActivityModuleBinding.inflate(layoutInflater)
+        binder.bind(J3.a_2.e(this), binding, screenViewModel)
+        setContentView(binding.root)
+
+        (session.a() as ConnectivityMessageViewModel).messages.e(
+            this,
+            ObserverAdapter(ConnectivityMessageHandler(this, ZERO_VALUE))
+        )
+
+        c0_2.a(J3.a_2.e(this), null, null, RootViewStateCollector(binding, this, null), 3)
+        val intent = getIntent()
+
+        // This runs last, after the views and collectors exist. It runs on every onCreate,
+        // including a recreation, with the launching intent.
+        handleIntent(intent)
+    }
+
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        // Intents delivered to a running instance are routed the same way as the launching one.
+        handleIntent(intent)
+    }
+
+    override fun onBackPressed() {
+        // The back handler is asked first. Default back handling runs only when it returns false.
+        if (!dependencies().backHandler().handleBack()) {
+            super.onBackPressed()
+        }
+    }
+
+    override fun onWindowFocusChanged(hasFocus: Boolean) {
+        super.onWindowFocusChanged(hasFocus)
+        // Every focus change writes the splash. On focus loss with obscuresOnFocusLoss set, it
+        // becomes a blank splash. Otherwise it becomes null, which clears any splash currently
+        // set.
+        dependencies().screenViewModel().splash.setValue(
+            if (!hasFocus && dependencies().obscuresOnFocusLoss()) SplashState(SplashType.Blank) else null
+        )
+    }
+
+    /**
+     * Starts AppExitCookieCleanupService on resume only when the manifest meta-data flag
+     * IsEnabledAggressiveSessionCookieClearance is true and the service is not already running.
+     */
+    override fun onResume() {
+        super.onResume()
+        val context: Context = KurogoApplication.context
+        var runningAppProcesses: List<ActivityManager.RunningAppProcessInfo>? = null
+        var metaBundle: Bundle? = null
+        try {
+            metaBundle = KurogoApplication.context.packageManager
+                .getApplicationInfo(context.packageName, PackageManager.GET_META_DATA).metaData
+        } catch (e: PackageManager.NameNotFoundException) {
+            // Without metadata the cleanup stays disabled.
+        }
+        val enableCookieCleanup: Boolean? =
+            if (metaBundle != null && metaBundle.containsKey("IsEnabledAggressiveSessionCookieClearance")) {
+                // The flag may be a string or a boolean. getString gives null for a boolean entry,
+                // so that case falls through to getBoolean.
+                val value = metaBundle.getString("IsEnabledAggressiveSessionCookieClearance")
+                if (value != null) {
+                    // Surrounding spaces and control characters are trimmed. "true" in any letter
+                    // case enables the cleanup; any other text disables it.
+                    value.trim { it <= ' ' }.toBoolean()
+                } else {
+                    metaBundle.getBoolean("IsEnabledAggressiveSessionCookieClearance")
+                }
+            } else {
+                null
+            }
+        // A missing flag (null) counts as disabled.
+        if (enableCookieCleanup == true) {
+            D6.a_2.a.a("Starting AppExitCookieCleanupService")
+            val activityManager = getSystemService(ActivityManager::class.java)
+            if (activityManager != null) {
+                runningAppProcesses = activityManager.runningAppProcesses
+            }
+            // If the activity manager or its process list is unavailable, nothing is started,
+            // although the start message was already logged.
+            if (runningAppProcesses != null) {
+                val mainAppProcess = m_2.r(runningAppProcesses)
+                // Importance values rise as a process matters less, so <= IMPORTANCE_FOREGROUND
+                // means foreground or above.
+                if (mainAppProcess != null &&
+                    mainAppProcess.importance <= ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND &&
+                    !AppExitCookieCleanupService.isRunning
+                ) {
+                    startService(
+                        Intent(
+                            this@ModuleActivity,
+                            AppExitCookieCleanupService::class.java
+                        )
+                    )
+                }
+            }
+            return
+        }
+        D6.a_2.a.a("Not starting AppExitCookieCleanupService")
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        // Results are forwarded to the shared activityResults stream with request code, result
+        // code and data unchanged.
+        dependencies().activityResults().i(
+            ActivityResult(
+                requestCode,
+                resultCode,
+                data,
+            )
+        )
+    }
+
+    override fun onRequestPermissionsResult(
+        requestCode: Int,
+        permissions: Array<String>,
+        grantResults: IntArray,
+    ) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+
+        // PermissionRequester matches the result to its pending request by requestCode.
+        PermissionRequester.onResult(grantResults, requestCode)
+    }
+
+    companion object {
+        private const val ZERO_VALUE = 0
+    }
+}
