@@ -21,10 +21,10 @@ public final class ApiResponse<T> {
             return false;
         }
         ApiResponse apiResponse = (ApiResponse) obj;
-        if (!v4.Intrinsics.areEqual(this.generalApiResponse, apiResponse.generalApiResponse)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.generalApiResponse, apiResponse.generalApiResponse)) {
             return false;
         }
-        return v4.Intrinsics.areEqual(this.endpointDataResponse, apiResponse.endpointDataResponse);
+        return kotlin.jvm.internal.Intrinsics.areEqual(this.endpointDataResponse, apiResponse.endpointDataResponse);
     }
 
     public final int hashCode() {

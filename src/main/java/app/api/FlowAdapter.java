@@ -4,11 +4,11 @@ package app.api;
  * Wraps upstream in a collector chosen by kind. kind also fixes the flow type that upstream is
  * cast to, so a mismatch throws ClassCastException.
  */
-public final class FlowAdapter implements H4.Flow {
+public final class FlowAdapter implements kotlinx.coroutines.flow.Flow {
     public final int kind;
-    public final H4.Flow upstream;
+    public final kotlinx.coroutines.flow.Flow upstream;
 
-    public FlowAdapter(H4.Flow upstream, int kind) {
+    public FlowAdapter(kotlinx.coroutines.flow.Flow upstream, int kind) {
         this.kind = kind;
         this.upstream = upstream;
     }
@@ -17,20 +17,20 @@ public final class FlowAdapter implements H4.Flow {
      * Cases 0 and default pass COROUTINE_SUSPENDED through and report any other result as Unit.
      */
     @Override
-    public final Object collect(H4.FlowCollector collector, l4.Continuation continuation) {
+    public final Object collect(kotlinx.coroutines.flow.FlowCollector collector, kotlin.coroutines.Continuation continuation) {
         int i = this.kind;
-        H4.Flow flow = this.upstream;
+        kotlinx.coroutines.flow.Flow flow = this.upstream;
         switch (i) {
             case 0:
-                Object result = ((H4.O_2) flow).collect(new ForwardingCollector(collector), continuation);
-                return result == m4.CoroutineSingletons.COROUTINE_SUSPENDED ? result : h4.Unit.INSTANCE;
+                Object result = ((kotlinx.coroutines.flow.Flow) flow).collect(new ForwardingCollector(collector), continuation);
+                return result == kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED ? result : kotlin.Unit.INSTANCE;
             // This branch always returns COROUTINE_SUSPENDED, whatever collect returned.
             case 1:
-                ((H4.b0_2) flow).collect(new ValueExtractCollector(collector), continuation);
-                return m4.CoroutineSingletons.COROUTINE_SUSPENDED;
+                ((kotlinx.coroutines.flow.StateFlow) flow).collect(new ValueExtractCollector(collector), continuation);
+                return kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
             default:
                 Object result2 = ((H4.M_2) flow).collect(new X4.DownstreamCollector(collector), continuation);
-                return result2 == m4.CoroutineSingletons.COROUTINE_SUSPENDED ? result2 : h4.Unit.INSTANCE;
+                return result2 == kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED ? result2 : kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -31,14 +31,14 @@ public final class MenuJsonSerializer implements u4.Function1 {
                     NavigationMenuApiResponse navigation = apiContent.navigation;
                     ObjectMapper objectMapper = new ObjectMapper();
                     ObjectNode objectNodeCreateObjectNode = objectMapper.createObjectNode();
-                    v4.Intrinsics.checkNotNull(objectNodeCreateObjectNode);
+                    kotlin.jvm.internal.Intrinsics.checkNotNull(objectNodeCreateObjectNode);
                     ApiRequestInfo apiRequestInfo = apiContent.user;
                     // "user" uses the same keys as "navigation" but has no search form or footer.
                     // ObjectNode keeps insertion order, so "user" comes before "navigation" in the
                     // output.
                     if (apiRequestInfo != null) {
                         ObjectNode objectNodePutObject = objectNodeCreateObjectNode.putObject("user");
-                        v4.Intrinsics.checkNotNull(objectNodePutObject);
+                        kotlin.jvm.internal.Intrinsics.checkNotNull(objectNodePutObject);
                         // Jackson writes a null String as JSON null, so absent values still appear
                         // as keys with null rather than being left out.
                         objectNodePutObject.put("title", apiRequestInfo.title);
@@ -58,7 +58,7 @@ public final class MenuJsonSerializer implements u4.Function1 {
                     }
                     if (navigation != null) {
                         ObjectNode objectNodePutObject2 = objectNodeCreateObjectNode.putObject("navigation");
-                        v4.Intrinsics.checkNotNull(objectNodePutObject2);
+                        kotlin.jvm.internal.Intrinsics.checkNotNull(objectNodePutObject2);
                         objectNodePutObject2.put("title", navigation.title);
                         // JSON keys differ from field names: iconUrl goes to "image", openLabel to
                         // "titleOpen", closeLabel to "titleClose".
@@ -76,25 +76,25 @@ public final class MenuJsonSerializer implements u4.Function1 {
                         // fields, which are always written.
                         if (menuSearchInput != null) {
                             ObjectNode objectNodeCreateObjectNode2 = new ObjectMapper().createObjectNode();
-                            v4.Intrinsics.e(objectNodeCreateObjectNode2, "$this$createObjectNode");
+                            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(objectNodeCreateObjectNode2, "$this$createObjectNode");
                             objectNodeCreateObjectNode2.put("actionURL", menuSearchInput.actionUrl);
                             objectNodeCreateObjectNode2.put("textInputName", menuSearchInput.name);
                             objectNodeCreateObjectNode2.put("textInputPlaceholder", menuSearchInput.placeholder);
-                            h4.Unit unit = h4.Unit.INSTANCE;
-                            v4.Intrinsics.d(objectNodeCreateObjectNode2, "also(...)");
+                            kotlin.Unit unit = kotlin.Unit.INSTANCE;
+                            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(objectNodeCreateObjectNode2, "also(...)");
                             objectNodePutObject2.set("siteSearchForm", objectNodeCreateObjectNode2);
                         }
                         MenuFooter menuFooter = navigation.menuFooter;
                         if (menuFooter != null) {
                             ObjectNode objectNodeCreateObjectNode3 = new ObjectMapper().createObjectNode();
-                            v4.Intrinsics.e(objectNodeCreateObjectNode3, "$this$createObjectNode");
+                            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(objectNodeCreateObjectNode3, "$this$createObjectNode");
                             objectNodeCreateObjectNode3.put("html", menuFooter.html);
                             objectNodeCreateObjectNode3.put("siteText", menuFooter.siteText);
                             // siteUrl is written under "siteTextURL".
                             objectNodeCreateObjectNode3.put("siteTextURL", menuFooter.siteUrl);
                             objectNodeCreateObjectNode3.put("height", menuFooter.height);
-                            h4.Unit unit2 = h4.Unit.INSTANCE;
-                            v4.Intrinsics.d(objectNodeCreateObjectNode3, "also(...)");
+                            kotlin.Unit unit2 = kotlin.Unit.INSTANCE;
+                            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(objectNodeCreateObjectNode3, "also(...)");
                             objectNodePutObject2.set("footer", objectNodeCreateObjectNode3);
                         }
                         objectNodePutObject2.put("titleOpen", navigation.openLabel);
@@ -102,7 +102,7 @@ public final class MenuJsonSerializer implements u4.Function1 {
                     }
                     // Serialized with the same mapper that created the root node.
                     String strWriteValueAsString = objectMapper.writeValueAsString(objectNodeCreateObjectNode);
-                    v4.Intrinsics.d(strWriteValueAsString, "writeValueAsString(...)");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(strWriteValueAsString, "writeValueAsString(...)");
                     return strWriteValueAsString;
                 default:
                     return ((ApiBody.Holder) obj).value;

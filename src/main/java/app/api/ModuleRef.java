@@ -21,10 +21,10 @@ public final class ModuleRef {
             return false;
         }
         ModuleRef moduleRef = (ModuleRef) obj;
-        if (!v4.Intrinsics.areEqual(this.moduleId, moduleRef.moduleId)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.moduleId, moduleRef.moduleId)) {
             return false;
         }
-        return v4.Intrinsics.areEqual(this.parentId, moduleRef.parentId);
+        return kotlin.jvm.internal.Intrinsics.areEqual(this.parentId, moduleRef.parentId);
     }
 
     /**

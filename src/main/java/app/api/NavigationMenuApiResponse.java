@@ -35,7 +35,7 @@ public final class NavigationMenuApiResponse {
         NavigationMenuApiResponse navigationMenuApiResponse = (NavigationMenuApiResponse) obj;
         // Compares all seven fields. Sections compare element by element, so equal sections in the
         // same order count as equal.
-        if (this.title.equals(navigationMenuApiResponse.title) && v4.Intrinsics.areEqual(this.iconUrl, navigationMenuApiResponse.iconUrl) && this.menuSections.equals(navigationMenuApiResponse.menuSections) && v4.Intrinsics.areEqual(this.searchInput, navigationMenuApiResponse.searchInput) && v4.Intrinsics.areEqual(this.menuFooter, navigationMenuApiResponse.menuFooter) && v4.Intrinsics.areEqual(this.openLabel, navigationMenuApiResponse.openLabel) && v4.Intrinsics.areEqual(this.closeLabel, navigationMenuApiResponse.closeLabel)) {
+        if (this.title.equals(navigationMenuApiResponse.title) && kotlin.jvm.internal.Intrinsics.areEqual(this.iconUrl, navigationMenuApiResponse.iconUrl) && this.menuSections.equals(navigationMenuApiResponse.menuSections) && kotlin.jvm.internal.Intrinsics.areEqual(this.searchInput, navigationMenuApiResponse.searchInput) && kotlin.jvm.internal.Intrinsics.areEqual(this.menuFooter, navigationMenuApiResponse.menuFooter) && kotlin.jvm.internal.Intrinsics.areEqual(this.openLabel, navigationMenuApiResponse.openLabel) && kotlin.jvm.internal.Intrinsics.areEqual(this.closeLabel, navigationMenuApiResponse.closeLabel)) {
             return true;
         }
         return false;

@@ -21,23 +21,23 @@ public final class ResponseMapper implements u4.Function1 {
         switch (this.kind) {
             case 0:
                 String str = (String) obj;
-                v4.Intrinsics.e(str, "it");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str, "it");
                 JsonNode root = u5.JsonUtils.parse(str);
                 // All seven fields come from the top level of the document; only token_expires is
                 // read as a long.
                 return new MessagingRegistrationResponse(u5.JsonUtils.getString("device_id", root), u5.JsonUtils.getString("pass_key", root), u5.JsonUtils.getString("messaging_url", root), u5.JsonUtils.getString("app_id", root), u5.JsonUtils.getString("target_type", root), u5.JsonUtils.getString("token", root), u5.JsonUtils.getLong("token_expires", root));
             case 1:
                 String str2 = (String) obj;
-                v4.Intrinsics.e(str2, "json");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str2, "json");
                 JsonNode root2 = u5.JsonUtils.parse(str2);
                 int code = CommandException.code;
                 CommandException.CommandValidator.requireCommand(root2, "hello");
                 JsonNode jsonNode = root2.get("response");
-                v4.Intrinsics.d(jsonNode, "get(...)");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(jsonNode, "get(...)");
                 return ApiPayload.Parser.parse(jsonNode);
             case 2:
                 Map.Entry entry = (Map.Entry) obj;
-                v4.Intrinsics.e(entry, "it");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(entry, "it");
                 String id = C4.q_2.T((String) entry.getKey()).toString();
                 JsonNode jsonNode2 = (JsonNode) entry.getValue();
                 String title = u5.JsonUtils.getString("title", jsonNode2);
@@ -53,10 +53,10 @@ public final class ResponseMapper implements u4.Function1 {
                         Double lat = u5.JsonUtils.getDouble("lat", jsonNode3);
                         // has() proves only that the key exists; if getDouble still yields null,
                         // this throws.
-                        v4.Intrinsics.checkNotNull(lat);
+                        kotlin.jvm.internal.Intrinsics.checkNotNull(lat);
                         double latValue = lat.doubleValue();
                         Double lon = u5.JsonUtils.getDouble("lon", jsonNode3);
-                        v4.Intrinsics.checkNotNull(lon);
+                        kotlin.jvm.internal.Intrinsics.checkNotNull(lon);
                         double lonValue = lon.doubleValue();
                         // altitude is read as a Float and passed through as it comes.
                         Float altitude = u5.JsonUtils.getFloat("altitude", jsonNode3);

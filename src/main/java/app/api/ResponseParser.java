@@ -22,10 +22,10 @@ public final class ResponseParser implements u4.Function1 {
         switch (this.kind) {
             case 0:
                 String str = (String) obj;
-                v4.Intrinsics.e(str, "it");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str, "it");
                 JsonNode root = u5.JsonUtils.parse(str);
                 JsonNode siteGroupsNode = root.get("sitegroups");
-                v4.Intrinsics.d(siteGroupsNode, "get(...)");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(siteGroupsNode, "get(...)");
                 // Site groups are parsed first so that SiteMapper can match each site against
                 // them.
                 List list = (List) u5.JsonUtils.mapFields(siteGroupsNode, new ResponseMapper(2));
@@ -42,17 +42,17 @@ public final class ResponseParser implements u4.Function1 {
                 return new SitesApiResponse(B4.g_2.H(new B4.TransformingSequence(sites, new SiteMapper(list, 0))), list);
             case 1:
                 String str2 = (String) obj;
-                v4.Intrinsics.e(str2, "it");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str2, "it");
                 JsonNode root2 = u5.JsonUtils.parse(str2);
                 int code = CommandException.code;
                 // The command is checked before "response" is read.
                 CommandException.CommandValidator.requireCommand(root2, "hello");
                 JsonNode jsonNode2 = root2.get("response");
-                v4.Intrinsics.d(jsonNode2, "get(...)");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(jsonNode2, "get(...)");
                 return ApiPayload.Parser.parse(jsonNode2);
             default:
                 Map.Entry entry = (Map.Entry) obj;
-                v4.Intrinsics.e(entry, "it");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(entry, "it");
                 // Keeps the entry key as it is and parses only the value.
                 return new h4.Pair(entry.getKey(), B5.NavigationGroupLink.fromJson((JsonNode) entry.getValue()));
         }

@@ -31,7 +31,7 @@ public final class SiteConfigApiResponse {
             return false;
         }
         SiteConfigApiResponse siteConfigApiResponse = (SiteConfigApiResponse) obj;
-        if (!v4.Intrinsics.areEqual(this.siteTheme, siteConfigApiResponse.siteTheme) || !v4.Intrinsics.areEqual(this.topNavBarImageUrl, siteConfigApiResponse.topNavBarImageUrl) || !v4.Intrinsics.areEqual(this.navigationGroupLinks, siteConfigApiResponse.navigationGroupLinks) || this.siteHomeHasTopNavBar != siteConfigApiResponse.siteHomeHasTopNavBar || this.showTestTargetIndicator != siteConfigApiResponse.showTestTargetIndicator) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.siteTheme, siteConfigApiResponse.siteTheme) || !kotlin.jvm.internal.Intrinsics.areEqual(this.topNavBarImageUrl, siteConfigApiResponse.topNavBarImageUrl) || !kotlin.jvm.internal.Intrinsics.areEqual(this.navigationGroupLinks, siteConfigApiResponse.navigationGroupLinks) || this.siteHomeHasTopNavBar != siteConfigApiResponse.siteHomeHasTopNavBar || this.showTestTargetIndicator != siteConfigApiResponse.showTestTargetIndicator) {
             return false;
         }
         return true;

@@ -26,28 +26,28 @@ public final class SiteMapper implements u4.Function1 {
             case 0:
                 List siteGroups = (List) this.$siteGroups;
                 Map.Entry entry = (Map.Entry) obj;
-                v4.Intrinsics.checkNotNull(entry);
+                kotlin.jvm.internal.Intrinsics.checkNotNull(entry);
                 String str = (String) entry.getKey();
                 JsonNode jsonNode = (JsonNode) entry.getValue();
-                v4.Intrinsics.checkNotNull(jsonNode);
+                kotlin.jvm.internal.Intrinsics.checkNotNull(jsonNode);
                 String siteGroupName = u5.JsonUtils.getString("sitegroup", jsonNode);
                 Object match = null;
                 String trimmedGroupName = siteGroupName != null ? C4.q_2.T(siteGroupName).toString() : null;
                 // Pick the first site group whose id equals the site's trimmed group name
                 for (Object candidate : siteGroups) {
-                    if (v4.Intrinsics.areEqual(((K5.SiteGroup) candidate).id, trimmedGroupName)) {
+                    if (kotlin.jvm.internal.Intrinsics.areEqual(((K5.SiteGroup) candidate).id, trimmedGroupName)) {
                         match = candidate;
                         break;
                     }
                 }
                 K5.SiteGroup siteGroup = (K5.SiteGroup) match;
                 // A null key fails here, only after the group lookup has run.
-                v4.Intrinsics.checkNotNull(str);
+                kotlin.jvm.internal.Intrinsics.checkNotNull(str);
                 return new K5.Site(str, u5.JsonUtils.getString("title", jsonNode), siteGroup, u5.JsonUtils.getString("rootURL", jsonNode), u5.JsonUtils.getString("homeURL", jsonNode));
             default:
                 u4.Function1 function = (u4.Function1) this.$siteGroups;
                 Map.Entry fieldEntry = (Map.Entry) obj;
-                v4.Intrinsics.checkNotNull(fieldEntry);
+                kotlin.jvm.internal.Intrinsics.checkNotNull(fieldEntry);
                 // Null entries are rejected before the wrapped function sees them.
                 return function.invoke(fieldEntry);
         }

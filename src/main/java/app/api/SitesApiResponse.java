@@ -22,7 +22,7 @@ public final class SitesApiResponse {
             return false;
         }
         SitesApiResponse sitesApiResponse = (SitesApiResponse) obj;
-        if (!v4.Intrinsics.areEqual(this.sites, sitesApiResponse.sites) || !v4.Intrinsics.areEqual(this.siteGroups, sitesApiResponse.siteGroups)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.sites, sitesApiResponse.sites) || !kotlin.jvm.internal.Intrinsics.areEqual(this.siteGroups, sitesApiResponse.siteGroups)) {
             return false;
         }
         return true;

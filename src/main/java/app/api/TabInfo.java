@@ -27,19 +27,19 @@ public final class TabInfo {
             return false;
         }
         TabInfo tabInfo = (TabInfo) obj;
-        if (!v4.Intrinsics.areEqual(this.id, tabInfo.id)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.id, tabInfo.id)) {
             return false;
         }
-        if (!v4.Intrinsics.areEqual(this.title, tabInfo.title)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.title, tabInfo.title)) {
             return false;
         }
-        if (!v4.Intrinsics.areEqual(this.rootUrl, tabInfo.rootUrl)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.rootUrl, tabInfo.rootUrl)) {
             return false;
         }
-        if (!v4.Intrinsics.areEqual(this.iconName, tabInfo.iconName)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.iconName, tabInfo.iconName)) {
             return false;
         }
-        if (!v4.Intrinsics.areEqual(this.navBarImage, tabInfo.navBarImage)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.navBarImage, tabInfo.navBarImage)) {
             return false;
         }
         return true;
