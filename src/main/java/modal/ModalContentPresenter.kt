@@ -28,7 +28,7 @@ class ModalContentPresenter(
     private val contentRequestPipelineCreator: PipelineCreator,
     private val contentRequestRunner: RequestRunner,
     val contentRequestViewModelLookup: ContentRequestViewModelLookup,
-    private val contentRequestHelper: v4.n_2,
+    private val contentRequestHelper: kotlin.reflect.KProperty0<Boolean>,
 ) {
 
     private var job: CompletableDeferred<ContentDialogFragment>? = null
@@ -63,13 +63,13 @@ class ModalContentPresenter(
         }
         // Locked on the fragment's companion so that only one fragment gets created and registered.
         synchronized(ContentDialogFragment.Companion) {
-            D6.a_2.a.f("ContentDialogFragment.show()")
+            timber.log.Timber.d("ContentDialogFragment.show()")
             // A fragment already in the activity is reused without registering new dependencies.
             val result = ContentDialogFragment.find(activity)
-                ?.also { D6.a_2.a.f("ContentDialogFragment.show(), got existing fragment $it") }
+                ?.also { timber.log.Timber.d("ContentDialogFragment.show(), got existing fragment $it") }
                 ?: ContentDialogFragment()
                 .also { newFragment ->
-                    D6.a_2.a.f("ContentDialogFragment.show() created new fragment $newFragment")
+                    timber.log.Timber.d("ContentDialogFragment.show() created new fragment $newFragment")
                     val dependencies = ModalDependencies(
                         siteConfig,
                         pipeline,
@@ -84,7 +84,7 @@ class ModalContentPresenter(
                     // the registry under it.
                     val id = UUID.randomUUID().toString()
                     modalDependenciesRegistry.map[id] = dependencies
-                    D6.a_2.a.a("Registered ID $id")
+                    timber.log.Timber.d("Registered ID $id")
                     newFragment.arguments = Bundle().apply {
                         putString("modalDependenciesRegistryId", id)
                     }
@@ -94,7 +94,7 @@ class ModalContentPresenter(
             if (!result.isAdded) {
                 activity.lifecycleScope.launchWhenResumed { result.show(activity) }
             } else {
-                D6.a_2.a.f("ContentDialogFragment.show() - fragment already attached")
+                timber.log.Timber.d("ContentDialogFragment.show() - fragment already attached")
                 onShown(result)
             }
         }
@@ -103,7 +103,7 @@ class ModalContentPresenter(
     }
 
     fun show(contentRequest: ContentRequest) {
-        D6.a_2.a.f("ModalContentPresenter.show(), original URL: ${contentRequest.origin().url()}")
+        timber.log.Timber.d("ModalContentPresenter.show(), original URL: ${contentRequest.origin().url()}")
         scope.launch {
             // make sure site config is retrieved
             siteConfig.filterNotNull().first()

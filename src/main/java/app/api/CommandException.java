@@ -19,8 +19,8 @@ public final class CommandException extends Exception {
         public static void requireCommand(JsonNode responseData, String... expectedCommands) {
             try {
                 String command = JsonUtil.getString("command", responseData);
-                if (!i4.g_2.n(command, expectedCommands)) {
-                    String expected = i4.g_2.q(expectedCommands);
+                if (!kotlin.collections.ArraysKt.contains(expectedCommands, command)) {
+                    String expected = kotlin.collections.ArraysKt.joinToString(expectedCommands, ", ", "", "", -1, "...", null);
                     throw new CommandException("Unexpected command in response: " + command + ", expected to be " + expected);
                 }
             } catch (Throwable thrown) {

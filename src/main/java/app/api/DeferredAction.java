@@ -9,7 +9,7 @@ import modal.PresenterCoroutine;
  * Deferred call whose target type depends on mode: 0 an ApiSequencer, 1 an Action, any other value
  * a ModalContentPresenter.
  */
-public final class DeferredAction implements u4.a_2 {
+public final class DeferredAction implements kotlin.jvm.functions.Function0 {
     public final int mode;
     public final Object target;
 
@@ -19,7 +19,7 @@ public final class DeferredAction implements u4.a_2 {
     }
 
     @Override
-    public final Object b() {
+    public final Object invoke() {
         switch (this.mode) {
             case 0:
                 return (HelloResponseCache) ((ApiSequencer) this.target).requestFactory.components.helloResponseCache.get();
@@ -31,7 +31,7 @@ public final class DeferredAction implements u4.a_2 {
                 // fragment is cleared before the coroutine is launched, so the coroutine starts
                 // with it already null.
                 modalContentPresenter.fragment = null;
-                E4.c0_2.a(modalContentPresenter.scope, null, null, new PresenterCoroutine(modalContentPresenter, null), 3);
+                kotlinx.coroutines.BuildersKt.launch(modalContentPresenter.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new PresenterCoroutine(modalContentPresenter, null));
                 return Unit.INSTANCE;
         }
     }

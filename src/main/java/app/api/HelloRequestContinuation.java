@@ -10,7 +10,7 @@ import kotlin.coroutines.jvm.internal.DebugMetadata;
 public final class HelloRequestContinuation extends ContinuationImpl {
     public Object persistedSessionToken;
     public Object targetUrl;
-    public E4.p_2 reachabilityProvider;
+    public Object reachabilityProvider;
 
     public Object requiredApiVersion;
     public VersionProvider versionProvider;

@@ -10,7 +10,7 @@ import java.util.Iterator;
 /**
  * kind 0 writes ApiContent menus to a JSON string; any other kind unwraps an ApiBody.Holder.
  */
-public final class MenuJsonSerializer implements u4.Function1 {
+public final class MenuJsonSerializer implements kotlin.jvm.functions.Function1 {
     public final int kind;
 
     public MenuJsonSerializer(int kind) {
@@ -22,17 +22,17 @@ public final class MenuJsonSerializer implements u4.Function1 {
         try {
             switch (this.kind) {
                 case 0:
-                    ApiContent apiContent = (ApiContent) obj;
+                    MenusApiResponse apiContent = (MenusApiResponse) obj;
                     // Null content gives null, not "{}". Content with neither user nor navigation
                     // gives "{}".
                     if (apiContent == null) {
                         return null;
                     }
-                    NavigationMenuApiResponse navigation = apiContent.navigation;
+                    NavigationMenuApiResponse navigation = apiContent.navigationMenu;
                     ObjectMapper objectMapper = new ObjectMapper();
                     ObjectNode objectNodeCreateObjectNode = objectMapper.createObjectNode();
                     kotlin.jvm.internal.Intrinsics.checkNotNull(objectNodeCreateObjectNode);
-                    ApiRequestInfo apiRequestInfo = apiContent.user;
+                    UserMenuResponse apiRequestInfo = apiContent.userMenu;
                     // "user" uses the same keys as "navigation" but has no search form or footer.
                     // ObjectNode keeps insertion order, so "user" comes before "navigation" in the
                     // output.
@@ -47,10 +47,10 @@ public final class MenuJsonSerializer implements u4.Function1 {
                         Iterable list = (Iterable) apiRequestInfo.menuSections;
                         // Each section becomes one object, in list order; an empty list gives
                         // "sections": [].
-                        ArrayList arrayList = new ArrayList(i4.i_2.n(list));
+                        ArrayList arrayList = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(list, 10));
                         Iterator it = list.iterator();
                         while (it.hasNext()) {
-                            arrayList.add(u5.JsonUtils.buildObject(new O5.JsonNodeWriter(it.next(), 1)));
+                            arrayList.add(app.json.JsonUtil.buildObject(new O5.JsonNodeWriter(it.next(), 1)));
                         }
                         arrayNodePutArray.addAll(arrayList);
                         objectNodePutObject.put("titleOpen", apiRequestInfo.openLabel);
@@ -65,10 +65,10 @@ public final class MenuJsonSerializer implements u4.Function1 {
                         objectNodePutObject2.put("image", navigation.iconUrl);
                         ArrayNode arrayNodePutArray2 = objectNodePutObject2.putArray("sections");
                         Iterable list2 = navigation.menuSections;
-                        ArrayList arrayList2 = new ArrayList(i4.i_2.n(list2));
+                        ArrayList arrayList2 = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(list2, 10));
                         Iterator it2 = list2.iterator();
                         while (it2.hasNext()) {
-                            arrayList2.add(u5.JsonUtils.buildObject(new O5.JsonNodeWriter(it2.next(), 1)));
+                            arrayList2.add(app.json.JsonUtil.buildObject(new O5.JsonNodeWriter(it2.next(), 1)));
                         }
                         arrayNodePutArray2.addAll(arrayList2);
                         MenuSearchInput menuSearchInput = navigation.searchInput;

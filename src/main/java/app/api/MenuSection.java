@@ -5,7 +5,7 @@ import com.fasterxml.jackson.databind.JsonNode;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.util.JsonUtil;
+import app.json.JsonUtil;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -43,7 +43,7 @@ public final class MenuSection {
             List links;
             Iterable linksNode = data.get("links");
             if (linksNode != null) {
-                int size = i4.i_2.n(linksNode);
+                int size = kotlin.collections.CollectionsKt.collectionSizeOrDefault(linksNode, 10);
                 ArrayList destination = new ArrayList<>(size);
                 links = destination;
 
@@ -67,7 +67,7 @@ public final class MenuSection {
                 links = null;
             }
 
-            List sectionLinks = (links == null) ? i4.o_2.b : links;
+            List sectionLinks = (links == null) ? kotlin.collections.CollectionsKt.emptyList() : links;
             return new MenuSection(id, type, heading, sectionLinks);
         }
     }

@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-import app.util.JsonUtil;
+import app.json.JsonUtil;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -37,7 +37,7 @@ public final class MenusApiResponse {
         public static final MenusApiResponse parse(final JsonNode rootNode) {
             JsonNode userNode = rootNode.get("user");
             // One shared empty list serves as the default for both menus' sections.
-            i4.o_2 emptyList = i4.o_2.b;
+            List emptyList = kotlin.collections.CollectionsKt.emptyList();
             NavigationMenuApiResponse navigationMenu = null;
             UserMenuResponse userMenu;
             if (userNode != null) {
@@ -49,7 +49,7 @@ public final class MenusApiResponse {
                     Iterable sectionsNode = userNode.get("sections");
                     List sections;
                     if (sectionsNode != null) {
-                        int size = i4.i_2.n(sectionsNode);
+                        int size = kotlin.collections.CollectionsKt.collectionSizeOrDefault(sectionsNode, 10);
                         ArrayList destination = new ArrayList<>(size);
                         sections = destination;
                         for (JsonNode sectionNode : (Iterable<JsonNode>) sectionsNode) {
@@ -107,7 +107,7 @@ public final class MenusApiResponse {
                         Iterable sectionsNode = navigationNode.get("sections");
                         ArrayList sections;
                         if (sectionsNode != null) {
-                            int size = i4.i_2.n(sectionsNode);
+                            int size = kotlin.collections.CollectionsKt.collectionSizeOrDefault(sectionsNode, 10);
                             sections = new ArrayList<>(size);
                             for (JsonNode sectionNode : (Iterable<JsonNode>) sectionsNode) {
                                 Intrinsics.checkNotNull(sectionNode);
@@ -154,7 +154,7 @@ public final class MenusApiResponse {
                             // nor html; siteUrl and height alone never keep it.
                             footer = new MenuFooter(html, siteText, siteUrl, footerHeight);
                             // A footer without text or html is dropped
-                            if ((siteText == null || C4.q_2.I(siteText)) && (html == null || C4.q_2.I(html))) {
+                            if ((siteText == null || kotlin.text.StringsKt.isBlank(siteText)) && (html == null || kotlin.text.StringsKt.isBlank(html))) {
                                 footer = null;
                             }
                         } else {

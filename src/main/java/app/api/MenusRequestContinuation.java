@@ -3,13 +3,13 @@ package app.api;
 /**
  * Continuation for doMenusRequest; result and label carry its state between suspensions.
  */
-@n4.DebugMetadata(c = "welbemex.kurogo.api.updated.ApiRequests", f = "ApiRequests.kt", l = {59}, m = "doMenusRequest")
-public final class MenusRequestContinuation extends n4.ContinuationImpl {
+@kotlin.coroutines.jvm.internal.DebugMetadata(c = "welbemex.kurogo.api.updated.ApiRequests", f = "ApiRequests.kt", l = {59}, m = "doMenusRequest")
+public final class MenusRequestContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public final ApiRequests api;
     public Object result;
     public int label;
 
-    public MenusRequestContinuation(ApiRequests api, n4.ContinuationImpl completion) {
+    public MenusRequestContinuation(ApiRequests api, kotlin.coroutines.jvm.internal.ContinuationImpl completion) {
         super(completion);
         this.api = api;
     }

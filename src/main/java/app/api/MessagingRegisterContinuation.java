@@ -4,13 +4,13 @@ package app.api;
  * Continuation for doMessagingRegisterRequest; result and label carry its state between
  * suspensions.
  */
-@n4.DebugMetadata(c = "welbemex.kurogo.api.updated.ApiRequests", f = "ApiRequests.kt", l = {180}, m = "doMessagingRegisterRequest")
-public final class MessagingRegisterContinuation extends n4.ContinuationImpl {
+@kotlin.coroutines.jvm.internal.DebugMetadata(c = "welbemex.kurogo.api.updated.ApiRequests", f = "ApiRequests.kt", l = {180}, m = "doMessagingRegisterRequest")
+public final class MessagingRegisterContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public final ApiRequests api;
     public Object result;
     public int label;
 
-    public MessagingRegisterContinuation(ApiRequests api, n4.ContinuationImpl completion) {
+    public MessagingRegisterContinuation(ApiRequests api, kotlin.coroutines.jvm.internal.ContinuationImpl completion) {
         super(completion);
         this.api = api;
     }

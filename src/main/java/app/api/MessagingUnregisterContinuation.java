@@ -4,13 +4,13 @@ package app.api;
  * Continuation for doMessagingUnregisterRequest; result and label carry its state between
  * suspensions.
  */
-@n4.DebugMetadata(c = "welbemex.kurogo.api.updated.ApiRequests", f = "ApiRequests.kt", l = {202}, m = "doMessagingUnregisterRequest")
-public final class MessagingUnregisterContinuation extends n4.ContinuationImpl {
+@kotlin.coroutines.jvm.internal.DebugMetadata(c = "welbemex.kurogo.api.updated.ApiRequests", f = "ApiRequests.kt", l = {202}, m = "doMessagingUnregisterRequest")
+public final class MessagingUnregisterContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public final ApiRequests api;
     public Object result;
     public int label;
 
-    public MessagingUnregisterContinuation(ApiRequests api, n4.ContinuationImpl completion) {
+    public MessagingUnregisterContinuation(ApiRequests api, kotlin.coroutines.jvm.internal.ContinuationImpl completion) {
         super(completion);
         this.api = api;
     }

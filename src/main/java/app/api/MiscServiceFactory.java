@@ -21,7 +21,7 @@ public final class MiscServiceFactory implements Function0 {
         switch (kind) {
             case 0: return new LinkedHashSet<>();
             case 1: return new ToolbarViewBinder(1);
-            default: return H4.q0_2.a(Boolean.FALSE);
+            default: return kotlinx.coroutines.flow.StateFlowKt.MutableStateFlow(Boolean.FALSE);
         }
     }
 }

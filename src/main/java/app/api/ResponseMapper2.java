@@ -37,7 +37,7 @@ public final class ResponseMapper2 implements Function1 {
                     }
                     return null;
                 case 1:
-                    return androidx.lifecycle.t_2.b(((Host) responseData).owner);
+                    return androidx.lifecycle.FlowLiveDataConversions.asLiveData(((Host) responseData).owner);
                 default:
                     NamedEntry method = NamedEntry.BY_NAME.get((String) responseData);
                     // An unknown name gives null rather than throwing.

@@ -37,8 +37,8 @@ public final class ScopedCollector implements Flow {
                 return result_3 == CoroutineSingletons.COROUTINE_SUSPENDED ? result_3 : Unit.INSTANCE;
             default:
                 Flow[] flows = (Flow[]) this.source;
-                H4.S_2 conflationState = new H4.S_2(null, (u4.r_2) (n4.g_2) this.argument);
-                Object objA = I4.n_2.a(collector, continuation, H4.X_2.b, conflationState, flows);
+                kotlin.jvm.functions.Function4 conflationState = (kotlin.jvm.functions.Function4) (kotlin.coroutines.jvm.internal.SuspendLambda) this.argument;
+                Object objA = kotlinx.coroutines.flow.FlowKt.combine(flows[0], flows[1], flows[2], conflationState).collect(collector, continuation);
                 return objA == CoroutineSingletons.COROUTINE_SUSPENDED ? objA : Unit.INSTANCE;
         }
     }
@@ -46,9 +46,9 @@ public final class ScopedCollector implements Flow {
     /**
      * Always sets mode 2, so the default branch is reached only with a Flow[] source.
      */
-    public ScopedCollector(Flow[] combine, u4.r_2 conflationState) {
+    public ScopedCollector(Flow[] combine, kotlin.jvm.functions.Function4 conflationState) {
         this.mode = 2;
         this.source = combine;
-        this.argument = (n4.g_2) conflationState;
+        this.argument = (kotlin.coroutines.jvm.internal.SuspendLambda) conflationState;
     }
 }

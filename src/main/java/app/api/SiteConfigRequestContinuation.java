@@ -3,13 +3,13 @@ package app.api;
 /**
  * Continuation for doSiteConfigRequest; result and label carry its state between suspensions.
  */
-@n4.DebugMetadata(c = "welbemex.kurogo.api.updated.ApiRequests", f = "ApiRequests.kt", l = {75}, m = "doSiteConfigRequest")
-public final class SiteConfigRequestContinuation extends n4.ContinuationImpl {
+@kotlin.coroutines.jvm.internal.DebugMetadata(c = "welbemex.kurogo.api.updated.ApiRequests", f = "ApiRequests.kt", l = {75}, m = "doSiteConfigRequest")
+public final class SiteConfigRequestContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public final ApiRequests api;
     public Object result;
     public int label;
 
-    public SiteConfigRequestContinuation(ApiRequests api, n4.ContinuationImpl completion) {
+    public SiteConfigRequestContinuation(ApiRequests api, kotlin.coroutines.jvm.internal.ContinuationImpl completion) {
         super(completion);
         this.api = api;
     }

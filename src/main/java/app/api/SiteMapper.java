@@ -9,7 +9,7 @@ import java.util.Map;
  * kind decides what $siteGroups holds. With 0 it is a List of K5.SiteGroup; with any other kind it
  * is a Function1 applied to each map entry.
  */
-public final class SiteMapper implements u4.Function1 {
+public final class SiteMapper implements kotlin.jvm.functions.Function1 {
     public final Object $siteGroups;
     public final int kind;
 
@@ -30,9 +30,9 @@ public final class SiteMapper implements u4.Function1 {
                 String str = (String) entry.getKey();
                 JsonNode jsonNode = (JsonNode) entry.getValue();
                 kotlin.jvm.internal.Intrinsics.checkNotNull(jsonNode);
-                String siteGroupName = u5.JsonUtils.getString("sitegroup", jsonNode);
+                String siteGroupName = app.json.JsonUtil.getString("sitegroup", jsonNode);
                 Object match = null;
-                String trimmedGroupName = siteGroupName != null ? C4.q_2.T(siteGroupName).toString() : null;
+                String trimmedGroupName = siteGroupName != null ? kotlin.text.StringsKt.trim(siteGroupName).toString() : null;
                 // Pick the first site group whose id equals the site's trimmed group name
                 for (Object candidate : siteGroups) {
                     if (kotlin.jvm.internal.Intrinsics.areEqual(((K5.SiteGroup) candidate).id, trimmedGroupName)) {
@@ -43,9 +43,9 @@ public final class SiteMapper implements u4.Function1 {
                 K5.SiteGroup siteGroup = (K5.SiteGroup) match;
                 // A null key fails here, only after the group lookup has run.
                 kotlin.jvm.internal.Intrinsics.checkNotNull(str);
-                return new K5.Site(str, u5.JsonUtils.getString("title", jsonNode), siteGroup, u5.JsonUtils.getString("rootURL", jsonNode), u5.JsonUtils.getString("homeURL", jsonNode));
+                return new K5.Site(str, app.json.JsonUtil.getString("title", jsonNode), siteGroup, app.json.JsonUtil.getString("rootURL", jsonNode), app.json.JsonUtil.getString("homeURL", jsonNode));
             default:
-                u4.Function1 function = (u4.Function1) this.$siteGroups;
+                kotlin.jvm.functions.Function1 function = (kotlin.jvm.functions.Function1) this.$siteGroups;
                 Map.Entry fieldEntry = (Map.Entry) obj;
                 kotlin.jvm.internal.Intrinsics.checkNotNull(fieldEntry);
                 // Null entries are rejected before the wrapped function sees them.

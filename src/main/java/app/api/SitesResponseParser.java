@@ -6,7 +6,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import app.util.JsonUtil;
+import app.json.JsonUtil;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -22,7 +22,7 @@ public final class SitesResponseParser implements Function1 {
         String s = (String)obj;
         Intrinsics.checkNotNullParameter(s, "it");
         JsonNode root = JsonUtil.parse(s);
-        int stable = CommandException.stable;
+        int stable = CommandException.DEFAULT_CODE;
         // The root is checked against the "sites" command before any response field is read.
         CommandException.CommandValidator.requireCommand(root, "sites");
         JsonNode response = root.get("response");
@@ -34,17 +34,17 @@ public final class SitesResponseParser implements Function1 {
         List siteGroups = JsonUtil.mapElements(sitegroups, new ResponseMapper(2));
         JsonNode sitesNode = response.get("sites");
         Iterator<Map.Entry<String, JsonNode>> it;
-        B4.f_2 entries;
+        kotlin.sequences.Sequence entries;
         if (sitesNode != null && (it = sitesNode.fields()) != null) {
-            entries = B4.j_2.G(it);
+            entries = kotlin.sequences.SequencesKt.asSequence(it);
         } else {
             entries = null;
         }
 
         // A missing "sites" node uses B4.d_2.a in place of the field entries.
-        B4.f_2 sites = entries == null ? B4.d_2.a : entries;
+        kotlin.sequences.Sequence sites = entries == null ? kotlin.sequences.SequencesKt.emptySequence() : entries;
         SiteMapper siteMapper = new SiteMapper(siteGroups, 0);
-        List siteList = B4.g_2.H(new B4.l_2<>(sites, siteMapper));
+        List siteList = kotlin.sequences.SequencesKt.toList(kotlin.sequences.SequencesKt.map(sites, siteMapper));
 
         return new SitesApiResponse(siteList, siteGroups);
     }

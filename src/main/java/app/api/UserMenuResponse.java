@@ -1,6 +1,6 @@
 package app.api;
 
-import app.util.Strings;
+import A0.StringBuilderStart;
 import java.util.List;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -55,7 +55,7 @@ public final class UserMenuResponse {
     public final String toString() {
         // The label reads "UserMenuApiResponse" and "isShowUnreadMessageCountBadges", which differ
         // from the class and field names.
-        StringBuilder sbD = Strings.builderOf("UserMenuApiResponse(title=", this.title, ", iconUrl=", this.iconUrl, ", menuSections=");
+        StringBuilder sbD = StringBuilderStart.start("UserMenuApiResponse(title=", this.title, ", iconUrl=", this.iconUrl, ", menuSections=");
         sbD.append(this.menuSections);
         sbD.append(", openLabel=");
         sbD.append(this.openLabel);

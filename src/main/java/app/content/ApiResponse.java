@@ -8,7 +8,7 @@ public final class ApiResponse extends ApiResult {
 
   public ApiResponse(P4.KgoResponse apiResponse) {
     super();
-    v4.k_2.e(apiResponse, "apiResponse");
+    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(apiResponse, "apiResponse");
     this.apiResponse = apiResponse;
   }
 
@@ -21,7 +21,7 @@ public final class ApiResponse extends ApiResult {
       return false;
     }
     ApiResponse other = (ApiResponse) o;
-    if (!v4.k_2.a(this.apiResponse, other.apiResponse)) {
+    if (!kotlin.jvm.internal.Intrinsics.areEqual(this.apiResponse, other.apiResponse)) {
       return false;
     }
     return true;

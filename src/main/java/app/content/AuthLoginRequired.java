@@ -19,7 +19,7 @@ public final class AuthLoginRequired extends AuthResult {
       return false;
     }
     AuthLoginRequired other = (AuthLoginRequired) o;
-    if (!v4.k_2.a(this.hello, other.hello)) {
+    if (!kotlin.jvm.internal.Intrinsics.areEqual(this.hello, other.hello)) {
       return false;
     }
     return true;

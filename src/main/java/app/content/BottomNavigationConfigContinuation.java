@@ -1,16 +1,16 @@
 package app.content;
 
-@n4.e_2(
+@kotlin.coroutines.jvm.internal.DebugMetadata(
     c = "welbemex.kurogo.content.Modo4ContentInitializer",
     f = "Modo4ContentInitializer.kt",
     l = {365, 369},
     m = "configureBottomNavigation")
-public final class BottomNavigationConfigContinuation extends n4.c_2 {
+public final class BottomNavigationConfigContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
   public Object result;
   public int label;
   public final Modo4ContentInitializer initializer;
 
-  public BottomNavigationConfigContinuation(Modo4ContentInitializer initializer, n4.c_2 completion) {
+  public BottomNavigationConfigContinuation(Modo4ContentInitializer initializer, kotlin.coroutines.jvm.internal.ContinuationImpl completion) {
     this.initializer = initializer;
     super(completion);
   }

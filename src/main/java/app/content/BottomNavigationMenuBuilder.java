@@ -4,41 +4,41 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Map;
 
-@n4.e_2(
+@kotlin.coroutines.jvm.internal.DebugMetadata(
     c = "welbemex.kurogo.content.Modo4ContentInitializer$configureBottomNavigation$2",
     f = "Modo4ContentInitializer.kt",
     l = {},
     m = "invokeSuspend")
-public final class BottomNavigationMenuBuilder extends n4.g_2 implements u4.p_2 {
+public final class BottomNavigationMenuBuilder extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
   public final Modo4ContentInitializer initializer;
   public final ArrayList menuItems;
 
-  public BottomNavigationMenuBuilder(Modo4ContentInitializer initializer, ArrayList menuItems, l4.e_2 continuation) {
+  public BottomNavigationMenuBuilder(Modo4ContentInitializer initializer, ArrayList menuItems, kotlin.coroutines.Continuation continuation) {
     this.initializer = initializer;
     this.menuItems = menuItems;
     super(2, continuation);
   }
 
   @Override
-  public final l4.e_2<h4.l_2> create(Object o, l4.e_2<?> continuation) {
-    return (l4.e_2<h4.l_2>) (l4.e_2) new BottomNavigationMenuBuilder(this.initializer, this.menuItems, continuation);
+  public final kotlin.coroutines.Continuation<kotlin.Unit> create(Object o, kotlin.coroutines.Continuation<?> continuation) {
+    return (kotlin.coroutines.Continuation<kotlin.Unit>) (kotlin.coroutines.Continuation) new BottomNavigationMenuBuilder(this.initializer, this.menuItems, continuation);
   }
 
   @Override
-  public final Object f(Object o, Object o1) {
-    return ((BottomNavigationMenuBuilder) (Object) create((E4.D_2) o, (l4.e_2) o1)).invokeSuspend(h4.l_2.a);
+  public final Object invoke(Object o, Object o1) {
+    return ((BottomNavigationMenuBuilder) (Object) create((kotlinx.coroutines.CoroutineScope) o, (kotlin.coroutines.Continuation) o1)).invokeSuspend(kotlin.Unit.INSTANCE);
   }
 
   // Turns menuItems into bottom navigation items, then combines each entry's state into one
   // LiveData. An empty menu yields an empty item list and no flows.
   @Override
   public final Object invokeSuspend(Object o) {
-    h4.h_2.b(o);
+    kotlin.ResultKt.throwOnFailure(o);
     V4.MenuViewModel menuViewModel = this.initializer.menuViewModel;
     menuViewModel.getClass();
     V4.BottomNavigationViewModel bottomNavigation = menuViewModel.bottomNavigation;
     ArrayList entries;
-    ArrayList<P5.BottomNavItem> list = new ArrayList<>(i4.i_2.n(entries = this.menuItems));
+    ArrayList<P5.BottomNavItem> list = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(entries = this.menuItems, 10));
 
     int size = entries.size();
     int i = 0;
@@ -46,7 +46,7 @@ public final class BottomNavigationMenuBuilder extends n4.g_2 implements u4.p_2 
     for (int index = 0; i < size; index++) {
       Object entry = entries.get(i);
       if (index < 0) {
-        i4.h_2.m();
+        kotlin.collections.CollectionsKt.throwIndexOverflow();
         throw null;
       }
       ModuleInfo module = ((V4.MenuEntry) entry).module;
@@ -60,8 +60,8 @@ public final class BottomNavigationMenuBuilder extends n4.g_2 implements u4.p_2 
     }
     // Items are published before itemStates, so observers may briefly see items without their
     // states.
-    bottomNavigation.items.k(list);
-    ArrayList states = new ArrayList<>(i4.i_2.n(entries));
+    bottomNavigation.items.setValue(list);
+    ArrayList states = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(entries, 10));
     int size1 = entries.size();
     int i2 = 0;
     while (i2 < size1) {
@@ -71,9 +71,9 @@ public final class BottomNavigationMenuBuilder extends n4.g_2 implements u4.p_2 
     }
     // Per-entry state flows are gathered in the same order as the items, then combined into a
     // single source for itemStates.
-    H4.f_2[] flows = (H4.f_2[]) ((Collection) i4.m_2.E(states)).toArray(new H4.f_2[0]);
-    androidx.lifecycle.j_2 liveData = androidx.lifecycle.t_2.b(new P4.CombineFlow(flows, 2));
-    bottomNavigation.itemStates.k(liveData);
-    return h4.l_2.a;
+    kotlinx.coroutines.flow.Flow[] flows = (kotlinx.coroutines.flow.Flow[]) ((Collection) kotlin.collections.CollectionsKt.toList(states)).toArray(new kotlinx.coroutines.flow.Flow[0]);
+    androidx.lifecycle.LiveData liveData = androidx.lifecycle.FlowLiveDataConversions.asLiveData(new P4.CombineFlow(flows, 2));
+    bottomNavigation.itemStates.setValue(liveData);
+    return kotlin.Unit.INSTANCE;
   }
 }

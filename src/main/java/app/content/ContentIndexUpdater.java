@@ -3,41 +3,41 @@ package app.content;
 /**
  * Receives an int and publishes it as the owner's selected tab.
  */
-@n4.e_2(
+@kotlin.coroutines.jvm.internal.DebugMetadata(
     c = "welbemex.kurogo.content.Multi2$init$3",
     f = "Multi2.kt",
     l = {},
     m = "invokeSuspend")
-public final class ContentIndexUpdater extends n4.g_2 implements u4.p_2 {
+public final class ContentIndexUpdater extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
   public int index;
   public final Multi2 owner;
 
-  public ContentIndexUpdater(Multi2 owner, l4.e_2<? super ContentIndexUpdater> continuation) {
+  public ContentIndexUpdater(Multi2 owner, kotlin.coroutines.Continuation<? super ContentIndexUpdater> continuation) {
     this.owner = owner;
-    super(2, (l4.e_2) continuation);
+    super(2, (kotlin.coroutines.Continuation) continuation);
   }
 
   @Override
-  public final l4.e_2<h4.l_2> create(Object o, l4.e_2<?> continuation) {
-    ContentIndexUpdater updater = new ContentIndexUpdater(this.owner, (l4.e_2) continuation);
+  public final kotlin.coroutines.Continuation<kotlin.Unit> create(Object o, kotlin.coroutines.Continuation<?> continuation) {
+    ContentIndexUpdater updater = new ContentIndexUpdater(this.owner, (kotlin.coroutines.Continuation) continuation);
     // Each create call copies the incoming value onto a fresh instance. The value must be a
     // Number, and its int value is what invokeSuspend writes.
     updater.index = ((Number) o).intValue();
-    return (l4.e_2<h4.l_2>) (l4.e_2) updater;
+    return (kotlin.coroutines.Continuation<kotlin.Unit>) (kotlin.coroutines.Continuation) updater;
   }
 
   @Override
-  public final Object f(Object o, Object o1) {
+  public final Object invoke(Object o, Object o1) {
     int intValue = ((Number) o).intValue();
-    l4.e_2 continuation = (l4.e_2) o1;
-    return ((ContentIndexUpdater) (Object) create(intValue, continuation)).invokeSuspend(h4.l_2.a);
+    kotlin.coroutines.Continuation continuation = (kotlin.coroutines.Continuation) o1;
+    return ((ContentIndexUpdater) (Object) create(intValue, continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
   }
 
   @Override
   public final Object invokeSuspend(Object o) {
-    h4.h_2.b(o);
+    kotlin.ResultKt.throwOnFailure(o);
     int index = this.index;
-    this.owner.viewModel.selectedTab.k(index);
-    return h4.l_2.a;
+    this.owner.viewModel.selectedTab.setValue(index);
+    return kotlin.Unit.INSTANCE;
   }
 }

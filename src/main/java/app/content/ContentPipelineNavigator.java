@@ -8,23 +8,23 @@ import java.util.List;
  */
 public final class ContentPipelineNavigator implements ContentNavigator {
   public final c5.ContentRequestPipelineCreator pipelineCreator;
-  public final J4.f_2 scope;
-  public final H4.e0_2 mutablePipelineState;
-  public final H4.a0_2 pipelineStateFlow;
-  public final H4.b0_2 pipelineState;
+  public final kotlinx.coroutines.CoroutineScope scope;
+  public final kotlinx.coroutines.flow.MutableSharedFlow mutablePipelineState;
+  public final kotlinx.coroutines.flow.SharedFlow pipelineStateFlow;
+  public final kotlinx.coroutines.flow.StateFlow pipelineState;
 
-  public ContentPipelineNavigator(E4.g0_2 coroutineScope, c5.ContentRequestPipelineCreator contentRequestPipelineCreator) {
-    v4.k_2.e(coroutineScope, "coroutineScope");
-    v4.k_2.e(contentRequestPipelineCreator, "contentRequestPipelineCreator");
+  public ContentPipelineNavigator(kotlinx.coroutines.CoroutineScope coroutineScope, c5.ContentRequestPipelineCreator contentRequestPipelineCreator) {
+    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(coroutineScope, "coroutineScope");
+    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(contentRequestPipelineCreator, "contentRequestPipelineCreator");
     this.pipelineCreator = contentRequestPipelineCreator;
-    L4.c_2 dispatcher = E4.T_2.a;
-    this.scope = E4.E_2.d(coroutineScope, J4.r_2.a);
-    H4.e0_2 mutableState = H4.g0_2.b(7);
+    kotlinx.coroutines.CoroutineDispatcher dispatcher = kotlinx.coroutines.Dispatchers.getDefault();
+    this.scope = kotlinx.coroutines.CoroutineScopeKt.plus(coroutineScope, kotlinx.coroutines.Dispatchers.getMain());
+    kotlinx.coroutines.flow.MutableSharedFlow mutableState = kotlinx.coroutines.flow.SharedFlowKt.MutableSharedFlow(0, 0, kotlinx.coroutines.channels.BufferOverflow.SUSPEND);
     this.mutablePipelineState = mutableState;
     this.pipelineStateFlow = B4.h_2.a(mutableState);
     // Starts with no pipelines and no active index
-    PipelineState initialState = new PipelineState(i4.o_2.b, -1);
-    this.pipelineState = B4.h_2.B(mutableState, coroutineScope, H4.k0_2.a_2.a, initialState);
+    PipelineState initialState = new PipelineState(kotlin.collections.CollectionsKt.emptyList(), -1);
+    this.pipelineState = B4.h_2.B(mutableState, coroutineScope, kotlinx.coroutines.flow.SharingStarted.Companion.getEagerly(), initialState);
   }
 
   /**
@@ -32,34 +32,34 @@ public final class ContentPipelineNavigator implements ContentNavigator {
    * only restarts its start page when reloadCurrent is set, subject to force. When no pipeline is
    * found at the active index, nothing changes.
    */
-  public static final Object selectPipeline(ContentPipelineNavigator navigator, int index, boolean reloadCurrent, boolean force, n4.g_2 continuation) {
-    PipelineState value = (PipelineState) navigator.pipelineState.c.getValue();
+  public static final Object selectPipeline(ContentPipelineNavigator navigator, int index, boolean reloadCurrent, boolean force, kotlin.coroutines.jvm.internal.SuspendLambda continuation) {
+    PipelineState value = (PipelineState) navigator.pipelineState.getValue();
     List<c5.ContentRequestPipeline> pipelines = value.pipelines;
     int activeIndex = value.activePipelineIndex;
-    c5.ContentRequestPipeline active = i4.m_2.s(pipelines, activeIndex);
+    c5.ContentRequestPipeline active = kotlin.collections.CollectionsKt.getOrNull(pipelines, activeIndex);
     if (active != null) {
       if (index != activeIndex) {
-        H4.e0_2 mutableState = navigator.mutablePipelineState;
+        kotlinx.coroutines.flow.MutableSharedFlow mutableState = navigator.mutablePipelineState;
         List<c5.ContentRequestPipeline> currentPipelines = value.pipelines;
-        Object o1 = mutableState.a(new PipelineState(currentPipelines, index), continuation);
+        Object o1 = mutableState.emit(new PipelineState(currentPipelines, index), continuation);
         // A suspended marker must be passed back so the caller resumes once the state write
         // completes.
-        if (o1 == m4.a_2.COROUTINE_SUSPENDED) {
+        if (o1 == kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED) {
           return o1;
         }
       } else if (reloadCurrent) {
         publishPipelineEntry(active, force);
       }
     }
-    return h4.l_2.a;
+    return kotlin.Unit.INSTANCE;
   }
 
   public static void loadContentRequest(ContentPipelineNavigator navigator, ContentRequest contentRequest) {
     navigator.getClass();
-    v4.k_2.e(contentRequest, "contentRequest");
+    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(contentRequest, "contentRequest");
     // The target pipeline is fixed at call time, before the load action is launched.
-    int activeIndex = ((PipelineState) navigator.pipelineState.c.getValue()).activePipelineIndex;
-    E4.c0_2.a(navigator.scope, null, null, new LoadRequestAction(navigator, activeIndex, false, contentRequest, null), 3);
+    int activeIndex = ((PipelineState) navigator.pipelineState.getValue()).activePipelineIndex;
+    kotlinx.coroutines.BuildersKt.launch(navigator.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new LoadRequestAction(navigator, activeIndex, false, contentRequest, null));
   }
 
   /**
@@ -67,9 +67,9 @@ public final class ContentPipelineNavigator implements ContentNavigator {
    * start URL is dispatched. A null start URL dispatches nothing.
    */
   public static void publishPipelineEntry(c5.ContentRequestPipeline pipeline, boolean force) {
-    v4.k_2.e(pipeline, "<this>");
+    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(pipeline, "<this>");
     // Skip when the pipeline already shows only its start page, unless forced
-    if (((Number) pipeline.navigationStack.depth.c.getValue()).intValue() != 1 || force) {
+    if (((Number) pipeline.navigationStack.depth.getValue()).intValue() != 1 || force) {
       w5.PageDescriptor startPage = pipeline.startPage;
       String url = startPage.getStartUrl();
       PageRequest pageRequest = null;
@@ -85,10 +85,10 @@ public final class ContentPipelineNavigator implements ContentNavigator {
 
   @Override
   public final boolean navigateToFirstPipeline() {
-    PipelineState value = (PipelineState) this.pipelineState.c.getValue();
+    PipelineState value = (PipelineState) this.pipelineState.getValue();
     List<c5.ContentRequestPipeline> pipelines = value.pipelines;
     int activeIndex = value.activePipelineIndex;
-    c5.Pipeline active = (c5.ContentRequestPipeline) i4.m_2.s(pipelines, activeIndex);
+    c5.Pipeline active = (c5.ContentRequestPipeline) kotlin.collections.CollectionsKt.getOrNull(pipelines, activeIndex);
     // First tries a back step inside the active pipeline. Only if that fails and pipeline 0 is not
     // active does it select pipeline 0 and restart its start page. Returns false only when neither
     // happened.
@@ -101,12 +101,12 @@ public final class ContentPipelineNavigator implements ContentNavigator {
       }
       if (i != 0) {
         SelectPipelineAction action = new SelectPipelineAction(this, 0, false, null);
-        E4.c0_2.a(this.scope, null, null, action, 3);
-        c5.ContentRequestPipeline first = i4.m_2.s(pipelines, 0);
+        kotlinx.coroutines.BuildersKt.launch(this.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, action);
+        c5.ContentRequestPipeline first = kotlin.collections.CollectionsKt.getOrNull(pipelines, 0);
         if (first != null) {
           publishPipelineEntry(first, false);
         }
-        h4.l_2 unit = h4.l_2.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
       }
       if (i == 0) {
         return false;

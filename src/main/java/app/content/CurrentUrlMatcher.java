@@ -5,7 +5,7 @@ package app.content;
  * current request's target URL exactly equals urlPrefix with its query removed; it is not a prefix
  * test.
  */
-public final class CurrentUrlMatcher implements u4.p_2 {
+public final class CurrentUrlMatcher implements kotlin.jvm.functions.Function2 {
   public final String urlPrefix;
 
   public CurrentUrlMatcher(String urlPrefix) {
@@ -13,11 +13,11 @@ public final class CurrentUrlMatcher implements u4.p_2 {
   }
 
   @Override
-  public final Object f(Object o, Object o1) {
+  public final Object invoke(Object o, Object o1) {
     ContentRequest unused = (ContentRequest) o;
     ContentRequest current = (ContentRequest) o1;
-    v4.k_2.e(unused, "<unused var>");
-    v4.k_2.e(current, "current");
+    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(unused, "<unused var>");
+    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(current, "current");
     w5.ContentTarget handler;
     // For a page request, the parent's target wins. The page's own target is used when there is no
     // parent or the parent has no target.
@@ -42,10 +42,10 @@ public final class CurrentUrlMatcher implements u4.p_2 {
     for (int i = 0; i < length; i++) {
       if (prefix.charAt(i) == '?') {
         prefix = prefix.substring(0, i);
-        v4.k_2.d(prefix, "substring(...)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(prefix, "substring(...)");
         break;
       }
     }
-    return v4.k_2.a(s, prefix);
+    return kotlin.jvm.internal.Intrinsics.areEqual(s, prefix);
   }
 }

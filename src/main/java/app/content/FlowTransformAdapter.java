@@ -1,29 +1,29 @@
 package app.content;
 
-public final class FlowTransformAdapter implements H4.f_2 {
+public final class FlowTransformAdapter implements kotlinx.coroutines.flow.Flow {
   public final int kind;
-  public final H4.f_2 source;
+  public final kotlinx.coroutines.flow.Flow source;
 
-  public FlowTransformAdapter(H4.f_2 source, int tag) {
+  public FlowTransformAdapter(kotlinx.coroutines.flow.Flow source, int tag) {
     this.kind = tag;
     this.source = source;
   }
 
   @Override
-  public final Object b(H4.g_2 collector, l4.e_2 continuation) {
+  public final Object collect(kotlinx.coroutines.flow.FlowCollector collector, kotlin.coroutines.Continuation continuation) {
     // Kind 0 requires a P4.MapFlow source and fails on any other type. Every other kind wraps any
     // source with MappingCollector. Unit is returned unless the source suspended.
     switch (this.kind) {
       case 0:
         {
           Object o = ((P4.MapFlow) this.source).b(new TransformCollector<>(collector), continuation);
-          return o != m4.a_2.COROUTINE_SUSPENDED ? h4.l_2.a : o;
+          return o != kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED ? kotlin.Unit.INSTANCE : o;
         }
       default:
         {
           MappingCollector mappingCollector = new MappingCollector<>(collector);
-          Object o = this.source.b(mappingCollector, continuation);
-          return o != m4.a_2.COROUTINE_SUSPENDED ? h4.l_2.a : o;
+          Object o = this.source.collect(mappingCollector, continuation);
+          return o != kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED ? kotlin.Unit.INSTANCE : o;
         }
     }
   }

@@ -10,7 +10,7 @@ import app.dependencies.LoginTokenHandler;
  * the same fields in declaration order, so adding a field means updating all three.
  */
 public final class LoginWorkflowDependencies {
-  public final H4.f_2<z5.LoginRequestState> loginRequestState;
+  public final kotlinx.coroutines.flow.Flow<z5.LoginRequestState> loginRequestState;
   public final H4.M_2 activityResults;
   public final CurrentHelloProvider currentHello;
   public final z5.LoginReferrerRepository loginReferrerRepository;
@@ -21,7 +21,7 @@ public final class LoginWorkflowDependencies {
   public final RenviTroFactory createRenviTro;
 
   public LoginWorkflowDependencies(
-      H4.b0_2 loginRequestState,
+      kotlinx.coroutines.flow.StateFlow loginRequestState,
       H4.M_2 activityResults,
       CurrentHelloProvider currentHello,
       z5.LoginReferrerRepository loginReferrerRepository,
@@ -32,9 +32,9 @@ public final class LoginWorkflowDependencies {
       RenviTroFactory createRenviTro) {
     // Only these three arguments are null-checked. equals and hashCode call methods on every
     // field, so all arguments are expected to be non-null.
-    v4.k_2.e(loginRequestState, "loginRequestState");
-    v4.k_2.e(loginReferrerRepository, "loginReferrerRepository");
-    v4.k_2.e(logger, "logger");
+    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(loginRequestState, "loginRequestState");
+    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(loginReferrerRepository, "loginReferrerRepository");
+    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(logger, "logger");
     this.loginRequestState = loginRequestState;
     this.activityResults = activityResults;
     this.currentHello = currentHello;
@@ -51,8 +51,8 @@ public final class LoginWorkflowDependencies {
     if (this != o) {
       if (o instanceof LoginWorkflowDependencies) {
         LoginWorkflowDependencies other = (LoginWorkflowDependencies) o;
-        if (v4.k_2.a(this.loginRequestState, other.loginRequestState) && this.activityResults.equals(other.activityResults) &&
-            this.currentHello.equals(other.currentHello) && v4.k_2.a(this.loginReferrerRepository, other.loginReferrerRepository)) {
+        if (kotlin.jvm.internal.Intrinsics.areEqual(this.loginRequestState, other.loginRequestState) && this.activityResults.equals(other.activityResults) &&
+            this.currentHello.equals(other.currentHello) && kotlin.jvm.internal.Intrinsics.areEqual(this.loginReferrerRepository, other.loginReferrerRepository)) {
           // The persistor is a singleton shared by every instance
           z5.LoginResultDataPersistor persistor = z5.LoginResultDataPersistor.INSTANCE;
           // The persistor is not a field, so this term never separates two instances; only the
@@ -60,7 +60,7 @@ public final class LoginWorkflowDependencies {
           if (persistor.equals(persistor) &&
               this.generateNewBiometricKey.equals(other.generateNewBiometricKey) &&
               this.loginTokenHandler.equals(other.loginTokenHandler) && this.deviceInformation.equals(other.deviceInformation) &&
-              v4.k_2.a(this.logger, other.logger) && this.createRenviTro.equals(other.createRenviTro)) {
+              kotlin.jvm.internal.Intrinsics.areEqual(this.logger, other.logger) && this.createRenviTro.equals(other.createRenviTro)) {
             return true;
           }
         }

@@ -2,18 +2,18 @@ package app.content;
 
 import P4.MessagingConfig;
 
-@n4.e_2(
+@kotlin.coroutines.jvm.internal.DebugMetadata(
     c = "welbemex.kurogo.content.AppLinkHandler",
     f = "AppLinkHandler.kt",
     l = {84, 89, 93},
     m = "getMessagingTabIndex")
-public final class MessagingTabIndexContinuation extends n4.c_2 {
+public final class MessagingTabIndexContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
   public MessagingConfig pipeline;
   public Object result;
   public int state;
   public final AppLinkHandler handler;
 
-  public MessagingTabIndexContinuation(AppLinkHandler handler, n4.c_2 completion) {
+  public MessagingTabIndexContinuation(AppLinkHandler handler, kotlin.coroutines.jvm.internal.ContinuationImpl completion) {
     this.handler = handler;
     super(completion);
   }

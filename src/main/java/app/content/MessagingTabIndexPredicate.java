@@ -1,28 +1,28 @@
 package app.content;
 
-@n4.e_2(
+@kotlin.coroutines.jvm.internal.DebugMetadata(
     c = "welbemex.kurogo.content.AppLinkHandler$getMessagingTabIndex$2",
     f = "AppLinkHandler.kt",
     l = {},
     m = "invokeSuspend")
-public final class MessagingTabIndexPredicate extends n4.g_2 implements u4.p_2 {
+public final class MessagingTabIndexPredicate extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
   public Object value;
 
   @Override
-  public final l4.e_2<h4.l_2> create(Object b1, l4.e_2<?> continuation) {
+  public final kotlin.coroutines.Continuation<kotlin.Unit> create(Object b1, kotlin.coroutines.Continuation<?> continuation) {
     MessagingTabIndexPredicate p = new MessagingTabIndexPredicate(2, continuation);
     p.value = b1;
-    return (l4.e_2<h4.l_2>) (l4.e_2) p;
+    return (kotlin.coroutines.Continuation<kotlin.Unit>) (kotlin.coroutines.Continuation) p;
   }
 
   @Override
-  public final Object f(Object o, Object o1) {
-    return ((MessagingTabIndexPredicate) (Object) create((z5.LoginRequestState) o, (l4.e_2) o1)).invokeSuspend(h4.l_2.a);
+  public final Object invoke(Object o, Object o1) {
+    return ((MessagingTabIndexPredicate) (Object) create((z5.LoginRequestState) o, (kotlin.coroutines.Continuation) o1)).invokeSuspend(kotlin.Unit.INSTANCE);
   }
 
   @Override
   public final Object invokeSuspend(Object o) {
-    h4.h_2.b(o);
+    kotlin.ResultKt.throwOnFailure(o);
     z5.LoginRequestState state = (z5.LoginRequestState) this.value;
     // True only for Completed or Cancelled login states. Any other state, including null, gives
     // false.
@@ -38,7 +38,7 @@ public final class MessagingTabIndexPredicate extends n4.g_2 implements u4.p_2 {
     super(0, null);
   }
 
-  public MessagingTabIndexPredicate(int arity, l4.e_2 continuation) {
+  public MessagingTabIndexPredicate(int arity, kotlin.coroutines.Continuation continuation) {
     super(arity, continuation);
   }
 }

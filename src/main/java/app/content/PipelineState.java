@@ -24,7 +24,7 @@ public final class PipelineState {
       return false;
     }
     PipelineState other = (PipelineState) o;
-    if (!v4.k_2.a(this.pipelines, other.pipelines)) {
+    if (!kotlin.jvm.internal.Intrinsics.areEqual(this.pipelines, other.pipelines)) {
       return false;
     }
     return this.activePipelineIndex == other.activePipelineIndex;

@@ -1,45 +1,45 @@
 package app.content;
 
-@n4.e_2(
+@kotlin.coroutines.jvm.internal.DebugMetadata(
     c = "welbemex.kurogo.content.Multi2$init$6",
     f = "Multi2.kt",
     l = {},
     m = "invokeSuspend")
-public final class ScriptEvaluationHandler extends n4.g_2 implements u4.p_2 {
+public final class ScriptEvaluationHandler extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
   // Holds the value passed to create. f casts its argument to String before create, so non-string
   // input fails there.
   public Object script;
   public final Multi2 owner;
 
-  public ScriptEvaluationHandler(Multi2 owner, l4.e_2<? super ScriptEvaluationHandler> continuation) {
+  public ScriptEvaluationHandler(Multi2 owner, kotlin.coroutines.Continuation<? super ScriptEvaluationHandler> continuation) {
     this.owner = owner;
-    super(2, (l4.e_2) continuation);
+    super(2, (kotlin.coroutines.Continuation) continuation);
   }
 
   @Override
-  public final l4.e_2<h4.l_2> create(Object script, l4.e_2<?> continuation) {
-    ScriptEvaluationHandler handler = new ScriptEvaluationHandler(this.owner, (l4.e_2) continuation);
+  public final kotlin.coroutines.Continuation<kotlin.Unit> create(Object script, kotlin.coroutines.Continuation<?> continuation) {
+    ScriptEvaluationHandler handler = new ScriptEvaluationHandler(this.owner, (kotlin.coroutines.Continuation) continuation);
     handler.script = script;
-    return (l4.e_2<h4.l_2>) (l4.e_2) handler;
+    return (kotlin.coroutines.Continuation<kotlin.Unit>) (kotlin.coroutines.Continuation) handler;
   }
 
   @Override
-  public final Object f(Object o, Object o1) {
-    return ((ScriptEvaluationHandler) (Object) create((String) o, (l4.e_2) o1)).invokeSuspend(h4.l_2.a);
+  public final Object invoke(Object o, Object o1) {
+    return ((ScriptEvaluationHandler) (Object) create((String) o, (kotlin.coroutines.Continuation) o1)).invokeSuspend(kotlin.Unit.INSTANCE);
   }
 
   @Override
   public final Object invokeSuspend(Object o) {
-    h4.h_2.b(o);
+    kotlin.ResultKt.throwOnFailure(o);
     String js = (String) this.script;
     // With no web content attached, the script is dropped without being evaluated.
     app.ui.binding.WebContentController controller = this.owner.getWebContent();
     if (controller != null) {
-      v4.k_2.e(js, "js");
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(js, "js");
       // Evaluation is handed to an EvaluateJavascriptAction in the controller's own scope, not run
       // inline here.
-      E4.c0_2.a(controller.scope, null, null, new app.ui.binding.EvaluateJavascriptAction(controller, js, null), 3);
+      kotlinx.coroutines.BuildersKt.launch(controller.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new app.ui.binding.EvaluateJavascriptAction(controller, js, null));
     }
-    return h4.l_2.a;
+    return kotlin.Unit.INSTANCE;
   }
 }

@@ -2,35 +2,35 @@ package app.content;
 
 import java.util.List;
 
-@n4.e_2(
+@kotlin.coroutines.jvm.internal.DebugMetadata(
     c = "welbemex.kurogo.content.Multi2$init$5",
     f = "Multi2.kt",
     l = {},
     m = "invokeSuspend")
-public final class SelectionChangeHandler extends n4.g_2 implements u4.p_2 {
+public final class SelectionChangeHandler extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
   public final Multi2 owner;
 
-  public SelectionChangeHandler(Multi2 owner, l4.e_2<? super SelectionChangeHandler> continuation) {
+  public SelectionChangeHandler(Multi2 owner, kotlin.coroutines.Continuation<? super SelectionChangeHandler> continuation) {
     this.owner = owner;
-    super(2, (l4.e_2) continuation);
+    super(2, (kotlin.coroutines.Continuation) continuation);
   }
 
   @Override
-  public final l4.e_2<h4.l_2> create(Object o, l4.e_2<?> continuation) {
-    return (l4.e_2<h4.l_2>) (l4.e_2) new SelectionChangeHandler(this.owner, (l4.e_2) continuation);
+  public final kotlin.coroutines.Continuation<kotlin.Unit> create(Object o, kotlin.coroutines.Continuation<?> continuation) {
+    return (kotlin.coroutines.Continuation<kotlin.Unit>) (kotlin.coroutines.Continuation) new SelectionChangeHandler(this.owner, (kotlin.coroutines.Continuation) continuation);
   }
 
   @Override
-  public final Object f(Object o, Object o1) {
-    return ((SelectionChangeHandler) (Object) create((androidx.lifecycle.t0_2) o, (l4.e_2) o1)).invokeSuspend(h4.l_2.a);
+  public final Object invoke(Object o, Object o1) {
+    return ((SelectionChangeHandler) (Object) create((androidx.lifecycle.ViewModel) o, (kotlin.coroutines.Continuation) o1)).invokeSuspend(kotlin.Unit.INSTANCE);
   }
 
   @Override
   public final Object invokeSuspend(Object o) {
-    h4.h_2.b(o);
+    kotlin.ResultKt.throwOnFailure(o);
     Multi2 multi2 = this.owner;
     // The tab is looked up by the active pipeline index. A null tab counts as not retained.
-    Multi2.Tab tab = i4.m_2.s((List) multi2.tabs, ((PipelineState) multi2.pipelineState.c.getValue()).activePipelineIndex);
+    Multi2.Tab tab = (Multi2.Tab) kotlin.collections.CollectionsKt.getOrNull((List) multi2.tabs, ((PipelineState) multi2.pipelineState.getValue()).activePipelineIndex);
     int i = tab != null && tab.retained ? 1 : 0;
     app.ui.binding.WebContentController controller = this.owner.getWebContent();
     if (controller != null) {
@@ -43,6 +43,6 @@ public final class SelectionChangeHandler extends n4.g_2 implements u4.p_2 {
         app.ui.binding.WebContentController.reload(controller, null, 3);
       }
     }
-    return h4.l_2.a;
+    return kotlin.Unit.INSTANCE;
   }
 }

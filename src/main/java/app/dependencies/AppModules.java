@@ -9,43 +9,50 @@ import java.util.List;
 import app.entries.ContentStackEntry;
 import app.main.ModuleBuilder;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KClass;
 
+import org.koin.core.definition.BeanDefinition;
+import org.koin.core.definition.BeanDefinitionKt;
 import org.koin.core.definition.Kind;
+import org.koin.core.instance.FactoryInstanceFactory;
+import org.koin.core.module.Module;
+import org.koin.core.qualifier.Qualifier;
+import org.koin.core.registry.ScopeRegistry;
 
 /**
  * Builds the Koin module set. ModuleBuilder fills the core module, the factory module holds the
  * ContentStackEntry definition, and one combined module includes both.
  */
 public final class AppModules {
-    public static final x6.a_2 coreModule;
-    public static final x6.a_2 factoryModule;
-    public static final List<x6.a_2> allModules;
+    public static final Module coreModule;
+    public static final Module factoryModule;
+    public static final List<Module> allModules;
 
     static {
         ModuleBuilder moduleBuilder = new ModuleBuilder(2);
-        x6.a_2 core = new x6.a_2(0);
+        Module core = new Module(false);
         moduleBuilder.invoke(core);
         coreModule = core;
-        x6.a_2 factory = new x6.a_2(0);
+        Module factory = new Module(false);
         KeyNormalizer keyNormalizer = new KeyNormalizer();
         KClass entryClass = Reflection.getOrCreateKotlinClass(ContentStackEntry.class);
-        z6.a_2 rootQualifier = A6.b_2.c;
+        Qualifier rootQualifier = ScopeRegistry.Companion.getRootScopeQualifier();
         Kind kind = Kind.Factory;
         // Registered as Kind.Factory under the root qualifier, so every lookup builds a new entry.
-        t6.a_2 definition = new t6.a_2<>(rootQualifier, entryClass, keyNormalizer, kind);
-        factory.a(new v6.a_2<>(definition));
+        BeanDefinition definition = new BeanDefinition<>(rootQualifier, entryClass, null, keyNormalizer, kind, CollectionsKt.emptyList());
+        factory.saveMapping(BeanDefinitionKt.indexKey(entryClass, null, rootQualifier), new FactoryInstanceFactory<>(definition), false);
         factoryModule = factory;
-        x6.a_2 combined = new x6.a_2(0);
-        x6.a_2[] modules = {coreModule, factoryModule};
-        ArrayList included = combined.e;
+        Module combined = new Module(false);
+        Module[] modules = {coreModule, factoryModule};
+        ArrayList included = new ArrayList();
         Intrinsics.checkNotNullParameter(included, "<this>");
         Intrinsics.checkNotNullParameter(modules, "elements");
         included.addAll((Collection) C0.b_2.a(modules));
-        // allModules contains only the combined module. The two inner modules are reached through
-        // its includes.
-        allModules = l0_2.i(combined);
+        // Koin 3.1.6 has no Module.includes, so allModules lists the two inner modules themselves;
+        // the combined module stays empty.
+        allModules = included;
     }
 }

@@ -1,9 +1,9 @@
 package app.dependencies;
 
-import E4.Coroutines;
-import E4.WorkScope;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.GlobalScope;
 
-import H4.StateStream;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -17,7 +17,7 @@ import app.ui.binding.WebContentModel;
 import org.json.JSONObject;
 
 /** Builds one of several {@link AppDependencies} components, chosen by {@code caseIndex}; the last case resets all stored app state. */
-public final class AppResetProvider implements u4.Provider {
+public final class AppResetProvider implements kotlin.jvm.functions.Function0 {
     /**
      * caseIndex 0 to 3 build components. Any other value runs the full reset and returns the unit
      * value.
@@ -31,7 +31,7 @@ public final class AppResetProvider implements u4.Provider {
     }
 
     @Override
-    public final Object get() {
+    public final Object invoke() {
         h5.LoginModel loginModel;
         switch (this.caseIndex) {
             case 0:
@@ -57,7 +57,7 @@ public final class AppResetProvider implements u4.Provider {
             case 2:
                 AppDependencies dependencies2 = this.dependencies;
                 N4.ActivityTracker activityTracker = dependencies2.activityTracker();
-                StateStream authState = dependencies2.apiSequencer().authState;
+                MutableStateFlow authState = dependencies2.apiSequencer().authState;
                 AppDependencies container2 = dependencies2;
                 loginModel = new h5.LoginModel(
                     container2.scope,
@@ -103,7 +103,7 @@ public final class AppResetProvider implements u4.Provider {
                         siteList = new JSONObject(str);
                     } catch (Exception e) {
                         siteList = new JSONObject();
-                        D6.Logger.tree.log("getSiteListAsJSON Exception: " + e.toString(), new Object[0]);
+                        timber.log.Timber.Forest.d("getSiteListAsJSON Exception: " + e.toString(), new Object[0]);
                     }
                 }
                 if (siteList != null) {
@@ -126,12 +126,12 @@ public final class AppResetProvider implements u4.Provider {
                 AtomicInteger pending = new AtomicInteger(2);
                 S4.CountdownCallback countdown = new S4.CountdownCallback(0, pending, configResetter);
                 U5.CookieStore cookieStore = O4.CookieHelper.store;
-                D6.Logger.tree.i("clearing all cookies - RESET", new Object[0]);
+                timber.log.Timber.Forest.i("clearing all cookies - RESET", new Object[0]);
                 // The cookie job is launched only while holding the helper's lock, and only when
                 // that lock exists.
                 if (O4.CookieHelper.lock != null) {
                     synchronized (O4.CookieHelper.lock) {
-                        Coroutines.launch(WorkScope.global, null, null, new o5.ClearCookiesJob(countdown, null), 3);
+                        BuildersKt.launch(GlobalScope.INSTANCE, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new o5.ClearCookiesJob(countdown, null));
                     }
                 }
                 // Both this call and the job above receive the same countdown, one count each.
@@ -139,12 +139,12 @@ public final class AppResetProvider implements u4.Provider {
                 modal.ModalPresenter modalPresenter = dependencies4.modalPresenter();
                 // Any open dialog is dismissed, and the field is set to null even when no dialog
                 // existed.
-                f0.DialogHandle dialog = modalPresenter.dialog;
+                androidx.fragment.app.DialogFragment dialog = modalPresenter.dialog;
                 if (dialog != null) {
                     dialog.dismiss();
                 }
                 modalPresenter.dialog = null;
-                return h4.UnitValue.INSTANCE;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -1,16 +1,24 @@
 package app.dependencies;
 
-import E4.Coroutines;
+import kotlinx.coroutines.BuildersKt;
 
-import androidx.lifecycle.T_2;
+import androidx.lifecycle.MutableLiveData;
 
 import java.util.Iterator;
 import java.util.List;
 
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+
+import kotlinx.coroutines.CoroutineStart;
+
 /** Handles one of several callbacks, chosen by {@code caseIndex}. */
-public final class CallbackHandler implements u4.UnaryCallback {
+public final class CallbackHandler implements Function1 {
     /**
-     * The runtime type of owner depends on caseIndex: AppDependencies for 0 to 3, T_2 otherwise. A
+     * The runtime type of owner depends on caseIndex: AppDependencies for 0 to 3, MutableLiveData otherwise. A
      * mismatched pair fails with a ClassCastException.
      */
     public final int caseIndex;
@@ -28,31 +36,31 @@ public final class CallbackHandler implements u4.UnaryCallback {
             case 0:
                 AppDependencies dependencies = (AppDependencies) this.owner;
                 P4.SiteEvent it = (P4.SiteEvent) p0;
-                v4.Checks.checkNotNullParameter(it, "it");
-                Coroutines.launch(dependencies.scope, null, null, new AppDependencies$F(dependencies, it, null), 3);
-                return h4.UnitValue.INSTANCE;
+                Intrinsics.checkNotNullParameter(it, "it");
+                BuildersKt.launch(dependencies.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AppDependencies$F(dependencies, it, null));
+                return Unit.INSTANCE;
             case 1:
                 AppDependencies dependencies2 = (AppDependencies) this.owner;
                 c5.StackEvents.Message it2 = (c5.StackEvents.Message) p0;
-                v4.Checks.checkNotNullParameter(it2, "it");
+                Intrinsics.checkNotNullParameter(it2, "it");
                 X4.ToastHelper.show(it2, new AppDependencies$o(1, dependencies2, AppDependencies.class, "showToast", "showToast(I)V", 0));
-                return h4.UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 2:
                 AppDependencies dependencies3 = (AppDependencies) this.owner;
                 X4.ModalRequest it3 = (X4.ModalRequest) p0;
-                v4.Checks.checkNotNullParameter(it3, "it");
+                Intrinsics.checkNotNullParameter(it3, "it");
                 dependencies3.modalPresenter().present(it3);
-                return h4.UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 3:
                 // Position of the tab with the given id, or null when there is none.
                 AppDependencies dependencies4 = (AppDependencies) this.owner;
                 str = (String) p0;
-                v4.Checks.checkNotNullParameter(str, "it");
+                Intrinsics.checkNotNullParameter(str, "it");
                 V4.TabBarModel tabBar = (V4.TabBarModel) dependencies4.tabBar.value();
                 tabBar.getClass();
-                List<P5.Tab> list = (List) tabBar.tabs.current();
+                List<P5.Tab> list = (List) tabBar.tabs.getValue();
                 // A missing tab list is treated as empty, so the lookup returns null.
-                List items = list == null ? i4.NoItems.INSTANCE : list;
+                List items = list == null ? CollectionsKt.emptyList() : list;
                 Iterator it4 = items.iterator();
                 int index = 0;
                 while (true) {
@@ -62,15 +70,15 @@ public final class CallbackHandler implements u4.UnaryCallback {
                     }
                     // The first tab whose id matches wins. For example, ids [a, b, c] and "b" give
                     // 1.
-                    if (v4.Checks.areEqual(((P5.Tab) it4.next()).id, str)) {
+                    if (Intrinsics.areEqual(((P5.Tab) it4.next()).id, str)) {
                         break;
                     }
                     index++;
                 }
                 return index < 0 ? null : Integer.valueOf(index);
             default:
-                ((T_2) this.owner).k(!((Boolean) p0).booleanValue() || O5.Session.state.current() == null);
-                return h4.UnitValue.INSTANCE;
+                ((MutableLiveData) this.owner).setValue(!((Boolean) p0).booleanValue() || O5.Session.state.getValue() == null);
+                return Unit.INSTANCE;
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.dependencies;
 
-import E4.g0_2;
+import kotlinx.coroutines.CoroutineScope;
 
 import android.content.Context;
 
@@ -52,14 +52,14 @@ public final class ComponentProvider implements Function0 {
             // content analytics service and the download registry to be built.
             case 0: {
                 Context context = entryPointDependencies.context;
-                g0_2 scope = entryPointDependencies.scope;
+                CoroutineScope scope = entryPointDependencies.scope;
                 ContentDownloadHelper contentDownloadHelper = (ContentDownloadHelper) entryPointDependencies.contentDownloadHelper.getValue();
                 ContentAnalyticsService contentAnalyticsService = (ContentAnalyticsService) entryPointDependencies.contentAnalyticsService.getValue();
                 DownloadRegistry downloadRegistry = (DownloadRegistry) entryPointDependencies.downloadRegistry.getValue();
                 return new ContentDownloadStarter(context, scope, contentDownloadHelper, contentAnalyticsService, downloadRegistry);
             }
             case 1: {
-                g0_2 scope = entryPointDependencies.scope;
+                CoroutineScope scope = entryPointDependencies.scope;
                 AppResources appResources = entryPointDependencies.getAppResources();
                 ApiClient apiClient = (ApiClient) entryPointDependencies.apiClient.getValue();
                 DownloadRegistry downloadRegistry = (DownloadRegistry) entryPointDependencies.downloadRegistry.getValue();

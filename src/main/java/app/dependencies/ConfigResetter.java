@@ -1,8 +1,8 @@
 package app.dependencies;
 
-import E4.Coroutines;
+import kotlinx.coroutines.BuildersKt;
 
-import H4.EventStream;
+import kotlinx.coroutines.flow.MutableSharedFlow;
 
 import X4.NavigationState;
 
@@ -12,8 +12,13 @@ import android.content.res.Resources;
 
 import welbemex.kurogo.application.KurogoApplication;
 
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+
+import kotlinx.coroutines.CoroutineStart;
+
 /** Builds one of several {@link AppDependencies} components, chosen by {@code caseIndex}; the last case clears the app-wide config. */
-public final class ConfigResetter implements u4.Provider {
+public final class ConfigResetter implements kotlin.jvm.functions.Function0 {
     /**
      * caseIndex 0 to 2 build components or values. Any other value clears the app-wide config and
      * returns the unit value.
@@ -27,21 +32,21 @@ public final class ConfigResetter implements u4.Provider {
     }
 
     @Override
-    public final Object get() {
+    public final Object invoke() {
         try {
             Object packageName = null;
             switch (this.caseIndex) {
                 case 0:
                     Context context = this.dependencies.context;
-                    v4.Checks.checkNotNullParameter(context, "context");
+                    Intrinsics.checkNotNullParameter(context, "context");
                     Resources resources = context.getResources();
-                    v4.Checks.checkNotNullValue(resources, "getResources(...)");
+                    Intrinsics.checkNotNullExpressionValue(resources, "getResources(...)");
                     return new H5.ResourceStringResolver(resources);
                 case 1:
                     AppDependencies dependencies = this.dependencies;
                     Context context2 = dependencies.context;
                     N4.ActivityTracker activityProvider = dependencies.activityTracker();
-                    EventStream lifecycleFlow = dependencies.lifecycleEvents;
+                    MutableSharedFlow lifecycleFlow = dependencies.lifecycleEvents;
                     return new app.location.LocationProvider(
                         new app.location.LocationPermissions(context2, activityProvider, lifecycleFlow),
                         new AppDependencies$C(1, dependencies.activityTracker(), N4.ActivityTracker.class, "getActivity", "getActivity(Lkotlin/coroutines/Continuation;)Ljava/lang/Object;", 0));
@@ -57,7 +62,7 @@ public final class ConfigResetter implements u4.Provider {
                     return packageName;
                 default:
                     AppDependencies dependencies2 = this.dependencies;
-                    D6.Logger.tree.log("Clearing app-wide config due to app switch", new Object[0]);
+                    timber.log.Timber.Forest.d("Clearing app-wide config due to app switch", new Object[0]);
                     // The static caches are cleared first, so later reads reload from storage and
                     // do not return the previous site.
                     S4.PrefsStore.cachedSiteId = null;
@@ -90,9 +95,9 @@ public final class ConfigResetter implements u4.Provider {
                     P4.ApiSequencer apiSequencer = dependencies2.apiSequencer();
                     apiSequencer.activeSite.setValue(null);
                     // The sequencer is marked for reload only after its active site is cleared.
-                    apiSequencer.needsReload.replace(null, true);
-                    Coroutines.launch(dependencies2.scope, null, null, new ConfigResetJob(dependencies2, null), 3);
-                    return h4.UnitValue.INSTANCE;
+                    apiSequencer.needsReload.compareAndSet(null, true);
+                    BuildersKt.launch(dependencies2.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ConfigResetJob(dependencies2, null));
+                    return kotlin.Unit.INSTANCE;
             }
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);

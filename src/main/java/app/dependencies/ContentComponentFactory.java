@@ -1,6 +1,6 @@
 package app.dependencies;
 
-import H4.StateStream;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 import X4.OverlayNavigator;
 
@@ -9,8 +9,10 @@ import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.os.Bundle;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /** Builds one of several {@link AppDependencies} components, chosen by {@code caseIndex}. */
-public final class ContentComponentFactory implements u4.Provider {
+public final class ContentComponentFactory implements kotlin.jvm.functions.Function0 {
     /**
      * Any caseIndex other than 0 to 3, including a negative one, builds the WebSessionModel in the
      * default branch.
@@ -24,7 +26,7 @@ public final class ContentComponentFactory implements u4.Provider {
     }
 
     @Override
-    public final Object get() {
+    public final Object invoke() {
         // Only case 3 can throw a checked exception (NameNotFoundException from
         // getApplicationInfo), but the try covers every case.
         try {
@@ -48,7 +50,7 @@ public final class ContentComponentFactory implements u4.Provider {
                 case 2:
                     AppDependencies dependencies2 = this.dependencies;
                     modal.ModalRegistry modalRegistry = dependencies2.modalRegistry();
-                    StateStream adLifecycle = dependencies2.apiSequencer().errorMessages;
+                    MutableStateFlow adLifecycle = dependencies2.apiSequencer().errorMessages;
                     Z4.DialogPresenter adModalProvider = dependencies2.dialogPresenter();
                     N4.ActivityTracker activityProvider = dependencies2.activityTracker();
                     AppDependencies container = dependencies2;
@@ -69,10 +71,10 @@ public final class ContentComponentFactory implements u4.Provider {
                     Bundle metaData = applicationInfo.metaData;
                     // metaData is null when the manifest declares no meta-data entries, so it is
                     // checked before LaunchSettings stores it.
-                    v4.Checks.checkNotNullValue(metaData, "metaData");
+                    Intrinsics.checkNotNullExpressionValue(metaData, "metaData");
                     // Mode 0 is Context.MODE_PRIVATE.
                     SharedPreferences sharedPreferences = context.getSharedPreferences((String) null, 0);
-                    v4.Checks.checkNotNullValue(sharedPreferences, "getSharedPreferences(...)");
+                    Intrinsics.checkNotNullExpressionValue(sharedPreferences, "getSharedPreferences(...)");
                     return new O4.LaunchSettings(metaData, sharedPreferences);
                 default:
                     return new app.ui.binding.WebSessionModel(this.dependencies.statusStream());

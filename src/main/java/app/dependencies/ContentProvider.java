@@ -1,6 +1,6 @@
 package app.dependencies;
 
-import H4.f_2;
+import kotlinx.coroutines.flow.Flow;
 
 import app.activity.ActivityProvider;
 import app.callbacks.ContentStackCallbacks;
@@ -55,7 +55,7 @@ public final class ContentProvider implements Function0 {
                 EntryPointDependenciesImpl entryPointDependencies = this.dependencies;
                 // Any other key builds a SessionStore over the shared session flow and session
                 // settings.
-                return new SessionStore(entryPointDependencies.scope, (f_2) entryPointDependencies.sessionFlow.getValue(), entryPointDependencies.sessionSettings);
+                return new SessionStore(entryPointDependencies.scope, (Flow) entryPointDependencies.sessionFlow.getValue(), entryPointDependencies.sessionSettings);
             }
         }
     }

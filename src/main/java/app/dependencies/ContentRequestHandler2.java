@@ -1,9 +1,14 @@
 package app.dependencies;
 
-import E4.Coroutines;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /** Handles one of several callbacks, chosen by {@code caseIndex}. */
-public final class ContentRequestHandler2 implements u4.UnaryCallback {
+public final class ContentRequestHandler2 implements Function1 {
     public final int caseIndex;
     public final AppDependencies dependencies;
 
@@ -18,16 +23,16 @@ public final class ContentRequestHandler2 implements u4.UnaryCallback {
         switch (this.caseIndex) {
             case 0:
                 container = this.dependencies;
-                v4.Checks.checkNotNullParameter((j5.Route) p0, "it");
+                Intrinsics.checkNotNullParameter((j5.Route) p0, "it");
                 // This matches LocationHandler case 0 except that the final argument is true here.
                 return container.openRoute((j5.Route) p0, new AppDependencies$J(1, container.contentModalPresenter(), modal.ModalPresenter.class, "show", "show(Lmodolabs/kurogo/content/ContentRequest;)V", 0), true);
             default:
                 container = this.dependencies;
                 O4.LaunchEvent it = (O4.LaunchEvent) p0;
-                v4.Checks.checkNotNullParameter(it, "it");
+                Intrinsics.checkNotNullParameter(it, "it");
                 // The event is checked for null before the job is launched, not inside it.
-                Coroutines.launch(container.scope, null, null, new LaunchEventJob(container, it, null), 3);
-                return h4.UnitValue.INSTANCE;
+                BuildersKt.launch(container.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LaunchEventJob(container, it, null));
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -2,10 +2,12 @@ package app.dependencies;
 
 import android.content.DialogInterface;
 
-public final class DismissAndFinishClickListener implements DialogInterface.OnClickListener {
-    public final h.g_2 activity;
+import androidx.appcompat.app.AppCompatActivity;
 
-    public DismissAndFinishClickListener(h.g_2 activity) {
+public final class DismissAndFinishClickListener implements DialogInterface.OnClickListener {
+    public final AppCompatActivity activity;
+
+    public DismissAndFinishClickListener(AppCompatActivity activity) {
         this.activity = activity;
     }
 

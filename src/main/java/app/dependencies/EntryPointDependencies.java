@@ -1,7 +1,7 @@
 package app.dependencies;
 
-import H4.Z_2;
-import H4.e0_2;
+import kotlinx.coroutines.flow.MutableSharedFlow;
+import kotlinx.coroutines.flow.StateFlow;
 
 import app.analytics.Analytics;
 import app.content.ConnectivityMessageViewModel;
@@ -28,7 +28,7 @@ public interface EntryPointDependencies {
 
     ContentNavigator getContentNavigator();
 
-    Z_2<Boolean> getReadyState();
+    StateFlow<Boolean> getReadyState();
 
     boolean isAppLocked();
 
@@ -48,5 +48,5 @@ public interface EntryPointDependencies {
 
     TabManager getTabs();
 
-    e0_2 getEvents();
+    MutableSharedFlow getEvents();
 }

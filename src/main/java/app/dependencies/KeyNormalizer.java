@@ -12,6 +12,8 @@ import kotlin.jvm.internal.Reflection;
 import org.koin.core.parameter.ParametersHolder;
 import org.koin.core.scope.Scope;
 
+import kotlinx.coroutines.CoroutineScope;
+
 /**
  * Koin factory for ContentStackEntry. Each call builds a new entry from two call-site parameters
  * and the shared ClockSource.
@@ -24,10 +26,10 @@ public final class KeyNormalizer implements Function2 {
         ParametersHolder parametersHolder = (ParametersHolder) obj2;
         Intrinsics.checkNotNullParameter(scope, "$this$factory");
         Intrinsics.checkNotNullParameter(parametersHolder, "<destruct>");
-        // Parameter order is fixed: index 0 must be the E4.D_2 value and index 1 the collection. A
+        // Parameter order is fixed: index 0 must be the CoroutineScope value and index 1 the collection. A
         // wrong type at either index fails the lookup.
-        E4.D_2 firstParameter = (E4.D_2) parametersHolder.elementAt(0, Reflection.getOrCreateKotlinClass(E4.D_2.class));
+        CoroutineScope firstParameter = (CoroutineScope) parametersHolder.elementAt(0, Reflection.getOrCreateKotlinClass(CoroutineScope.class));
         Collection collection = (Collection) parametersHolder.elementAt(1, Reflection.getOrCreateKotlinClass(Collection.class));
-        return new ContentStackEntry(firstParameter, (ClockSource) scope.get(Reflection.getOrCreateKotlinClass(ClockSource.class), null), collection);
+        return new ContentStackEntry(firstParameter, (ClockSource) scope.get(Reflection.getOrCreateKotlinClass(ClockSource.class), null, null), collection);
     }
 }

@@ -1,9 +1,9 @@
 package app.dependencies;
 
-import H4.StateStream;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 /** Builds one of several {@link AppDependencies} components, chosen by {@code caseIndex}. */
-public final class NavigationFactory implements u4.Provider {
+public final class NavigationFactory implements kotlin.jvm.functions.Function0 {
     /**
      * caseIndex 0 to 2 build components. Any other value runs the session clear instead of
      * building anything.
@@ -17,7 +17,7 @@ public final class NavigationFactory implements u4.Provider {
     }
 
     @Override
-    public final Object get() {
+    public final Object invoke() {
         switch (this.caseIndex) {
             case 0:
                 AppDependencies dependencies1 = this.dependencies;
@@ -26,7 +26,7 @@ public final class NavigationFactory implements u4.Provider {
                 AppDependencies dependencies2 = this.dependencies;
                 // Only the selection stream of the navigation store is passed on, wrapped twice
                 // before the switcher sees it.
-                StateStream adMediatorFlow = dependencies2.navigationStore().selection;
+                MutableStateFlow adMediatorFlow = dependencies2.navigationStore().selection;
                 return new X4.TabSwitcher(
                     dependencies2.scope,
                     dependencies2.apiSequencer().homeConfig,
@@ -39,7 +39,7 @@ public final class NavigationFactory implements u4.Provider {
                 // This is a side effect, not a construction. Each call to get() on this branch
                 // clears the session again and returns the unit value.
                 this.dependencies.sessionManager().clear();
-                return h4.UnitValue.INSTANCE;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -1,13 +1,19 @@
 package app.dependencies;
 
-import E4.Coroutines;
+import kotlinx.coroutines.BuildersKt;
 
 import X4.ContentPipelineNavigator;
 import X4.ContentRequest;
 import X4.NavigateJob;
 
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+
+import kotlinx.coroutines.CoroutineStart;
+
 /** Handles one of several callbacks, chosen by {@code caseIndex}. */
-public final class RequestHandler implements u4.UnaryCallback {
+public final class RequestHandler implements Function1 {
     /**
      * caseIndex 0 expects a Route argument. Any other value expects a ContentRequest.
      */
@@ -25,21 +31,21 @@ public final class RequestHandler implements u4.UnaryCallback {
         switch (this.caseIndex) {
             case 0:
                 container = this.dependencies;
-                v4.Checks.checkNotNullParameter((j5.Route) p0, "it");
+                Intrinsics.checkNotNullParameter((j5.Route) p0, "it");
                 // This is the same call as in ContentRequestHandler2 and LocationHandler, but with
                 // no modal callback.
                 return container.openRoute((j5.Route) p0, null, true);
             default:
                 container = this.dependencies;
                 ContentRequest contentRequest = (ContentRequest) p0;
-                v4.Checks.checkNotNullParameter(contentRequest, "contentRequest");
+                Intrinsics.checkNotNullParameter(contentRequest, "contentRequest");
                 AppDependencies target = container;
                 ContentPipelineNavigator navigator = target.contentNavigator();
                 ContentPipelineNavigator contentPipelineNavigator = navigator;
                 navigator.getClass();
                 // The job runs on the navigator's own scope, not on the dependencies scope.
-                Coroutines.launch(contentPipelineNavigator.scope, null, null, new NavigateJob(contentPipelineNavigator, 0, false, contentRequest, null), 3);
-                return h4.UnitValue.INSTANCE;
+                BuildersKt.launch(contentPipelineNavigator.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new NavigateJob(contentPipelineNavigator, 0, false, contentRequest, null));
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -27,7 +27,7 @@ public final class ResourcesProviderFactory implements Function2 {
         Intrinsics.checkNotNullParameter(parametersHolder, "it");
         Context context;
         try {
-            context = (Context) scope.get(Reflection.getOrCreateKotlinClass(Context.class), null);
+            context = (Context) scope.get(Reflection.getOrCreateKotlinClass(Context.class), null, null);
         } catch (Exception unused) {
             throw ResourcesProviderFactory.<RuntimeException>sneakyThrow(new MissingAndroidContextException("Can't resolve Context instance. Please use androidContext() function in your KoinApplication configuration."));
         }

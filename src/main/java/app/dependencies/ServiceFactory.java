@@ -1,11 +1,11 @@
 package app.dependencies;
 
-import H4.StateStream;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 import android.content.Context;
 
 /** Builds one of several {@link AppDependencies} components, chosen by {@code caseIndex}. */
-public final class ServiceFactory implements u4.Provider {
+public final class ServiceFactory implements kotlin.jvm.functions.Function0 {
     /**
      * caseIndex 0 to 2 select the first three components. Any other value builds the ApiSequencer.
      */
@@ -18,13 +18,13 @@ public final class ServiceFactory implements u4.Provider {
     }
 
     @Override
-    public final Object get() {
+    public final Object invoke() {
         // The try covers the checked NameNotFoundException that getApplicationInfo in case 1 can
         // throw.
         try {
             switch (this.caseIndex) {
                 case 0:
-                    StateStream errorMessages = this.dependencies.apiSequencer().errorMessages;
+                    MutableStateFlow errorMessages = this.dependencies.apiSequencer().errorMessages;
                     // Only the sequencer's errorMessages stream is kept in the wrapper.
                     return new AppDependencies$X(errorMessages);
                 case 1:

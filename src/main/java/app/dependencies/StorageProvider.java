@@ -1,12 +1,12 @@
 package app.dependencies;
 
-import E4.T_2;
-import E4.g0_2;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.CoroutineScope;
 
 import H4.M_2;
-import H4.V_2;
-import H4.b0_2;
-import H4.k0_2;
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.flow.StateFlow;
+import kotlinx.coroutines.flow.SharingStarted;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -40,11 +40,11 @@ public final class StorageProvider implements Function0 {
             case 0: {
                 H4.c_2 connectivity = entryPointDependencies.connectivity;
                 AppResources appResources = entryPointDependencies.getAppResources();
-                g0_2 scope = entryPointDependencies.scope;
-                L4.c_2 dispatcher = T_2.a;
+                CoroutineScope scope = entryPointDependencies.scope;
+                kotlinx.coroutines.CoroutineDispatcher dispatcher = Dispatchers.getDefault();
                 // The connectivity view model gets a scope derived from the shared one, not the
                 // shared scope itself.
-                J4.f_2 mainScope = E4.E_2.d(scope, J4.r_2.a);
+                CoroutineScope mainScope = kotlinx.coroutines.CoroutineScopeKt.plus(scope, Dispatchers.getMain());
                 return new ConnectivityMessageViewModel(connectivity, appResources, mainScope);
             }
             case 1:
@@ -54,14 +54,14 @@ public final class StorageProvider implements Function0 {
                 // value.
                 return new LoginSession(new ContentStateFactory(entryPointDependencies, 2));
             case 3: {
-                b0_2 siteState = entryPointDependencies.getSiteConfigManager().siteState;
+                StateFlow siteState = entryPointDependencies.getSiteConfigManager().siteState;
                 M_2 siteStateFlow = new M_2(siteState, 0);
                 EntryPointDependenciesImpl.SiteStateFlow mappedSiteState = new EntryPointDependenciesImpl.SiteStateFlow(siteStateFlow);
-                b0_2 siteEvents = entryPointDependencies.getSiteConfigManager().siteEvents;
+                StateFlow siteEvents = entryPointDependencies.getSiteConfigManager().siteEvents;
                 EntryPointDependenciesImpl.SiteStateCombiner combiner = new EntryPointDependenciesImpl.SiteStateCombiner(3, null);
                 // Key 3 sends mapped site state and site events to SiteStateCombiner, and binds
                 // the result to the dependencies' scope.
-                return B4.h_2.A(new V_2(mappedSiteState, siteEvents, combiner), entryPointDependencies.scope, k0_2.a_2.a, 1);
+                return B4.h_2.A(FlowKt.combine(mappedSiteState, siteEvents, combiner), entryPointDependencies.scope, SharingStarted.Companion.getEagerly(), 1);
             }
             default:
                 Context context = entryPointDependencies.context;

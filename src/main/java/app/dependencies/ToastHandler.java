@@ -3,8 +3,12 @@ package app.dependencies;
 import X4.ContentPipelineNavigator;
 import X4.ContentRequest;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+
 /** Handles one of several callbacks, chosen by {@code caseIndex}. */
-public final class ToastHandler implements u4.UnaryCallback {
+public final class ToastHandler implements Function1 {
     /**
      * owner is AppDependencies for caseIndex 0 and 1, and a ModalScreen otherwise.
      */
@@ -23,9 +27,9 @@ public final class ToastHandler implements u4.UnaryCallback {
         switch (this.caseIndex) {
             case 0:
                 container = (AppDependencies) this.owner;
-                v4.Checks.checkNotNullParameter((c5.StackEvents.Message) p0, "it");
+                Intrinsics.checkNotNullParameter((c5.StackEvents.Message) p0, "it");
                 X4.ToastHelper.show((c5.StackEvents.Message) p0, new AppDependencies$L(1, container, AppDependencies.class, "showToast", "showToast(I)V", 0));
-                return h4.UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 1:
                 // Opens the link's target in the content navigator when it resolves to a page.
                 container = (AppDependencies) this.owner;
@@ -46,11 +50,11 @@ public final class ToastHandler implements u4.UnaryCallback {
                         ContentPipelineNavigator.navigate(container.contentNavigator(), request);
                     }
                 }
-                return h4.UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 screen = (modal.ModalScreen) this.owner;
                 // Returns a Boolean telling whether the given entry is the screen's current entry.
-                return v4.Checks.areEqual((c5.StackEntry) p0, screen.currentEntry());
+                return Intrinsics.areEqual((c5.StackEntry) p0, screen.currentEntry());
         }
     }
 }

@@ -3,7 +3,7 @@ package app.dependencies;
 import X4.ContentPipelineNavigator;
 
 /** Builds one of several {@link AppDependencies} components, chosen by {@code caseIndex}. */
-public final class ViewModelFactory implements u4.Provider {
+public final class ViewModelFactory implements kotlin.jvm.functions.Function0 {
     /**
      * caseIndex 0 and 1 select the first two models. Every other value builds the WebConfigModel.
      */
@@ -16,7 +16,7 @@ public final class ViewModelFactory implements u4.Provider {
     }
 
     @Override
-    public final Object get() {
+    public final Object invoke() {
         int caseIndex = this.caseIndex;
         switch (caseIndex) {
             case 0:

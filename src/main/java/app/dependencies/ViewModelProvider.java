@@ -1,14 +1,13 @@
 package app.dependencies;
 
-import E4.g0_2;
+import kotlinx.coroutines.CoroutineScope;
 
 import H4.M_2;
-import H4.V_2;
-import H4.b0_2;
-import H4.e0_2;
-import H4.f_2;
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.flow.StateFlow;
+import kotlinx.coroutines.flow.MutableSharedFlow;
+import kotlinx.coroutines.flow.Flow;
 import H4.i_2;
-import H4.o0_2;
 import H4.r_2;
 
 import app.activity.ActivityProvider;
@@ -74,7 +73,7 @@ public final class ViewModelProvider implements Function0 {
                 // Key 1 builds a repository that reads the communicate configuration. It sends
                 // requests through the shared OkHttp client via a bound reference to
                 // communicateGetRequest.
-                b0_2 communicateConfig = entryPointDependencies.getSiteConfigManager().communicateConfig;
+                StateFlow communicateConfig = entryPointDependencies.getSiteConfigManager().communicateConfig;
                 M_2 communicateFlow = new M_2(communicateConfig, 0);
                 OkHttpClient client = HttpClients.getClient();
                 // A null client fails here rather than later inside the repository.
@@ -90,7 +89,7 @@ public final class ViewModelProvider implements Function0 {
                 MenuLinkRouter menuLinkRouter = (MenuLinkRouter) entryPointDependencies.menuLinkRouter.getValue();
                 EntryPointDependenciesImpl.MenuLinkClickReference onClickMenuLink = new EntryPointDependenciesImpl.MenuLinkClickReference(1, menuLinkRouter, MenuLinkRouter.class, "onClickMenuLink",
                         "onClickMenuLink(Lmodolabs/kurogo/api/updated/MenuLink;)V", 0);
-                g0_2 scope = entryPointDependencies.scope;
+                CoroutineScope scope = entryPointDependencies.scope;
                 AppResources appResources = entryPointDependencies.getAppResources();
                 ActivityProvider activityProvider = entryPointDependencies.getActivityProvider();
                 UserMenuActivityReference getActivity = new UserMenuActivityReference(1, activityProvider, ActivityProvider.class, "getActivity",
@@ -109,13 +108,13 @@ public final class ViewModelProvider implements Function0 {
                 // Key 3 builds the content coordinator. The login workflow is assembled first from
                 // login config, events, site state, session, key generation, login response
                 // handling, analytics and URL creation.
-                b0_2 loginConfig = entryPointDependencies.getSiteConfigManager().loginConfig;
-                e0_2 events = entryPointDependencies.events;
+                StateFlow loginConfig = entryPointDependencies.getSiteConfigManager().loginConfig;
+                MutableSharedFlow events = entryPointDependencies.events;
                 M_2 eventFlow = new M_2(events, 0);
-                b0_2 siteState = entryPointDependencies.getSiteConfigManager().siteState;
+                StateFlow siteState = entryPointDependencies.getSiteConfigManager().siteState;
                 // Passes a getter bound to the site state, so the workflow reads the current value
                 // on each call instead of a snapshot.
-                EntryPointDependenciesImpl.SiteStateValueReference siteStateValue = new EntryPointDependenciesImpl.SiteStateValueReference(siteState, o0_2.class, "value", "getValue()Ljava/lang/Object;", 0);
+                EntryPointDependenciesImpl.SiteStateValueReference siteStateValue = new EntryPointDependenciesImpl.SiteStateValueReference(siteState, StateFlow.class, "value", "getValue()Ljava/lang/Object;", 0);
                 LoginSession loginSession = (LoginSession) entryPointDependencies.loginSession.getValue();
                 StorageRepository storageRepository = (StorageRepository) entryPointDependencies.storageRepository.getValue();
                 EntryPointDependenciesImpl.GenerateNewKeyReference generateNewKey = new EntryPointDependenciesImpl.GenerateNewKeyReference(0, storageRepository, StorageRepository.class, "generateNewKey", "generateNewKey()Z", 8);
@@ -130,14 +129,14 @@ public final class ViewModelProvider implements Function0 {
                 EntryPointDependenciesImpl.CreateRenviTroReference createRenviTro = new EntryPointDependenciesImpl.CreateRenviTroReference(1, renviTroFactory, RenviTroFactory.class, "create",
                         "create(Ljava/lang/String;)Lmodolabs/kurogo/renvitro/RenviTro;", 0);
                 LoginWorkflowDependencies loginWorkflow = new LoginWorkflowDependencies(loginConfig, eventFlow, siteStateValue, loginSession, generateNewKey, onLoginApiResponse, analyticsProvider, analyticsTracker, createRenviTro);
-                g0_2 scope = entryPointDependencies.scope;
+                CoroutineScope scope = entryPointDependencies.scope;
                 SiteConfigManager siteConfigManager = entryPointDependencies.getSiteConfigManager();
                 ContentPipelineNavigator pipelineNavigator = entryPointDependencies.getPipelineNavigator();
                 ContentEventHandler contentEventHandler = (ContentEventHandler) entryPointDependencies.contentEventHandler.getValue();
                 ContentPresenter modalPresenter = entryPointDependencies.getModalPresenter();
                 ContentPresenter loginPresenter = entryPointDependencies.getLoginPresenter();
                 RequestQueue requestQueue = (RequestQueue) entryPointDependencies.requestQueue.getValue();
-                f_2<Screen> screens = entryPointDependencies.getScreens();
+                Flow<Screen> screens = entryPointDependencies.getScreens();
                 UserMenuComponent userMenuComponent = (UserMenuComponent) entryPointDependencies.userMenuComponent.getValue();
                 TabManager tabManager = entryPointDependencies.getTabs();
                 TabState tabState = (TabState) entryPointDependencies.tabState.getValue();
@@ -147,14 +146,14 @@ public final class ViewModelProvider implements Function0 {
                 BadgeState.Empty emptyBadge = BadgeState.Empty.INSTANCE;
                 i_2 emptyBadges = new i_2(emptyBadge, 0);
                 r_2 messageBadges = entryPointDependencies.getSiteConfigManager().messageBadges;
-                I4.l_2 badges = B4.h_2.x(emptyBadges, new M_2(messageBadges, 4));
+                Flow badges = B4.h_2.x(emptyBadges, new M_2(messageBadges, 4));
                 SiteConfigFlow messagingConfig = entryPointDependencies.getSiteConfigManager().messagingConfig;
                 ContentFlowMapper badgeEnabled = new ContentFlowMapper(messagingConfig, 2);
                 MessageBadgeConfiguration messageBadgeConfiguration = new MessageBadgeConfiguration(3, null);
                 // MessageBadgeConfiguration receives one badge state and one enabled flag per
                 // call. Badges show only while messaging is enabled and are otherwise replaced by
                 // the empty badge.
-                V_2 badgeConfiguration = new V_2(badges, badgeEnabled, messageBadgeConfiguration);
+                Flow badgeConfiguration = FlowKt.combine(badges, badgeEnabled, messageBadgeConfiguration);
                 return new ContentCoordinator(scope, siteConfigManager, pipelineNavigator, contentEventHandler, loginWorkflow, modalPresenter, loginPresenter, requestQueue, screens, userMenuComponent, tabManager, tabState, badgeCounter, badgeRepository, tabEvents, badgeConfiguration);
             }
             default:

@@ -3,14 +3,16 @@ package app.dependencies;
 import android.content.DialogInterface;
 import android.content.Intent;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 /**
  * Dialog button that opens the system wireless settings screen. Unlike the dismiss-and-finish
  * button, it leaves the activity running.
  */
 public final class WirelessSettingsClickListener implements DialogInterface.OnClickListener {
-    public final h.g_2 activity;
+    public final AppCompatActivity activity;
 
-    public WirelessSettingsClickListener(h.g_2 activity) {
+    public WirelessSettingsClickListener(AppCompatActivity activity) {
         this.activity = activity;
     }
 

@@ -1,12 +1,12 @@
 package app.location;
 
-import continuation.ContinuationHandle;
+import kotlin.coroutines.Continuation;
 
-import functions.TriFunction;
+import kotlin.jvm.functions.Function3;
 
 import provider.PlatformLocationProvider;
 
-import runtime.FunctionRef;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 
 import android.location.LocationManager;
 
@@ -14,7 +14,7 @@ import android.location.LocationManager;
  * Function reference bound to a provider. The arguments must be a LocationManager, a provider name
  * and a continuation, in that order, or the casts throw.
  */
-public final class GetLocationFunction extends FunctionRef implements TriFunction {
+public final class GetLocationFunction extends FunctionReferenceImpl implements Function3 {
 
 	public GetLocationFunction(int arity, Object call, Class<?> clazz, String name, String signature, int mask) {
 		super(arity, call, clazz, name, signature, mask);
@@ -23,7 +23,7 @@ public final class GetLocationFunction extends FunctionRef implements TriFunctio
 	@Override
 	public final Object invoke(Object obj1, Object obj2, Object obj3) {
 		// Forwards to the bound provider's suspending location request
-		return ((PlatformLocationProvider) this.receiver).getLocation((LocationManager) obj1, (String) obj2, (ContinuationHandle) obj3);
+		return ((PlatformLocationProvider) this.receiver).getLocation((LocationManager) obj1, (String) obj2, (Continuation) obj3);
 	}
 
 }

@@ -1,11 +1,13 @@
 package app.location;
 
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AlertDialog;
 
-import tasks.GlobalTasks;
-import tasks.Launcher;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.GlobalScope;
 
-import streams.SharedStream;
+import kotlinx.coroutines.flow.SharedFlow;
 
 import app.dependencies.CallbackHandler;
 import handlers.SiteCallbacks;
@@ -19,15 +21,15 @@ public final class LocateSiteController {
 	public final SiteCallbacks.Disabled onDisabled;
 	public final CallbackHandler onResult;
 
-	public d_2 dialog;
+	public AlertDialog dialog;
 
-	public LocateSiteController(SharedStream locateSiteApiResponse, SiteCallbacks.Enabled onEnabled, SiteCallbacks.Disabled onDisabled, CallbackHandler callback) {
+	public LocateSiteController(SharedFlow locateSiteApiResponse, SiteCallbacks.Enabled onEnabled, SiteCallbacks.Disabled onDisabled, CallbackHandler callback) {
 		this.onEnabled = onEnabled;
 		this.onDisabled = onDisabled;
 		this.onResult = callback;
 
 		// Starts observing the response in the global scope with default context and start mode
-		Launcher.launch(GlobalTasks.instance, null, null, new ObserveLocateSiteTask(locateSiteApiResponse, this, null), 3);
+		BuildersKt.launch(GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ObserveLocateSiteTask(locateSiteApiResponse, this, null));
 	}
 
 }

@@ -1,24 +1,24 @@
 package app.location;
 
-import coroutine.ContinuationFrame;
-import coroutine.DebugInfo;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 
-import tasks.Resumable;
+import kotlin.coroutines.Continuation;
 
 /**
  * Suspension frame for getLocationResult. The state field holds the resume point, and callback and
  * provider keep their values across suspension.
  */
-@DebugInfo(c = "welbemex.kurogo.location.LocationProviderLocationRepository", f = "LocationProviderLocationRepository.kt", l = {49, 53}, m = "getLocationResult")
-public final class LocationProviderContinuation extends ContinuationFrame {
+@DebugMetadata(c = "welbemex.kurogo.location.LocationProviderLocationRepository", f = "LocationProviderLocationRepository.kt", l = {49, 53}, m = "getLocationResult")
+public final class LocationProviderContinuation extends ContinuationImpl {
 
 	public Object result;
 	public int state;
 	public final LocationProviderLocationRepository repository;
-	public Resumable callback;
-	public Resumable provider;
+	public Continuation callback;
+	public Continuation provider;
 
-	public LocationProviderContinuation(LocationProviderLocationRepository repository, ContinuationFrame completion) {
+	public LocationProviderContinuation(LocationProviderLocationRepository repository, ContinuationImpl completion) {
 		super(completion);
 
 		this.repository = repository;

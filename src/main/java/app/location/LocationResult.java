@@ -2,7 +2,7 @@ package app.location;
 
 import android.location.Location;
 
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Result of one location attempt: either a location or a LocationException.
@@ -25,7 +25,7 @@ public abstract class LocationResult {
 			if (!(other instanceof LocationSuccess))
 				return false;
 			LocationSuccess location1 = (LocationSuccess) other;
-			if (!Checks.areEqual(this.location, location1.location))
+			if (!Intrinsics.areEqual(this.location, location1.location))
 				return false;
 			return true;
 		}
@@ -62,7 +62,7 @@ public abstract class LocationResult {
 			LocationError error1 = (LocationError) other;
 			// LocationException does not override equals. Two errors are therefore equal only when
 			// they wrap the same exception object, such as a shared instance.
-			if (!Checks.areEqual(this.error, error1.error))
+			if (!Intrinsics.areEqual(this.error, error1.error))
 				return false;
 			return true;
 		}

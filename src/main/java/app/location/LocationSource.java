@@ -1,12 +1,12 @@
 package app.location;
 
-import streams.DataStream;
+import kotlinx.coroutines.flow.Flow;
 
 public interface LocationSource {
 
 	/**
 	 * Emits results for the query, each carrying either a location or a LocationException.
 	 */
-	DataStream<LocationResult> locate(LocationQuery cause);
+	Flow<LocationResult> locate(LocationQuery cause);
 
 }

@@ -1,10 +1,10 @@
 package app.location;
 
-import base.Done;
+import kotlin.Unit;
 
-import functions.NullaryFunction;
+import kotlin.jvm.functions.Function0;
 
-import tasks.Task;
+import kotlinx.coroutines.Job;
 
 import android.location.LocationManager;
 
@@ -12,13 +12,13 @@ import android.location.LocationManager;
  * Cleanup action. The listener must be the same instance registered with the manager, or
  * removeUpdates has nothing to remove.
  */
-public final class RemoveUpdatesAction implements NullaryFunction {
+public final class RemoveUpdatesAction implements Function0 {
 
-	public final Task scope;
+	public final Job scope;
 	public final LocationManager locationManager;
 	public final LocationCallbackListener listener;
 
-	public RemoveUpdatesAction(Task scope, LocationManager locationManager, LocationCallbackListener listener) {
+	public RemoveUpdatesAction(Job scope, LocationManager locationManager, LocationCallbackListener listener) {
 		this.scope = scope;
 		this.locationManager = locationManager;
 		this.listener = listener;
@@ -30,7 +30,7 @@ public final class RemoveUpdatesAction implements NullaryFunction {
 		this.scope.cancel(null);
 		this.locationManager.removeUpdates(this.listener);
 
-		return Done.INSTANCE;
+		return Unit.INSTANCE;
 	}
 
 }

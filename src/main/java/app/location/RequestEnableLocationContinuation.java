@@ -2,22 +2,22 @@ package app.location;
 
 import com.google.android.gms.location.LocationRequest;
 
-import coroutine.ContinuationFrame;
-import coroutine.DebugInfo;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 
 /**
  * Suspension frame for requestEnableLocationService. It keeps locationRequest across suspension
  * and holds the resume point in state.
  */
-@DebugInfo(c = "welbemex.kurogo.location.PlayServicesLocationProvider", f = "PlayServicesLocationProvider.kt", l = {103, 124}, m = "requestEnableLocationService")
-public final class RequestEnableLocationContinuation extends ContinuationFrame {
+@DebugMetadata(c = "welbemex.kurogo.location.PlayServicesLocationProvider", f = "PlayServicesLocationProvider.kt", l = {103, 124}, m = "requestEnableLocationService")
+public final class RequestEnableLocationContinuation extends ContinuationImpl {
 
 	public Object result;
 	public int state;
 	public LocationRequest locationRequest;
 	public final PlayServicesLocationProvider service;
 
-	public RequestEnableLocationContinuation(PlayServicesLocationProvider service, ContinuationFrame completion) {
+	public RequestEnableLocationContinuation(PlayServicesLocationProvider service, ContinuationImpl completion) {
 		super(completion);
 		this.service = service;
 	}

@@ -1,22 +1,22 @@
 package app.location;
 
-import coroutine.ContinuationFrame;
-import coroutine.DebugInfo;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 
-import tasks.Completable;
-import tasks.Resumable;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.CompletableDeferred;
 
-@DebugInfo(c = "welbemex.kurogo.location.PlayServicesLocationProvider", f = "PlayServicesLocationProvider.kt", l = {135, 144, 149}, m = "requestResolution")
-public final class RequestResolutionContinuation extends ContinuationFrame {
+@DebugMetadata(c = "welbemex.kurogo.location.PlayServicesLocationProvider", f = "PlayServicesLocationProvider.kt", l = {135, 144, 149}, m = "requestResolution")
+public final class RequestResolutionContinuation extends ContinuationImpl {
 
 	public Object result;
 	public Object value;
 	public int state;
 	public final PlayServicesLocationProvider service;
-	public Completable resolution;
-	public Resumable callback;
+	public CompletableDeferred resolution;
+	public Continuation callback;
 
-	public RequestResolutionContinuation(PlayServicesLocationProvider service, ContinuationFrame completion) {
+	public RequestResolutionContinuation(PlayServicesLocationProvider service, ContinuationImpl completion) {
 		super(completion);
 
 		this.service = service;

@@ -2,14 +2,14 @@ package app.location;
 
 import resolution.ResolutionRequest;
 
-import tasks.Resumable;
+import kotlin.coroutines.Continuation;
 
 public final class ResolutionListener implements ResolutionRequest.Listener {
 
 	public final SettingsResolver controller;
-	public final Resumable callback;
+	public final Continuation callback;
 
-	public ResolutionListener(SettingsResolver controller, Resumable callback) {
+	public ResolutionListener(SettingsResolver controller, Continuation callback) {
 		this.controller = controller;
 		this.callback = callback;
 	}
@@ -21,14 +21,14 @@ public final class ResolutionListener implements ResolutionRequest.Listener {
 	@Override
 	public final void onRejected() {
 		this.controller.pendingRequest = null;
-		this.callback.resume(Boolean.FALSE);
+		this.callback.resumeWith(Boolean.FALSE);
 	}
 
 	@Override
 	public final void onResolved() {
 		// Resolution resumes with true.
 		this.controller.pendingRequest = null;
-		this.callback.resume(Boolean.TRUE);
+		this.callback.resumeWith(Boolean.TRUE);
 	}
 
 }

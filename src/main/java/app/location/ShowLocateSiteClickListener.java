@@ -10,7 +10,7 @@ import app.dependencies.CallbackHandler;
 import links.Link;
 import links.LinkParser;
 
-import text.StringChecks;
+import kotlin.text.StringsKt;
 
 import web.PageRequest;
 
@@ -42,13 +42,13 @@ public final class ShowLocateSiteClickListener implements DialogInterface.OnClic
 			} else {
 				String path = provider.getPath();
 				// hello.json is checked first, so a path containing both names yields ApiError.
-				if (path != null && StringChecks.contains(path, "/portal/hello.json")) {
+				if (path != null && StringsKt.contains(path, "/portal/hello.json", false)) {
 					// The payload is null here. The result listener passes the link parameter
 					// instead.
 					onResult.invoke(new ApiError(null));
 				} else {
 					String nextPath = provider.getPath();
-					if (nextPath != null && StringChecks.contains(nextPath, "/portal/locatesite.json")) {
+					if (nextPath != null && StringsKt.contains(nextPath, "/portal/locatesite.json", false)) {
 						onResult.invoke(new LocateSiteEvent(null));
 					}
 				}

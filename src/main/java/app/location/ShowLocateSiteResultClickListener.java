@@ -8,7 +8,7 @@ import app.dependencies.CallbackHandler;
 import links.Link;
 import links.LinkParser;
 
-import text.StringChecks;
+import kotlin.text.StringsKt;
 
 import android.content.DialogInterface;
 
@@ -35,12 +35,12 @@ public final class ShowLocateSiteResultClickListener implements DialogInterface.
 
 		if (provider != null) {
 			String path = provider.getPath();
-			if (path != null && StringChecks.contains(path, "/portal/hello.json")) {
+			if (path != null && StringsKt.contains(path, "/portal/hello.json", false)) {
 				// Carries the link parameter. It may be absent if the URL had none.
 				onResult.invoke(new ApiError(provider.getParameter()));
 			} else {
 				String nextPath = provider.getPath();
-				if (nextPath != null && StringChecks.contains(nextPath, "/portal/locatesite.json")) {
+				if (nextPath != null && StringsKt.contains(nextPath, "/portal/locatesite.json", false)) {
 					onResult.invoke(new LocateSiteEvent(provider.getParameter()));
 				}
 			}

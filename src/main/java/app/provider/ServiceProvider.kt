@@ -32,8 +32,8 @@ class ServiceProvider(
             2 -> {
                 val provider = target as ContextHolder
                 val ourArguments = provider.context
-                val ourInstance = q.o_2.c_2(ourArguments)
-                q.o_2(
+                val ourInstance = ourArguments
+                androidx.biometric.BiometricManager.from(
                     ourInstance
                 )
             }

@@ -1,24 +1,24 @@
 package app.registry;
 
-import keys.KeyFormat;
+import org.koin.core.definition.BeanDefinitionKt;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.UUID;
 
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
-import factories.Binding;
-import factories.PendingBinding;
+import org.koin.core.instance.InstanceFactory;
+import org.koin.core.instance.SingleInstanceFactory;
 
 import root.RootMarker;
 
 public final class EntityRegistry {
 
 	public final String id;
-	public final HashSet<PendingBinding<?>> pending;
-	public final HashMap<String, Binding<?>> mappings;
+	public final HashSet<SingleInstanceFactory<?>> pending;
+	public final HashMap<String, InstanceFactory<?>> mappings;
 	public final HashSet<RootMarker> listeners;
 	public final ArrayList items;
 
@@ -37,9 +37,9 @@ public final class EntityRegistry {
 		this.items = new ArrayList<>();
 	}
 
-	public final void register(Binding<?> binding) {
+	public final void register(InstanceFactory<?> binding) {
 		// Indexes the binding under the key built from its definition
-		String id = KeyFormat.build(binding.definition.primaryType, binding.definition.qualifier);
+		String id = BeanDefinitionKt.indexKey(binding.getBeanDefinition().getPrimaryType(), binding.getBeanDefinition().getQualifier(), binding.getBeanDefinition().getScopeQualifier());
 		this.mappings.put(id, binding);
 	}
 
@@ -51,7 +51,7 @@ public final class EntityRegistry {
 		if (other == null || EntityRegistry.class != other.getClass())
 			return false;
 		EntityRegistry id = (EntityRegistry) other;
-		if (!Checks.areEqual(this.id, id.id))
+		if (!Intrinsics.areEqual(this.id, id.id))
 			return false;
 		return true;
 	}

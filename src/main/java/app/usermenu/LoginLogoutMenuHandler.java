@@ -27,7 +27,7 @@ public final class LoginLogoutMenuHandler {
         this.logoutProvider = logoutProvider;
         this.menuProvider = menuProvider;
         // loginRoutes holds the login and logout route names.
-        this.loginRoutes = b0.d_2.e(new String[]{"_kurogo_login_login", "_kurogo_login_logout"});
+        this.loginRoutes = kotlin.collections.SetsKt.setOf(new String[]{"_kurogo_login_login", "_kurogo_login_logout"});
     }
 
     /**

@@ -1,6 +1,6 @@
 package app.usermenu;
 
-import E4.D_2;
+import kotlinx.coroutines.CoroutineScope;
 
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
@@ -21,6 +21,9 @@ import app.style.SearchStyle;
 import app.ui.binding.SearchViewModel;
 import app.ui.widget.QueryTextListener;
 
+import org.koin.core.Koin;
+import org.koin.core.component.KoinComponent;
+
 /**
  * Binds the close user menu item (kind 0) and the search bar (any other kind).
  */
@@ -32,7 +35,7 @@ public final class ToolbarViewBinder implements ViewModelBinder {
     }
 
     @Override
-    public final void bind(D_2 coroutineScope, ViewBinding binding, ViewModel viewModel) {
+    public final void bind(CoroutineScope coroutineScope, ViewBinding binding, ViewModel viewModel) {
         // Kind 0 expects a close-menu binding and view model. Every other kind expects the search
         // binding and view model, so a mismatched pair fails on the cast.
         switch (this.kind) {
@@ -83,12 +86,12 @@ public final class ToolbarViewBinder implements ViewModelBinder {
     }
 
     @Override
-    public final q6.a_2 c() {
+    public final Koin getKoin() {
         switch (kind) {
             case 0:
-                return r6.a_2.a_3.a();
+                return KoinComponent.DefaultImpls.getKoin(this);
             default:
-                return r6.a_2.a_3.a();
+                return KoinComponent.DefaultImpls.getKoin(this);
         }
     }
 }

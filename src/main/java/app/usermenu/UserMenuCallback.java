@@ -10,8 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
-import androidx.lifecycle.O_2;
-import androidx.lifecycle.T_2;
+import androidx.lifecycle.MutableLiveData;
 
 import java.util.List;
 
@@ -71,16 +70,16 @@ public final class UserMenuCallback implements Function1 {
                 );
             }
             case 2: {
-                O_2 liveData = (T_2) first;
+                MutableLiveData liveData = (MutableLiveData) first;
                 ApiSequencer sequencer = (ApiSequencer) second;
                 List sectionItems = (List) object;
                 // Combines the new section items with the sequencer's current style, search input
                 // and footer, and posts the result to the live data.
-                liveData.k(sequencer.buildItems(
-                    (SearchStyle) sequencer.style.d(),
-                    (MenuSearchInput) sequencer.searchInput.d(),
+                liveData.setValue(sequencer.buildItems(
+                    (SearchStyle) sequencer.style.getValue(),
+                    (MenuSearchInput) sequencer.searchInput.getValue(),
                     sectionItems,
-                    (MenuFooter) sequencer.footer.d()
+                    (MenuFooter) sequencer.footer.getValue()
                 ));
                 return Unit.INSTANCE;
             }

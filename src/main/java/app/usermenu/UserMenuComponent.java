@@ -1,7 +1,9 @@
 package app.usermenu;
 
-import E4.D_2;
-import E4.g0_2;
+import kotlinx.coroutines.CoroutineScope;
+
+import org.koin.core.Koin;
+import org.koin.core.component.KoinComponent;
 
 import app.dependencies.AppCallbacks;
 import app.dependencies.MenuState;
@@ -14,8 +16,8 @@ import app.ui.binding.MenuItemHandler;
  * Holds the user menu's dependencies and the coroutine scope on which menu presentation is
  * launched.
  */
-public final class UserMenuComponent implements r6.a_2 {
-    public final D_2 coroutineScope;
+public final class UserMenuComponent implements KoinComponent {
+    public final CoroutineScope coroutineScope;
     public final ResourceProvider resourceProvider;
     public final SectionProvider sectionProvider;
     public final AppCallbacks.LinkClickCallback menuProvider;
@@ -25,7 +27,7 @@ public final class UserMenuComponent implements r6.a_2 {
     // Lazily resolved repository
     public final Object userMenuRepository;
 
-    public UserMenuComponent(g0_2 coroutineScope, ResourceProvider resourceProvider, SectionProvider sectionProvider,
+    public UserMenuComponent(CoroutineScope coroutineScope, ResourceProvider resourceProvider, SectionProvider sectionProvider,
             AppCallbacks.LinkClickCallback menuProvider, ServiceProvider menuRepository, MenuItemHandler menuBinder,
             MenuState menuState) {
         this.coroutineScope = coroutineScope;
@@ -41,7 +43,7 @@ public final class UserMenuComponent implements r6.a_2 {
     }
 
     @Override
-    public final q6.a_2 c() {
-        return r6.a_2.a_3.a();
+    public final Koin getKoin() {
+        return KoinComponent.DefaultImpls.getKoin(this);
     }
 }

@@ -5,6 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.accessibility.AccessibilityManager
 import android.widget.PopupWindow
+import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.api.MenuFooter
 import app.api.UserMenuResponse
@@ -32,7 +33,7 @@ internal class UserMenuPresentCoroutine(
     val menuData: UserMenuResponse,
 ) {
     suspend fun present() {
-        val activity = presenter.sectionProvider() as h.g_2
+        val activity = presenter.sectionProvider() as AppCompatActivity
 
         // With no anchor view, nothing is created or shown and present() returns at once.
         val anchorView = activity.findViewById<View>(2131296331) ?: return
@@ -69,7 +70,7 @@ internal class UserMenuPresentCoroutine(
     class UserMenuInnerCoroutine(val presenter: UserMenuComponent,
                                  val menuData: UserMenuResponse,
                                  val theme: MenuTheme,
-                                 val activity: h.g_2,
+                                 val activity: AppCompatActivity,
                                  val footer: MenuFooterViewModel?,
                                  val window: PopupWindow,
                                  val view: View
@@ -87,7 +88,7 @@ internal class UserMenuPresentCoroutine(
     class ShowUserMenuCoroutine(val presenter: UserMenuComponent,
                                 val menuData: UserMenuResponse,
                                 val theme: MenuTheme,
-                                val activity: h.g_2,
+                                val activity: AppCompatActivity,
                                 val footer: MenuFooterViewModel?,
                                 val window: PopupWindow,
                                 val view: View)

@@ -2,12 +2,15 @@ package app.usermenu;
 
 import app.binding.UserMenuRepository;
 
-import c.C_2;
+import androidx.activity.OnBackPressedDispatcher;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Reflection;
+
+import org.koin.core.component.KoinComponent;
+import org.koin.core.component.KoinScopeComponent;
 
 /**
  * Zero-argument function. Kind 0 resolves the UserMenuRepository for a UserMenuComponent source;
@@ -29,11 +32,11 @@ public final class UserMenuProviderFunction extends Lambda implements Function0 
             case 0: {
                 // Resolves the repository from the component's own scope, or else from the root scope
                 UserMenuComponent component = (UserMenuComponent) source;
-                return ((Object) component instanceof r6.b_2 ? ((r6.b_2) (Object) component).a() : r6.a_2.a_3.a().a.b)
-                    .a(Reflection.getOrCreateKotlinClass(UserMenuRepository.class), null);
+                return ((Object) component instanceof KoinScopeComponent ? ((KoinScopeComponent) (Object) component).getScope() : KoinComponent.DefaultImpls.getKoin(component).getScopeRegistry().getRootScope())
+                    .get(Reflection.getOrCreateKotlinClass(UserMenuRepository.class), null, null);
             }
             default: {
-                ((C_2) source).a();
+                ((OnBackPressedDispatcher) source).onBackPressed();
                 return Unit.INSTANCE;
             }
         }

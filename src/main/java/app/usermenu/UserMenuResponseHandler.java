@@ -36,8 +36,8 @@ public final class UserMenuResponseHandler implements Function0 {
         }
         UserMenuComponent component = this.component;
         // The footer passed on may be null; the response is passed as received.
-        E4.c0_2.a(component.coroutineScope, null, null,
-                new PresentUserMenuJob(component, navMenuFooter, userMenuApiResponse, null), 3);
+        kotlinx.coroutines.BuildersKt.launch(component.coroutineScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT,
+                new PresentUserMenuJob(component, navMenuFooter, userMenuApiResponse, null));
         return Unit.INSTANCE;
     }
 }

@@ -1,6 +1,6 @@
 package app.usermenu;
 
-import E4.D_2;
+import kotlinx.coroutines.CoroutineScope;
 
 import android.view.View;
 import android.widget.TextView;
@@ -14,9 +14,12 @@ import app.style.TextStyle;
 import app.style.UserMenuStyle;
 import app.ui.StyleExtensions;
 
+import org.koin.core.Koin;
+import org.koin.core.component.KoinComponent;
+
 public final class UserMenuSectionHeadingViewModelBinder implements ViewModelBinder {
     @Override
-    public final void bind(D_2 coroutineScope, ViewBinding binding, ViewModel viewModel) {
+    public final void bind(CoroutineScope coroutineScope, ViewBinding binding, ViewModel viewModel) {
         UserMenuSectionHeadingViewModelBinding headingBinding = (UserMenuSectionHeadingViewModelBinding) binding;
         UserMenuSectionHeadingViewModel headingViewModel = (UserMenuSectionHeadingViewModel) viewModel;
         View userMenuSectionHeadingSpacer = headingBinding.userMenuSectionHeadingSpacer;
@@ -42,7 +45,7 @@ public final class UserMenuSectionHeadingViewModelBinder implements ViewModelBin
     }
 
     @Override
-    public final q6.a_2 c() {
-        return r6.a_2.a_3.a();
+    public final Koin getKoin() {
+        return KoinComponent.DefaultImpls.getKoin(this);
     }
 }

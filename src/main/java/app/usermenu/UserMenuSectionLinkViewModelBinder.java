@@ -1,6 +1,6 @@
 package app.usermenu;
 
-import E4.D_2;
+import kotlinx.coroutines.CoroutineScope;
 
 import android.content.res.ColorStateList;
 import android.view.View;
@@ -17,9 +17,12 @@ import app.style.UserMenuStyle;
 import app.ui.StyleExtensions;
 import app.ui.widget.ImageLoading;
 
+import org.koin.core.Koin;
+import org.koin.core.component.KoinComponent;
+
 public final class UserMenuSectionLinkViewModelBinder implements ViewModelBinder {
   @Override
-  public final void bind(D_2 coroutineScope, ViewBinding binding, ViewModel viewModel) {
+  public final void bind(CoroutineScope coroutineScope, ViewBinding binding, ViewModel viewModel) {
     UserMenuSectionLinkViewModelBinding linkBinding = (UserMenuSectionLinkViewModelBinding) binding;
     UserMenuSectionLinkViewModel linkViewModel = (UserMenuSectionLinkViewModel) viewModel;
     TextView userMenuSectionLinkSubtitle = linkBinding.userMenuSectionLinkSubtitle;
@@ -60,7 +63,7 @@ public final class UserMenuSectionLinkViewModelBinder implements ViewModelBinder
   }
 
   @Override
-  public final q6.a_2 c() {
-    return r6.a_2.a_3.a();
+  public final Koin getKoin() {
+    return KoinComponent.DefaultImpls.getKoin(this);
   }
 }

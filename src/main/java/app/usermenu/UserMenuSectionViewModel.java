@@ -18,6 +18,9 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
+
 /**
  * ViewModel for the user menu: the headings and links of every section,
  * then the close item and the parent view model.
@@ -44,7 +47,7 @@ public final class UserMenuSectionViewModel extends ViewModel {
         this.onSectionClick = onSectionClick;
         this.parentViewModel = parentViewModel;
         this.title = userMenu.title;
-        List emptyList = i4.o_2.b;
+        List emptyList = CollectionsKt.emptyList();
         ArrayList list = new ArrayList<>();
         // Order per section: its heading, when it has a title, then its links. Sections keep the
         // order of the response.
@@ -55,29 +58,29 @@ public final class UserMenuSectionViewModel extends ViewModel {
                     sectionTitle != null ? new UserMenuSectionHeadingViewModel(sectionTitle, this.heading) : null;
             List sectionItems = headingViewModel != null ? l0_2.i(headingViewModel) : emptyList;
             Iterable links = (Iterable) menuSection.items;
-            ArrayList menuLinks = new ArrayList<>(i4.i_2.n(links));
+            ArrayList menuLinks = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(links, 10));
             int index = 0;
             for (Object linkObject : links) {
                 MenuLink link = (MenuLink) linkObject;
                 // Only the first link of a section without a title gets the separator
                 String rawSectionTitle = menuSection.title;
                 // This tests the raw section title, not the value used for the heading.
-                boolean isFirst = index == 0 && (rawSectionTitle == null || C4.q_2.I(rawSectionTitle));
+                boolean isFirst = index == 0 && (rawSectionTitle == null || StringsKt.isBlank(rawSectionTitle));
                 menuLinks.add(new UserMenuSectionLinkViewModel(link, this.heading, isFirst,
                         new UserMenuLinkClickHandler(this, link)));
                 index++;
             }
-            i4.k_2.o(i4.m_2.y((Collection) sectionItems, menuLinks), list);
+            CollectionsKt.toCollection(CollectionsKt.plus((Collection) sectionItems, menuLinks), list);
         }
         // The close item follows all sections, and only for logged-in users. Its text falls back
         // to a string resource when the response gives none.
         if (this.isLoggedIn) {
             String closeMenuText = this.userMenu.closeMenuText;
             String closeTitle = closeMenuText == null ? this.resourceProvider.getString(2131886160) : closeMenuText;
-            list = i4.m_2.z(list, new CloseUserMenuItemViewModel(closeTitle, this.onSectionClick));
+            list = (ArrayList) CollectionsKt.plus(list, new CloseUserMenuItemViewModel(closeTitle, this.onSectionClick));
         }
         ViewModel parent = this.parentViewModel;
         // The parent view model, when present, always comes last.
-        this.items = i4.m_2.y(list, (Iterable) (parent != null ? l0_2.i(parent) : emptyList));
+        this.items = (ArrayList) CollectionsKt.plus(list, (Iterable) (parent != null ? l0_2.i(parent) : emptyList));
     }
 }

@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import androidx.lifecycle.ViewModel;
+import androidx.viewbinding.ViewBinding;
 
 import app.databinding.InternalBrowserBinding;
 import app.databinding.WebContentBinding;
@@ -11,6 +12,18 @@ import app.databinding.WebViewViewModelBinding;
 import app.ui.viewmodel.BinderServices;
 import app.ui.viewmodel.ViewModelBinder;
 import app.ui.viewmodel.ViewModelBindingsKt;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
+import org.koin.core.Koin;
+import org.koin.core.component.KoinComponent;
+import org.koin.core.component.KoinScopeComponent;
 
 /**
  * Binds web content. It inflates the web view and the internal browser control into their
@@ -22,17 +35,17 @@ public final class ContentBinder implements ViewModelBinder {
 
     public ContentBinder() {
         // BinderServices is looked up on first use, not at construction. Where it comes from
-        // depends on whether this binder implements r6.b_2.
-        final class LazyLookup extends v4.l_2 implements u4.a_2 {
+        // depends on whether this binder implements KoinScopeComponent.
+        final class LazyLookup extends Lambda implements Function0 {
 
             public LazyLookup() {
                 super(0);
             }
 
             @Override
-            public final Object b() {
-                return ((Object) ContentBinder.this instanceof r6.b_2 ? ((r6.b_2) (Object) ContentBinder.this).a() : r6.a_2.a_3.a().a.b)
-                        .a(v4.t_2.a(BinderServices.class), null);
+            public final Object invoke() {
+                return ((Object) ContentBinder.this instanceof KoinScopeComponent ? ((KoinScopeComponent) (Object) ContentBinder.this).getScope() : KoinComponent.DefaultImpls.getKoin(ContentBinder.this).getScopeRegistry().getRootScope())
+                        .get(Reflection.getOrCreateKotlinClass(BinderServices.class), null, null);
             }
 
         }
@@ -40,38 +53,38 @@ public final class ContentBinder implements ViewModelBinder {
     }
 
     @Override
-    public final void bind(E4.D_2 coroutineScope, C0.a_2 viewBinding, ViewModel boundViewModel) {
+    public final void bind(CoroutineScope coroutineScope, ViewBinding viewBinding, ViewModel boundViewModel) {
         final WebContentBinding binding = (WebContentBinding) viewBinding;
         final WebContentViewModel viewModel = (WebContentViewModel) boundViewModel;
 
-        v4.k_2.e(coroutineScope, "coroutineScope");
-        v4.k_2.e(binding, "binding");
-        v4.k_2.e(viewModel, "viewModel");
+        Intrinsics.checkNotNullParameter(coroutineScope, "coroutineScope");
+        Intrinsics.checkNotNullParameter(binding, "binding");
+        Intrinsics.checkNotNullParameter(viewModel, "viewModel");
         // The web view child is inflated before its coroutine is launched, because
         // WebContentBindCollector receives that binding.
-        C0.a_2 bindingHeader = ViewModelBindingsKt.inflateChild(binding.webViewContainer, WebViewBindingInflater.INFLATE, 6);
-        v4.k_2.b(bindingHeader);
+        ViewBinding bindingHeader = ViewModelBindingsKt.inflateChild(binding.webViewContainer, WebViewBindingInflater.INFLATE, 6);
+        Intrinsics.checkNotNull(bindingHeader);
         final WebViewViewModelBinding header = (WebViewViewModelBinding) bindingHeader;
-        E4.c0_2.a(coroutineScope, null, null, new WebContentBindCollector(this, viewModel, coroutineScope, header, null), 3);
+        BuildersKt.launch(coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new WebContentBindCollector(this, viewModel, coroutineScope, header, null));
 
         final FrameLayout browserControlFrame = binding.browserControlContainer;
         // The container is shown only when opensInNativeBrowser is true. The control inside is
         // still inflated and bound while the container is gone.
         browserControlFrame.setVisibility(viewModel.opensInNativeBrowser ? View.VISIBLE : View.GONE);
-        C0.a_2 internalBrowserControlBinding =
+        ViewBinding internalBrowserControlBinding =
                 ViewModelBindingsKt.inflateChild(browserControlFrame, InternalBrowserControlInflater.INFLATE, 6);
-        v4.k_2.b(internalBrowserControlBinding);
+        Intrinsics.checkNotNull(internalBrowserControlBinding);
 
         final InternalBrowserBinding internal = (InternalBrowserBinding) internalBrowserControlBinding;
         // The browser control gets its own coroutine, separate from the web view one.
-        E4.c0_2.a(coroutineScope, null, null, new BrowserControlBindCollector(this, viewModel, coroutineScope, internal, null), 3);
+        BuildersKt.launch(coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new BrowserControlBindCollector(this, viewModel, coroutineScope, internal, null));
 
     }
 
 
     @Override
-    public final q6.a_2 c() {
-        return r6.a_2.a_3.a();
+    public final Koin getKoin() {
+        return KoinComponent.DefaultImpls.getKoin(this);
     }
 
 }

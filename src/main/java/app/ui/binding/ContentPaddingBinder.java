@@ -4,38 +4,48 @@ import android.view.View;
 
 import app.databinding.ScreenBinding;
 
-@n4.e_2(c = "welbemex.kurogo.content.viewmodel.ScreenViewModelBinder$bind$12", f = "ScreenViewModelBinder.kt", l = {}, m = "invokeSuspend")
-public final class ContentPaddingBinder extends n4.g_2 implements u4.p_2 {
+import androidx.core.graphics.Insets;
+import kotlin.Pair;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+
+@DebugMetadata(c = "welbemex.kurogo.content.viewmodel.ScreenViewModelBinder$bind$12", f = "ScreenViewModelBinder.kt", l = {}, m = "invokeSuspend")
+public final class ContentPaddingBinder extends SuspendLambda implements Function2 {
     public Object value;
     public final ScreenBinding binding;
 
-    public ContentPaddingBinder(ScreenBinding binding, l4.e_2 continuation) {
+    public ContentPaddingBinder(ScreenBinding binding, Continuation continuation) {
         super(2, continuation);
         this.binding = binding;
     }
 
     @Override
-    public final l4.e_2 create(Object value, l4.e_2 completion) {
+    public final Continuation create(Object value, Continuation completion) {
         ContentPaddingBinder binder = new ContentPaddingBinder(binding, completion);
         binder.value = value;
         return binder;
     }
 
     @Override
-    public final Object f(Object pair, Object continuation) {
-        return ((ContentPaddingBinder) create((h4.f_2) pair, (l4.e_2) continuation)).invokeSuspend(h4.l_2.a);
+    public final Object invoke(Object pair, Object continuation) {
+        return ((ContentPaddingBinder) create((Pair) pair, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        h4.h_2.b(result);
-        h4.f_2 pair = (h4.f_2) value;
-        boolean visible = ((Boolean) pair.b).booleanValue();
-        G.d_2 insets = (G.d_2) pair.c;
-        int padTop = visible ? 0 : insets.b;
+        ResultKt.throwOnFailure(result);
+        Pair pair = (Pair) value;
+        boolean visible = ((Boolean) pair.getFirst()).booleanValue();
+        Insets insets = (Insets) pair.getSecond();
+        int padTop = visible ? 0 : insets.top;
         View view = binding.contentFrame;
-        v4.k_2.d(view, "contentFrame");
+        Intrinsics.checkNotNullExpressionValue(view, "contentFrame");
         view.setPadding(view.getPaddingLeft(), padTop, view.getPaddingRight(), view.getPaddingBottom());
-        return h4.l_2.a;
+        return Unit.INSTANCE;
     }
 }

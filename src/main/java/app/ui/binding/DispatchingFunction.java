@@ -6,11 +6,19 @@ import app.page.PageFunction;
 import app.requests.RequestCallback;
 import app.requests.RequestLauncher;
 
+import androidx.appcompat.app.AppCompatActivity;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import kotlin.Lazy;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.Job;
+
 /**
  * One class serves three unrelated no-argument callbacks. kind selects the case and fixes how arg0
  * to arg2 are cast, so a kind paired with the wrong arguments fails with ClassCastException.
  */
-public final class DispatchingFunction implements u4.a_2 {
+public final class DispatchingFunction implements Function0 {
 
     public final int kind;
     public final Object arg0;
@@ -25,7 +33,7 @@ public final class DispatchingFunction implements u4.a_2 {
     }
 
     @Override
-    public final Object b() {
+    public final Object invoke() {
         switch (this.kind) {
 
             case 0: {
@@ -33,34 +41,34 @@ public final class DispatchingFunction implements u4.a_2 {
                 // model in arg2.
                 final ViewModelDependencies viewModelDependencies = (ViewModelDependencies) arg0;
                 return (PageLayout) viewModelDependencies.pageLayout.create(
-                        (J4.f_2) arg1, new PageFunction((PageViewModel) arg2, 1));
+                        (CoroutineScope) arg1, new PageFunction((PageViewModel) arg2, 1));
             }
 
             case 1:
             {
-                final E4.s0_2 job = (E4.E0_2) arg0;
-                final m2.g_2 updatesClient = (m2.g_2) arg1;
+                final Job job = (Job) arg0;
+                final FusedLocationProviderClient updatesClient = (FusedLocationProviderClient) arg1;
                 final LocationTracker.UpdateCallback callback = (LocationTracker.UpdateCallback) arg2;
-                job.c(null);
-                updatesClient.d(callback);
-                return h4.l_2.a;
+                job.cancel(null);
+                updatesClient.removeLocationUpdates(callback);
+                return Unit.INSTANCE;
             }
 
             // Every kind other than 0 and 1 lands here.
             default:
 
                 final RequestLauncher launcher = (RequestLauncher) arg0;
-                final h.g_2 listener = (h.g_2) arg1;
+                final AppCompatActivity listener = (AppCompatActivity) arg1;
                 final String str = (String) arg2;
                 final U4.f_2 key = d3.b_2.e(launcher.request);
-                final h4.i_2 handler = launcher.handler;
+                final Lazy handler = launcher.handler;
                 // The listener is registered only when the check on key passes; otherwise this
                 // returns with nothing done.
-                if (((U4.b_2) handler.a()).c(key)) {
-                    ((U4.b_2) handler.a()).b(key, listener,
+                if (((U4.b_2) handler.getValue()).c(key)) {
+                    ((U4.b_2) handler.getValue()).b(key, listener,
                             new RequestCallback(launcher, listener, str));
                 }
-                return h4.l_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -8,11 +8,15 @@ import android.widget.LinearLayout;
 
 import app.databinding.InternalBrowserBinding;
 
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.FunctionReferenceImpl;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Inflates the internal browser control layout and binds its four required ImageButtons. Arity 3
  * matches the inflater, parent and attachToParent arguments of e.
  */
-public final class InternalBrowserControlInflater extends v4.j_2 implements u4.q_2 {
+public final class InternalBrowserControlInflater extends FunctionReferenceImpl implements Function3 {
 
     public static final InternalBrowserControlInflater INFLATE = new InternalBrowserControlInflater(3, InternalBrowserBinding.class, "inflate", "inflate(Landroid/view/LayoutInflater;Landroid/view/ViewGroup;Z)Lmodolabs/kurogo/databinding/InternalBrowserControlViewModelBinding;", 0);
 
@@ -21,9 +25,9 @@ public final class InternalBrowserControlInflater extends v4.j_2 implements u4.q
     }
 
     @Override
-    public final Object e(Object inflaterArg, Object parentArg, Object attachArg) {
+    public final Object invoke(Object inflaterArg, Object parentArg, Object attachArg) {
 
-        v4.k_2.e((LayoutInflater) inflaterArg, "p0");
+        Intrinsics.checkNotNullParameter((LayoutInflater) inflaterArg, "p0");
         LayoutInflater inflater = (LayoutInflater) inflaterArg;
         ViewGroup viewGroup = (ViewGroup) parentArg;
 

@@ -4,10 +4,16 @@ import android.view.View;
 import android.widget.ImageButton;
 
 import androidx.lifecycle.ViewModel;
+import androidx.viewbinding.ViewBinding;
 
 import app.databinding.InternalBrowserBinding;
 import app.ui.viewmodel.ViewModelBinder;
 import app.ui.viewmodel.ViewModelBindingsKt;
+
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.CoroutineScope;
+import org.koin.core.Koin;
+import org.koin.core.component.KoinComponent;
 
 /**
  * Wires the internal browser control bar to its view model: theme, back, forward, external-browser
@@ -16,13 +22,13 @@ import app.ui.viewmodel.ViewModelBindingsKt;
 public final class InternalBrowserControlViewBinder implements ViewModelBinder {
 
     @Override
-    public final void bind(E4.D_2 coroutineScope, C0.a_2 viewBinding, ViewModel boundViewModel) {
+    public final void bind(CoroutineScope coroutineScope, ViewBinding viewBinding, ViewModel boundViewModel) {
         final InternalBrowserBinding binding = (InternalBrowserBinding) viewBinding;
         final BrowserControlViewModel viewModel = (BrowserControlViewModel) boundViewModel;
 
-        v4.k_2.e(coroutineScope, "coroutineScope");
-        v4.k_2.e(binding, "binding");
-        v4.k_2.e(viewModel, "viewModel");
+        Intrinsics.checkNotNullParameter(coroutineScope, "coroutineScope");
+        Intrinsics.checkNotNullParameter(binding, "binding");
+        Intrinsics.checkNotNullParameter(viewModel, "viewModel");
         ViewModelBindingsKt.collectTheme(viewModel.theme, coroutineScope, new InternalBrowserThemeCoroutine(binding, null));
 
         final ImageButton imageButton = binding.backButton;
@@ -50,8 +56,8 @@ public final class InternalBrowserControlViewBinder implements ViewModelBinder {
 
 
     @Override
-    public final q6.a_2 c() {
-        return r6.a_2.a_3.a();
+    public final Koin getKoin() {
+        return KoinComponent.DefaultImpls.getKoin(this);
     }
 
 }

@@ -4,7 +4,7 @@ import android.widget.ImageView;
 
 import java.util.Locale;
 
-import colors.ColorLists;
+import android.content.res.ColorStateList;
 import databinding.InternalBrowserBinding;
 import kotlin.ResultKt;
 import kotlin.Unit;
@@ -67,16 +67,16 @@ public final class InternalBrowserThemeCoroutine extends SuspendLambda implement
         dark = Intrinsics.areEqual(mode, "dark");
         ImageView backIcon = binding.backIcon;
         // Each icon takes its own tint from the theme, but all four share one dark flag.
-        backIcon.setImageTintList(ColorLists.fromColor(theme.backTint));
+        backIcon.setImageTintList(ColorStateList.valueOf(theme.backTint));
         UiUtils.applyDarkMode(backIcon, dark);
         ImageView forwardIcon = binding.forwardIcon;
-        forwardIcon.setImageTintList(ColorLists.fromColor(theme.forwardTint));
+        forwardIcon.setImageTintList(ColorStateList.valueOf(theme.forwardTint));
         UiUtils.applyDarkMode(forwardIcon, dark);
         ImageView refreshIcon = binding.refreshIcon;
-        refreshIcon.setImageTintList(ColorLists.fromColor(theme.refreshTint));
+        refreshIcon.setImageTintList(ColorStateList.valueOf(theme.refreshTint));
         UiUtils.applyDarkMode(refreshIcon, dark);
         ImageView externalIcon = binding.externalIcon;
-        externalIcon.setImageTintList(ColorLists.fromColor(theme.externalTint));
+        externalIcon.setImageTintList(ColorStateList.valueOf(theme.externalTint));
         UiUtils.applyDarkMode(externalIcon, dark);
         return Unit.INSTANCE;
     }

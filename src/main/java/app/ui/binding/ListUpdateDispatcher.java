@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
 import app.api.MenuFooter;
@@ -8,13 +9,17 @@ import app.theme.MenuTheme;
 
 import java.util.List;
 
-public final class ListUpdateDispatcher implements u4.l_2 {
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+
+public final class ListUpdateDispatcher implements Function1 {
 
     public final int kind;
-    public final androidx.lifecycle.T_2 liveData;
+    public final MutableLiveData liveData;
     public final ViewModel source;
 
-    public ListUpdateDispatcher(androidx.lifecycle.T_2 liveData, ViewModel source, int kind) {
+    public ListUpdateDispatcher(MutableLiveData liveData, ViewModel source, int kind) {
         this.kind = kind;
         this.liveData = liveData;
         this.source = source;
@@ -29,21 +34,21 @@ public final class ListUpdateDispatcher implements u4.l_2 {
             case 0: {
                 final ApiSequencer menuModel = (ApiSequencer) source;
                 List viewModels = menuModel.buildViewModels(
-                        (MenuTheme) menuModel.theme.d(), (MenuSearchInput) menuModel.searchInput.d(),
-                        (List) menuModel.items.d(), (MenuFooter) value);
-                liveData.k(viewModels);
-                return h4.l_2.a;
+                        (MenuTheme) menuModel.theme.getValue(), (MenuSearchInput) menuModel.searchInput.getValue(),
+                        (List) menuModel.items.getValue(), (MenuFooter) value);
+                liveData.setValue(viewModels);
+                return Unit.INSTANCE;
             }
 
             default: {
                 IdentityMapper menuLayout = (IdentityMapper) source;
-                final List<ViewModel> list = menuLayout.viewModels.d();
-                // A null viewModels list falls back to i4.o_2.b, so the lookup by the emitted
+                final List<ViewModel> list = menuLayout.viewModels.getValue();
+                // A null viewModels list falls back to emptyList(), so the lookup by the emitted
                 // index never runs on null.
-                List items = list == null ? i4.o_2.b : list;
-                ViewModel item = (ViewModel) i4.m_2.s(items, (Integer) value);
-                liveData.k(item);
-                return h4.l_2.a;
+                List items = list == null ? CollectionsKt.emptyList() : list;
+                ViewModel item = (ViewModel) CollectionsKt.getOrNull(items, (Integer) value);
+                liveData.setValue(item);
+                return Unit.INSTANCE;
             }
         }
     }

@@ -4,7 +4,12 @@ import app.dependencies.EntryPointDependencies2;
 import app.events.Event;
 import app.links.Link;
 
-public final class LiveDataUpdater implements u4.l_2 {
+import androidx.lifecycle.MutableLiveData;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+
+public final class LiveDataUpdater implements Function1 {
 
     public final int kind;
     public final Object target;
@@ -19,23 +24,23 @@ public final class LiveDataUpdater implements u4.l_2 {
         switch (this.kind) {
 
             case 0: {
-                androidx.lifecycle.O_2 liveData = (androidx.lifecycle.T_2) this.target;
+                MutableLiveData liveData = (MutableLiveData) this.target;
                 // consume() is called here, so this observer takes the event's content. A null
                 // result posts nothing.
                 final String str = (String) ((Event) value).consume();
                 if (str != null) {
-                    liveData.k(str);
+                    liveData.setValue(str);
                 }
-                return h4.l_2.a;
+                return Unit.INSTANCE;
             }
 
             // Every kind other than 0 ends here, and value must then be a Link.
             default: {
                 final EntryPointDependencies2 menuListFragment = (EntryPointDependencies2) this.target;
                 Link link = (Link) value;
-                v4.k_2.e(link, "it");
+                Intrinsics.checkNotNullParameter(link, "it");
                 menuListFragment.showMenu(link);
-                return h4.l_2.a;
+                return Unit.INSTANCE;
             }
         }
     }

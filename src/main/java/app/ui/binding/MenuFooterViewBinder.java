@@ -3,22 +3,28 @@ package app.ui.binding;
 import android.widget.TextView;
 
 import androidx.lifecycle.ViewModel;
+import androidx.viewbinding.ViewBinding;
 
 import app.databinding.MenuFooterBinding;
 import app.ui.viewmodel.ViewModelBinder;
 import app.ui.viewmodel.ViewModelBindingsKt;
+
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.CoroutineScope;
+import org.koin.core.Koin;
+import org.koin.core.component.KoinComponent;
 
 /**
  * Applies the footer view model to its single TextView.
  */
 public final class MenuFooterViewBinder implements ViewModelBinder {
     @Override
-    public final void bind(E4.D_2 coroutineScope, C0.a_2 viewBinding, ViewModel boundViewModel) {
+    public final void bind(CoroutineScope coroutineScope, ViewBinding viewBinding, ViewModel boundViewModel) {
         final MenuFooterBinding binding = (MenuFooterBinding) viewBinding;
         final MenuFooterViewModel viewModel = (MenuFooterViewModel) boundViewModel;
-        v4.k_2.e(coroutineScope, "coroutineScope");
-        v4.k_2.e(binding, "binding");
-        v4.k_2.e(viewModel, "viewModel");
+        Intrinsics.checkNotNullParameter(coroutineScope, "coroutineScope");
+        Intrinsics.checkNotNullParameter(binding, "binding");
+        Intrinsics.checkNotNullParameter(viewModel, "viewModel");
 
         final TextView textView = binding.footerText;
         textView.setBackgroundColor(viewModel.theme.backgroundColor);
@@ -32,7 +38,7 @@ public final class MenuFooterViewBinder implements ViewModelBinder {
     }
 
     @Override
-    public final q6.a_2 c() {
-        return r6.a_2.a_3.a();
+    public final Koin getKoin() {
+        return KoinComponent.DefaultImpls.getKoin(this);
     }
 }

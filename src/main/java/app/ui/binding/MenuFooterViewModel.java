@@ -8,21 +8,24 @@ import android.text.Spanned;
 
 import androidx.lifecycle.ViewModel;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
 /**
  * Footer text, link presence and colour are computed once at construction; later changes to the
  * footer are not reflected.
  */
 public final class MenuFooterViewModel extends ViewModel {
 
-    public final u4.l_2<Link, h4.l_2> onItemClick;
+    public final Function1<Link, Unit> onItemClick;
     public final MenuFooter link;
     public final FooterTheme theme;
     public final Spanned text;
     public final boolean hasLink;
     public final int textColor;
 
-    public MenuFooterViewModel(ThemedMenuFooter themedMenuFooter, u4.l_2<? super Link, h4.l_2> onItemClick) {
-        this.onItemClick = (u4.l_2<Link, h4.l_2>) onItemClick;
+    public MenuFooterViewModel(ThemedMenuFooter themedMenuFooter, Function1<? super Link, Unit> onItemClick) {
+        this.onItemClick = (Function1<Link, Unit>) onItemClick;
         this.link = themedMenuFooter.menuFooter;
         FooterTheme theme = themedMenuFooter.theme;
         this.theme = theme;

@@ -6,12 +6,16 @@ import app.theme.MenuTheme;
 
 import java.util.List;
 
-public final class MenuListUpdater implements u4.l_2 {
+import androidx.lifecycle.MutableLiveData;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
-    public final androidx.lifecycle.T_2 liveData;
+public final class MenuListUpdater implements Function1 {
+
+    public final MutableLiveData liveData;
     public final ApiSequencer menuModel;
 
-    public MenuListUpdater(androidx.lifecycle.T_2 liveData, ApiSequencer menuModel) {
+    public MenuListUpdater(MutableLiveData liveData, ApiSequencer menuModel) {
         this.liveData = liveData;
         this.menuModel = menuModel;
     }
@@ -21,10 +25,10 @@ public final class MenuListUpdater implements u4.l_2 {
         // Rebuilds the whole menu list when the search input changes, taking theme, items and
         // footer from their current values.
         List viewModels = menuModel.buildViewModels(
-                (MenuTheme) menuModel.theme.d(), (MenuSearchInput) value,
-                (List) menuModel.items.d(), (MenuFooter) menuModel.footer.d());
-        liveData.k(viewModels);
-        return h4.l_2.a;
+                (MenuTheme) menuModel.theme.getValue(), (MenuSearchInput) value,
+                (List) menuModel.items.getValue(), (MenuFooter) menuModel.footer.getValue());
+        liveData.setValue(viewModels);
+        return Unit.INSTANCE;
     }
 
 }

@@ -8,31 +8,40 @@ import app.databinding.WebContentBinding;
 import app.error.ApiError;
 import app.nativeapi.NativeApiResponse;
 
-@n4.e_2(c = "welbemex.kurogo.content.viewmodel.WebViewViewModelBinder$bind$5", f = "WebViewViewModelBinder.kt", l = {}, m = "invokeSuspend")
-public final class NativeApiCallbackBinder extends n4.g_2 implements u4.p_2 {
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import timber.log.Timber;
+
+@DebugMetadata(c = "welbemex.kurogo.content.viewmodel.WebViewViewModelBinder$bind$5", f = "WebViewViewModelBinder.kt", l = {}, m = "invokeSuspend")
+public final class NativeApiCallbackBinder extends SuspendLambda implements Function2 {
     public Object value;
     public final WebContentBinding binding;
 
-    public NativeApiCallbackBinder(WebContentBinding binding, l4.e_2 continuation) {
+    public NativeApiCallbackBinder(WebContentBinding binding, Continuation continuation) {
         super(2, continuation);
         this.binding = binding;
     }
 
     @Override
-    public final l4.e_2 create(Object value, l4.e_2 completion) {
+    public final Continuation create(Object value, Continuation completion) {
         NativeApiCallbackBinder binder = new NativeApiCallbackBinder(binding, completion);
         binder.value = value;
         return binder;
     }
 
     @Override
-    public final Object f(Object response, Object continuation) {
-        return ((NativeApiCallbackBinder) create((NativeApiResponse) response, (l4.e_2) continuation)).invokeSuspend(h4.l_2.a);
+    public final Object invoke(Object response, Object continuation) {
+        return ((NativeApiCallbackBinder) create((NativeApiResponse) response, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        h4.h_2.b(result);
+        ResultKt.throwOnFailure(result);
         NativeApiResponse response = (NativeApiResponse) value;
         WebContentBinding contentBinding = binding;
         WebView webView = contentBinding.webView;
@@ -54,14 +63,14 @@ public final class NativeApiCallbackBinder extends n4.g_2 implements u4.p_2 {
                     }
                     errorObject.put("message", error.message != null ? error.message : "");
                     String s = errorObject.toString();
-                    v4.k_2.b(s);
+                    Intrinsics.checkNotNull(s);
                     errorJson = s;
                 } catch (Exception e) {
-                    D6.a_2.a.i("Unable to build error json object: " + e);
+                    Timber.Forest.e("Unable to build error json object: " + e);
                 }
             }
             webView.evaluateJavascript("kurogo.nativeAPICallback(" + response.callbackId + ", " + errorJson + ", " + dataStr + ")", null);
         }
-        return h4.l_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -6,6 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.lifecycle.ViewModel;
+import androidx.viewbinding.ViewBinding;
 
 import app.databinding.NavigationMenuLinkBinding;
 import app.images.ImageLoader;
@@ -15,25 +16,30 @@ import app.ui.style.ViewStyles;
 import app.ui.viewmodel.ViewModelBinder;
 import app.ui.viewmodel.ViewModelBindingsKt;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.CoroutineScope;
+import org.koin.core.Koin;
+import org.koin.core.component.KoinComponent;
+
 /**
  * Applies a menu link view model to its row: click handling, title, subtitle, icon and theme
  * colours and sizes.
  */
 public final class NavigationMenuLinkViewBinder implements ViewModelBinder {
     @Override
-    public final void bind(E4.D_2 coroutineScope, C0.a_2 viewBinding, ViewModel boundViewModel) {
+    public final void bind(CoroutineScope coroutineScope, ViewBinding viewBinding, ViewModel boundViewModel) {
         final NavigationMenuLinkBinding binding = (NavigationMenuLinkBinding) viewBinding;
         final NavigationMenuLinkViewModel viewModel = (NavigationMenuLinkViewModel) boundViewModel;
         final ImageView imageView;
 
-        v4.k_2.e(coroutineScope, "coroutineScope");
-        v4.k_2.e(binding, "binding");
+        Intrinsics.checkNotNullParameter(coroutineScope, "coroutineScope");
+        Intrinsics.checkNotNullParameter(binding, "binding");
         imageView = binding.icon;
 
-        v4.k_2.e(viewModel, "viewModel");
+        Intrinsics.checkNotNullParameter(viewModel, "viewModel");
 
         final View root = binding.root;
-        v4.k_2.d(root, "getRoot(...)");
+        Intrinsics.checkNotNullExpressionValue(root, "getRoot(...)");
         ViewModelBindingsKt.collectClicks(
                 ViewModelBindingsKt.clicks(root),
                 coroutineScope,
@@ -78,7 +84,7 @@ public final class NavigationMenuLinkViewBinder implements ViewModelBinder {
     }
 
     @Override
-    public final q6.a_2 c() {
-        return r6.a_2.a_3.a();
+    public final Koin getKoin() {
+        return KoinComponent.DefaultImpls.getKoin(this);
     }
 }

@@ -9,6 +9,9 @@ import app.menu.LinkClickHandler;
 import app.menu.NavigationFunction;
 import app.theme.MenuTheme;
 
+import kotlin.Lazy;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Holds a menu link's display fields and theme. Title, subtitle and content description are copied
  * at construction.
@@ -18,14 +21,14 @@ public final class NavigationMenuLinkViewModel extends ViewModel {
     public final MenuLink menuLink;
     public final MenuTheme theme;
     public final LinkClickHandler onClick;
-    public final h4.i_2 resolvedLink;
+    public final Lazy resolvedLink;
     public final String contentDescription;
     public final String title;
     public final String subtitle;
 
     public NavigationMenuLinkViewModel(MenuLink menuLink2, MenuTheme menuTheme, LinkClickHandler linkClickHandler) {
-        v4.k_2.e(menuLink2, "menuLink");
-        v4.k_2.e(menuTheme, "theme");
+        Intrinsics.checkNotNullParameter(menuLink2, "menuLink");
+        Intrinsics.checkNotNullParameter(menuTheme, "theme");
         this.menuLink = menuLink2;
         this.theme = menuTheme;
         this.onClick = linkClickHandler;

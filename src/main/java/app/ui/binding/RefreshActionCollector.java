@@ -1,36 +1,43 @@
 package app.ui.binding;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+
 /**
  * Turns every refresh-button click into a REFRESH action. The click value is ignored, so create
  * keeps only the view model.
  */
-@n4.e_2(c = "welbemex.kurogo.content.viewmodel.InternalBrowserControlViewModelBinder$bind$6$2", f = "InternalBrowserControlViewModelBinder.kt", l = {}, m = "invokeSuspend")
-public final class RefreshActionCollector extends n4.g_2 implements u4.p_2 {
+@DebugMetadata(c = "welbemex.kurogo.content.viewmodel.InternalBrowserControlViewModelBinder$bind$6$2", f = "InternalBrowserControlViewModelBinder.kt", l = {}, m = "invokeSuspend")
+public final class RefreshActionCollector extends SuspendLambda implements Function2 {
 
     public final BrowserControlViewModel viewModel;
 
-    public RefreshActionCollector(BrowserControlViewModel browserControlViewModel, l4.e_2<? super RefreshActionCollector> continuation) {
-        super(2, (l4.e_2) continuation);
+    public RefreshActionCollector(BrowserControlViewModel browserControlViewModel, Continuation<? super RefreshActionCollector> continuation) {
+        super(2, (Continuation) continuation);
         this.viewModel = browserControlViewModel;
     }
 
     @Override
-    public final l4.e_2<h4.l_2> create(Object value, l4.e_2<?> continuation) {
-        return (l4.e_2<h4.l_2>) (l4.e_2) new RefreshActionCollector(viewModel, (l4.e_2) continuation);
+    public final Continuation<Unit> create(Object value, Continuation<?> continuation) {
+        return (Continuation<Unit>) (Continuation) new RefreshActionCollector(viewModel, (Continuation) continuation);
     }
 
     @Override
-    public final Object f(Object value, Object continuation) {
-        final Object result = ((RefreshActionCollector) (Object) create(value, (l4.e_2) continuation)).invokeSuspend(h4.l_2.a);
+    public final Object invoke(Object value, Object continuation) {
+        final Object result = ((RefreshActionCollector) (Object) create(value, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
         return result;
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        h4.h_2.b(result);
+        ResultKt.throwOnFailure(result);
         // Each click pushes exactly one REFRESH action to viewModel.actions.
         viewModel.actions.i(BrowserControlViewModel.BrowserControlAction.REFRESH);
-        return h4.l_2.a;
+        return Unit.INSTANCE;
     }
 
 }

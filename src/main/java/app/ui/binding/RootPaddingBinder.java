@@ -4,44 +4,54 @@ import android.view.View;
 
 import app.databinding.ScreenBinding;
 
-@n4.e_2(c = "welbemex.kurogo.content.viewmodel.ScreenViewModelBinder$bind$5", f = "ScreenViewModelBinder.kt", l = {}, m = "invokeSuspend")
-public final class RootPaddingBinder extends n4.g_2 implements u4.p_2 {
+import androidx.core.graphics.Insets;
+import kotlin.Pair;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+
+@DebugMetadata(c = "welbemex.kurogo.content.viewmodel.ScreenViewModelBinder$bind$5", f = "ScreenViewModelBinder.kt", l = {}, m = "invokeSuspend")
+public final class RootPaddingBinder extends SuspendLambda implements Function2 {
     public Object value;
     public final ScreenBinding binding;
 
-    public RootPaddingBinder(ScreenBinding binding, l4.e_2 continuation) {
+    public RootPaddingBinder(ScreenBinding binding, Continuation continuation) {
         super(2, continuation);
         this.binding = binding;
     }
 
     @Override
-    public final l4.e_2 create(Object value, l4.e_2 completion) {
+    public final Continuation create(Object value, Continuation completion) {
         RootPaddingBinder binder = new RootPaddingBinder(binding, completion);
         binder.value = value;
         return binder;
     }
 
     @Override
-    public final Object f(Object pair, Object continuation) {
-        return ((RootPaddingBinder) create((h4.f_2) pair, (l4.e_2) continuation)).invokeSuspend(h4.l_2.a);
+    public final Object invoke(Object pair, Object continuation) {
+        return ((RootPaddingBinder) create((Pair) pair, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        h4.h_2.b(result);
-        h4.f_2 pair = (h4.f_2) value;
-        boolean visible = ((Boolean) pair.b).booleanValue();
-        G.d_2 insets = (G.d_2) pair.c;
+        ResultKt.throwOnFailure(result);
+        Pair pair = (Pair) value;
+        boolean visible = ((Boolean) pair.getFirst()).booleanValue();
+        Insets insets = (Insets) pair.getSecond();
         ScreenBinding screenBinding = binding;
         if (visible) {
             View view = screenBinding.root;
-            v4.k_2.d(view, "getRoot(...)");
+            Intrinsics.checkNotNullExpressionValue(view, "getRoot(...)");
             view.setPadding(view.getPaddingLeft(), view.getPaddingTop(), view.getPaddingRight(), 0);
         } else {
             View view2 = screenBinding.root;
-            v4.k_2.d(view2, "getRoot(...)");
-            view2.setPadding(view2.getPaddingLeft(), view2.getPaddingTop(), view2.getPaddingRight(), insets.d);
+            Intrinsics.checkNotNullExpressionValue(view2, "getRoot(...)");
+            view2.setPadding(view2.getPaddingLeft(), view2.getPaddingTop(), view2.getPaddingRight(), insets.bottom);
         }
-        return h4.l_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,27 +1,30 @@
 package app.ui.binding;
 
-import H4.V_2;
-import H4.p0_2;
-import H4.q0_2;
+import androidx.lifecycle.ViewModel;
 
-public final class ScreenViewModel extends androidx.lifecycle.t0_2 {
-    public final p0_2 isLoading;
-    public final p0_2 screenState;
-    public final p0_2 splashVisible;
-    public final p0_2 bottomBarVisible;
-    public final p0_2 webRequest;
-    public final p0_2 webSettings;
-    public final V_2 combinedState;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
+
+public final class ScreenViewModel extends ViewModel {
+    public final MutableStateFlow isLoading;
+    public final MutableStateFlow screenState;
+    public final MutableStateFlow splashVisible;
+    public final MutableStateFlow bottomBarVisible;
+    public final MutableStateFlow webRequest;
+    public final MutableStateFlow webSettings;
+    public final Flow combinedState;
 
     public ScreenViewModel() {
-        this.isLoading = q0_2.a(null);
-        this.screenState = q0_2.a(null);
-        this.splashVisible = q0_2.a(null);
-        this.bottomBarVisible = q0_2.a(null);
-        this.webRequest = q0_2.a(null);
-        this.webSettings = q0_2.a(null);
+        this.isLoading = StateFlowKt.MutableStateFlow(null);
+        this.screenState = StateFlowKt.MutableStateFlow(null);
+        this.splashVisible = StateFlowKt.MutableStateFlow(null);
+        this.bottomBarVisible = StateFlowKt.MutableStateFlow(null);
+        this.webRequest = StateFlowKt.MutableStateFlow(null);
+        this.webSettings = StateFlowKt.MutableStateFlow(null);
 
         SplashState splashState = new SplashState(3, null);
-        this.combinedState = new V_2(this.webRequest, this.webSettings, splashState);
+        this.combinedState = FlowKt.combine(this.webRequest, this.webSettings, splashState);
     }
 }

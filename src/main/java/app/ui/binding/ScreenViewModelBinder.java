@@ -1,27 +1,43 @@
 package app.ui.binding;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.lifecycle.ViewModel;
+import androidx.viewbinding.ViewBinding;
 
 import app.databinding.ScreenBinding;
 import app.ui.core.FlowCollection;
 import app.ui.core.ScreenHelper;
 import app.ui.core.ViewModelBinder;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.SharedFlow;
+import kotlinx.coroutines.flow.StateFlow;
+import org.koin.core.Koin;
+import org.koin.core.component.KoinComponent;
+import org.koin.core.component.KoinScopeComponent;
+
 public final class ScreenViewModelBinder implements ViewModelBinder {
     public final Object serviceLocator$delegate;
 
     public ScreenViewModelBinder() {
         // Resolves the helper lazily from the component's Koin scope
-        final class ServiceLocatorInit extends v4.l_2 implements u4.a_2 {
+        final class ServiceLocatorInit extends Lambda implements Function0 {
             public ServiceLocatorInit() {
                 super(0);
             }
 
             @Override
-            public final Object b() {
+            public final Object invoke() {
                 ScreenViewModelBinder binder = ScreenViewModelBinder.this;
-                return ((Object) binder instanceof r6.b_2 ? ((r6.b_2) (Object) binder).a() : r6.a_2.a_3.a().a.b)
-                        .a(v4.t_2.a(ScreenHelper.class), null);
+                return ((Object) binder instanceof KoinScopeComponent ? ((KoinScopeComponent) (Object) binder).getScope() : KoinComponent.DefaultImpls.getKoin(binder).getScopeRegistry().getRootScope())
+                        .get(Reflection.getOrCreateKotlinClass(ScreenHelper.class), null, null);
             }
         }
 
@@ -29,18 +45,18 @@ public final class ScreenViewModelBinder implements ViewModelBinder {
     }
 
     @Override
-    public final void bind(E4.D_2 coroutineScope, C0.a_2 genericBinding, androidx.lifecycle.t0_2 genericViewModel) {
+    public final void bind(CoroutineScope coroutineScope, ViewBinding genericBinding, ViewModel genericViewModel) {
         ScreenBinding binding = (ScreenBinding) genericBinding;
         ScreenViewModel viewModel = (ScreenViewModel) genericViewModel;
-        v4.k_2.e(coroutineScope, "coroutineScope");
-        v4.k_2.e(binding, "binding");
-        v4.k_2.e(viewModel, "viewModel");
+        Intrinsics.checkNotNullParameter(coroutineScope, "coroutineScope");
+        Intrinsics.checkNotNullParameter(binding, "binding");
+        Intrinsics.checkNotNullParameter(viewModel, "viewModel");
 
         ConstraintLayout root = binding.root;
-        v4.k_2.d(root, "getRoot(...)");
-        H4.a0_2 systemBarsInsets = B4.h_2.A(d3.b_2.j(root), coroutineScope, new H4.n0_2(0), 0);
-        H4.p0_2 splashVisible = viewModel.splashVisible;
-        H4.V_2 rootPaddingFlow = new H4.V_2(
+        Intrinsics.checkNotNullExpressionValue(root, "getRoot(...)");
+        SharedFlow systemBarsInsets = B4.h_2.A(d3.b_2.j(root), coroutineScope, new H4.n0_2(0), 0);
+        MutableStateFlow splashVisible = viewModel.splashVisible;
+        Flow rootPaddingFlow = FlowKt.combine(
                 B4.h_2.C(splashVisible, new SplashVisibleTransform(3, null)),
                 systemBarsInsets,
                 ViewPairFactory.instance
@@ -48,15 +64,15 @@ public final class ScreenViewModelBinder implements ViewModelBinder {
         FlowCollection.collectLatestIn(rootPaddingFlow, coroutineScope, new RootPaddingBinder(binding, null));
         FlowCollection.launchCollectIn(splashVisible, coroutineScope, new SplashBinder(binding, this, null));
 
-        H4.V_2 stateFlow = new H4.V_2(
+        Flow stateFlow = FlowKt.combine(
                 viewModel.screenState,
                 viewModel.combinedState,
                 new ToolbarSelector(3, null)
         );
-        H4.b0_2 toolbarFlow = B4.h_2.B(B4.h_2.l(stateFlow), coroutineScope, new H4.n0_2(0), null);
+        StateFlow toolbarFlow = B4.h_2.B(B4.h_2.l(stateFlow), coroutineScope, new H4.n0_2(0), null);
         FlowCollection.launchCollectIn(toolbarFlow, coroutineScope, new ToolbarBinder(binding, this, null));
 
-        H4.V_2 contentTopFlow = new H4.V_2(
+        Flow contentTopFlow = FlowKt.combine(
                 B4.h_2.C(new H4.M_2(toolbarFlow, 0), new ToolbarVisibleTransform(3, null)),
                 systemBarsInsets,
                 PairFactory.instance
@@ -68,7 +84,7 @@ public final class ScreenViewModelBinder implements ViewModelBinder {
     }
 
     @Override
-    public final q6.a_2 c() {
-        return r6.a_2.a_3.a();
+    public final Koin getKoin() {
+        return KoinComponent.DefaultImpls.getKoin(this);
     }
 }

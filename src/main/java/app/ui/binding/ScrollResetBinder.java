@@ -5,38 +5,46 @@ import android.view.View;
 import app.databinding.WebContentBinding;
 import app.event.Event;
 
-@n4.e_2(c = "welbemex.kurogo.content.viewmodel.WebViewViewModelBinder$bind$9", f = "WebViewViewModelBinder.kt", l = {}, m = "invokeSuspend")
-public final class ScrollResetBinder extends n4.g_2 implements u4.p_2 {
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+
+@DebugMetadata(c = "welbemex.kurogo.content.viewmodel.WebViewViewModelBinder$bind$9", f = "WebViewViewModelBinder.kt", l = {}, m = "invokeSuspend")
+public final class ScrollResetBinder extends SuspendLambda implements Function2 {
     public Object value;
     public final WebContentBinding binding;
 
-    public ScrollResetBinder(WebContentBinding binding, l4.e_2 continuation) {
+    public ScrollResetBinder(WebContentBinding binding, Continuation continuation) {
         super(2, continuation);
         this.binding = binding;
     }
 
     @Override
-    public final l4.e_2 create(Object value, l4.e_2 completion) {
+    public final Continuation create(Object value, Continuation completion) {
         ScrollResetBinder binder = new ScrollResetBinder(binding, completion);
         binder.value = value;
         return binder;
     }
 
     @Override
-    public final Object f(Object state, Object continuation) {
-        return ((ScrollResetBinder) create((Event) state, (l4.e_2) continuation)).invokeSuspend(h4.l_2.a);
+    public final Object invoke(Object state, Object continuation) {
+        return ((ScrollResetBinder) create((Event) state, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        h4.h_2.b(result);
+        ResultKt.throwOnFailure(result);
         Event state = (Event) value;
         WebContentBinding contentBinding = binding;
         View webView = contentBinding.webView;
-        v4.k_2.d(webView, "webView");
+        Intrinsics.checkNotNullExpressionValue(webView, "webView");
         if (state != null && state.getContentIfNotHandled() != null) {
             webView.setScrollY(0);
         }
-        return h4.l_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -5,6 +5,8 @@ import androidx.lifecycle.ViewModel;
 import app.api.MenuSearchInput;
 import app.theme.MenuTheme;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class SearchViewModel extends ViewModel {
 
     public final MenuSearchInput searchInput;
@@ -13,8 +15,8 @@ public final class SearchViewModel extends ViewModel {
     public final String query;
 
     public SearchViewModel(MenuSearchInput menuSearchInput, MenuTheme menuTheme, ApiSequencer.SearchCallback searchCallback) {
-        v4.k_2.e(menuSearchInput, "searchInput");
-        v4.k_2.e(menuTheme, "theme");
+        Intrinsics.checkNotNullParameter(menuSearchInput, "searchInput");
+        Intrinsics.checkNotNullParameter(menuTheme, "theme");
         this.searchInput = menuSearchInput;
         this.theme = menuTheme;
         this.callback = searchCallback;

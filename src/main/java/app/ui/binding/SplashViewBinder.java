@@ -17,6 +17,9 @@ import kotlin.NoWhenBranchMatchedException;
 import kotlin.Pair;
 import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.flow.Flow;
+import org.koin.core.Koin;
+import org.koin.core.component.KoinComponent;
 import viewinsets.ViewInsets;
 
 /**
@@ -37,7 +40,7 @@ public final class SplashViewBinder implements ViewModelBinder {
         ConstraintLayout root = splashBinding.root;
         Intrinsics.checkNotNullExpressionValue(root, "getRoot(...)");
         // Insets are collected in the given scope, so padding updates stop when that scope ends.
-        H4.b_2 owner = ViewInsets.insetsFlow(root);
+        Flow owner = ViewInsets.insetsFlow(root);
         ViewModelBindingsKt.collectOn(owner, coroutineScope, new SplashPaddingCoroutine(splashBinding, null));
         Context context = root.getContext();
         SplashType type = splashViewModel.type;
@@ -81,7 +84,7 @@ public final class SplashViewBinder implements ViewModelBinder {
     }
 
     @Override
-    public final q6.a_2 c() {
-        return r6.a_2.a_3.a();
+    public final Koin getKoin() {
+        return KoinComponent.DefaultImpls.getKoin(this);
     }
 }

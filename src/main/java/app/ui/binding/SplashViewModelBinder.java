@@ -7,12 +7,18 @@ import binders.BinderDependency;
 import binders.BinderRegistry;
 import binders.ViewModelBinder;
 import databinding.NavigationBinding;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Reflection;
+import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScope;
-import util.UiUtils;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.LazyKt;
+import org.koin.core.Koin;
+import org.koin.core.component.KoinComponent;
+import org.koin.core.component.KoinScopeComponent;
 
 /**
  * Binds a NavigationBinding to a NavigationViewModel by launching ContentBindCollector in the
@@ -32,13 +38,13 @@ public final class SplashViewModelBinder implements ViewModelBinder {
             public final Object invoke() {
                 SplashViewModelBinder binder = SplashViewModelBinder.this;
                 // Resolves from the component's own scope if it has one, else from the root scope.
-                return ((Object) binder instanceof r6.b_2 ? ((r6.b_2) (Object) binder).a() : r6.a_2.a_3.a().a.b)
-                        .a(Reflection.getOrCreateKotlinClass(BinderRegistry.class), null);
+                return ((Object) binder instanceof KoinScopeComponent ? ((KoinScopeComponent) (Object) binder).getScope() : KoinComponent.DefaultImpls.getKoin(binder).getScopeRegistry().getRootScope())
+                        .get(Reflection.getOrCreateKotlinClass(BinderRegistry.class), null, null);
             }
         }
         // The lookup runs inside RegistryLookup.invoke rather than in this constructor, so when
-        // the registry is resolved depends on UiUtils.lazyValue.
-        this.dependencyOne = UiUtils.lazyValue(new RegistryLookup());
+        // the registry is resolved depends on LazyKt.lazy.
+        this.dependencyOne = LazyKt.lazy(new RegistryLookup());
         final class DependencyLookup extends Lambda implements Function0 {
             public DependencyLookup() {
                 super(0);
@@ -48,11 +54,11 @@ public final class SplashViewModelBinder implements ViewModelBinder {
             public final Object invoke() {
                 SplashViewModelBinder binder = SplashViewModelBinder.this;
                 // Same scope choice as RegistryLookup, resolving BinderDependency instead.
-                return ((Object) binder instanceof r6.b_2 ? ((r6.b_2) (Object) binder).a() : r6.a_2.a_3.a().a.b)
-                        .a(Reflection.getOrCreateKotlinClass(BinderDependency.class), null);
+                return ((Object) binder instanceof KoinScopeComponent ? ((KoinScopeComponent) (Object) binder).getScope() : KoinComponent.DefaultImpls.getKoin(binder).getScopeRegistry().getRootScope())
+                        .get(Reflection.getOrCreateKotlinClass(BinderDependency.class), null, null);
             }
         }
-        this.dependencyTwo = UiUtils.lazyValue(new DependencyLookup());
+        this.dependencyTwo = LazyKt.lazy(new DependencyLookup());
     }
 
     @Override
@@ -65,14 +71,14 @@ public final class SplashViewModelBinder implements ViewModelBinder {
         Intrinsics.checkNotNullParameter(navigationBinding, "binding");
         Intrinsics.checkNotNullParameter(navigationViewModel, "viewModel");
         // Launches the collector in the given scope.
-        E4.c0_2.a(coroutineScope, null, null, new ContentBindCollector(navigationViewModel, this, navigationBinding, null), 3);
+        BuildersKt.launch(coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ContentBindCollector(navigationViewModel, this, navigationBinding, null));
     }
 
     /**
-     * Returns the same r6.a_2.a_3.a() value whose field chain the lookups fall back on.
+     * Returns the same KoinComponent.DefaultImpls.getKoin(this) value whose field chain the lookups fall back on.
      */
     @Override
-    public final q6.a_2 c() {
-        return r6.a_2.a_3.a();
+    public final Koin getKoin() {
+        return KoinComponent.DefaultImpls.getKoin(this);
     }
 }

@@ -14,7 +14,11 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Reflection;
 import kotlinx.coroutines.CoroutineScope;
-import util.UiUtils;
+import kotlinx.coroutines.flow.Flow;
+import kotlin.LazyKt;
+import org.koin.core.Koin;
+import org.koin.core.component.KoinComponent;
+import org.koin.core.component.KoinScopeComponent;
 import viewinsets.ViewInsets;
 
 /**
@@ -34,13 +38,13 @@ public final class TabbedContentViewBinder implements ViewModelBinder {
             public final Object invoke() {
                 TabbedContentViewBinder binder = TabbedContentViewBinder.this;
                 // Resolves from the component's own scope if it has one, else from the root scope.
-                return ((Object) binder instanceof r6.b_2 ? ((r6.b_2) (Object) binder).a() : r6.a_2.a_3.a().a.b)
-                        .a(Reflection.getOrCreateKotlinClass(BinderRegistry.class), null);
+                return ((Object) binder instanceof KoinScopeComponent ? ((KoinScopeComponent) (Object) binder).getScope() : KoinComponent.DefaultImpls.getKoin(binder).getScopeRegistry().getRootScope())
+                        .get(Reflection.getOrCreateKotlinClass(BinderRegistry.class), null, null);
             }
         }
         // The registry lookup runs inside DependencyLookup.invoke rather than in this constructor;
-        // when it runs depends on UiUtils.lazyValue.
-        this.dependency = UiUtils.lazyValue(new DependencyLookup());
+        // when it runs depends on LazyKt.lazy.
+        this.dependency = LazyKt.lazy(new DependencyLookup());
     }
 
     @Override
@@ -55,7 +59,7 @@ public final class TabbedContentViewBinder implements ViewModelBinder {
         // Bottom inset padding is applied only below API 29; from 29 on the root keeps its own
         // padding.
         if (Build.VERSION.SDK_INT < 29) {
-            H4.b_2 owner = ViewInsets.insetsFlow(tabbedBinding.root);
+            Flow owner = ViewInsets.insetsFlow(tabbedBinding.root);
             ViewModelBindingsKt.collectOn(owner, coroutineScope, new TabbedContentPaddingCoroutine(tabbedBinding, null));
         }
         // All three collections share the caller's scope and end with it.
@@ -65,7 +69,7 @@ public final class TabbedContentViewBinder implements ViewModelBinder {
     }
 
     @Override
-    public final q6.a_2 c() {
-        return r6.a_2.a_3.a();
+    public final Koin getKoin() {
+        return KoinComponent.DefaultImpls.getKoin(this);
     }
 }

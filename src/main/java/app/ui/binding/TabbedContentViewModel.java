@@ -1,5 +1,7 @@
 package app.ui.binding;
 
+import androidx.lifecycle.FlowLiveDataConversions;
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MediatorLiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Observer;
@@ -11,6 +13,7 @@ import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.FunctionAdapter;
 import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.flow.Flow;
 import themes.TabbedContentTheme;
 
 /**
@@ -18,14 +21,14 @@ import themes.TabbedContentTheme;
  */
 public final class TabbedContentViewModel extends ViewModel {
     public final MediatorLiveData mediator;
-    public final androidx.lifecycle.j_2 theme;
+    public final LiveData theme;
     public final MutableLiveData<Integer> selectedIndex;
     public final MutableLiveData<List<ViewModel>> tabs;
 
-    public TabbedContentViewModel(H4.f_2<TabbedContentTheme> siteTheme) {
+    public TabbedContentViewModel(Flow<TabbedContentTheme> siteTheme) {
         super();
         Intrinsics.checkNotNullParameter(siteTheme, "siteTheme");
-        this.theme = androidx.lifecycle.t_2.b(siteTheme);
+        this.theme = FlowLiveDataConversions.asLiveData(siteTheme);
         // Starts with an empty list and index 0, so until tabs arrive the selected item is null,
         // since getOrNull on an empty list gives null.
         this.tabs = new MutableLiveData<>(CollectionsKt.emptyList());

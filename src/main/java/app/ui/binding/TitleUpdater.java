@@ -2,11 +2,15 @@ package app.ui.binding;
 
 import app.navigation.NavigationEntry;
 
-public final class TitleUpdater implements u4.l_2 {
+import androidx.lifecycle.MutableLiveData;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
-    public final androidx.lifecycle.T_2 liveData;
+public final class TitleUpdater implements Function1 {
 
-    public TitleUpdater(androidx.lifecycle.T_2 liveData) {
+    public final MutableLiveData liveData;
+
+    public TitleUpdater(MutableLiveData liveData) {
         this.liveData = liveData;
     }
 
@@ -22,8 +26,8 @@ public final class TitleUpdater implements u4.l_2 {
         if (str == null) {
             str = "";
         }
-        liveData.k(str);
-        return h4.l_2.a;
+        liveData.setValue(str);
+        return Unit.INSTANCE;
     }
 
 }

@@ -2,26 +2,33 @@ package app.ui.binding;
 
 import app.toolbar.ToolbarState;
 
-@n4.e_2(c = "welbemex.kurogo.content.viewmodel.ScreenViewModelBinder$bind$toolbar$1", f = "ScreenViewModelBinder.kt", l = {}, m = "invokeSuspend")
-public final class ToolbarSelector extends n4.g_2 implements u4.q_2 {
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function3;
+
+@DebugMetadata(c = "welbemex.kurogo.content.viewmodel.ScreenViewModelBinder$bind$toolbar$1", f = "ScreenViewModelBinder.kt", l = {}, m = "invokeSuspend")
+public final class ToolbarSelector extends SuspendLambda implements Function3 {
     public ToolbarState toolbar;
     public SplashViewModel state;
 
     @Override
-    public final Object e(Object fallbackToolbar, Object stateVal, Object continuation) {
+    public final Object invoke(Object fallbackToolbar, Object stateVal, Object continuation) {
         ToolbarState tb = (ToolbarState) fallbackToolbar;
         SplashViewModel splash = (SplashViewModel) stateVal;
-        l4.e_2 cont = (l4.e_2) continuation;
+        Continuation cont = (Continuation) continuation;
         ToolbarSelector selector = new ToolbarSelector(3, cont);
         selector.toolbar = tb;
         selector.state = splash;
-        return selector.invokeSuspend(h4.l_2.a);
+        return selector.invokeSuspend(Unit.INSTANCE);
     }
 
     // The toolbar is only exposed while no splash is set
     @Override
     public final Object invokeSuspend(Object result) {
-        h4.h_2.b(result);
+        ResultKt.throwOnFailure(result);
         ToolbarState tb = this.toolbar;
         SplashViewModel st = this.state;
         if (tb == null || st != null) {
@@ -30,7 +37,7 @@ public final class ToolbarSelector extends n4.g_2 implements u4.q_2 {
         return tb;
     }
 
-    public ToolbarSelector(int arity, l4.e_2 continuation) {
+    public ToolbarSelector(int arity, Continuation continuation) {
         super(arity, continuation);
     }
 }

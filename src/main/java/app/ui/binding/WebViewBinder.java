@@ -3,7 +3,10 @@ package app.ui.binding;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
+import androidx.lifecycle.FlowLiveDataConversions;
+import androidx.lifecycle.ViewModel;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.viewbinding.ViewBinding;
 
 import app.config.ScreenConfig;
 import app.databinding.WebContentBinding;
@@ -14,14 +17,21 @@ import app.ui.core.ScrollChangesProducer;
 import app.ui.core.ViewModelBinder;
 import app.web.WebContent;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.flow.Flow;
+import org.koin.core.Koin;
+import org.koin.core.component.KoinComponent;
+
 public final class WebViewBinder implements ViewModelBinder {
     @Override
-    public final void bind(E4.D_2 scope, C0.a_2 binding, androidx.lifecycle.t0_2 viewModel) {
+    public final void bind(CoroutineScope scope, ViewBinding binding, ViewModel viewModel) {
         WebContentBinding contentBinding = (WebContentBinding) binding;
         WebViewViewModel webViewModel = (WebViewViewModel) viewModel;
-        v4.k_2.e(scope, "coroutineScope");
-        v4.k_2.e(contentBinding, "binding");
-        v4.k_2.e(webViewModel, "viewModel");
+        Intrinsics.checkNotNullParameter(scope, "coroutineScope");
+        Intrinsics.checkNotNullParameter(contentBinding, "binding");
+        Intrinsics.checkNotNullParameter(webViewModel, "viewModel");
         SwipeRefreshLayout view = contentBinding.swipeRefreshLayout;
         ScreenConfig config = webViewModel.content.config;
         view.setEnabled(config != null && config.refreshEnabled);
@@ -62,8 +72,8 @@ public final class WebViewBinder implements ViewModelBinder {
         settings.setBuiltInZoomControls(true);
         settings.setDisplayZoomControls(false);
         WebView webView2 = contentBinding.webView;
-        B4.i_2 requestDownload = webViewModel.requestDownload;
-        v4.k_2.e(requestDownload, "requestDownload");
+        Function1 requestDownload = webViewModel.requestDownload;
+        Intrinsics.checkNotNullParameter(requestDownload, "requestDownload");
         webView2.setDownloadListener(new DownloadRequestListener(requestDownload));
         FlowCollection.collectIn(webViewModel.nativeApiResponses, scope, new NativeApiCallbackBinder(contentBinding, null));
         FlowCollection.collectIn(webViewModel.interceptionInterface, scope, new JavascriptInterfaceBinder(contentBinding, null));
@@ -73,12 +83,12 @@ public final class WebViewBinder implements ViewModelBinder {
         contentBinding.webView.setScrollY(webViewModel.scrollY);
         WebView webView3 = contentBinding.webView;
         FlowCollection.collectLatestIn(B4.h_2.d(new ScrollChangesProducer(webView3, null)), scope, new ScrollPositionBinder(webViewModel, null));
-        H4.f_2 state = androidx.lifecycle.t_2.a(webViewModel.webViewClient);
+        Flow state = FlowLiveDataConversions.asFlow(webViewModel.webViewClient);
         FlowCollection.launchCollectIn(new H4.M_2(state, 0), scope, new ClientChangeBinder(webViewModel, scope, contentBinding, null));
     }
 
     @Override
-    public final q6.a_2 c() {
-        return r6.a_2.a_3.a();
+    public final Koin getKoin() {
+        return KoinComponent.DefaultImpls.getKoin(this);
     }
 }

@@ -9,11 +9,15 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.databinding.WebViewViewModelBinding;
 
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.FunctionReferenceImpl;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Inflates the web view layout. Its root must be a SwipeRefreshLayout containing a WebView with
  * the required id.
  */
-public final class WebViewBindingInflater extends v4.j_2 implements u4.q_2 {
+public final class WebViewBindingInflater extends FunctionReferenceImpl implements Function3 {
 
     public static final WebViewBindingInflater INFLATE = new WebViewBindingInflater(3, WebViewViewModelBinding.class, "inflate", "inflate(Landroid/view/LayoutInflater;Landroid/view/ViewGroup;Z)Lmodolabs/kurogo/databinding/WebViewViewModelBinding;", 0);
 
@@ -22,9 +26,9 @@ public final class WebViewBindingInflater extends v4.j_2 implements u4.q_2 {
     }
 
     @Override
-    public final Object e(Object inflaterArg, Object parentArg, Object attachArg) {
+    public final Object invoke(Object inflaterArg, Object parentArg, Object attachArg) {
 
-        v4.k_2.e((LayoutInflater) inflaterArg, "p0");
+        Intrinsics.checkNotNullParameter((LayoutInflater) inflaterArg, "p0");
         LayoutInflater inflater = (LayoutInflater) inflaterArg;
         ViewGroup viewGroup = (ViewGroup) parentArg;
 

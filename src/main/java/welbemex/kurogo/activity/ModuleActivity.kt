@@ -2,12 +2,12 @@ package welbemex.kurogo.activity
 
 import B4.h_2
 
-import E4.c0_2
+import kotlinx.coroutines.launch
 
 import H4.M_2
-import H4.O_2
+import kotlinx.coroutines.flow.onEach
 import H4.U_2
-import H4.V_2
+import kotlinx.coroutines.flow.combine
 import H4.l0_2
 
 import android.Manifest
@@ -25,15 +25,16 @@ import api.ResultMapFlow
 import api.StatusMapFlow
 import api.UpdateFilterFlow
 
-import c.H_2
-import c.I_2
-import c.p_2
-import c.q_2
-import c.r_2
-import c.s_2
-import c.t_2
-import c.u_2
-import c.v_2
+import android.content.res.Configuration
+import android.content.res.Resources
+import android.graphics.Color
+import android.view.WindowManager
+import androidx.core.view.WindowCompat
+import androidx.core.view.WindowInsetsControllerCompat
+import androidx.lifecycle.asFlow
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.plus
 
 import content.ApiResultFlow
 import content.ApiStateCombiner
@@ -65,9 +66,7 @@ import databinding.ActivityModuleBinding
 
 import app.dependencies.EntryPointDependencies
 
-import h.g_2
-
-import h4.i_2
+import androidx.appcompat.app.AppCompatActivity
 
 import hosting.ActivityResult
 import hosting.ConnectivityMessageHandler
@@ -77,8 +76,6 @@ import hosting.ScreenEventCollector
 import hosting.ScreenStateCollector
 import app.provider.ServiceProvider
 import hosting.WindowInsetsHelper
-
-import i4.m_2
 
 import renvitro.RenviTroCreator
 
@@ -102,17 +99,17 @@ import state.ContentStateHolder
  * Hosts module screens. It wires the shared content pipeline once, binds the screen view model to
  * its view binder, and routes launch and new intents through the url router.
  */
-class ModuleActivity : g_2() {
-    val viewModel: i_2<*> = h_2.v(ServiceProvider(this, ZERO_VALUE))
-    val binderRegistry: Any = h_2.w { l0_2.f(this).a(v4.t_2.a(BinderFactory::class.java), null) }
-    val session: i_2<*> = h_2.v(ConnectivityMessageProvider(this, ZERO_VALUE))
-    val navigation: i_2<*> = h_2.v(NavigationProvider(this, ZERO_VALUE))
+class ModuleActivity : AppCompatActivity() {
+    val viewModel: Lazy<*> = h_2.v(ServiceProvider(this, ZERO_VALUE))
+    val binderRegistry: Any = h_2.w { l0_2.f(this).get<BinderFactory>(kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(BinderFactory::class.java), null) }
+    val session: Lazy<*> = h_2.v(ConnectivityMessageProvider(this, ZERO_VALUE))
+    val navigation: Lazy<*> = h_2.v(NavigationProvider(this, ZERO_VALUE))
 
     /**
      * The value from viewModel must be EntryPointDependencies. Any other type fails here with a
      * cast error.
      */
-    fun dependencies(): EntryPointDependencies = viewModel.a() as EntryPointDependencies
+    fun dependencies(): EntryPointDependencies = viewModel.value as EntryPointDependencies
 
     /**
      * Turns an intent into a RenviTro and routes it. The intent data is used only when the intent
@@ -140,7 +137,7 @@ class ModuleActivity : g_2() {
                 }
 
                 val navigationParent: String? =
-                    urlEntry.queryParameters()["_renvitro_navigationparent"]?.let { m_2.w(it) }
+                    urlEntry.queryParameters()["_renvitro_navigationparent"]?.let { it.lastOrNull() }
                 // A missing, empty or "current" navigation parent is rewritten to "internal". Any
                 // other value is kept.
                 if (navigationParent.isNullOrEmpty() || navigationParent == "current") {
@@ -159,7 +156,7 @@ class ModuleActivity : g_2() {
             val router = dependencies().urlRouter()
             // A url without a title gets an empty title rather than null.
             val request = NavigationRequest(url, TitleInfo(url.title() ?: ""))
-            c0_2.a(router.scope, null, null, UrlRouteTask(router, url, request, null), 3)
+            router.scope.launch(block = UrlRouteTask(router, url, request, null))
         }
     }
 
@@ -170,7 +167,7 @@ class ModuleActivity : g_2() {
         // POST_NOTIFICATIONS is a runtime permission only from API 33, so older versions skip the
         // request.
         if (sdkInt >= Build.VERSION_CODES.TIRAMISU) {
-            if (E.a_2.a(
+            if (androidx.core.content.ContextCompat.checkSelfPermission(
                     this,
                     Manifest.permission.POST_NOTIFICATIONS
                 ) != PackageManager.PERMISSION_GRANTED
@@ -194,32 +191,32 @@ class ModuleActivity : g_2() {
             // so nothing is collected twice.
             val monitor = contentHandler.sessionMonitor
             val monitorScope = monitor.scope
-            c0_2.a(monitorScope, null, null, SessionMonitorLaunchTask(monitor, null), 3)
-            h_2.u(O_2(h_2.m(M_2(monitor.sessionStates, 2)), SessionStateAction(monitor, null)), monitorScope)
-            h_2.u(O_2(monitor.refreshes, SessionRefreshAction(monitor, null)), monitorScope)
+            monitorScope.launch(block = SessionMonitorLaunchTask(monitor, null))
+            h_2.u(h_2.m(M_2(monitor.sessionStates, 2)).onEach(SessionStateAction(monitor, null)), monitorScope)
+            h_2.u(monitor.refreshes.onEach(SessionRefreshAction(monitor, null)), monitorScope)
             h_2.u(
-                O_2(h_2.m(androidx.lifecycle.t_2.a(monitor.session.userState)), SessionUserAction(monitor, null)),
+                h_2.m(monitor.session.userState.asFlow()).onEach(SessionUserAction(monitor, null)),
                 monitorScope
             )
-            h_2.u(O_2(monitor.events, SessionEventAction(monitor, null)), monitorScope)
+            h_2.u(monitor.events.onEach(SessionEventAction(monitor, null)), monitorScope)
 
             val updateSource = contentHandler.updateSource
             val updates = updateSource.updates
             val firstUpdate = ContentUpdateFlow(UpdateFilterFlow(updates, 1), 0)
-            val changedUpdates = H4.i_2(O_2(M_2(updates, 1), ContentUpdateAction(updateSource, null)), 1)
+            val changedUpdates = H4.i_2(M_2(updates, 1).onEach(ContentUpdateAction(updateSource, null)), 1)
             val reloads = h_2.x(changedUpdates, ContentReloadTransform(ReloadFilterFlow(updateSource.reloads, 2), 0))
             h_2.u(
-                O_2(h_2.x(firstUpdate, U_2(2, reloads, updateSource)), ContentResultAction(contentHandler, null)),
+                h_2.x(firstUpdate, U_2(2, reloads, updateSource)).onEach(ContentResultAction(contentHandler, null)),
                 contentScope
             )
-            c0_2.a(contentScope, null, null, ContentStartTask(contentHandler, null), 3)
+            contentScope.launch(block = ContentStartTask(contentHandler, null))
 
             val results = sequencer.results
             val resultStates = ResultMapFlow(results, 1)
             val statusStates = StatusMapFlow(sequencer.statuses, 1)
-            val apiStates = V_2(statusStates, resultStates, ApiStateCombiner(3, null))
-            val screenStates = V_2(
-                androidx.lifecycle.t_2.a(contentHandler.connectivity.status),
+            val apiStates = combine(statusStates, resultStates, ApiStateCombiner(3, null))
+            val screenStates = combine(
+                contentHandler.connectivity.status.asFlow(),
                 apiStates,
                 ScreenStateCombiner(3, null)
             )
@@ -227,7 +224,7 @@ class ModuleActivity : g_2() {
             // actions below write into it.
             val stateHolder = ContentStateHolder(
                 H4.r_2(contentHandler.pageStates, 3),
-                androidx.lifecycle.t_2.a(contentHandler.authentication.loginState),
+                contentHandler.authentication.loginState.asFlow(),
                 screenStates,
                 ResultErrorFlow(results, 1)
             )
@@ -235,73 +232,77 @@ class ModuleActivity : g_2() {
             val apiResults = ApiResultFlow(results)
             val navigationStates = h_2.m(NavigationStateFlow(navigator.currentScreen, 1))
             val pipelineStates = CombinedFlow(
-                arrayOf<H4.f_2<*>>(apiResults, navigationStates, pipelineFlow),
+                arrayOf<kotlinx.coroutines.flow.Flow<*>>(apiResults, navigationStates, pipelineFlow),
                 PipelineStateCombiner(4, null)
             )
             // Pipeline state is applied on the main dispatcher.
-            h_2.u(O_2(pipelineStates, PipelineStateAction(stateHolder, null)), E4.E_2.d(contentScope, J4.r_2.a))
+            h_2.u(pipelineStates.onEach(PipelineStateAction(stateHolder, null)), contentScope + Dispatchers.Main)
 
             val sessionStates = CombinedFlow(
-                arrayOf<H4.f_2<*>>(M_2(sequencer.pending, 0), sequencer.active, contentHandler.sessionState),
+                arrayOf<kotlinx.coroutines.flow.Flow<*>>(M_2(sequencer.pending, 0), sequencer.active, contentHandler.sessionState),
                 SessionStateCombiner(contentHandler, null)
             )
-            h_2.u(O_2(sessionStates, ContentSessionAction(stateHolder, null)), contentScope)
-            c0_2.a(contentScope, null, null, ContentObserverTask(contentHandler, null), 3)
-            c0_2.a(contentScope, null, null, ContentRefreshTask(contentHandler, null), 3)
-            h_2.u(O_2(navigator.currentScreen, NavigationAction(contentHandler, null)), contentScope)
-            c0_2.a(contentScope, null, null, ContentStateTask(contentHandler, stateHolder, null), 3)
+            h_2.u(sessionStates.onEach(ContentSessionAction(stateHolder, null)), contentScope)
+            contentScope.launch(block = ContentObserverTask(contentHandler, null))
+            contentScope.launch(block = ContentRefreshTask(contentHandler, null))
+            h_2.u(navigator.currentScreen.onEach(NavigationAction(contentHandler, null)), contentScope)
+            contentScope.launch(block = ContentStateTask(contentHandler, stateHolder, null))
         }
 
         val screenViewModel = dependencies().screenViewModel()
         // Binders are looked up by the exact runtime class of the screen view model. A subclass of
         // a registered type, or an unregistered type, throws with both names in the message.
-        val binderFactory = (binderRegistry as i_2<*>).a() as BinderFactory
+        val binderFactory = (binderRegistry as Lazy<*>).value as BinderFactory
         val viewModelClass = screenViewModel.javaClass
-        val createBinder = binderFactory.factories[viewModelClass] as u4.a_2<*>?
+        val createBinder = binderFactory.factories[viewModelClass] as Function0<*>?
             ?: throw Exception("Unhandled ViewModel type: $viewModelClass, actual ViewModel: $screenViewModel")
-        val binder = createBinder.b() as ViewBinder
+        val binder = createBinder.invoke() as ViewBinder
 
         // Edge-to-edge setup with transparent status bar and default navigation bar scrims.
-        val detectDarkMode = H_2.b
-        val statusBarStyle = I_2(0, 0, detectDarkMode)
-        val navigationBarStyle = I_2(p_2.a, p_2.b, detectDarkMode)
+        val detectDarkMode = { res: Resources -> (res.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES }
+        val statusBarStyle = Color.TRANSPARENT
+        val navigationBarStyle = intArrayOf(Color.argb(0xe6, 0xFF, 0xFF, 0xFF), Color.argb(0x80, 0x1b, 0x1b, 0x1b))
         val decorView = window.decorView
         // Both flags come from the same check on the same resources.
         val statusBarIsDark = detectDarkMode.invoke(decorView.resources) as Boolean
         val navigationBarIsDark = detectDarkMode.invoke(decorView.resources) as Boolean
         // The edge-to-edge implementation is picked by API level: 30 and up, 29, 28, 26 to 27, and
         // older.
-        val edgeToEdge: v_2 = if (sdkInt >= 30) {
-            u_2()
+        val edgeToEdge: Int = if (sdkInt >= 30) {
+            Color.TRANSPARENT
         } else if (sdkInt >= 29) {
-            t_2()
+            Color.TRANSPARENT
         } else if (sdkInt >= 28) {
-            s_2()
+            navigationBarStyle[if (navigationBarIsDark) 1 else 0]
         } else if (sdkInt >= 26) {
-            r_2()
+            navigationBarStyle[if (navigationBarIsDark) 1 else 0]
         } else {
-            q_2()
+            navigationBarStyle[1]
         }
-        edgeToEdge.c(statusBarStyle, navigationBarStyle, window, decorView, statusBarIsDark, navigationBarIsDark)
-        edgeToEdge.f(window)
+        WindowCompat.setDecorFitsSystemWindows(window, false)
+        window.statusBarColor = statusBarStyle
+        window.navigationBarColor = edgeToEdge
+        WindowInsetsControllerCompat(window, decorView).isAppearanceLightStatusBars = !statusBarIsDark
+        if (sdkInt >= 26) WindowInsetsControllerCompat(window, decorView).isAppearanceLightNavigationBars = !navigationBarIsDark
+        if (sdkInt >= 28) window.attributes.layoutInDisplayCutoutMode = if (sdkInt >= 30) WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_ALWAYS else WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES
 
-        c0_2.a(J3.a_2.e(this), null, null, ScreenEventCollector(screenViewModel, this, null), 3)
-        c0_2.a(J3.a_2.e(this), null, null, ScreenStateCollector(screenViewModel, this, null), 3)
+        lifecycleScope.launch(block = ScreenEventCollector(screenViewModel, this, null))
+        lifecycleScope.launch(block = ScreenStateCollector(screenViewModel, this, null))
         // WindowInsetsHelper is applied only from API 29.
         if (sdkInt >= 29) {
             WindowInsetsHelper.configure(window)
         }
 
         val binding = ActivityModuleBinding.inflate(layoutInflater)
-        binder.bind(J3.a_2.e(this), binding, screenViewModel)
+        binder.bind(lifecycleScope, binding, screenViewModel)
         setContentView(binding.root)
 
-        (session.a() as ConnectivityMessageViewModel).messages.e(
+        (session.value as ConnectivityMessageViewModel).messages.observe(
             this,
             ObserverAdapter(ConnectivityMessageHandler(this, ZERO_VALUE))
         )
 
-        c0_2.a(J3.a_2.e(this), null, null, RootViewStateCollector(binding, this, null), 3)
+        lifecycleScope.launch(block = RootViewStateCollector(binding, this, null))
         val intent = getIntent()
 
         // This runs last, after the views and collectors exist. It runs on every onCreate,
@@ -364,7 +365,7 @@ class ModuleActivity : g_2() {
             }
         // A missing flag (null) counts as disabled.
         if (enableCookieCleanup == true) {
-            D6.a_2.a.a("Starting AppExitCookieCleanupService")
+            timber.log.Timber.d("Starting AppExitCookieCleanupService")
             val activityManager = getSystemService(ActivityManager::class.java)
             if (activityManager != null) {
                 runningAppProcesses = activityManager.runningAppProcesses
@@ -372,7 +373,7 @@ class ModuleActivity : g_2() {
             // If the activity manager or its process list is unavailable, nothing is started,
             // although the start message was already logged.
             if (runningAppProcesses != null) {
-                val mainAppProcess = m_2.r(runningAppProcesses)
+                val mainAppProcess = runningAppProcesses.firstOrNull()
                 // Importance values rise as a process matters less, so <= IMPORTANCE_FOREGROUND
                 // means foreground or above.
                 if (mainAppProcess != null &&
@@ -389,14 +390,14 @@ class ModuleActivity : g_2() {
             }
             return
         }
-        D6.a_2.a.a("Not starting AppExitCookieCleanupService")
+        timber.log.Timber.d("Not starting AppExitCookieCleanupService")
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // Results are forwarded to the shared activityResults stream with request code, result
         // code and data unchanged.
-        dependencies().activityResults().i(
+        dependencies().activityResults().tryEmit(
             ActivityResult(
                 requestCode,
                 resultCode,

@@ -1,19 +1,19 @@
 package welbemex.kurogo.activity
 
-import androidx.lifecycle.V_2
+import androidx.lifecycle.Observer
 
 import hosting.ConnectivityMessageHandler
 
-import u4.l_2
+import kotlin.Function1
 
-import v4.g_2
+import kotlin.jvm.internal.FunctionAdapter
 
 // Observer wrapper that equals any other function adapter around the same handler.
 class ObserverAdapter(
     val handler: ConnectivityMessageHandler
-) : V_2<Any?>, g_2 {
+) : Observer<Any?>, FunctionAdapter {
 
-    override fun b(value: Any?) {
+    override fun onChanged(value: Any?) {
         handler.invoke(value)
     }
 
@@ -22,8 +22,8 @@ class ObserverAdapter(
      * the same observer.
      */
     override fun equals(other: Any?): Boolean = when {
-        other is V_2<*> && other is g_2 -> {
-            handler == other.a()
+        other is Observer<*> && other is FunctionAdapter -> {
+            handler == other.functionDelegate
         }
 
         else -> false
@@ -34,5 +34,5 @@ class ObserverAdapter(
      */
     override fun hashCode(): Int = handler.hashCode()
 
-    override fun a(): l_2<*, *> = handler
+    override fun getFunctionDelegate(): Function1<*, *> = handler
 }

@@ -1,34 +1,36 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER", "EXPOSED_SUPER_CLASS")
+
 package welbemex.kurogo.activity
 
 import databinding.ActivityModuleBinding
 
 import hosting.RootViewStateFlowBlock
 
-import n4.g_2
+import kotlin.coroutines.jvm.internal.SuspendLambda
 
-import u4.p_2
+import kotlin.Function2
 
 // Collects the root layout's state flow into the activity's shared root view state.
 class RootViewStateCollector(
     val binding: ActivityModuleBinding,
     val activity: ModuleActivity,
-    continuation: l4.e_2<Any?>?,
-) : g_2(2, continuation), p_2 {
+    continuation: kotlin.coroutines.Continuation<Any?>?,
+) : SuspendLambda(2, continuation), Function2<Any?, Any?, Any?> {
     var label = 0
 
     /**
      * Each create builds a fresh instance with label 0 around the same binding and activity.
      */
-    override fun create(value: Any?, completion: l4.e_2<*>): l4.e_2<h4.l_2> =
-        RootViewStateCollector(binding, activity, completion as l4.e_2<Any?>) as l4.e_2<h4.l_2>
+    override fun create(value: Any?, completion: kotlin.coroutines.Continuation<*>): kotlin.coroutines.Continuation<kotlin.Unit> =
+        RootViewStateCollector(binding, activity, completion as kotlin.coroutines.Continuation<Any?>) as kotlin.coroutines.Continuation<kotlin.Unit>
 
-    override fun f(scope: Any?, completion: Any?): Any? =
-        (create(scope, completion as l4.e_2<*>) as RootViewStateCollector).invokeSuspend(h4.l_2.a)
+    override fun invoke(scope: Any?, completion: Any?): Any? =
+        (create(scope, completion as kotlin.coroutines.Continuation<*>) as RootViewStateCollector).invokeSuspend(Result.success(kotlin.Unit))
 
-    override fun invokeSuspend(result: Any?): Any? {
+    override fun invokeSuspend(result: Result<Any?>): Any? {
         when (label) {
             0 -> {
-                h4.h_2.b(result)
+                result.throwOnFailure()
                 val root = binding.root
                 // The collected states come from the inflated root layout, so this must run after
                 // the binding exists.
@@ -38,15 +40,15 @@ class RootViewStateCollector(
                 // and finishes without starting a second collection.
                 label = 1
                 val outcome = B4.h_2.n(rootViewState, rootStates, this)
-                if (outcome === m4.a_2.COROUTINE_SUSPENDED) {
-                    return m4.a_2.COROUTINE_SUSPENDED
+                if (outcome === kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED) {
+                    return kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
                 }
             }
 
-            1 -> h4.h_2.b(result)
+            1 -> result.throwOnFailure()
 
             else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
         }
-        return h4.l_2.a
+        return kotlin.Unit
     }
 }

@@ -1,0 +1,7 @@
+package app.api;
+
+/**
+ * The tab layout of a hello payload: tabs, or none.
+ */
+public abstract sealed class TabConfiguration permits TabbedContent, EmptyContent {
+}
