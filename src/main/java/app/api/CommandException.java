@@ -14,7 +14,7 @@ public final class CommandException extends Exception {
         /**
          * Throws CommandException, unwrapped and undeclared, when the check on the response's
          * "command" field fails. The message holds the command read and the expected commands as
-         * rendered by i4.g_2.q.
+         * rendered by ArraysKt.joinToString.
          */
         public static void requireCommand(JsonNode responseData, String... expectedCommands) {
             try {

@@ -34,7 +34,7 @@ public final class MenuSection {
     public static final class MenuSectionParser {
         /**
          * id, type and heading may be null when their keys are missing. A missing "links" node
-         * gives i4.o_2.b instead of null.
+         * gives an empty list instead of null.
          */
         public static final MenuSection parse(final JsonNode data) {
             String id = JsonUtil.getString("id", data);

@@ -17,7 +17,7 @@ public final class MiscServiceFactory implements Function0 {
 
     @Override
     public final Object invoke() {
-        // Any kind other than 0 and 1 returns H4.q0_2.a(Boolean.FALSE).
+        // Any kind other than 0 and 1 returns MutableStateFlow(Boolean.FALSE).
         switch (kind) {
             case 0: return new LinkedHashSet<>();
             case 1: return new ToolbarViewBinder(1);

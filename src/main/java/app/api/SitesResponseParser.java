@@ -41,7 +41,7 @@ public final class SitesResponseParser implements Function1 {
             entries = null;
         }
 
-        // A missing "sites" node uses B4.d_2.a in place of the field entries.
+        // A missing "sites" node uses an empty sequence in place of the field entries.
         kotlin.sequences.Sequence sites = entries == null ? kotlin.sequences.SequencesKt.emptySequence() : entries;
         SiteMapper siteMapper = new SiteMapper(siteGroups, 0);
         List siteList = kotlin.sequences.SequencesKt.toList(kotlin.sequences.SequencesKt.map(sites, siteMapper));

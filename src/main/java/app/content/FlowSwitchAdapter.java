@@ -12,7 +12,7 @@ public final class FlowSwitchAdapter implements kotlinx.coroutines.flow.Flow {
   @Override
   public final Object collect(kotlinx.coroutines.flow.FlowCollector collector, kotlin.coroutines.Continuation continuation) {
     // kind fixes the expected source type and the collector wrapper. 0 requires a P4.FilterFlow
-    // and 1 an H4.p0_2; any other value accepts any source.
+    // and 1 a MutableStateFlow; any other value accepts any source.
     switch (this.kind) {
       case 0:
         {
