@@ -4,7 +4,7 @@ import android.location.Location;
 import android.location.LocationListener;
 import android.os.Bundle;
 
-import app.dependencies.LocationHandler;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Adapts the platform listener to a LocationHandler. Only location fixes are forwarded; status and
@@ -12,9 +12,9 @@ import app.dependencies.LocationHandler;
  */
 public final class LocationCallbackListener implements LocationListener {
 
-	public final LocationHandler callback;
+	public final Function1 callback;
 
-	public LocationCallbackListener(LocationHandler callback) {
+	public LocationCallbackListener(Function1 callback) {
 		this.callback = callback;
 	}
 

@@ -6,10 +6,10 @@ import kotlin.coroutines.Continuation;
 
 public final class ResolutionListener implements ResolutionRequest.Listener {
 
-	public final SettingsResolver controller;
+	public final PlayServicesLocationProvider controller;
 	public final Continuation callback;
 
-	public ResolutionListener(SettingsResolver controller, Continuation callback) {
+	public ResolutionListener(PlayServicesLocationProvider controller, Continuation callback) {
 		this.controller = controller;
 		this.callback = callback;
 	}

@@ -1,0 +1,6 @@
+package app.util
+
+object StringHelper {
+    @JvmStatic
+    fun isNotEmpty(text: String?): Boolean = !text.isNullOrEmpty()
+}
