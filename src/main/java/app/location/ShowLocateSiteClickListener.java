@@ -3,16 +3,16 @@ package app.location;
 import api.ApiError;
 import api.LocateSiteEvent;
 
-import content.SiteDestination;
+import app.content.ContentRequest;
 
 import app.dependencies.CallbackHandler;
 
-import links.Link;
-import links.LinkParser;
+import app.renvitro.RenviTro;
+import app.links.LinkParser;
 
 import kotlin.text.StringsKt;
 
-import web.PageRequest;
+import app.api.ContentRequestOptions;
 
 import android.content.DialogInterface;
 
@@ -34,11 +34,11 @@ public final class ShowLocateSiteClickListener implements DialogInterface.OnClic
 	public final void onClick(DialogInterface dialog, int btn) {
 		CallbackHandler onResult = this.owner.onResult;
 
-		Link provider = LinkParser.parse(this.siteUrl);
+		RenviTro provider = LinkParser.parse(this.siteUrl);
 
 		if (provider != null) {
 			if (provider.isInternal()) {
-				this.owner.onDisabled.invoke(new SiteDestination(provider, new PageRequest(this.siteUrl, null, null, 30), null, null, null, 124));
+				this.owner.onDisabled.invoke(new ContentRequest(provider, new ContentRequestOptions(this.siteUrl, null, null, 30), null, null, null, 124));
 			} else {
 				String path = provider.getPath();
 				// hello.json is checked first, so a path containing both names yields ApiError.

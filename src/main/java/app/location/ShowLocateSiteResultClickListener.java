@@ -5,8 +5,8 @@ import api.LocateSiteEvent;
 
 import app.dependencies.CallbackHandler;
 
-import links.Link;
-import links.LinkParser;
+import app.links.Link;
+import app.links.LinkParser;
 
 import kotlin.text.StringsKt;
 

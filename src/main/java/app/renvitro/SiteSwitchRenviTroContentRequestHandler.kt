@@ -34,7 +34,7 @@ class SiteSwitchRenviTroContentRequestHandler(
         val targetSiteId = url.takeIf {
             it.kind() == "site" }?.param("_renvitro_siteswitch")
         val can =
-            sitesConfigs.value?.sites?.firstOrNull { it.id == targetSiteId }?.baseUrl != null
+            sitesConfigs.value?.sites?.firstOrNull { it.id == targetSiteId }?.rootUrl != null
 
         logger.debug("canHandleContentRequest: $can")
         return can
@@ -46,7 +46,7 @@ class SiteSwitchRenviTroContentRequestHandler(
         val url = contentRequest.url
         val targetSiteId = url.param("_renvitro_siteswitch")
         val newSite =
-            sitesConfigs.value?.sites?.firstOrNull { it.id == targetSiteId }?.baseUrl!!
+            sitesConfigs.value?.sites?.firstOrNull { it.id == targetSiteId }?.rootUrl!!
         val link = url.link()
         // With no link, the current site defaults to the target, so switchTo and current are both
         // the new baseUrl.
