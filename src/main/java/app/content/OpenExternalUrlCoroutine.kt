@@ -2,6 +2,7 @@ package app.content
 
 import android.content.Intent
 import android.net.Uri
+import app.renvitro.ExternalBrowserRenviTroContentRequestHandler as ExternalBrowserContentOpener
 import kotlinx.coroutines.CoroutineScope
 
 class OpenExternalUrlCoroutine(

@@ -32,7 +32,7 @@ import welbemex.kurogo.application.KurogoApplication
  */
 class ExternalBrowserRenviTroContentRequestHandler(
     private val coroutineScope: CoroutineScope,
-    private val activityProvider: suspend ()->Activity,
+    val activityProvider: suspend ()->Activity,
     private val customTabsSettings: IntegerContentFlow
 ): ContentRequestHandler {
     companion object {

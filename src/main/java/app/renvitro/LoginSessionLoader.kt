@@ -9,7 +9,7 @@ import app.dependencies.IntegerContentFlow
 import app.dependencies.SessionDependencies
 import app.dependencies.StringContentFlow
 import app.login.LoginParamsHandler
-import app.provider.ActivityLifecycleMonitor
+import app.activity.ActivityProvider as ActivityLifecycleMonitor
 import app.session.LoginSession
 import app.api.SitesApiResponse
 import kotlinx.coroutines.CoroutineScope
@@ -42,7 +42,7 @@ class LoginSessionLoader(
         onSuccess: ((String?) -> Unit)?,
         onFailure: ((String?) -> Unit)?
     ): LoginSession {
-        val activity = activityLifecycleMonitor.awaitActivity()
+        val activity = activityLifecycleMonitor.getActivity()
         return LoginSession(
             activity,
             coroutineScope,
