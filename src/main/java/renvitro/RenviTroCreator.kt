@@ -19,6 +19,7 @@ object RenviTroCreator {
     var context: Context? = null
         private set
 
+    @Volatile
     private var base: URI? = null
 
     /** Called by the Application with the server URL setting; a base URL without a path gets "/". */
@@ -28,9 +29,9 @@ object RenviTroCreator {
         require(uri.isAbsolute && uri.host != null) { "Base URL must be an absolute URL: $baseUrl" }
         val path = uri.rawPath.orEmpty().let { if (it.endsWith("/")) it else "$it/" }
         val base = URI("${uri.scheme}://${uri.rawAuthority}$path")
-        this.base = base
-        this.baseUrl = base.toString()
         this.context = context.applicationContext ?: context
+        this.baseUrl = base.toString()
+        this.base = base
     }
 
     /** Parses [url]; null when it is blank or no URL. */

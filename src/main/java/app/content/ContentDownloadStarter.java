@@ -41,7 +41,7 @@ public final class ContentDownloadStarter {
      */
     public final boolean startContentRequest(ContentRequest contentRequest) {
         Intrinsics.checkNotNullParameter(contentRequest, "contentRequest");
-        String path = contentRequest.renviTro.getPath();
+        String path = contentRequest.url.getPath();
         if (path == null) {
             return false;
         }

@@ -19,7 +19,7 @@ import app.ui.binding.ScreenViewModel
 import app.ui.binding.TabbedContentViewModel
 import app.site.SiteRequestRepository
 import app.theme.SiteTheme
-import app.url.ContentUrlParser
+import app.renvitro.RenviTroFactory as ContentUrlParser
 import app.usermenu.UserMenuComponent
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

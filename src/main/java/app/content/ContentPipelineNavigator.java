@@ -74,7 +74,7 @@ public final class ContentPipelineNavigator implements ContentNavigator {
       String url = startPage.getStartUrl();
       PageRequest pageRequest = null;
       if (url != null) {
-        O4.UrlRequest urlRequest = new O4.UrlRequest(url, null, null, 22);
+        app.api.ContentRequestOptions urlRequest = new app.api.ContentRequestOptions(url, null, null, 22);
         pageRequest = new PageRequest(startPage, urlRequest, RequestOrigin.Internal.INSTANCE, null, null, 120);
       }
       if (pageRequest != null) {

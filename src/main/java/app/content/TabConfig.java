@@ -1,6 +1,6 @@
 package app.content;
 
-import app.url.RenviTro;
+import app.renvitro.RenviTro;
 import kotlin.jvm.internal.Intrinsics;
 
 /**

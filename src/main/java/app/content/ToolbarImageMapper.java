@@ -1,6 +1,6 @@
 package app.content;
 
-import app.url.RenviTro;
+import app.renvitro.RenviTro;
 import java.util.List;
 import kotlin.Unit;
 import kotlin.ResultKt;

@@ -3,7 +3,7 @@ package app.dependencies;
 import kotlinx.coroutines.BuildersKt;
 
 import X4.ContentPipelineNavigator;
-import X4.ContentRequest;
+import app.content.ContentRequest;
 import X4.NavigateJob;
 
 import kotlin.coroutines.EmptyCoroutineContext;

@@ -1,7 +1,7 @@
 package app.dependencies;
 
 import X4.ContentPipelineNavigator;
-import X4.ContentRequest;
+import app.content.ContentRequest;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -37,12 +37,12 @@ public final class ToastHandler implements Function1 {
                 String h = event.url();
                 // A null URL, a failed parse or a null path each ends without navigating.
                 if (h != null) {
-                    w5.ParsedUrl url = w5.UrlParser.parse(h);
+                    app.renvitro.RenviTro url = app.renvitro.RenviTroFactory.parse(h);
                     ContentRequest request = null;
                     if (url != null) {
-                        String h2 = url.toPath();
+                        String h2 = url.link();
                         if (h2 != null) {
-                            O4.PageSpec spec = new O4.PageSpec(h2, null, null, 30);
+                            app.api.ContentRequestOptions spec = new app.api.ContentRequestOptions(h2, null, null, 30);
                             request = new ContentRequest(url, spec, null, null, null, 124);
                         }
                     }

@@ -52,7 +52,7 @@ class RenviTro internal constructor(private val base: URI, uri: URI) : ContentTa
         val uri = toJavaUri()
         if (!isWellFormed || !scheme.equals(base.scheme, ignoreCase = true)) return true
         if (!uri.host.equals(base.host, ignoreCase = true) || port(uri) != port(base)) return true
-        return !(rawPath ?: "").ifEmpty { "/" }.startsWith(base.rawPath)
+        return !"${rawPath.orEmpty()}/".startsWith(base.rawPath)
     }
 
     override fun isInternal(): Boolean = !isExternal()

@@ -1,7 +1,7 @@
 package app.ui.binding;
 
 import app.links.LinkParser;
-import app.links.UrlLink;
+import app.links.Link;
 
 import kotlin.ResultKt;
 import kotlin.Unit;
@@ -43,7 +43,7 @@ public final class MenuFooterLinkCollector extends SuspendLambda implements Func
         // A footer without siteUrl, or one LinkParser.parse gives null for, makes the click a
         // no-op. This matters because the click collector is attached even when the text is not
         // clickable.
-        UrlLink resolved = str != null ? LinkParser.parse(str) : null;
+        Link resolved = str != null ? LinkParser.parse(str) : null;
         if (resolved != null) {
             viewModel.onItemClick.invoke(resolved);
         }

@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModel;
 
 import app.api.MenuLink;
 import app.links.LinkParser;
-import app.links.UrlLink;
+import app.links.Link;
 import app.menu.LinkClickHandler;
 import app.menu.NavigationFunction;
 import app.theme.MenuTheme;
@@ -45,7 +45,7 @@ public final class NavigationMenuLinkViewModel extends ViewModel {
     public final String resolveUrl() {
         String linkUrl = this.menuLink.linkUrl;
         if (linkUrl != null) {
-            UrlLink resolved = LinkParser.parse(linkUrl);
+            Link resolved = LinkParser.parse(linkUrl);
             if (resolved != null) {
                 return resolved.getUrl();
             }

@@ -1,7 +1,7 @@
 package app.ui.binding
 
 import androidx.lifecycle.ViewModel
-import app.url.RenviTro
+import app.renvitro.RenviTro
 
 class WebContentViewModel(
     val model: ContentModel,
