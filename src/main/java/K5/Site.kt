@@ -7,4 +7,7 @@ data class Site(
     @JvmField val siteGroup: SiteGroup?,
     @JvmField val rootUrl: String?,
     @JvmField val homeUrl: String?,
-)
+) {
+    /** The site's root URL, which a site switch goes to. */
+    val baseUrl: String? get() = rootUrl
+}

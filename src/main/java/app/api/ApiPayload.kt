@@ -4,8 +4,10 @@ import app.json.JsonUtil
 import com.fasterxml.jackson.databind.JsonNode
 
 /**
- * The hello payload: the app's URLs, login settings, tabs, modules, capabilities and API endpoints.
- * The server's "response" object and the cached JSON (ConfigSerializer mode 0) have the same keys.
+ * The hello payload: the app's URLs, login settings, tabs, modules, capabilities, API endpoints and the
+ * sites list URL.
+ * The cache (helloResponseJson) holds the server's "response" object as it came; ConfigSerializer mode 0
+ * writes the same keys but sitesURL, loginConfig and dataUrl.
  */
 class ApiPayload(
     @JvmField val version: String?,
@@ -19,7 +21,13 @@ class ApiPayload(
     @JvmField val modules: List<ModuleRef>,
     @JvmField val capabilities: List<Capability>,
     @JvmField val apiEndpoints: ApiEndpoints?,
+    @JvmField val sitesUrl: String?,
+    @JvmField val loginConfig: LoginConfig?,
+    @JvmField val dataUrl: String?,
 ) {
+    /** The tab layout, under the name the content classes read it by. */
+    val content: TabConfiguration get() = tabConfiguration
+
     object Parser {
         @JvmStatic
         fun parse(node: JsonNode): ApiPayload {
@@ -51,6 +59,11 @@ class ApiPayload(
                 node.path("modules").map { ModuleRef(JsonUtil.getString("id", it), JsonUtil.getString("parentId", it)) },
                 node.path("capabilities").fields().asSequence().map { Capability(it.key, it.value) }.toList(),
                 apiEndpoints,
+                JsonUtil.getString("sitesURL", node),
+                JsonUtil.getNode("loginConfig", node)?.let {
+                    LoginConfig(JsonUtil.getBoolean("enabled", it) ?: false, JsonUtil.getString("authority", it))
+                },
+                JsonUtil.getString("dataUrl", node),
             )
         }
     }
@@ -69,6 +82,13 @@ data class Authentication(
     @JvmField val authUrl: String?,
     @JvmField val authFailureUrl: String?,
 )
+
+/** Whether the site offers login, and the authority it logs in with. */
+data class LoginConfig(@JvmField val enabled: Boolean, @JvmField val authority: String?)
+
+/** The hello payload as the content classes name it. */
+typealias HelloState = ApiPayload
+typealias ContentResponse = ApiPayload
 
 data class Capability(@JvmField val name: String, @JvmField val value: JsonNode)
 

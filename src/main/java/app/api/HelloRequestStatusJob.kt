@@ -21,7 +21,7 @@ class HelloRequestStatusJob(private val sequencer: ApiSequencer) {
             // Check cached response
             val cachedString = sequencer.prefs.sharedPreferences.value.getString("helloResponseJson", null)
             val cachedPayload = cachedString?.let { json ->
-                ApiPayload.fromJson(u5.h_2.b(json))
+                ApiPayload.fromJson(app.json.JsonUtil.parse(json))
             }
 
             // Emit cached response if present
@@ -65,7 +65,7 @@ class HelloRequestStatusJob(private val sequencer: ApiSequencer) {
 
 
 			sequencer.scope.launch {
-				sequencer.newRequests.filterNotNull().collect { context ->
+				sequencer.newRequests.filterNotNull().collectLatest { context ->
 					val map = context.headers?.let {
 						sequencer.withoutNullValues(it)
 					} ?: emptyMap()
@@ -98,7 +98,7 @@ class HelloRequestStatusJob(private val sequencer: ApiSequencer) {
 			return
 		}
 		collector.send(ApiPending(pending))
-		val result = ApiSequencer.postRequest(sequencer, pending, ResponseMapper())
+		val result = ApiSequencer.postRequest(sequencer, pending, ResponseMapper(1))
 		val helloPayload = result.payload
 		if (helloPayload != null) {
 			collector.send(ApiSuccess(helloPayload))

@@ -1,7 +1,7 @@
 package app.api
 
 import android.content.SharedPreferences
-import jsonutil.JsonUtils
+import app.json.JsonUtil as JsonUtils
 import kotlinx.coroutines.flow.FlowCollector
 
 /**

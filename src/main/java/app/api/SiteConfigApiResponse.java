@@ -10,10 +10,10 @@ public final class SiteConfigApiResponse {
     public final Map<String, B5.NavigationGroupLink> navigationGroupLinks;
     public final boolean showTestTargetIndicator;
     public final boolean siteHomeHasTopNavBar;
-    public final J5.SiteTheme siteTheme;
+    public final app.theme.SiteTheme siteTheme;
     public final String topNavBarImageUrl;
 
-    public SiteConfigApiResponse(J5.SiteTheme siteTheme, String topNavBarImageUrl, Map<String, ? extends B5.NavigationGroupLink> navigationGroupLinks, boolean siteHomeHasTopNavBar, boolean showTestTargetIndicator) {
+    public SiteConfigApiResponse(app.theme.SiteTheme siteTheme, String topNavBarImageUrl, Map<String, ? extends B5.NavigationGroupLink> navigationGroupLinks, boolean siteHomeHasTopNavBar, boolean showTestTargetIndicator) {
         this.siteTheme = siteTheme;
         this.topNavBarImageUrl = topNavBarImageUrl;
         // The cast changes only the static type. The caller's own map object is stored, so later

@@ -25,7 +25,7 @@ internal class SitesJsonFetch(private val sequencer: ApiSequencer) {
     ) {
 
         suspend operator fun invoke(content: ApiBody.Content) {
-            SitesJsonFlow(sequencer.unreadCountFlow)
+            SitesJsonFlow(sequencer.helloPayloads)
                 .filterNotNull()
                 .collectLatest { input ->
                     SitesJsonLoader(scope, sequencer)(input)

@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function2;
  * Stores a parsed sites response in the sequencer's preferences.
  */
 @DebugMetadata(c = "welbemex.kurogo.api.updated.ApiSequencer$_sites$3", f = "ApiSequencer.kt", l = {}, m = "invokeSuspend")
-public final class SitesResponseContinuation extends SuspendLambda implements Function2 {
+public final class SitesResponseContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object value;
     public final ApiSequencer sequencer;
 

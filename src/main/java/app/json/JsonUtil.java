@@ -63,7 +63,8 @@ public final class JsonUtil {
         return value != null ? Boolean.valueOf(value.asBoolean()) : null;
     }
 
-    public static Map toMap(JsonNode node) {
+    @SuppressWarnings("unchecked")
+    public static Map<String, Object> toMap(JsonNode node) {
         return MAPPER.convertValue(node, Map.class);
     }
 

@@ -1,0 +1,59 @@
+package app.api
+
+import android.location.Location
+import app.serialization.JsonSerializer
+import timber.log.Timber
+import java.io.IOException
+
+/**
+ * One request per API endpoint of the hello payload's `apiEndpoints` (and its sites URL). Each returns the
+ * parsed answer, or null when the request or the answer fails; answers are cached in the sequencer's prefs.
+ */
+class ApiRequests(private val sequencer: ApiSequencer) {
+
+    suspend fun doMenusRequest(url: String): MenusApiResponse? = attempt(url) { sequencer.postRequest(url, ValueMapper).response }
+
+    suspend fun doSiteConfigRequest(url: String, form: Map<String, String>?): SiteConfigApiResponse? =
+        attempt(url) { sequencer.postRequest(url, DefaultValueProvider(sequencer), form.orEmpty()).response }
+
+    /** The sites list, nearest group first when a [location] is given. */
+    suspend fun doSitesRequest(url: String, location: Location?): SitesApiResponse? = attempt(url) {
+        val json = sequencer.getApiService().fetch(url, location?.let(sequencer::locationParams).orEmpty())
+        val sites = SitesResponseParser.instance.invoke(json) as SitesApiResponse
+        sequencer.getPrefs().putJson(ApiSequencer.SITES_KEY, sites, JsonSerializer(1))
+        sites
+    }
+
+    /** The sites of the group nearest to [location]. */
+    suspend fun doLocateSiteRequest(url: String, location: Location): LocateSiteResponse? =
+        attempt(url) { sequencer.getRequest(url, sequencer.locationParams(location), LocateSiteParser).response }
+
+    /** Registers this device's push [token]; the answer is kept until it is unregistered. */
+    suspend fun doMessagingRegisterRequest(url: String, token: String): MessagingRegistrationResponse? = attempt(url) {
+        val json = sequencer.getApiService().post(url, mapOf("token" to token))
+        val registration = ResponseMapper(0).invoke(json) as MessagingRegistrationResponse
+        sequencer.getPrefs().putJson(MESSAGING_KEY, json) { it }
+        registration
+    }
+
+    /** Unregisters the device [deviceId]; the answer carries no token. */
+    suspend fun doMessagingUnregisterRequest(url: String, deviceId: String): MessagingRegistrationResponse? = attempt(url) {
+        val json = sequencer.getApiService().post(url, mapOf("device_id" to deviceId))
+        sequencer.getPrefs().putJson<String>(MESSAGING_KEY, null) { it }
+        ResponseMapper(0).invoke(json) as MessagingRegistrationResponse
+    }
+
+    private inline fun <T> attempt(url: String, request: () -> T): T? = try {
+        request()
+    } catch (e: IOException) {
+        Timber.w(e, "request %s", url)
+        null
+    } catch (e: CommandException) {
+        Timber.w(e, "request %s", url)
+        null
+    }
+
+    companion object {
+        const val MESSAGING_KEY = "messagingRegistrationResponseJson"
+    }
+}

@@ -1,0 +1,224 @@
+package app.api
+
+import O4.LaunchSettings
+import android.content.Context
+import android.location.Location
+import androidx.core.util.Supplier
+import app.json.JsonUtil
+import app.network.BackoffFactory
+import com.fasterxml.jackson.databind.JsonNode
+import com.fasterxml.jackson.databind.node.ObjectNode
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.channelFlow
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.filterIsInstance
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.flatMapLatest
+import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.mapNotNull
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.flow.retryWhen
+import kotlinx.coroutines.flow.shareIn
+import kotlinx.coroutines.flow.stateIn
+import timber.log.Timber
+import java.io.IOException
+
+/** Extra headers for the next hello requests (see [ApiSequencer.newRequests]). */
+data class HelloRequestContext(@JvmField val headers: Map<String, String?>?)
+
+/** A hello request made ready by [ApiSequencer.fetchPage]: the URL, its query and its headers. */
+data class PendingRequest(@JvmField val url: String, @JvmField val params: Map<String, String>, @JvmField val headers: Map<String, String>)
+
+/** What [ApiSequencer.postRequest] got for a hello request: the payload, or null when it failed. */
+class HelloReply(@JvmField val payload: ApiPayload?)
+
+/** The device location the sites and hello requests are sent with. */
+fun interface LocationStore {
+    fun currentLocation(): Location?
+}
+
+/** The endpoint data of an API answer. */
+val <T> ApiResponse<T>.response: T get() = endpointDataResponse
+
+/**
+ * Runs the app's conversation with the site server: the hello stream ([results], [helloPayloads]) for the
+ * current site of [siteRepository], then the site config, menus and sites of each hello payload. The server
+ * is the one [launchSettings] names; answers are cached in [prefs].
+ */
+@OptIn(ExperimentalCoroutinesApi::class)
+class ApiSequencer(
+    @JvmField val context: Context,
+    @JvmField val scope: CoroutineScope,
+    private val client: ApiClient,
+    private val launchSettings: LaunchSettings,
+    @get:JvmName("prefs") val prefs: ApiResponseCache,
+    @JvmField val locationSource: Supplier<out LocationStore>,
+) {
+    private val versionProvider = VersionProvider(context)
+
+    val siteRepository = SiteRequestRepository(this)
+
+    /** Set while a hello request of the current site runs. */
+    val loadingState = MutableStateFlow(false)
+
+    /** A pending reload of the hello (true), set when the server URL changes; cleared when the request starts. */
+    val responseState = MutableStateFlow<Boolean?>(null)
+
+    /** Headers to send with the hello from now on. */
+    val newRequests = MutableStateFlow<HelloRequestContext?>(null)
+
+    private val generalResponse = MutableStateFlow<ApiBody.Content?>(null)
+
+    /** The session's general API responses: each new one reloads the hello and the sites list. */
+    val responseFlow: Flow<ApiBody.Content> = generalResponse.filterNotNull()
+
+    /** The hello stream of the current site: the cached payload first, then each request's states. */
+    val results: SharedFlow<ApiResult<ApiPayload>> = channelFlow { HelloRequestStatusJob(this@ApiSequencer).run(this) }
+        .shareIn(scope, SharingStarted.Lazily, 1)
+
+    /** The latest hello payload. */
+    val helloPayloads: StateFlow<ApiPayload?> = results.filterIsInstance<ApiSuccess<*>>()
+        .map { it.payload as ApiPayload }
+        .stateIn(scope, SharingStarted.Lazily, null)
+
+    /** The site config of the latest hello payload (the cached one until it comes). */
+    val siteConfig: StateFlow<SiteConfigApiResponse?> = endpointUrls { it.siteConfig }
+        .flatMapLatest { url -> StringLookupFlow(flowOf(url), this).catch { Timber.w(it, "site config %s", url) } }
+        .stateIn(scope, SharingStarted.Lazily, cached(DefaultValueProvider(this)))
+
+    /** The user and navigation menus of the latest hello payload (the cached ones until they come). */
+    val menus: StateFlow<MenusApiResponse?> = endpointUrls { it.menus }
+        .flatMapLatest { url -> StringMapFlow(flowOf(url), this).catch { Timber.w(it, "menus %s", url) } }
+        .stateIn(scope, SharingStarted.Lazily, cached(ValueMapper))
+
+    /** The sites list, fetched again for each general response; a failed fetch is retried with a backoff. */
+    val sites: StateFlow<SitesApiResponse?> = BackoffFactory.create(MAX_SITES_ATTEMPTS).let { backoff ->
+        @Suppress("UNCHECKED_CAST")
+        channelFlow { SitesJsonFetch(this@ApiSequencer)(this) }
+            .map { SitesResponseParser.instance.invoke(it) as SitesApiResponse }
+            .onEach { backoff.reset() }
+            .onEach(SitesResponseContinuation(this, null) as suspend (SitesApiResponse) -> Unit)
+            .retryWhen { cause, _ ->
+                val wait = if (cause is IOException) backoff.nextDelay() else null
+                Timber.w(cause, "sites list, retry in %s ms", wait)
+                wait?.let { delay(it) } != null
+            }
+            .catch { Timber.w(it, "sites list") }
+            .stateIn(scope, SharingStarted.Lazily, prefs.getJson(SITES_KEY) { ResponseParser(0).invoke(it) as SitesApiResponse })
+    }
+
+    init {
+        // A new server URL reloads the hello unless a reload is pending already.
+        launchSettings.changes.events.onEach { responseState.compareAndSet(null, true) }.launchIn(scope)
+    }
+
+    @JvmName("getPrefs")
+    fun getPrefs(): ApiResponseCache = prefs
+
+    fun getApiService(): ApiClient = client
+
+    fun locationStore(): LocationStore = locationSource.get()
+
+    fun locationParams(location: Location): Map<String, String> =
+        mapOf("lat" to location.latitude.toString(), "lon" to location.longitude.toString())
+
+    fun withoutNullValues(map: Map<String, String?>): Map<String, String> =
+        map.mapNotNull { (name, value) -> value?.let { name to it } }.toMap()
+
+    /** Sends [headers] with every later hello request, starting with one now. */
+    fun requestHello(headers: Map<String, String?>) {
+        newRequests.value = HelloRequestContext(headers)
+    }
+
+    /** Takes a general API response of the session (e.g. after a login). */
+    fun onGeneralResponse(content: ApiBody.Content) {
+        generalResponse.value = content
+    }
+
+    /** The hello payload of [siteKey] with the device location in its query, or null when the request fails. */
+    suspend fun requestWithLocation(siteKey: String?, params: Map<String, String>?): ApiPayload? {
+        val location = locationStore().currentLocation()?.let(::locationParams).orEmpty()
+        return doHelloRequest(this, siteKey, params.orEmpty() + location)
+    }
+
+    /** POSTs to [url] (with [form]) and reads the answer through [parser]; throws when the request or the answer fails. */
+    suspend fun <T> postRequest(url: String, parser: ApiParser<T>, form: Map<String, String> = emptyMap()): ApiResponse<T> =
+        read(client.post(url, form), parser)
+
+    /** GETs [url] with [params] and reads the answer through [parser]; throws when the request or the answer fails. */
+    suspend fun <T> getRequest(url: String, params: Map<String, String>, parser: ApiParser<T>): ApiResponse<T> =
+        read(client.fetch(url, params), parser)
+
+    private fun <T> read(body: String, parser: ApiParser<T>): ApiResponse<T> {
+        val root = JsonUtil.parse(body)
+        parser.command?.let { CommandException.CommandValidator.requireCommand(root, it) }
+        val response = root.get("response") ?: throw CommandException("No response in answer to ${root.path("command").asText()}")
+        val data = parser.parse(response)
+        parser.cacheKey?.let { key -> prefs.putJson(key, response, JsonNode::toString) }
+        val general = (root.deepCopy<JsonNode>() as ObjectNode).apply { remove("response") }
+        return ApiResponse(ApiBody.Content(general.toString()), data)
+    }
+
+    private fun endpointUrls(endpoint: (ApiEndpoints) -> String?): Flow<String> =
+        helloPayloads.mapNotNull { it?.apiEndpoints?.let(endpoint) }.distinctUntilChanged()
+
+    private fun <T> cached(parser: ApiParser<T>): T? = parser.cacheKey?.let { key ->
+        runCatching { prefs.getJson(key) { parser.parse(JsonUtil.parse(it)) } }.onFailure { Timber.w(it, "cached %s", key) }.getOrNull()
+    }
+
+    companion object {
+        const val HELLO_KEY = "helloResponseJson"
+        const val SITES_KEY = "sitesResponseJson"
+        private const val MAX_SITES_ATTEMPTS = 5
+
+        /**
+         * Makes the hello request of [siteKey] ready, or gives null when no server URL is set. It takes
+         * the pending reload ([responseState]) with it.
+         */
+        @JvmStatic
+        fun fetchPage(sequencer: ApiSequencer, siteKey: String?, headers: Map<String, String>): PendingRequest? =
+            sequencer.preparePage(siteKey, headers, emptyMap())
+
+        /** Runs a hello request: the payload [mapper] reads from the answer, which is then cached. */
+        @JvmStatic
+        suspend fun postRequest(sequencer: ApiSequencer, pending: PendingRequest, mapper: Function1<String, Any?>): HelloReply {
+            try {
+                val body = sequencer.client.fetch(pending.url, pending.params, pending.headers)
+                val payload = mapper.invoke(body) as? ApiPayload
+                if (payload != null) sequencer.prefs.putJson(HELLO_KEY, JsonUtil.parse(body).get("response"), JsonNode::toString)
+                return HelloReply(payload)
+            } catch (e: IOException) {
+                Timber.w(e, "hello %s", pending.url)
+            } catch (e: CommandException) {
+                Timber.w(e, "hello %s", pending.url)
+            } finally {
+                sequencer.loadingState.value = false
+            }
+            return HelloReply(null)
+        }
+
+        /** The hello payload of [siteKey] with the extra query [params], or null when the request fails. */
+        @JvmStatic
+        suspend fun doHelloRequest(sequencer: ApiSequencer, siteKey: String?, params: Map<String, String>?): ApiPayload? {
+            val pending = sequencer.preparePage(siteKey, emptyMap(), params.orEmpty()) ?: return null
+            return postRequest(sequencer, pending, ResponseMapper(1)).payload
+        }
+    }
+
+    private fun preparePage(siteKey: String?, headers: Map<String, String>, params: Map<String, String>): PendingRequest? {
+        responseState.value = null
+        val base = launchSettings.currentUrl() ?: return null
+        val query = if (siteKey == null) params else params + ("site" to siteKey)
+        return PendingRequest(base + "portal/hello.json", query, versionProvider.headers() + headers)
+    }
+}

@@ -1,0 +1,7 @@
+package app.network
+
+/** Whether the device has a network with internet access. */
+sealed class ConnectionState {
+    object Connected : ConnectionState()
+    object Disconnected : ConnectionState()
+}

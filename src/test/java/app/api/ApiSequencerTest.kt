@@ -1,0 +1,177 @@
+package app.api
+
+import O4.LaunchSettings
+import android.content.Context
+import android.location.Location
+import android.os.Bundle
+import androidx.core.util.Supplier
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.transformWhile
+import kotlinx.coroutines.flow.toList
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import stubserver.SiteServer
+import java.nio.file.Path
+
+/** The API layer against the site server stand-in: hello stream and cache, sites, menus, site config, locate site, messaging. */
+@RunWith(RobolectricTestRunner::class)
+class ApiSequencerTest {
+    private val server = SiteServer(Path.of("stubs/server/data"))
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+    private lateinit var base: String
+    private lateinit var context: Context
+    private lateinit var launchSettings: LaunchSettings
+    private var location: Location? = null
+
+    @Before
+    fun start() {
+        base = server.start(0)
+        context = RuntimeEnvironment.getApplication()
+        launchSettings = LaunchSettings(Bundle(), context.getSharedPreferences(null as String?, 0))
+        launchSettings.preferences.edit().putString("KurogoURL", base).commit()
+    }
+
+    @After
+    fun stop() {
+        scope.cancel()
+        server.stop()
+    }
+
+    private fun sequencer() = ApiSequencer(
+        context, scope, ApiClient(), launchSettings, ApiResponseCache(context), Supplier { LocationStore { location } },
+    )
+
+    /** The values up to and including the first one [last] accepts, the loading-state ApiEmpty left out. */
+    private suspend fun <T> Flow<T>.until(last: (T) -> Boolean): List<T> = withTimeout(10_000) {
+        transformWhile { emit(it); !last(it) }.toList().filter { it !is EmptyApiResponse<*> || last(it) }
+    }
+
+    private fun at(lat: Double, lon: Double) = Location("test").apply { latitude = lat; longitude = lon }
+
+    @Test
+    fun helloStreamThenCachedHelloAtNextStart() = runBlocking {
+        val sequencer = sequencer()
+        val first = sequencer.results.until { it is ApiSuccess<*> }
+        assertEquals(listOf(ApiLoading::class, ApiPending::class, ApiSuccess::class), first.map { it::class })
+        val hello = (first.last() as ApiSuccess<ApiPayload>).payload
+        assertEquals(base, hello.appUrl)
+        assertEquals("${base}portal/sites.json", hello.sitesUrl)
+        assertEquals("main", hello.loginConfig!!.authority)
+        assertTrue((hello.content as TabbedContent).tabInfos.any { (it as TabInfo).id == "messaging" })
+
+        // a new server URL reloads the hello; the server fails it, so the request ends empty
+        launchSettings.setServerUrl(base + "nowhere/")
+        val failed = sequencer.results.until { it is EmptyApiResponse<*> }
+        assertEquals(listOf(ApiLoading::class, ApiPending::class, EmptyApiResponse::class), failed.takeLast(3).map { it::class })
+
+        // the next start sends the last good hello before asking the server
+        val cached = sequencer().results.first() as ApiSuccess<ApiPayload>
+        assertEquals(hello.homeUrl, cached.payload.homeUrl)
+        assertEquals(hello.sitesUrl, cached.payload.sitesUrl)
+    }
+
+    @Test
+    fun switchingSiteReloadsHelloUnknownSiteIsRefused() = runBlocking {
+        val sequencer = sequencer()
+        sequencer.results.until { it is ApiSuccess<*> }
+        sequencer.siteRepository.remote.fetchSite(SiteRequest("nowhere", "nowhere"))
+        assertNull(sequencer.siteRepository.currentSite.value.key)
+        sequencer.siteRepository.remote.fetchSite(SiteRequest("north", "north"))
+        val north = sequencer.results.until { (it as? ApiSuccess<*>)?.payload?.let { p -> (p as ApiPayload).authority } == "north" }.last()
+        assertEquals("${base}sites/north/", (north as ApiSuccess<ApiPayload>).payload.rootUrl)
+    }
+
+    @Test
+    fun sitesWithGroupsAndLocations() = runBlocking {
+        val sequencer = sequencer()
+        val sitesUrl = sequencer.helloPayloads.first { it != null }!!.sitesUrl!!
+        val near = ApiRequests(sequencer).doSitesRequest(sitesUrl, at(44.5, -73.2))!!
+        assertEquals(listOf("northern", "central"), near.siteGroups.map { it.id })
+        assertEquals(listOf("north", "main"), near.sites.map { it.id })
+        assertEquals(near.siteGroups[0], near.sites[0].siteGroup)
+        assertEquals(-73.2121, near.siteGroups[0].location!!.lon, 1e-9)
+        assertEquals("${base}sites/north/", near.sites[0].baseUrl)
+
+        // a session's general response fetches the list again, now from the current location
+        location = at(42.36, -71.06)
+        val fresh = sequencer()
+        assertEquals(near, fresh.sites.value)  // the cached list until then
+        fresh.onGeneralResponse(ApiBody.Content("{}"))
+        val central = fresh.sites.first { it != near }!!
+        assertEquals(listOf("main", "north"), central.sites.map { it.id })
+        assertEquals(central, sequencer().sites.value)
+    }
+
+    @Test
+    fun menusAndSiteConfigOfTheHello() = runBlocking {
+        val sequencer = sequencer()
+        val menus = sequencer.menus.first { it != null }!!
+        val account = (menus.userMenu!!.menuSections as List<*>)[0] as MenuSection
+        assertEquals("Account", account.heading)
+        assertEquals("${base}sites/main/login", ((account.links as List<*>)[0] as MenuLink).linkUrl)
+        assertEquals(true, menus.userMenu!!.showUnreadMessageCountBadges)
+        assertEquals("q", menus.navigationMenu!!.searchInput.name)
+        assertEquals(48, menus.navigationMenu!!.menuFooter.height)
+
+        val config = sequencer.siteConfig.first { it != null }!!
+        assertEquals(0xFF1F4E79.toInt(), config.siteTheme.primaryColor)
+        assertNull(config.siteTheme.topBarImageUrl)
+        assertEquals("${base}sites/main/about", config.navigationGroupLinks["about"]!!.url)
+        assertTrue(config.siteHomeHasTopNavBar)
+        assertFalse(config.showTestTargetIndicator)
+
+        // both are cached for the next start; an answer of another command is refused
+        assertEquals(config, sequencer().siteConfig.value)
+        val endpoints = sequencer.helloPayloads.value!!.apiEndpoints!!
+        assertNull(ApiRequests(sequencer).doMenusRequest(endpoints.siteConfig!!))
+    }
+
+    @Test
+    fun locateSiteAnswerIsCachedForTheDialog() = runBlocking {
+        val sequencer = sequencer()
+        val url = sequencer.helloPayloads.first { it != null }!!.apiEndpoints!!.locateSite!!
+        val located = ApiRequests(sequencer).doLocateSiteRequest(url, at(44.4, -73.1))!!
+        assertEquals(mapOf("north" to "North Valley"), located.promptData)
+        assertTrue(located.summary.startsWith("Nearest site: North Campus ("))
+        val loaded = mutableListOf<LocateSiteResponse?>()
+        LocateSiteLoader(sequencer).load(FlowCollector { loaded.add(it) })
+        assertEquals(listOf(located), loaded)
+    }
+
+    @Test
+    fun registerThenUnregisterDevice() = runBlocking {
+        val sequencer = sequencer()
+        val requests = ApiRequests(sequencer)
+        val endpoints = sequencer.helloPayloads.first { it != null }!!.apiEndpoints!!
+        val registered = requests.doMessagingRegisterRequest(endpoints.deviceRegister!!, "push-token")!!
+        assertEquals(16, registered.deviceId.length)
+        assertEquals("push-token", registered.token)
+        assertEquals("${base}sites/main/messaging", registered.messagingUrl)
+        assertTrue(registered.tokenExpires!! > System.currentTimeMillis())
+        val prefs = sequencer.prefs.preferences.get()
+        assertTrue(prefs.contains(ApiRequests.MESSAGING_KEY))
+
+        val unregistered = requests.doMessagingUnregisterRequest(endpoints.deviceUnregister!!, registered.deviceId)!!
+        assertEquals(registered.deviceId, unregistered.deviceId)
+        assertNull(unregistered.token)
+        assertFalse(prefs.contains(ApiRequests.MESSAGING_KEY))
+        // the server forgot the device
+        assertNull(requests.doMessagingUnregisterRequest(endpoints.deviceUnregister!!, registered.deviceId))
+    }
+}
