@@ -6,6 +6,7 @@ import android.location.Location
 import androidx.core.util.Supplier
 import app.json.JsonUtil
 import app.network.BackoffFactory
+import app.settings.AppSettings
 import com.fasterxml.jackson.databind.JsonNode
 import com.fasterxml.jackson.databind.node.ObjectNode
 import kotlinx.coroutines.CoroutineScope
@@ -64,9 +65,16 @@ class ApiSequencer(
     @get:JvmName("prefs") val prefs: ApiResponseCache,
     @JvmField val locationSource: Supplier<out LocationStore>,
 ) {
+    init {
+        AppSettings.init(context)
+    }
+
     private val versionProvider = VersionProvider(context)
 
     val siteRepository = SiteRequestRepository(this)
+
+    /** The endpoint requests of the hello payload's `apiEndpoints`. */
+    val requests = ApiRequests(this)
 
     /** Set while a hello request of the current site runs. */
     val loadingState = MutableStateFlow(false)
@@ -103,7 +111,8 @@ class ApiSequencer(
 
     /** The sites list, fetched again for each general response; a failed fetch is retried with a backoff. */
     val sites: StateFlow<SitesApiResponse?> = BackoffFactory.create(MAX_SITES_ATTEMPTS).let { backoff ->
-        @Suppress("UNCHECKED_CAST")
+        // SitesResponseContinuation, a SuspendLambda of arity 2, is a suspend (SitesApiResponse) -> Unit at run time.
+        @Suppress("CAST_NEVER_SUCCEEDS")
         channelFlow { SitesJsonFetch(this@ApiSequencer)(this) }
             .map { SitesResponseParser.instance.invoke(it) as SitesApiResponse }
             .onEach { backoff.reset() }
@@ -122,7 +131,7 @@ class ApiSequencer(
         launchSettings.changes.events.onEach { responseState.compareAndSet(null, true) }.launchIn(scope)
     }
 
-    @JvmName("getPrefs")
+    /** The cache under the getter name the Java and Kotlin callers use besides [prefs]. */
     fun getPrefs(): ApiResponseCache = prefs
 
     fun getApiService(): ApiClient = client

@@ -35,7 +35,7 @@ public final class CollectorWrapper implements Flow {
                 return result == CoroutineSingletons.COROUTINE_SUSPENDED ? result : Unit.INSTANCE;
             }
             default: {
-                PrefixLookupCollector prefixCollector = new PrefixLookupCollector<>(collector, this.sequencer);
+                PrefixLookupCollector prefixCollector = new PrefixLookupCollector(collector, this.sequencer);
                 Object result = this.upstream.b(prefixCollector, theCollector);
                 return result == CoroutineSingletons.COROUTINE_SUSPENDED ? result : Unit.INSTANCE;
             }

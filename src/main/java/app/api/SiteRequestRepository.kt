@@ -1,5 +1,6 @@
 package app.api
 
+import S4.PrefsStore
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import timber.log.Timber
@@ -14,11 +15,11 @@ data class SiteRequest(@JvmField val requestedSiteName: String, @JvmField val ac
 data class SiteSwitchRequest(@JvmField val switchTo: String, @JvmField val current: String)
 
 /**
- * Holds the current site; [remote] switches it after asking the server for the new site's hello. The hello
- * stream of [ApiSequencer] follows [currentSite].
+ * Holds the current site, starting with the one recorded in [PrefsStore]; [remote] switches it after asking
+ * the server for the new site's hello. The hello stream of [ApiSequencer] follows [currentSite].
  */
 class SiteRequestRepository(private val sequencer: ApiSequencer) {
-    private val site = MutableStateFlow(SiteKey(null))
+    private val site = MutableStateFlow(SiteKey(PrefsStore.currentSiteId()))
     val currentSite: StateFlow<SiteKey> get() = site
 
     @JvmField val remote = Remote()
@@ -31,7 +32,9 @@ class SiteRequestRepository(private val sequencer: ApiSequencer) {
                 Timber.w("site %s is unknown to the server", request.requestedSiteName)
                 return
             }
-            site.value = SiteKey(hello.authority ?: request.actualSiteName)
+            val id = hello.authority ?: request.actualSiteName
+            PrefsStore.setCurrentSite(id, sequencer.sites.value?.sites?.firstOrNull { it.id == id }?.title, hello.rootUrl)
+            site.value = SiteKey(id)
         }
 
         /** Switches to the listed site whose root URL is [SiteSwitchRequest.switchTo]. */

@@ -6,9 +6,10 @@ import java.util.UUID
 
 /**
  * The app-wide preference files: the app preferences (where the API answers are cached) and the global
- * preferences (with the installation GUID). [init] must run first, from the Application.
+ * preferences (with the installation GUID). [init] must run first (the Application and the API sequencer
+ * call it).
  */
-class AppSettings private constructor(private val context: Context) {
+class AppSettings private constructor(@JvmField val context: Context) {
 
     companion object {
         const val APP_PREFERENCES = "app_preferences"
@@ -19,8 +20,7 @@ class AppSettings private constructor(private val context: Context) {
         private var instance: AppSettings? = null
 
         @JvmStatic
-        fun init(context: Context): AppSettings =
-            instance ?: synchronized(this) { instance ?: AppSettings(context.applicationContext ?: context).also { instance = it } }
+        fun init(context: Context): AppSettings = AppSettings(context.applicationContext ?: context).also { instance = it }
 
         @JvmStatic
         fun getInstance(): AppSettings = checkNotNull(instance) { "AppSettings.init(context) must be called first" }

@@ -1,6 +1,8 @@
 package app.api
 
 import O4.LaunchSettings
+import S4.PrefsStore
+import app.settings.AppSettings
 import android.content.Context
 import android.location.Location
 import android.os.Bundle
@@ -23,6 +25,7 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
+import org.json.JSONObject
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -45,6 +48,9 @@ class ApiSequencerTest {
         context = RuntimeEnvironment.getApplication()
         launchSettings = LaunchSettings(Bundle(), context.getSharedPreferences(null as String?, 0))
         launchSettings.preferences.edit().putString("KurogoURL", base).commit()
+        // the statics outlive the test's application, as they outlive an app switch (ConfigResetter)
+        PrefsStore.cachedSiteId = null
+        PrefsStore.siteIdsJson = null
     }
 
     @After
@@ -87,7 +93,7 @@ class ApiSequencerTest {
     }
 
     @Test
-    fun switchingSiteReloadsHelloUnknownSiteIsRefused() = runBlocking {
+    fun switchingSiteReloadsHelloAndIsKeptUnknownSiteIsRefused() = runBlocking {
         val sequencer = sequencer()
         sequencer.results.until { it is ApiSuccess<*> }
         sequencer.siteRepository.remote.fetchSite(SiteRequest("nowhere", "nowhere"))
@@ -95,13 +101,28 @@ class ApiSequencerTest {
         sequencer.siteRepository.remote.fetchSite(SiteRequest("north", "north"))
         val north = sequencer.results.until { (it as? ApiSuccess<*>)?.payload?.let { p -> (p as ApiPayload).authority } == "north" }.last()
         assertEquals("${base}sites/north/", (north as ApiSuccess<ApiPayload>).payload.rootUrl)
+
+        // the next start shows the same site; its preference file is listed for the app reset
+        PrefsStore.cachedSiteId = null
+        assertEquals("north", sequencer().siteRepository.currentSite.value.key)
+        PrefsStore.getGlobalSitePreferences()!!.edit().putBoolean("seen", true).commit()
+        assertTrue(JSONObject(PrefsStore.getString("SiteIdsList", null)!!).has("north"))
+        assertTrue(PrefsStore.getSitePreferences("north")!!.getBoolean("seen", false))
+    }
+
+    @Test
+    fun installationGuidIsMadeOnce() {
+        AppSettings.init(context)
+        val guid = AppSettings.getGuid()
+        AppSettings.init(context)
+        assertEquals(guid, AppSettings.getGuid())
     }
 
     @Test
     fun sitesWithGroupsAndLocations() = runBlocking {
         val sequencer = sequencer()
         val sitesUrl = sequencer.helloPayloads.first { it != null }!!.sitesUrl!!
-        val near = ApiRequests(sequencer).doSitesRequest(sitesUrl, at(44.5, -73.2))!!
+        val near = sequencer.requests.doSitesRequest(sitesUrl, at(44.5, -73.2))!!
         assertEquals(listOf("northern", "central"), near.siteGroups.map { it.id })
         assertEquals(listOf("north", "main"), near.sites.map { it.id })
         assertEquals(near.siteGroups[0], near.sites[0].siteGroup)
@@ -139,14 +160,14 @@ class ApiSequencerTest {
         // both are cached for the next start; an answer of another command is refused
         assertEquals(config, sequencer().siteConfig.value)
         val endpoints = sequencer.helloPayloads.value!!.apiEndpoints!!
-        assertNull(ApiRequests(sequencer).doMenusRequest(endpoints.siteConfig!!))
+        assertNull(sequencer.requests.doMenusRequest(endpoints.siteConfig!!))
     }
 
     @Test
     fun locateSiteAnswerIsCachedForTheDialog() = runBlocking {
         val sequencer = sequencer()
         val url = sequencer.helloPayloads.first { it != null }!!.apiEndpoints!!.locateSite!!
-        val located = ApiRequests(sequencer).doLocateSiteRequest(url, at(44.4, -73.1))!!
+        val located = sequencer.requests.doLocateSiteRequest(url, at(44.4, -73.1))!!
         assertEquals(mapOf("north" to "North Valley"), located.promptData)
         assertTrue(located.summary.startsWith("Nearest site: North Campus ("))
         val loaded = mutableListOf<LocateSiteResponse?>()
@@ -157,7 +178,7 @@ class ApiSequencerTest {
     @Test
     fun registerThenUnregisterDevice() = runBlocking {
         val sequencer = sequencer()
-        val requests = ApiRequests(sequencer)
+        val requests = sequencer.requests
         val endpoints = sequencer.helloPayloads.first { it != null }!!.apiEndpoints!!
         val registered = requests.doMessagingRegisterRequest(endpoints.deviceRegister!!, "push-token")!!
         assertEquals(16, registered.deviceId.length)
@@ -172,6 +193,6 @@ class ApiSequencerTest {
         assertNull(unregistered.token)
         assertFalse(prefs.contains(ApiRequests.MESSAGING_KEY))
         // the server forgot the device
-        assertNull(requests.doMessagingUnregisterRequest(endpoints.deviceUnregister!!, registered.deviceId))
+        assertNull(requests.doMessagingUnregisterRequest(endpoints.deviceUnregister, registered.deviceId))
     }
 }
