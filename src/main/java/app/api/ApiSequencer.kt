@@ -118,9 +118,10 @@ class ApiSequencer(
             .onEach { backoff.reset() }
             .onEach(SitesResponseContinuation(this, null) as suspend (SitesApiResponse) -> Unit)
             .retryWhen { cause, _ ->
-                val wait = if (cause is IOException) backoff.nextDelay() else null
-                Timber.w(cause, "sites list, retry in %s ms", wait)
-                wait?.let { delay(it) } != null
+                val wait = (if (cause is IOException) backoff.nextDelay() else null) ?: return@retryWhen false
+                Timber.w(cause, "sites list, retry in %d ms", wait)
+                delay(wait)
+                true
             }
             .catch { Timber.w(it, "sites list") }
             .stateIn(scope, SharingStarted.Lazily, prefs.getJson(SITES_KEY) { ResponseParser(0).invoke(it) as SitesApiResponse })

@@ -24,6 +24,11 @@ public final class AppServiceFactory implements Function0 {
         this.kind = kind;
     }
 
+    /** The product of this kind, as HelloResponseCache asks for it. */
+    public final Object create() {
+        return invoke();
+    }
+
     @Override
     public final Object invoke() {
         // Kinds 0, 2 and 3 build a new object on each call; any kind other than 0 to 3 falls

@@ -8,6 +8,8 @@ import android.location.Location
 import android.os.Bundle
 import androidx.core.util.Supplier
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.async
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
@@ -82,8 +84,9 @@ class ApiSequencerTest {
         assertTrue((hello.content as TabbedContent).tabInfos.any { (it as TabInfo).id == "messaging" })
 
         // a new server URL reloads the hello; the server fails it, so the request ends empty
+        val failing = async(start = CoroutineStart.UNDISPATCHED) { sequencer.results.until { it is EmptyApiResponse<*> } }
         launchSettings.setServerUrl(base + "nowhere/")
-        val failed = sequencer.results.until { it is EmptyApiResponse<*> }
+        val failed = failing.await()
         assertEquals(listOf(ApiLoading::class, ApiPending::class, EmptyApiResponse::class), failed.takeLast(3).map { it::class })
 
         // the next start sends the last good hello before asking the server
