@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function2;
  * click and returns Unit.
  */
 @DebugMetadata(c = "app.toolbar.usermenu.CloseUserMenuViewModelBinder$bind$1", f = "CloseUserMenuViewModelBinder.kt", l = {}, m = "invokeSuspend")
-public final class CloseUserMenuBindJob extends SuspendLambda implements Function2 {
+public final class CloseUserMenuBindJob extends SuspendLambda implements Function2<Object, Object, Object> {
   public final CloseUserMenuItemViewModel $viewModel;
 
   public CloseUserMenuBindJob(final CloseUserMenuItemViewModel $viewModel,

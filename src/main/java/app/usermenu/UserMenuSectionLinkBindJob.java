@@ -8,7 +8,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
 @DebugMetadata(c = "app.toolbar.usermenu.UserMenuSectionLinkViewModelBinder$bind$2", f = "UserMenuSectionLinkViewModelBinder.kt", l = {}, m = "invokeSuspend")
-public final class UserMenuSectionLinkBindJob extends SuspendLambda implements Function2 {
+public final class UserMenuSectionLinkBindJob extends SuspendLambda implements Function2<Object, Object, Object> {
   public final UserMenuSectionLinkViewModel $viewModel;
 
   public UserMenuSectionLinkBindJob(final UserMenuSectionLinkViewModel $viewModel,

@@ -16,7 +16,7 @@ import kotlin.jvm.internal.Intrinsics;
  * value itself.
  */
 @DebugMetadata(c = "welbemex.kurogo.content.viewmodel.InternalBrowserControlViewModelBinder$bind$6$1", f = "InternalBrowserControlViewModelBinder.kt", l = {}, m = "invokeSuspend")
-public final class BrowserControlEnabledCollector extends SuspendLambda implements Function2 {
+public final class BrowserControlEnabledCollector extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public Object enabled;
     public final ImageButton button;

@@ -106,3 +106,6 @@ class ContentBindCollector(
         }
     }
 }
+
+/** The content host binder, as this collector names it. */
+typealias ContentViewModelBinder = SplashViewModelBinder

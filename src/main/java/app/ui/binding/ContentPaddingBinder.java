@@ -15,7 +15,7 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 
 @DebugMetadata(c = "welbemex.kurogo.content.viewmodel.ScreenViewModelBinder$bind$12", f = "ScreenViewModelBinder.kt", l = {}, m = "invokeSuspend")
-public final class ContentPaddingBinder extends SuspendLambda implements Function2 {
+public final class ContentPaddingBinder extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object value;
     public final ScreenBinding binding;
 

@@ -15,7 +15,7 @@ import kotlin.jvm.internal.Intrinsics;
  * emission.
  */
 @DebugMetadata(c = "welbemex.kurogo.content.viewmodel.InternalBrowserControlViewModelBinder$bind$3$1", f = "InternalBrowserControlViewModelBinder.kt", l = {}, m = "invokeSuspend")
-public final class ForwardButtonEnabledCoroutine extends SuspendLambda implements Function2 {
+public final class ForwardButtonEnabledCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object enabled;
     public final ImageButton button;
 

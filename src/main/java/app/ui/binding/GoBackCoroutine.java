@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function2;
  * Sends GO_BACK once per Unit emission; the value carries nothing and create drops it.
  */
 @DebugMetadata(c = "welbemex.kurogo.content.viewmodel.InternalBrowserControlViewModelBinder$bind$2$2", f = "InternalBrowserControlViewModelBinder.kt", l = {}, m = "invokeSuspend")
-public final class GoBackCoroutine extends SuspendLambda implements Function2 {
+public final class GoBackCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final BrowserControlViewModel controller;
 
     public GoBackCoroutine(BrowserControlViewModel controller, Continuation<? super GoBackCoroutine> completion) {

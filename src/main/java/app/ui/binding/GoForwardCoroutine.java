@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function2;
  * Sends GO_FORWARD once per Unit emission; the value carries nothing and create drops it.
  */
 @DebugMetadata(c = "welbemex.kurogo.content.viewmodel.InternalBrowserControlViewModelBinder$bind$3$2", f = "InternalBrowserControlViewModelBinder.kt", l = {}, m = "invokeSuspend")
-public final class GoForwardCoroutine extends SuspendLambda implements Function2 {
+public final class GoForwardCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final BrowserControlViewModel controller;
 
     public GoForwardCoroutine(BrowserControlViewModel controller, Continuation<? super GoForwardCoroutine> completion) {

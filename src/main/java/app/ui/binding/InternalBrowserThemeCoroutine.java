@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import java.util.Locale;
 
 import android.content.res.ColorStateList;
-import databinding.InternalBrowserBinding;
+import app.databinding.InternalBrowserBinding;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -21,7 +21,7 @@ import util.UiUtils;
  * tint and a dark-mode flag for each of the four icons.
  */
 @DebugMetadata(c = "welbemex.kurogo.content.viewmodel.InternalBrowserControlViewModelBinder$bind$1", f = "InternalBrowserControlViewModelBinder.kt", l = {}, m = "invokeSuspend")
-public final class InternalBrowserThemeCoroutine extends SuspendLambda implements Function2 {
+public final class InternalBrowserThemeCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object theme;
     public final InternalBrowserBinding binding;
 

@@ -41,8 +41,8 @@ public final class ListUpdateDispatcher implements Function1 {
             }
 
             default: {
-                IdentityMapper menuLayout = (IdentityMapper) source;
-                final List<ViewModel> list = menuLayout.viewModels.getValue();
+                TabbedContentViewModel menuLayout = (TabbedContentViewModel) source;
+                final List<ViewModel> list = menuLayout.tabs.getValue();
                 // A null viewModels list falls back to emptyList(), so the lookup by the emitted
                 // index never runs on null.
                 List items = list == null ? CollectionsKt.emptyList() : list;

@@ -15,7 +15,7 @@ import kotlin.jvm.functions.Function2;
  * click callback.
  */
 @DebugMetadata(c = "welbemex.kurogo.content.viewmodel.MenuFooterViewModelBinder$bind$1$1", f = "MenuFooterViewModelBinder.kt", l = {}, m = "invokeSuspend")
-public final class MenuFooterLinkCollector extends SuspendLambda implements Function2 {
+public final class MenuFooterLinkCollector extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final MenuFooterViewModel viewModel;
 

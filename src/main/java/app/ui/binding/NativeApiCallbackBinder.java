@@ -18,7 +18,7 @@ import kotlin.jvm.internal.Intrinsics;
 import timber.log.Timber;
 
 @DebugMetadata(c = "welbemex.kurogo.content.viewmodel.WebViewViewModelBinder$bind$5", f = "WebViewViewModelBinder.kt", l = {}, m = "invokeSuspend")
-public final class NativeApiCallbackBinder extends SuspendLambda implements Function2 {
+public final class NativeApiCallbackBinder extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object value;
     public final WebContentBinding binding;
 

@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function2;
  * Sends OPEN_IN_EXTERNAL_BROWSER once per Unit emission; the emitted value carries nothing.
  */
 @DebugMetadata(c = "welbemex.kurogo.content.viewmodel.InternalBrowserControlViewModelBinder$bind$4", f = "InternalBrowserControlViewModelBinder.kt", l = {}, m = "invokeSuspend")
-public final class OpenExternalBrowserCoroutine extends SuspendLambda implements Function2 {
+public final class OpenExternalBrowserCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final BrowserControlViewModel controller;
 
     public OpenExternalBrowserCoroutine(BrowserControlViewModel controller, Continuation<? super OpenExternalBrowserCoroutine> completion) {

@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function2;
  * keeps only the view model.
  */
 @DebugMetadata(c = "welbemex.kurogo.content.viewmodel.InternalBrowserControlViewModelBinder$bind$6$2", f = "InternalBrowserControlViewModelBinder.kt", l = {}, m = "invokeSuspend")
-public final class RefreshActionCollector extends SuspendLambda implements Function2 {
+public final class RefreshActionCollector extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final BrowserControlViewModel viewModel;
 
@@ -36,7 +36,7 @@ public final class RefreshActionCollector extends SuspendLambda implements Funct
     public final Object invokeSuspend(Object result) {
         ResultKt.throwOnFailure(result);
         // Each click pushes exactly one REFRESH action to viewModel.actions.
-        viewModel.actions.i(BrowserControlViewModel.BrowserControlAction.REFRESH);
+        viewModel.actions.send(BrowserControlViewModel.BrowserControlAction.REFRESH);
         return Unit.INSTANCE;
     }
 

@@ -15,7 +15,7 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 
 @DebugMetadata(c = "welbemex.kurogo.content.viewmodel.ScreenViewModelBinder$bind$5", f = "ScreenViewModelBinder.kt", l = {}, m = "invokeSuspend")
-public final class RootPaddingBinder extends SuspendLambda implements Function2 {
+public final class RootPaddingBinder extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object value;
     public final ScreenBinding binding;
 

@@ -12,8 +12,8 @@ public final class ScreenViewModel extends ViewModel {
     public final MutableStateFlow screenState;
     public final MutableStateFlow splashVisible;
     public final MutableStateFlow bottomBarVisible;
-    public final MutableStateFlow webRequest;
-    public final MutableStateFlow webSettings;
+    public final MutableStateFlow overlay;
+    public final MutableStateFlow splash;
     public final Flow combinedState;
 
     public ScreenViewModel() {
@@ -21,10 +21,10 @@ public final class ScreenViewModel extends ViewModel {
         this.screenState = StateFlowKt.MutableStateFlow(null);
         this.splashVisible = StateFlowKt.MutableStateFlow(null);
         this.bottomBarVisible = StateFlowKt.MutableStateFlow(null);
-        this.webRequest = StateFlowKt.MutableStateFlow(null);
-        this.webSettings = StateFlowKt.MutableStateFlow(null);
+        this.overlay = StateFlowKt.MutableStateFlow(null);
+        this.splash = StateFlowKt.MutableStateFlow(null);
 
         SplashState splashState = new SplashState(3, null);
-        this.combinedState = FlowKt.combine(this.webRequest, this.webSettings, splashState);
+        this.combinedState = FlowKt.combine(this.overlay, this.splash, splashState);
     }
 }

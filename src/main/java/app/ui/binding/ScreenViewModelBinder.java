@@ -54,7 +54,7 @@ public final class ScreenViewModelBinder implements ViewModelBinder {
 
         ConstraintLayout root = binding.root;
         Intrinsics.checkNotNullExpressionValue(root, "getRoot(...)");
-        SharedFlow systemBarsInsets = B4.h_2.A(d3.b_2.j(root), coroutineScope, new H4.n0_2(0), 0);
+        SharedFlow systemBarsInsets = B4.h_2.A(viewinsets.ViewInsets.insetsFlow(root), coroutineScope, new H4.n0_2(0), 0);
         MutableStateFlow splashVisible = viewModel.splashVisible;
         Flow rootPaddingFlow = FlowKt.combine(
                 B4.h_2.C(splashVisible, new SplashVisibleTransform(3, null)),

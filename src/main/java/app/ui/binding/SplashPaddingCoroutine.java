@@ -18,7 +18,7 @@ import kotlin.jvm.internal.Intrinsics;
  * splash root.
  */
 @DebugMetadata(c = "welbemex.kurogo.content.viewmodel.SplashViewModelBinder$bind$1", f = "SplashViewModelBinder.kt", l = {}, m = "invokeSuspend")
-public final class SplashPaddingCoroutine extends SuspendLambda implements Function2 {
+public final class SplashPaddingCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object insets;
     public final SplashBinding binding;
 

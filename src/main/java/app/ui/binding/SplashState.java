@@ -8,7 +8,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function3;
 
 @DebugMetadata(c = "welbemex.kurogo.content.viewmodel.ScreenViewModel$splash$1", f = "ScreenViewModel.kt", l = {}, m = "invokeSuspend")
-public final class SplashState extends SuspendLambda implements Function3 {
+public final class SplashState extends SuspendLambda implements Function3<Object, Object, Object, Object> {
     public SplashViewModel primaryValue;
     public SplashViewModel fallbackValue;
 

@@ -5,6 +5,8 @@ package app.ui.binding;
  * against each INSTANCE to pick its behaviour.
  */
 public interface SplashType {
+    /** The splash that hides the screen while the window has no focus: no message, no animation. */
+    SplashType Blank = AppLockType.INSTANCE;
 
     public final class AppLockType implements SplashType {
         public static final SplashType.AppLockType INSTANCE = new SplashType.AppLockType();

@@ -13,7 +13,7 @@ import themes.TabbedContentTheme;
  * Sets the tabbed root background to the backgroundColor of each emitted TabbedContentTheme.
  */
 @DebugMetadata(c = "welbemex.kurogo.content.viewmodel.TabbedContentViewModelBinder$bind$2", f = "TabbedContentViewModelBinder.kt", l = {}, m = "invokeSuspend")
-public final class TabbedContentBackgroundCoroutine extends SuspendLambda implements Function2 {
+public final class TabbedContentBackgroundCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object theme;
     public final TabbedContentBinding binding;
 

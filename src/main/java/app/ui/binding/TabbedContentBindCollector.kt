@@ -5,6 +5,7 @@ import app.databinding.TabbedContentBinding
 import app.ui.binding.core.ViewModelBinder
 import app.ui.binding.core.inflateBinding
 import androidx.lifecycle.ViewModel
+import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.coroutineScope
 
@@ -12,6 +13,10 @@ class TabbedContentBindCollector(
     private val container: TabbedContentBinding,
     private val binder: TabbedContentViewModelBinder
 ) {
+    // The binder builds it as a compiled lambda, with a completion slot it leaves null.
+    constructor(container: TabbedContentBinding, binder: TabbedContentViewModelBinder, completion: Continuation<*>?) :
+        this(container, binder)
+
     suspend fun bind(viewModel: ViewModel?) {
         // The views are cleared before the null check, so a null view model leaves the tab empty.
         container.container.removeAllViews()

@@ -18,7 +18,7 @@ import kotlin.jvm.internal.Intrinsics;
  * tabbed root.
  */
 @DebugMetadata(c = "welbemex.kurogo.content.viewmodel.TabbedContentViewModelBinder$bind$1", f = "TabbedContentViewModelBinder.kt", l = {}, m = "invokeSuspend")
-public final class TabbedContentPaddingCoroutine extends SuspendLambda implements Function2 {
+public final class TabbedContentPaddingCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object insets;
     public final TabbedContentBinding binding;
 

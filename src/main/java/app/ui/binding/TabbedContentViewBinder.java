@@ -26,7 +26,7 @@ import viewinsets.ViewInsets;
  * the selected tab.
  */
 public final class TabbedContentViewBinder implements ViewModelBinder {
-    public final Object dependency;
+    public final kotlin.Lazy<BinderRegistry> dependency;
 
     public TabbedContentViewBinder() {
         final class DependencyLookup extends Lambda implements Function0 {

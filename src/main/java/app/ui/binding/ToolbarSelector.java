@@ -10,7 +10,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function3;
 
 @DebugMetadata(c = "welbemex.kurogo.content.viewmodel.ScreenViewModelBinder$bind$toolbar$1", f = "ScreenViewModelBinder.kt", l = {}, m = "invokeSuspend")
-public final class ToolbarSelector extends SuspendLambda implements Function3 {
+public final class ToolbarSelector extends SuspendLambda implements Function3<Object, Object, Object, Object> {
     public ToolbarState toolbar;
     public SplashViewModel state;
 

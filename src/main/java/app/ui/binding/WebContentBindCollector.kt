@@ -45,3 +45,6 @@ class WebContentBindCollector(
         }
     }
 }
+
+/** The web content binder, as this collector names it. */
+typealias WebContentViewModelBinder = ContentBinder

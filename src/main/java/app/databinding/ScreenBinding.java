@@ -1,0 +1,109 @@
+package app.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import app.R;
+
+/**
+ * View binding of the activity's screen layout (R.layout.screen).
+ */
+public final class ScreenBinding implements ViewBinding {
+    public final ConstraintLayout root;
+    public final FrameLayout bottomBar;
+    public final FrameLayout contentFrame;
+    public final FrameLayout fullScreenContainer;
+    public final ProgressBar loadingIndicator;
+    public final FrameLayout splashContainer;
+    public final LinearLayout toolbar;
+    public final ImageButton toolbarBackButton;
+    public final TextView toolbarTitle;
+    public final ImageButton toolbarUserMenuButton;
+
+    private ScreenBinding(ConstraintLayout root, FrameLayout bottomBar, FrameLayout contentFrame,
+            FrameLayout fullScreenContainer, ProgressBar loadingIndicator, FrameLayout splashContainer,
+            LinearLayout toolbar, ImageButton toolbarBackButton, TextView toolbarTitle,
+            ImageButton toolbarUserMenuButton) {
+        this.root = root;
+        this.bottomBar = bottomBar;
+        this.contentFrame = contentFrame;
+        this.fullScreenContainer = fullScreenContainer;
+        this.loadingIndicator = loadingIndicator;
+        this.splashContainer = splashContainer;
+        this.toolbar = toolbar;
+        this.toolbarBackButton = toolbarBackButton;
+        this.toolbarTitle = toolbarTitle;
+        this.toolbarUserMenuButton = toolbarUserMenuButton;
+    }
+
+    @Override
+    public ConstraintLayout getRoot() {
+        return root;
+    }
+
+    public static ScreenBinding inflate(LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    public static ScreenBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.screen, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    public static ScreenBinding bind(View rootView) {
+        int id = R.id.bottom_bar;
+        FrameLayout bottomBar = ViewBindings.findChildViewById(rootView, id);
+        if (bottomBar != null) {
+            id = R.id.content_frame;
+            FrameLayout contentFrame = ViewBindings.findChildViewById(rootView, id);
+            if (contentFrame != null) {
+                id = R.id.full_screen_container;
+                FrameLayout fullScreenContainer = ViewBindings.findChildViewById(rootView, id);
+                if (fullScreenContainer != null) {
+                    id = R.id.loading_indicator;
+                    ProgressBar loadingIndicator = ViewBindings.findChildViewById(rootView, id);
+                    if (loadingIndicator != null) {
+                        id = R.id.splash_container;
+                        FrameLayout splashContainer = ViewBindings.findChildViewById(rootView, id);
+                        if (splashContainer != null) {
+                            id = R.id.toolbar;
+                            LinearLayout toolbar = ViewBindings.findChildViewById(rootView, id);
+                            if (toolbar != null) {
+                                id = R.id.toolbar_back_button;
+                                ImageButton toolbarBackButton = ViewBindings.findChildViewById(rootView, id);
+                                if (toolbarBackButton != null) {
+                                    id = R.id.toolbar_title;
+                                    TextView toolbarTitle = ViewBindings.findChildViewById(rootView, id);
+                                    if (toolbarTitle != null) {
+                                        id = R.id.toolbar_user_menu_button;
+                                        ImageButton toolbarUserMenuButton = ViewBindings.findChildViewById(rootView, id);
+                                        if (toolbarUserMenuButton != null) {
+                                            return new ScreenBinding((ConstraintLayout) rootView, bottomBar, contentFrame,
+                                                    fullScreenContainer, loadingIndicator, splashContainer, toolbar,
+                                                    toolbarBackButton, toolbarTitle, toolbarUserMenuButton);
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+}

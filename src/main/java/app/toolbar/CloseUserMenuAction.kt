@@ -1,0 +1,4 @@
+package app.toolbar
+
+/** Closes the user-menu popup. */
+fun interface CloseUserMenuAction : () -> Unit

@@ -1,0 +1,123 @@
+package app.ui.binding
+
+import M5.BackNavigation
+import android.view.View
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
+import androidx.lifecycle.ViewModel
+import androidx.viewbinding.ViewBinding
+import app.databinding.ScreenBinding
+import app.toolbar.ToolbarState
+import app.ui.binding.core.ViewModelBinder
+import app.ui.binding.core.inflateBinding
+import app.ui.core.ScreenHelper
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.coroutineContext
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.job
+
+// The parts of ScreenViewModelBinder.bind. Each is built as the compiled lambda was, with the binder's
+// arguments and a completion slot the binder leaves null.
+
+/** The splash flag as a Boolean; no value counts as no splash. */
+class SplashVisibleTransform(arity: Int, completion: Continuation<*>?) :
+    suspend (FlowCollector<Boolean>, Boolean?) -> Unit {
+    override suspend fun invoke(collector: FlowCollector<Boolean>, visible: Boolean?) = collector.emit(visible == true)
+}
+
+/** Whether the toolbar state shows the toolbar. */
+class ToolbarVisibleTransform(arity: Int, completion: Continuation<*>?) :
+    suspend (FlowCollector<Boolean>, ToolbarState) -> Unit {
+    override suspend fun invoke(collector: FlowCollector<Boolean>, state: ToolbarState) = collector.emit(state.visible)
+}
+
+/** Shows the splash container while the splash flag is set. */
+class SplashBinder(private val binding: ScreenBinding, binder: ScreenViewModelBinder, completion: Continuation<*>?) :
+    suspend (Boolean?) -> Unit {
+    override suspend fun invoke(visible: Boolean?) {
+        binding.splashContainer.visibility = if (visible == true) View.VISIBLE else View.GONE
+    }
+}
+
+/** Shows the loading indicator while the screen loads. */
+class LoadingBinder(private val binding: ScreenBinding, binder: ScreenViewModelBinder, completion: Continuation<*>?) :
+    suspend (Boolean?) -> Unit {
+    override suspend fun invoke(loading: Boolean?) {
+        binding.loadingIndicator.visibility = if (loading == true) View.VISIBLE else View.GONE
+    }
+}
+
+/** Shows the bottom bar while it is wanted. */
+class BottomBarBinder(private val binding: ScreenBinding, binder: ScreenViewModelBinder, completion: Continuation<*>?) :
+    suspend (Boolean?) -> Unit {
+    override suspend fun invoke(visible: Boolean?) {
+        binding.bottomBar.visibility = if (visible == true) View.VISIBLE else View.GONE
+    }
+}
+
+/**
+ * Shows the toolbar state: hidden without one, else its title and, for back navigation, a back button.
+ * The toolbar takes the status bar's height as top padding, since the content then starts below it.
+ */
+class ToolbarBinder(private val binding: ScreenBinding, binder: ScreenViewModelBinder, completion: Continuation<*>?) :
+    suspend (ToolbarState?) -> Unit {
+    override suspend fun invoke(state: ToolbarState?) {
+        val toolbar = binding.toolbar
+        if (state == null || !state.visible) {
+            toolbar.visibility = View.GONE
+            return
+        }
+        ViewCompat.setOnApplyWindowInsetsListener(toolbar) { view, insets ->
+            val top = insets.getInsets(WindowInsetsCompat.Type.systemBars()).top
+            view.setPadding(view.paddingLeft, top, view.paddingRight, view.paddingBottom)
+            insets
+        }
+        toolbar.visibility = View.VISIBLE
+        binding.toolbarTitle.text = state.title
+        val back = binding.toolbarBackButton
+        val navigation = state.navigation
+        if (navigation is BackNavigation) {
+            back.visibility = View.VISIBLE
+            back.setOnClickListener { navigation.action() }
+        } else {
+            back.visibility = View.GONE
+            back.setOnClickListener(null)
+        }
+        ViewCompat.requestApplyInsets(toolbar)
+    }
+}
+
+/**
+ * Puts the current splash into the splash container: its layout and binder come from the registries by
+ * the splash's class. A new splash, or none, ends the previous splash's binding.
+ */
+class SplashStateBinder(
+    private val binding: ScreenBinding,
+    private val binder: ScreenViewModelBinder,
+    completion: Continuation<*>?,
+) : suspend (SplashViewModel?) -> Unit {
+    private var splashJob: Job? = null
+
+    override suspend fun invoke(splash: SplashViewModel?) {
+        splashJob?.cancel()
+        splashJob = null
+        val container = binding.splashContainer
+        if (splash == null) {
+            container.removeAllViews()
+            return
+        }
+        val registry = (binder.`serviceLocator$delegate` as Lazy<*>).value as ScreenHelper
+        val splashClass = splash.javaClass
+        val inflate = registry.inflaters[splashClass]?.invoke()
+            ?: throw Exception("No layout for ViewModel type: $splashClass, actual ViewModel: $splash")
+        val createBinder = registry.binders[splashClass]
+            ?: throw Exception("Unhandled ViewModel type: $splashClass, actual ViewModel: $splash")
+        val splashBinding = inflateBinding(container, inflate)
+        val job = Job(coroutineContext.job)
+        splashJob = job
+        @Suppress("UNCHECKED_CAST")
+        (createBinder() as ViewModelBinder<ViewBinding, ViewModel>).bind(CoroutineScope(coroutineContext + job), splashBinding, splash)
+    }
+}

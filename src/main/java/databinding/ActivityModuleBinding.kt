@@ -1,0 +1,4 @@
+package databinding
+
+/** The activity's screen binding under the name the activity uses. */
+typealias ActivityModuleBinding = app.databinding.ScreenBinding

@@ -1,0 +1,70 @@
+package welbemex.kurogo.content.viewbinding
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.viewbinding.ViewBinding
+import app.binding.UserMenuRepository
+import app.databinding.ContentViewModelBinding
+import app.databinding.InternalBrowserBinding
+import app.databinding.UserMenuSectionHeadingViewModelBinding
+import app.ui.binding.BrowserControlViewModel
+import app.ui.binding.InternalBrowserControlViewBinder
+import app.ui.binding.NavigationViewModel
+import app.ui.binding.ScreenViewModel
+import app.ui.binding.ScreenViewModelBinder
+import app.ui.binding.SplashViewBinder
+import app.ui.binding.SplashViewModel
+import app.ui.binding.TabbedContentViewBinder
+import app.ui.binding.TabbedContentViewModel
+import app.ui.binding.core.ViewModelBinder
+import app.ui.core.ScreenHelper
+import app.ui.viewmodel.BinderServices
+import app.usermenu.UserMenuSectionHeadingViewModel
+import app.usermenu.UserMenuSectionHeadingViewModelBinder
+import binders.BinderDependency
+import binders.BinderRegistry
+import databinding.SplashBinding
+import databinding.TabbedContentBinding
+import org.koin.core.module.Module
+import org.koin.dsl.binds
+
+/**
+ * The binder of each view model class (factories, also seen as binders) and the layout each is shown in
+ * (inflaters). Lookups use the view model's exact class.
+ */
+class BinderFactory(
+    val factories: Map<Class<*>, () -> ViewModelBinder<*, *>> = defaultFactories(),
+    override val inflaters: Map<Class<*>, () -> (LayoutInflater, ViewGroup?, Boolean) -> ViewBinding> = defaultInflaters(),
+) : BinderServices, ScreenHelper, UserMenuRepository {
+    override val binders: Map<Class<*>, () -> ViewModelBinder<*, *>>
+        get() = factories
+
+    companion object {
+        @JvmStatic
+        fun defaultFactories(): Map<Class<*>, () -> ViewModelBinder<*, *>> = mapOf(
+            ScreenViewModel::class.java to { ScreenViewModelBinder() },
+            SplashViewModel::class.java to { SplashViewBinder() },
+            TabbedContentViewModel::class.java to { TabbedContentViewBinder() },
+            BrowserControlViewModel::class.java to { InternalBrowserControlViewBinder() },
+            UserMenuSectionHeadingViewModel::class.java to { UserMenuSectionHeadingViewModelBinder() },
+        )
+
+        @JvmStatic
+        fun defaultInflaters(): Map<Class<*>, () -> (LayoutInflater, ViewGroup?, Boolean) -> ViewBinding> = mapOf(
+            SplashViewModel::class.java to { SplashBinding::inflate },
+            TabbedContentViewModel::class.java to { TabbedContentBinding::inflate },
+            NavigationViewModel::class.java to { ContentViewModelBinding::inflate },
+            BrowserControlViewModel::class.java to { InternalBrowserBinding::inflate },
+            UserMenuSectionHeadingViewModel::class.java to { UserMenuSectionHeadingViewModelBinding::inflate },
+        )
+
+        /** Declares one BinderFactory in module under every name the binders look it up by. */
+        @JvmStatic
+        fun declare(module: Module) {
+            module.single { BinderFactory() } binds arrayOf(
+                BinderRegistry::class, BinderDependency::class, BinderServices::class,
+                ScreenHelper::class, UserMenuRepository::class,
+            )
+        }
+    }
+}
