@@ -43,7 +43,7 @@ class AppSwitchRenviTroContentRequestHandler(
             // The fetch runs in coroutineScope, so Handled is returned before it completes.
             // Handled is also returned when the URL has no link.
             coroutineScope.launch {
-                val newSite = siteName!!
+                val newSite = siteName ?: return@launch
                 siteRequestRepository.remote.fetchSite(SiteRequest(
                     requestedSiteName = newSite,
                     actualSiteName = newSite
