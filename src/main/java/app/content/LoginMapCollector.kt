@@ -1,6 +1,7 @@
 package app.content
 
 import app.provider.LoginMapSource
+import app.login.LoginStateReady as LoginMapReady
 import kotlinx.coroutines.flow.FlowCollector
 
 internal class LoginMapCollector<T>(

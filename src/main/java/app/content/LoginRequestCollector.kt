@@ -1,5 +1,7 @@
 package app.content
 
+import app.login.LoginStatePending
+import z5.LoginRequestHolder
 import kotlinx.coroutines.flow.FlowCollector
 
 internal class LoginRequestCollector<T>(

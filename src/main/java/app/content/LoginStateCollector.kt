@@ -1,6 +1,7 @@
 package app.content
 
 import app.provider.LoginStateSource
+import app.login.LoginStateReady
 import kotlinx.coroutines.flow.FlowCollector
 
 internal class LoginStateCollector<T>(
