@@ -1,9 +1,10 @@
 package app.content;
 
 import android.content.Context;
-import app.download.DownloadManagerFacade;
-import app.download.DownloadResultHandler;
-import app.ui.snackbar.SnackbarHelper;
+import app.helpers.ContentDownloadHelper;
+import app.helpers.ContentAnalyticsService;
+import app.registry.DownloadRegistry;
+import app.download.StartDownloadBlock;
 import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScope;
@@ -14,11 +15,11 @@ import kotlinx.coroutines.CoroutineScope;
 public final class ContentDownloadStarter {
     public final CoroutineScope coroutineScope;
     public final Context context;
-    public final DownloadManagerFacade downloadManagerFacade;
-    public final DownloadResultHandler downloadResultHandler;
-    public final SnackbarHelper snackbarHelper;
+    public final ContentDownloadHelper downloadManagerFacade;
+    public final ContentAnalyticsService downloadResultHandler;
+    public final DownloadRegistry snackbarHelper;
 
-    public ContentDownloadStarter(Context context, CoroutineScope coroutineScope, DownloadManagerFacade downloadManagerFacade, DownloadResultHandler downloadResultHandler, SnackbarHelper snackbarHelper) {
+    public ContentDownloadStarter(Context context, CoroutineScope coroutineScope, ContentDownloadHelper downloadManagerFacade, ContentAnalyticsService downloadResultHandler, DownloadRegistry snackbarHelper) {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(coroutineScope, "coroutineScope");
         Intrinsics.checkNotNullParameter(downloadManagerFacade, "downloadManagerFacade");
@@ -47,7 +48,7 @@ public final class ContentDownloadStarter {
         }
         // Fire-and-forget: the caller learns nothing about success or failure of the download from
         // this call.
-        BuildersKt.launch$default(this.coroutineScope, null, null, new StartDownloadBlock(this, path, null), 3, null);
+        BuildersKt.launch(this.coroutineScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new StartDownloadBlock(this, path, null));
         return true;
     }
 }
