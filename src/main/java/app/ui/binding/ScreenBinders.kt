@@ -12,11 +12,8 @@ import app.ui.binding.core.ViewModelBinder
 import app.ui.binding.core.inflateBinding
 import app.ui.core.ScreenHelper
 import kotlin.coroutines.Continuation
-import kotlin.coroutines.coroutineContext
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Job
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.FlowCollector
-import kotlinx.coroutines.job
 
 // The parts of ScreenViewModelBinder.bind. Each is built as the compiled lambda was, with the binder's
 // arguments and a completion slot the binder leaves null.
@@ -91,18 +88,14 @@ class ToolbarBinder(private val binding: ScreenBinding, binder: ScreenViewModelB
 
 /**
  * Puts the current splash into the splash container: its layout and binder come from the registries by
- * the splash's class. A new splash, or none, ends the previous splash's binding.
+ * the splash's class. The splash stays bound until the next one, or none, replaces it.
  */
 class SplashStateBinder(
     private val binding: ScreenBinding,
     private val binder: ScreenViewModelBinder,
     completion: Continuation<*>?,
 ) : suspend (SplashViewModel?) -> Unit {
-    private var splashJob: Job? = null
-
     override suspend fun invoke(splash: SplashViewModel?) {
-        splashJob?.cancel()
-        splashJob = null
         val container = binding.splashContainer
         if (splash == null) {
             container.removeAllViews()
@@ -115,9 +108,9 @@ class SplashStateBinder(
         val createBinder = registry.binders[splashClass]
             ?: throw Exception("Unhandled ViewModel type: $splashClass, actual ViewModel: $splash")
         val splashBinding = inflateBinding(container, inflate)
-        val job = Job(coroutineContext.job)
-        splashJob = job
-        @Suppress("UNCHECKED_CAST")
-        (createBinder() as ViewModelBinder<ViewBinding, ViewModel>).bind(CoroutineScope(coroutineContext + job), splashBinding, splash)
+        coroutineScope {
+            @Suppress("UNCHECKED_CAST")
+            (createBinder() as ViewModelBinder<ViewBinding, ViewModel>).bind(this, splashBinding, splash)
+        }
     }
 }

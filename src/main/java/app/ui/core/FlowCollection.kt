@@ -12,9 +12,12 @@ import kotlinx.coroutines.flow.Flow
 fun <T> collectLatestIn(flow: Flow<T>, scope: CoroutineScope, block: suspend (T) -> Unit): Job =
     app.ui.binding.collectLatestIn(flow, scope, block)
 
-/** Runs block for each value of flow, one after the other. */
+/**
+ * Runs block for each value of flow; a new value cancels the block still running, so a block may keep
+ * what it binds for a value until the next one comes.
+ */
 fun <T> launchCollectIn(flow: Flow<T>, scope: CoroutineScope, block: suspend (T) -> Unit): Job =
-    app.ui.binding.collectIn(flow, scope, block)
+    app.ui.binding.collectLatestIn(flow, scope, block)
 
 fun <T> collectIn(flow: Flow<T>, scope: CoroutineScope, block: suspend (T) -> Unit): Job =
     app.ui.binding.collectIn(flow, scope, block)
