@@ -7,6 +7,7 @@ import app.databinding.WebContentViewModelBinding
 import app.ui.binding.core.ViewModelBinder
 import app.ui.binding.core.bindEvents
 import app.ui.binding.core.inflateBinding
+import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.coroutineScope
 
@@ -14,7 +15,14 @@ class ContentBindCollector(
     private val owner: ContentViewModel,
     private val binder: ContentViewModelBinder,
     private val binding: ContentViewModelBinding
-) {
+) : suspend (CoroutineScope) -> Unit {
+    // The binder launches it as a compiled lambda, with a completion slot it leaves null.
+    constructor(owner: ContentViewModel, binder: ContentViewModelBinder, binding: ContentViewModelBinding, completion: Continuation<*>?) :
+        this(owner, binder, binding)
+
+    override suspend fun invoke(scope: CoroutineScope) {
+        bind(scope)
+    }
     
     /**
      * Each event from owner.events gets a new collector. All of them inflate into the same

@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModel;
 import androidx.viewbinding.ViewBinding;
 
 import app.databinding.InternalBrowserBinding;
-import app.databinding.WebContentBinding;
+import app.databinding.WebContentViewModelBinding;
 import app.databinding.WebViewViewModelBinding;
 import app.ui.viewmodel.BinderServices;
 import app.ui.viewmodel.ViewModelBinder;
@@ -31,7 +31,7 @@ import org.koin.core.component.KoinScopeComponent;
  */
 public final class ContentBinder implements ViewModelBinder {
 
-    public final Object lazyLookup;
+    public final kotlin.Lazy<BinderServices> lazyLookup;
 
     public ContentBinder() {
         // BinderServices is looked up on first use, not at construction. Where it comes from
@@ -54,7 +54,7 @@ public final class ContentBinder implements ViewModelBinder {
 
     @Override
     public final void bind(CoroutineScope coroutineScope, ViewBinding viewBinding, ViewModel boundViewModel) {
-        final WebContentBinding binding = (WebContentBinding) viewBinding;
+        final WebContentViewModelBinding binding = (WebContentViewModelBinding) viewBinding;
         final WebContentViewModel viewModel = (WebContentViewModel) boundViewModel;
 
         Intrinsics.checkNotNullParameter(coroutineScope, "coroutineScope");

@@ -6,7 +6,7 @@ import androidx.viewbinding.ViewBinding;
 import binders.BinderDependency;
 import binders.BinderRegistry;
 import binders.ViewModelBinder;
-import databinding.NavigationBinding;
+import app.databinding.ContentViewModelBinding;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
@@ -25,8 +25,8 @@ import org.koin.core.component.KoinScopeComponent;
  * caller's scope.
  */
 public final class SplashViewModelBinder implements ViewModelBinder {
-    public final Object dependencyOne;
-    public final Object dependencyTwo;
+    public final kotlin.Lazy<BinderRegistry> binderFactory;
+    public final kotlin.Lazy<BinderDependency> inflaterFactory;
 
     public SplashViewModelBinder() {
         final class RegistryLookup extends Lambda implements Function0 {
@@ -44,7 +44,7 @@ public final class SplashViewModelBinder implements ViewModelBinder {
         }
         // The lookup runs inside RegistryLookup.invoke rather than in this constructor, so when
         // the registry is resolved depends on LazyKt.lazy.
-        this.dependencyOne = LazyKt.lazy(new RegistryLookup());
+        this.binderFactory = LazyKt.lazy(new RegistryLookup());
         final class DependencyLookup extends Lambda implements Function0 {
             public DependencyLookup() {
                 super(0);
@@ -58,14 +58,14 @@ public final class SplashViewModelBinder implements ViewModelBinder {
                         .get(Reflection.getOrCreateKotlinClass(BinderDependency.class), null, null);
             }
         }
-        this.dependencyTwo = LazyKt.lazy(new DependencyLookup());
+        this.inflaterFactory = LazyKt.lazy(new DependencyLookup());
     }
 
     @Override
     public final void bind(CoroutineScope coroutineScope, ViewBinding binding, ViewModel viewModel) {
         // Casts come before the null checks: a wrong binding or view model type fails here with
         // ClassCastException, while null passes the cast and fails the check below.
-        NavigationBinding navigationBinding = (NavigationBinding) binding;
+        ContentViewModelBinding navigationBinding = (ContentViewModelBinding) binding;
         NavigationViewModel navigationViewModel = (NavigationViewModel) viewModel;
         Intrinsics.checkNotNullParameter(coroutineScope, "coroutineScope");
         Intrinsics.checkNotNullParameter(navigationBinding, "binding");

@@ -2,6 +2,7 @@ package app.ui.binding
 
 import app.databinding.WebContentBinding
 import app.ui.binding.core.ViewModelBinder
+import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.coroutineScope
 
@@ -10,7 +11,15 @@ class WebContentBindCollector(
     private val viewModel: WebContentViewModel,
     private val scope: CoroutineScope,
     private val binding: WebContentBinding
-) {
+) : suspend (CoroutineScope) -> Unit {
+    // The binder launches it as a compiled lambda, with a completion slot it leaves null.
+    constructor(
+        binder: WebContentViewModelBinder, viewModel: WebContentViewModel, scope: CoroutineScope, binding: WebContentBinding,
+        completion: Continuation<*>?,
+    ) : this(binder, viewModel, scope, binding)
+
+    override suspend fun invoke(launched: CoroutineScope) = bind()
+
     suspend fun bind() {
         // The block ignores its own scope. The binder receives the stored scope, so coroutines it
         // launches there are not awaited here.

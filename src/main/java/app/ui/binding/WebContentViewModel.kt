@@ -9,7 +9,7 @@ class WebContentViewModel(
     val requestRenviTro: RenviTro
 ) : ViewModel() {
     // External URLs open in the native browser unless marked as an internal page
-    val opensInNativeBrowser =
+    @JvmField val opensInNativeBrowser =
         requestRenviTro.isExternal() &&
                 requestRenviTro.getQueryValue(
                     "_renvitro_nativebrowser"
