@@ -15,7 +15,7 @@ import app.instrumentation.Instrumentation
 import app.logging.logger
 import app.result.ContentRequestResult
 import app.session.ActivityTracker
-import app.settings.readToolbarColor
+import app.dependencies.readToolbarColor
 import app.trace.HandlerTrace
 import app.util.ExternalLinks
 import app.util.UrlTools

@@ -6,7 +6,7 @@ import app.content.ContentDownloadStarter
 import app.content.ContentRequest
 import app.dependencies.BooleanContentFlow
 import app.dependencies.IntegerContentFlow
-import app.dependencies.SessionDependencies
+import app.session.SessionStore as SessionDependencies
 import app.dependencies.StringContentFlow
 import app.login.LoginParamsHandler
 import app.activity.ActivityProvider as ActivityLifecycleMonitor
