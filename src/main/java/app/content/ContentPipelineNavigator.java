@@ -11,7 +11,7 @@ public final class ContentPipelineNavigator implements ContentNavigator {
   public final kotlinx.coroutines.CoroutineScope scope;
   public final kotlinx.coroutines.flow.MutableSharedFlow mutablePipelineState;
   public final kotlinx.coroutines.flow.SharedFlow pipelineStateFlow;
-  public final kotlinx.coroutines.flow.StateFlow pipelineState;
+  public final kotlinx.coroutines.flow.StateFlow<PipelineState> pipelineState;
 
   public ContentPipelineNavigator(kotlinx.coroutines.CoroutineScope coroutineScope, c5.ContentRequestPipelineCreator contentRequestPipelineCreator) {
     kotlin.jvm.internal.Intrinsics.checkNotNullParameter(coroutineScope, "coroutineScope");
@@ -32,11 +32,15 @@ public final class ContentPipelineNavigator implements ContentNavigator {
    * only restarts its start page when reloadCurrent is set, subject to force. When no pipeline is
    * found at the active index, nothing changes.
    */
-  public static final Object selectPipeline(ContentPipelineNavigator navigator, int index, boolean reloadCurrent, boolean force, kotlin.coroutines.jvm.internal.SuspendLambda continuation) {
+  public static final Object selectPipeline(ContentPipelineNavigator navigator, int index, boolean reloadCurrent, boolean force, kotlin.coroutines.Continuation continuation) {
     PipelineState value = (PipelineState) navigator.pipelineState.getValue();
     List<c5.ContentRequestPipeline> pipelines = value.pipelines;
     int activeIndex = value.activePipelineIndex;
     c5.ContentRequestPipeline active = kotlin.collections.CollectionsKt.getOrNull(pipelines, activeIndex);
+    // An index without a pipeline (a tab past the fifth) is not selected.
+    if (index < 0 || index >= pipelines.size()) {
+      return kotlin.Unit.INSTANCE;
+    }
     if (active != null) {
       if (index != activeIndex) {
         kotlinx.coroutines.flow.MutableSharedFlow mutableState = navigator.mutablePipelineState;
@@ -52,6 +56,21 @@ public final class ContentPipelineNavigator implements ContentNavigator {
       }
     }
     return kotlin.Unit.INSTANCE;
+  }
+
+  /**
+   * Loads the request in the pipeline active now; with shouldWait set, the request waits until that
+   * pipeline shows a page.
+   */
+  public final void addContentRequestToPipelineAtCurrentIndex(ContentRequest contentRequest, boolean shouldWait) {
+    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(contentRequest, "contentRequest");
+    int activeIndex = this.pipelineState.getValue().activePipelineIndex;
+    kotlinx.coroutines.BuildersKt.launch(this.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new LoadRequestAction(this, activeIndex, shouldWait, contentRequest, null));
+  }
+
+  /** A menu link: loaded on top of the active pipeline's page once it shows one. */
+  public final void addContentRequestToPipelineAtCurrentIndex(ContentRequest contentRequest) {
+    addContentRequestToPipelineAtCurrentIndex(contentRequest, true);
   }
 
   public static void loadContentRequest(ContentPipelineNavigator navigator, ContentRequest contentRequest) {
@@ -94,7 +113,7 @@ public final class ContentPipelineNavigator implements ContentNavigator {
     // happened.
     if (active == null || !active.navigationStack.goBack()) {
       int i;
-      if (activeIndex != 0) {
+      if (activeIndex != 0 && !pipelines.isEmpty()) {
         i = 1;
       } else {
         i = 0;

@@ -1,0 +1,6 @@
+package app.content
+
+import X4.NavigationHandler
+
+/** The content side of back navigation. */
+interface ContentNavigator : NavigationHandler

@@ -1,0 +1,55 @@
+package app.stack
+
+import androidx.lifecycle.ViewModel
+import app.content.PageRequest
+import app.state.StateStore
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.launch
+
+/**
+ * Takes the page requests of [stack] and shows its top page: the view model of each page is run once and
+ * kept in [models] while the page is on the stack, so going back shows the page as it was.
+ */
+class StackSource(@JvmField val stack: ContentStack, private val models: StateStore) {
+    init {
+        stack.scope.launch(Dispatchers.Main) {
+            stack.requestFlow.distinctUntilChanged { old, new -> old.lastOrNull() === new.lastOrNull() }
+                .collectLatest { pages -> show(pages) }
+        }
+    }
+
+    /**
+     * Pushes [request]; a request that targets a page still on the stack goes back to that page and runs
+     * it again.
+     */
+    fun submit(request: PageRequest) {
+        val existing = request.target as? PageRequest
+        if (existing != null && stack.stack.popTo(existing)) {
+            reload()
+        } else {
+            stack.stack.push(request)
+        }
+    }
+
+    /** Leaves [request] as the only page. */
+    fun reset(request: PageRequest) {
+        stack.stack.reset(request)
+    }
+
+    /** Runs the top page again. */
+    fun reload() {
+        val top = stack.stack.top ?: return
+        models.remove(top)
+        stack.scope.launch(Dispatchers.Main) { show(stack.requestFlow.value) }
+    }
+
+    private suspend fun show(pages: List<PageRequest>) {
+        // Models of pages that left the stack are dropped.
+        models.retain(pages, stack)
+        val top = pages.lastOrNull()
+        val model = top?.let { page -> models.get(page) as ViewModel? ?: stack.run(page)?.also { models.put(page, stack, it) } }
+        stack.view.events.value = model
+    }
+}

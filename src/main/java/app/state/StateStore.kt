@@ -1,0 +1,54 @@
+package app.state
+
+import app.viewmodel.ContentRequestViewModelLookup
+import app.viewmodel.LookupEvent
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.launch
+import java.util.IdentityHashMap
+
+/**
+ * Keeps state (view models, bindings) by the identity of the object it belongs to, each entry with the
+ * owner that put it (a stack). A [LookupEvent.Reset] sent to [events] clears the store.
+ */
+class StateStore(scope: CoroutineScope) : ContentRequestViewModelLookup {
+    private class Entry(val owner: Any, val value: Any)
+
+    private val entries = IdentityHashMap<Any, Entry>()
+
+    override val events = MutableSharedFlow<LookupEvent>()
+
+    init {
+        scope.launch {
+            events.collect { event ->
+                if (event == LookupEvent.Reset) clear()
+            }
+        }
+    }
+
+    @Synchronized
+    fun get(key: Any): Any? = entries[key]?.value
+
+    @Synchronized
+    fun put(key: Any, owner: Any, value: Any) {
+        entries[key] = Entry(owner, value)
+    }
+
+    @Synchronized
+    fun remove(key: Any) {
+        entries.remove(key)
+    }
+
+    /** Drops the entries of [owner] whose key is not among [keys]. */
+    @Synchronized
+    fun retain(keys: Collection<Any>, owner: Any) {
+        val kept = keys.toCollection(java.util.Collections.newSetFromMap(IdentityHashMap()))
+        entries.entries.removeAll { it.value.owner === owner && it.key !in kept }
+    }
+
+    @Synchronized
+    fun clear() = entries.clear()
+
+    @get:Synchronized
+    val size: Int get() = entries.size
+}
