@@ -6,8 +6,13 @@ sealed class Presentation {
     object Push : Presentation()
 
     /**
-     * Back on the latest page of the stack that [matcher] accepts (given the new request and a page of the
-     * stack), when there is one; otherwise on top.
+     * Back on the latest page of the stack that the matcher accepts (given the new request and a page of
+     * the stack), when there is one; otherwise on top. The matcher may be a Java Function2 such as
+     * [CurrentUrlMatcher].
      */
-    class Stacked(@JvmField val matcher: (PageRequest, ContentRequest) -> Boolean) : Presentation()
+    class Stacked(match: Function2<Nothing, Nothing, Any?>) : Presentation() {
+        @Suppress("UNCHECKED_CAST")
+        @JvmField
+        val matcher = match as (PageRequest, ContentRequest) -> Boolean
+    }
 }

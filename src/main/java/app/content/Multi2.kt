@@ -1,0 +1,50 @@
+package app.content
+
+import M5.ToolbarViewModel
+import app.main.TabState
+import j5.NavigationStack
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.plus
+import kotlinx.coroutines.withContext
+
+/**
+ * The tab host beside the navigator: it shows the active pipeline's tab ([viewModel]) and keeps [toolbar]
+ * in step with the active pipeline's stack (a back button above the first page).
+ */
+class Multi2(
+    scope: CoroutineScope,
+    @JvmField val pipelineState: StateFlow<PipelineState>,
+    @JvmField val viewModel: TabState,
+) {
+    private val scope = scope + Dispatchers.Main
+
+    @JvmField
+    val toolbar = ToolbarViewModel()
+
+    @Suppress("UNCHECKED_CAST")
+    fun init() {
+        pipelineState.map { it.activePipelineIndex }.distinctUntilChanged()
+            .onEach(ContentIndexUpdater(this, null) as suspend (Int) -> Unit)
+            .launchIn(scope)
+        scope.launch {
+            pipelineState.map { it.activeContent()?.navigationStack }.distinctUntilChanged { old, new -> old === new }
+                .collectLatest { stack -> if (stack != null) updateToolbar(toolbar, stack) }
+        }
+    }
+
+    /** Follows the depth of [stack] into [toolbar] until cancelled. */
+    @Suppress("UNCHECKED_CAST")
+    suspend fun updateToolbar(toolbar: ToolbarViewModel, stack: NavigationStack) {
+        stack.depth.collect {
+            withContext(Dispatchers.Main, ToolbarUpdateAction(toolbar, stack, null) as suspend CoroutineScope.() -> Any?)
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package app.navigation
+
+/** A tab's badge. */
+typealias TabBadge = app.badge.BadgeState

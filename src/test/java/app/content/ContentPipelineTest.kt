@@ -1,0 +1,161 @@
+package app.content
+
+import M5.BackNavigation
+import M5.NoNavigation
+import android.os.Looper
+import androidx.lifecycle.ViewModel
+import app.api.ContentRequestOptions
+import app.main.TabState
+import app.pipeline.PipelineEntry
+import app.stack.ContentStack
+import app.stack.ContentStackCreator
+import app.state.StateStore
+import app.ui.binding.TabbedContentViewModel
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.flow.emptyFlow
+import kotlinx.coroutines.launch
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import renvitro.RenviTroCreator
+
+@RunWith(RobolectricTestRunner::class)
+class ContentPipelineTest {
+    private lateinit var scope: CoroutineScope
+    private val runs = mutableListOf<String>()
+
+    /** The page model a stack shows: the request it was run for. */
+    class Page(val request: PageRequest) : ViewModel()
+
+    private val runner = object : RequestRunner {
+        override suspend fun run(request: PageRequest, stack: ContentStack): ViewModel {
+            runs += request.url.asString()
+            return Page(request)
+        }
+    }
+
+    @Before
+    fun setUp() {
+        RenviTroCreator.init("http://127.0.0.1:8080/", RuntimeEnvironment.getApplication())
+        scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
+    }
+
+    @After
+    fun tearDown() = scope.cancel()
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun url(path: String) = RenviTroCreator.create(path)!!
+
+    /** A navigator with one pipeline per tab path, put in place as the coordinator does it. */
+    private fun navigator(vararg tabs: String): ContentPipelineNavigator {
+        val creator = ContentStackCreator(
+            scope, { modal, tab -> ContentStack(scope, modal, tab, runner) }, {}, {}, StateStore(scope), StateStore(scope), {},
+        )
+        val navigator = ContentPipelineNavigator(scope, creator)
+        val entries = tabs.map { path ->
+            val factory = navigator.pipelineFactory
+            val stack = factory.pipelineProvider(false, path)
+            val binding = factory.bindingProvider(stack)
+            PipelineEntry(url(path), factory.createInput(binding.source, url(path)), stack, binding.controller)
+        }
+        scope.launch(block = ReplacePipelinesCoroutine(navigator, entries))
+        idle()
+        return navigator
+    }
+
+    private val ContentPipelineNavigator.state get() = pipelineState.value
+
+    private fun ContentPipelineNavigator.shown(index: Int) =
+        (state.pipelines[index].pipeline.view.events.value as Page).request.url.asString()
+
+    @Test
+    fun contentRequestLandsOnTheActivePipelineStack() {
+        val navigator = navigator("/home", "/news")
+        assertEquals(listOf("http://127.0.0.1:8080/home", "http://127.0.0.1:8080/news"), runs)
+        scope.launch { navigator.select(1, false, false) }
+        idle()
+
+        ContentPipelineNavigator.loadContentRequest(navigator, ContentRequest(url("/news/42")))
+        idle()
+        val stack = navigator.state.pipelines[1].navigationStack
+        assertEquals(2, stack.depth.value)
+        assertEquals("http://127.0.0.1:8080/news/42", navigator.shown(1))
+        assertEquals(1, navigator.state.pipelines[0].navigationStack.depth.value)
+
+        // a stacked request goes back to the page its matcher accepts and runs it again
+        ContentPipelineNavigator.loadContentRequest(navigator, ContentRequest(url("/news/43")))
+        idle()
+        val again = PageRequest(url("/news"), ContentRequestOptions("/news"), RequestOrigin.Internal,
+            Presentation.Stacked(CurrentUrlMatcher("http://127.0.0.1:8080/news?from=login")))
+        ContentPipelineNavigator.loadContentRequest(navigator, again)
+        idle()
+        assertEquals(1, stack.depth.value)
+        assertEquals("http://127.0.0.1:8080/news", navigator.shown(1))
+        assertEquals(2, runs.count { it == "http://127.0.0.1:8080/news" })
+    }
+
+    @Test
+    fun backGoesBackInTheStackThenToTheFirstPipeline() {
+        assertFalse(navigator().navigateToFirstPipeline())
+
+        val navigator = navigator("/home", "/news")
+        scope.launch { navigator.select(1, false, false) }
+        idle()
+        navigator.addContentRequestToPipelineAtCurrentIndex(ContentRequest(url("/news/42")))
+        idle()
+
+        assertTrue(navigator.navigateToFirstPipeline())
+        idle()
+        assertEquals(1, navigator.state.activePipelineIndex)
+        assertEquals("http://127.0.0.1:8080/news", navigator.shown(1))
+
+        assertTrue(navigator.navigateToFirstPipeline())
+        idle()
+        assertEquals(0, navigator.state.activePipelineIndex)
+        assertFalse(navigator.navigateToFirstPipeline())
+    }
+
+    @Test
+    fun selectingATabWithoutPipelineKeepsTheActiveOne() {
+        val navigator = navigator("/home", "/news")
+        scope.launch { navigator.select(5, false, false) }
+        idle()
+        assertEquals(0, navigator.state.activePipelineIndex)
+        scope.launch { navigator.select(1, false, false) }
+        idle()
+        assertEquals(1, navigator.state.activePipelineIndex)
+    }
+
+    @Test
+    fun toolbarShowsBackNavigationWhenTheStackIsDeeperThanOne() {
+        val navigator = navigator("/home")
+        val multi2 = Multi2(scope, navigator.pipelineState, TabState(TabbedContentViewModel(emptyFlow())))
+        multi2.init()
+        idle()
+        assertSame(NoNavigation, multi2.toolbar.navigation.value)
+        assertTrue(multi2.toolbar.isRootPage.value)
+        assertEquals(0, multi2.viewModel.selectedTab.value)
+
+        ContentPipelineNavigator.loadContentRequest(navigator, ContentRequest(url("/home/about")))
+        idle()
+        val back = multi2.toolbar.navigation.value as BackNavigation
+        assertFalse(multi2.toolbar.isRootPage.value)
+
+        back.action()
+        idle()
+        assertSame(NoNavigation, multi2.toolbar.navigation.value)
+        assertEquals("http://127.0.0.1:8080/home", navigator.shown(0))
+    }
+}
