@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Intrinsics;
  * two instances with equal lists are equal.
  */
 public final class TabbedContent extends TabConfiguration {
-    public final ArrayList tabInfos;
+    public final ArrayList<TabInfo> tabInfos;
 
     public TabbedContent(ArrayList tabInfos) {
         this.tabInfos = tabInfos;

@@ -8,9 +8,9 @@ package app.content;
 public final class BottomNavigationConfigContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
   public Object result;
   public int label;
-  public final Modo4ContentInitializer initializer;
+  public final ContentEventHandler initializer;
 
-  public BottomNavigationConfigContinuation(Modo4ContentInitializer initializer, kotlin.coroutines.jvm.internal.ContinuationImpl completion) {
+  public BottomNavigationConfigContinuation(ContentEventHandler initializer, kotlin.coroutines.jvm.internal.ContinuationImpl completion) {
     this.initializer = initializer;
     super(completion);
   }

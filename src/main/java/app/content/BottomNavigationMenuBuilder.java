@@ -10,10 +10,10 @@ import java.util.Map;
     l = {},
     m = "invokeSuspend")
 public final class BottomNavigationMenuBuilder extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
-  public final Modo4ContentInitializer initializer;
+  public final ContentEventHandler initializer;
   public final ArrayList menuItems;
 
-  public BottomNavigationMenuBuilder(Modo4ContentInitializer initializer, ArrayList menuItems, kotlin.coroutines.Continuation continuation) {
+  public BottomNavigationMenuBuilder(ContentEventHandler initializer, ArrayList menuItems, kotlin.coroutines.Continuation continuation) {
     this.initializer = initializer;
     this.menuItems = menuItems;
     super(2, continuation);
@@ -36,7 +36,7 @@ public final class BottomNavigationMenuBuilder extends kotlin.coroutines.jvm.int
     kotlin.ResultKt.throwOnFailure(o);
     V4.MenuViewModel menuViewModel = this.initializer.menuViewModel;
     menuViewModel.getClass();
-    V4.BottomNavigationViewModel bottomNavigation = menuViewModel.bottomNavigation;
+    app.navigation.BottomNavigationViewModel bottomNavigation = menuViewModel.bottomNavigation;
     ArrayList entries;
     ArrayList<P5.BottomNavItem> list = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(entries = this.menuItems, 10));
 

@@ -2,8 +2,7 @@ package app.content
 
 import app.api.ApiSequencer
 import app.api.EmptyContent
-import app.api.SiteResponse
-import app.api.SiteStateFlow
+import app.api.ApiPayload as SiteResponse
 import app.api.TabbedContent
 import app.navigation.BottomNavigationViewModel
 import app.navigation.ContentTabBottomNavigationViewModel
@@ -17,7 +16,7 @@ import app.screen.OverlayType
 import app.screen.ScreenOverlay
 import app.ui.binding.ScreenViewModel
 import app.ui.binding.TabbedContentViewModel
-import app.site.SiteRequestRepository
+import app.api.SiteRequestRepository
 import app.theme.SiteTheme
 import app.renvitro.RenviTroFactory as ContentUrlParser
 import app.usermenu.UserMenuComponent
@@ -35,35 +34,54 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import java.util.concurrent.atomic.AtomicBoolean
+import V4.MenuEntry
+import V4.MenuViewModel
+import app.toolbar.ToolbarState
+import kotlinx.coroutines.channels.awaitClose
+import kotlinx.coroutines.flow.channelFlow
+import kotlinx.coroutines.flow.distinctUntilChangedBy
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.plus
+import timber.log.Timber
 
 class ContentEventHandler(
-    private val coroutineScope: CoroutineScope,
-    private val apiSequencer: ApiSequencer,
-    private val multi: ContentPipelineNavigator,
+    @JvmField val coroutineScope: CoroutineScope,
+    @JvmField val apiSequencer: ApiSequencer,
+    val multi: ContentPipelineNavigator,
     private val multi2: SecondaryMulti,
     private val eventFactory: EventFactory,
     private val modalContentPresenter: ModalContentPresenter,
     private val loginContentPresenter: ModalContentPresenter,
     private val siteRequestRepository: SiteRequestRepository,
     private val siteTheme: Flow<SiteTheme>,
-    private val userMenuPresenter: UserMenuComponent,
+    @JvmField val userMenuPresenter: UserMenuComponent,
     private val screenViewModel: ScreenViewModel,
     private val tabbedContentViewModel: TabbedContentViewModel,
     private val bottomNavigationViewModel: BottomNavigationViewModel,
-    private val contentTabBottomNavigationViewModel: ContentTabBottomNavigationViewModel,
+    @JvmField val contentTabBottomNavigationViewModel: ContentTabBottomNavigationViewModel,
     private val navigationMenuViewModel: NavigationMenuViewModel,
     private val messagingSource: Flow<TabBadge>
 ) {
     private val pipelineBusy = AtomicBoolean(false)
 
-    private val pipelineFlow = combine(
-        SiteStateFlow(apiSequencer.siteState, 2),
-        messagingSource,
-        SiteBadgeCombiner()
-    )
-
     private val loadingState = MutableStateFlow(false)
     private val loadingFlow: StateFlow<Boolean> = loadingState.asStateFlow()
+
+    /** The bottom menu: the bar of the tabs and the selection of a tab. */
+    @JvmField
+    val menuViewModel = MenuViewModel(multi, bottomNavigationViewModel)
+
+    /** The tabs of the site, in bar order. */
+    val tabs = MutableStateFlow<List<TabDefinition>>(emptyList())
+
+    /** The number of pages on the active tab's stack. */
+    val stackDepth: Flow<Int> = channelFlow {
+        StackSizeCoroutine(this@ContentEventHandler)(this)
+        awaitClose()
+    }
+
+    /** The number of tab pipelines. */
+    val pipelineCount: Flow<Int> = flow { multi.pipelineStates.collect(SizeMapper<PipelineState>(this)) }
 
     /**
      * Every event first cancels and drops any running login presenter job, before the event itself
@@ -203,5 +221,45 @@ class ContentEventHandler(
     private fun clearSelection() {
         // Setting the overlay to null also removes the splash overlay set for SplashEvent.
         screenViewModel.overlay.value = null
+    }
+
+    /**
+     * Starts the coordinator (once): the tabs of each new hello payload, the tab host, the selected bottom
+     * tab, the content hosts of the tabs, and the screen's loading indicator, bottom bar and toolbar.
+     */
+    @Suppress("UNCHECKED_CAST")
+    fun initialize() {
+        if (!pipelineBusy.compareAndSet(false, true)) return
+        multi2.init()
+        apiSequencer.helloPayloads.filterNotNull()
+            .distinctUntilChangedBy { it.layout to it.url }
+            .onEach { handleEvent(SiteResponseEvent(it)) }
+            .launchIn(coroutineScope)
+        multi.pipelineStates
+            .onEach(ContentInitializerResultObserver(this, null) as suspend (PipelineState) -> Unit)
+            .launchIn(coroutineScope)
+        val main = coroutineScope + Dispatchers.Main
+        multi.pipelineStates.onEach { state -> tabbedContentViewModel.tabs.value = state.pipelines.map { it.pipeline.view } }
+            .launchIn(main)
+        pipelineCount.onEach { screenViewModel.bottomBarVisible.value = it > 1 }.launchIn(main)
+        loadingFlow.onEach { screenViewModel.isLoading.value = !it }.launchIn(main)
+        combine(tabs, multi.pipelineStates, multi2.toolbar.navigation) { tabs, state, navigation ->
+            ToolbarState(tabs.getOrNull(state.activePipelineIndex)?.title, navigation)
+        }.onEach { screenViewModel.screenState.value = it }.launchIn(main)
+    }
+
+    /** Shows [menuItems] in the bottom navigation, on the main thread. */
+    @Suppress("UNCHECKED_CAST")
+    suspend fun configureBottomNavigation(menuItems: ArrayList<MenuEntry>?) {
+        withContext(
+            Dispatchers.Main,
+            BottomNavigationMenuBuilder(this, menuItems ?: ArrayList<MenuEntry>(), null) as suspend CoroutineScope.() -> Any?
+        )
+    }
+
+    /** The login was cancelled: its job is dropped and the active tab's page runs again. */
+    suspend fun onCancelLogin(reason: Any?) {
+        Timber.i("Login cancelled: %s", reason)
+        handleEvent(ReloadActiveEvent())
     }
 }

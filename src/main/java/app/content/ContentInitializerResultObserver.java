@@ -39,7 +39,7 @@ public final class ContentInitializerResultObserver extends SuspendLambda implem
         // The index is read now, so later pipeline states never change what this launch writes.
         // The write is sent to the main dispatcher so the UI-bound value is updated on the main
         // thread.
-        BuildersKt.launch$default(this.contentEventHandler.coroutineScope, Dispatchers.getMain(), null, new ResultPoster(this.contentEventHandler, ((PipelineState) this.pipelineState).activePipelineIndex, null), 2, null);
+        BuildersKt.launch(this.contentEventHandler.coroutineScope, Dispatchers.getMain(), kotlinx.coroutines.CoroutineStart.DEFAULT, new ResultPoster(this.contentEventHandler, ((PipelineState) this.pipelineState).activePipelineIndex, null));
         return Unit.INSTANCE;
     }
 

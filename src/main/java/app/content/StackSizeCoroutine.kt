@@ -1,7 +1,7 @@
 package app.content
 
 import kotlinx.coroutines.channels.ProducerScope
-import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.collectLatest
 
 // Coroutine body that sends the stack sizes of the active pipeline into the producer scope.
 internal class StackSizeCoroutine(
@@ -9,9 +9,9 @@ internal class StackSizeCoroutine(
 ) {
     suspend operator fun invoke(scope: ProducerScope<Int>) {
         val collector = PipelineStackCollector(scope)
-        // Each state's sizes flow must complete before the next state is collected.
+        // A new state stops following the sizes of the previous state's pipeline.
         owner.multi
             .pipelineStates
-            .collect { pageState -> collector(pageState) }
+            .collectLatest { pageState -> collector(pageState) }
     }
 }

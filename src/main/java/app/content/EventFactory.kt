@@ -1,0 +1,7 @@
+package app.content
+
+/**
+ * The login workflow's collaborators ([LoginWorkflowDependencies]) as the content coordinator receives
+ * them; it only holds them.
+ */
+typealias EventFactory = Any
