@@ -37,7 +37,7 @@ public final class ConnectivityBindCollector extends SuspendLambda implements Fu
         if (Intrinsics.areEqual(connectivityMessageViewModel.firstConnection.getValue(), Boolean.TRUE)) {
             // The update is launched, not awaited, so the collector returns at once and the work
             // runs in the view model's scope.
-            BuildersKt.launch$default(connectivityMessageViewModel.scope, null, null, new BusyUpdateBlock(connectivityMessageViewModel, null), 3, null);
+            BuildersKt.launch(connectivityMessageViewModel.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new BusyUpdateBlock(connectivityMessageViewModel, null));
         }
         return Unit.INSTANCE;
     }

@@ -26,6 +26,13 @@ public final class ConnectivityMessageViewModel extends ViewModel {
     public final StateFlow<ConnectionState> networkStatus;
     public final String offlineMessage;
     public final CoroutineScope scope;
+    /** The offline message while the device is offline, null while it is online. */
+    public final StateFlow<String> messageFlow;
+    /**
+     * messageFlow for the activity. Observing it also keeps firstConnection running, so a tap on the
+     * banner can retry once the device has been online.
+     */
+    public final LiveData<String> messages;
 
     public ConnectivityMessageViewModel(NetworkStatus networkStatus, ResourceProvider resourceProvider, CoroutineScope coroutineScope) {
         Intrinsics.checkNotNullParameter(networkStatus, "networkStatus");
@@ -36,8 +43,15 @@ public final class ConnectivityMessageViewModel extends ViewModel {
         this.busy = new MutableLiveData<>(false);
         // Built with the androidx liveData builder, whose block runs only while the LiveData has
         // active observers.
-        this.firstConnection = CoroutineLiveDataKt.liveData(EmptyCoroutineContext.INSTANCE, new FirstConnectionBlock(this, null));
+        this.firstConnection = CoroutineLiveDataKt.liveData(EmptyCoroutineContext.INSTANCE, 5000L, new FirstConnectionBlock(this, null));
         this.offlineMessage = resourceProvider.getString(R.string.ui__global__error_no_internet_message);
         this.backoff = BackoffFactory.create(7);
+        this.messageFlow = kotlinx.coroutines.flow.FlowKt.stateIn(
+                kotlinx.coroutines.flow.FlowKt.mapLatest(networkStatus, new OfflineMessage(this.offlineMessage)),
+                coroutineScope, kotlinx.coroutines.flow.SharingStarted.Companion.getEagerly(), null);
+        androidx.lifecycle.MediatorLiveData<String> mediator = new androidx.lifecycle.MediatorLiveData<>();
+        mediator.addSource(androidx.lifecycle.FlowLiveDataConversions.asLiveData(this.messageFlow), mediator::setValue);
+        mediator.addSource(this.firstConnection, connected -> { });
+        this.messages = mediator;
     }
 }

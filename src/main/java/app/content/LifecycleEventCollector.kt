@@ -1,7 +1,7 @@
 package app.content
 
 import androidx.lifecycle.Lifecycle
-import app.provider.LifecycleEventHolder
+import app.activity.ActivityClassAndLifecycleEvent as LifecycleEventHolder
 import kotlinx.coroutines.flow.FlowCollector
 
 internal class LifecycleEventCollector<T>(
