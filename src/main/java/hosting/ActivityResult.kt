@@ -1,0 +1,4 @@
+package hosting
+
+/** An activity result under the name the activity uses. */
+typealias ActivityResult = app.activity.ActivityResult
