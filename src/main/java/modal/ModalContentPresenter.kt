@@ -31,17 +31,17 @@ class ModalContentPresenter(
     private val contentRequestHelper: kotlin.reflect.KProperty0<Boolean>,
 ) {
 
-    private var job: CompletableDeferred<ContentDialogFragment>? = null
-    private var fragment: ContentDialogFragment? = null
+    @JvmField var job: CompletableDeferred<ContentDialogFragment>? = null
+    @JvmField var fragment: ContentDialogFragment? = null
     /**
      * Every launch here uses the main dispatcher, so job and fragment are read and written from
      * one thread.
      */
-    private val scope = coroutineScope + Dispatchers.Main
+    @JvmField val scope = coroutineScope + Dispatchers.Main
 
 
     private suspend fun getOrCreateFragment(): ContentDialogFragment {
-        // Once created, the same fragment serves every later request.
+        // Once created, the same fragment serves every later request until it is dismissed.
         fragment?.let { return it }
         val newFragment = createDialogFragment()
         fragment = newFragment
@@ -59,6 +59,9 @@ class ModalContentPresenter(
         // harmless.
         val onShown: (ContentDialogFragment) -> Unit = { shown -> newJob.complete(shown) }
         val onDismissed: () -> Unit = {
+            // A dismissed dialog is released: the next request creates a new one.
+            fragment = null
+            job = null
             scope.launch { CreateDialogFragmentContinuation(this@ModalContentPresenter)(this) }
         }
         // Locked on the fragment's companion so that only one fragment gets created and registered.
