@@ -18,11 +18,12 @@ import timber.log.Timber
  */
 class DownloadManagerFacade(
     private val scope: CoroutineScope,
-    starter: () -> ContentDownloadStarter,
-    strategies: () -> DownloadStrategySelector,
+    starter: () -> Any?,
+    strategies: () -> Any?,
 ) : DownloadManager {
-    private val starter by lazy(starter)
-    private val strategies by lazy(strategies)
+    // The container hands both on through its keyed providers (untyped).
+    private val starter by lazy { starter() as ContentDownloadStarter }
+    private val strategies by lazy { strategies() as DownloadStrategySelector }
     private val registry: DownloadRegistry get() = starter.snackbarHelper
 
     init {

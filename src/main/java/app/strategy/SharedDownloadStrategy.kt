@@ -11,7 +11,7 @@ import renvitro.RenviTroCreator
  * Shows downloads the app can show itself (pages, text, images: [UrlTools.mimeTypes]) in its own
  * content: a content request for the file's content URI is handed to [show].
  */
-class SharedDownloadStrategy(context: Context, private val show: (ContentRequest) -> Unit) : DownloadStrategy {
+class SharedDownloadStrategy(context: Context, private val show: (ContentRequest) -> Any?) : DownloadStrategy {
     private val context = context.applicationContext ?: context
 
     override fun accepts(download: DownloadedFile): Boolean = download.type() in UrlTools.mimeTypes
