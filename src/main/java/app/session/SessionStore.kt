@@ -9,6 +9,7 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.drop
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
+import z5.LoginResultDataPersistor
 
 /**
  * Keeps the user's session ([Session.state]) and remembers it in [settings] across starts. A session
@@ -19,9 +20,7 @@ class SessionStore(scope: CoroutineScope, siteStates: Flow<*>, private val setti
     val state: StateFlow<Session.Info?> get() = Session.state
 
     init {
-        settings.getString(KEY_URL, null)?.let { url ->
-            Session.state.value = Session.Info(url.ifEmpty { null }, settings.getLong(KEY_SINCE, 0L))
-        }
+        LoginResultDataPersistor.restore(settings)?.let { Session.state.value = it }
         // The first state is the one the remembered session was made in.
         siteStates.distinctUntilChanged().drop(1).onEach { signOut() }.launchIn(scope)
     }
@@ -29,17 +28,12 @@ class SessionStore(scope: CoroutineScope, siteStates: Flow<*>, private val setti
     /** A login ended on [url]: the user is signed in from now on. */
     fun signIn(url: String?) {
         val info = Session.Info(url, System.currentTimeMillis())
-        settings.edit().putString(KEY_URL, url.orEmpty()).putLong(KEY_SINCE, info.since).apply()
+        LoginResultDataPersistor.save(settings, info)
         Session.state.value = info
     }
 
     fun signOut() {
-        settings.edit().remove(KEY_URL).remove(KEY_SINCE).apply()
+        LoginResultDataPersistor.clear(settings)
         Session.state.value = null
-    }
-
-    private companion object {
-        const val KEY_URL = "session_url"
-        const val KEY_SINCE = "session_since"
     }
 }

@@ -23,12 +23,14 @@ import app.renvitro.LoginSessionLoader
 import app.resources.AppResources
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.emptyFlow
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -93,5 +95,30 @@ class LoginSessionTest {
         assertEquals(listOf("in:http://127.0.0.1:8080/sites/main/home?user=a", "out:$login?failed=1", "out:null"), results)
         store.signOut()
         assertNull(Session.state.value)
+    }
+
+    @Test
+    fun loginModelSignsInAndGoesBackToTheReferrer() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup()
+        val auth = MutableStateFlow(false)
+        val opened = mutableListOf<String?>()
+        val model = h5.LoginModel(scope, activities::getActivity, { null }, auth, activities.activityEvents) { opened += it }
+        val signedIn = scope.async { model.login(login) }
+        ShadowLooper.idleMainLooper()
+        val web = ShadowDialog.getLatestDialog().findViewById<android.view.ViewGroup>(android.R.id.content)!!.getChildAt(0) as WebView
+        @Suppress("DEPRECATION")
+        shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, "http://127.0.0.1:8080/sites/main/home")
+        ShadowLooper.idleMainLooper()
+        assertTrue(signedIn.isCompleted && runBlocking { signedIn.await() })
+        assertTrue(auth.value)
+        assertEquals(listOf("http://127.0.0.1:8080/sites/main/home"), opened)
+
+        // a login whose activity goes away ends as not signed in
+        val again = scope.async { model.login(login) }
+        ShadowLooper.idleMainLooper()
+        activity.pause().stop().destroy()
+        ShadowLooper.idleMainLooper()
+        assertFalse(runBlocking { again.await() })
+        assertFalse(auth.value)
     }
 }

@@ -1,0 +1,68 @@
+package h5
+
+import android.app.Activity
+import app.activity.ActivityClassAndLifecycleEvent
+import app.renvitro.RenviTro
+import app.session.LoginSession
+import androidx.lifecycle.Lifecycle
+import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
+
+/**
+ * Runs the user's logins: [login] shows the site's login page over the current activity ([activity])
+ * and waits for its end. Signed in, [authState] becomes true and [onSignedIn] gets the page to go on
+ * with (the [referrer] of the login, else the page the login ended on). A login whose activity is
+ * destroyed ([lifecycleEvents]) is cancelled.
+ */
+class LoginModel(
+    private val scope: CoroutineScope,
+    private val activity: suspend () -> Activity,
+    private val referrer: () -> RenviTro?,
+    private val authState: MutableStateFlow<Boolean>,
+    lifecycleEvents: Flow<ActivityClassAndLifecycleEvent>,
+    private val onSignedIn: suspend (String?) -> Unit,
+) {
+    @Volatile
+    private var running: Pair<Class<*>, LoginSession>? = null
+
+    val state: StateFlow<Boolean> get() = authState
+
+    init {
+        lifecycleEvents.onEach { event ->
+            val (owner, session) = running ?: return@onEach
+            if (event.event == Lifecycle.Event.ON_DESTROY && event.activityClass == owner) session.cancel()
+        }.launchIn(scope)
+    }
+
+    /** Logs in on the page [loginUrl]; true when the user is signed in. */
+    suspend fun login(loginUrl: String): Boolean {
+        val host = activity()
+        val end = CompletableDeferred<String?>()
+        val failed = CompletableDeferred<Unit>()
+        val session = LoginSession(host, scope, loginUrl, { end.complete(it) }, { failed.complete(Unit) })
+        running = host.javaClass to session
+        try {
+            session.start()
+            val signedIn = kotlinx.coroutines.selects.select {
+                end.onAwait { true }
+                failed.onAwait { false }
+            }
+            authState.value = signedIn
+            if (signedIn) onSignedIn(referrer()?.asString() ?: end.await())
+            return signedIn
+        } finally {
+            running = null
+        }
+    }
+
+    /** The user signed out. */
+    fun logout() {
+        running?.second?.cancel()
+        authState.value = false
+    }
+}
