@@ -48,7 +48,7 @@ public final class UserMenuContentBuilder extends SuspendLambda implements Funct
         ContentEventHandler contentEventHandler = this.contentEventHandler;
         // Read synchronously and may be null before the site config has loaded. In that case the
         // default menu icon is kept.
-        SiteConfigApiResponse value = (SiteConfigApiResponse) contentEventHandler.apiSequencer.siteConfigStore.siteConfigLiveData.getValue();
+        SiteConfigApiResponse value = (SiteConfigApiResponse) contentEventHandler.apiSequencer.getSiteConfig().getValue();
         UserMenuComponent userMenuComponent = contentEventHandler.userMenuPresenter;
         // These checks run per invocation, so a null input fails this call with an exception
         // instead of producing a model.
