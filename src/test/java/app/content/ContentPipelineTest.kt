@@ -5,7 +5,12 @@ import M5.NoNavigation
 import android.os.Looper
 import androidx.lifecycle.ViewModel
 import app.api.ContentRequestOptions
+import app.main.TabManager
 import app.main.TabState
+import app.renvitro.PluginRenviTroContentRequestHandler
+import content.NavigationRequest
+import content.UrlRouteTask
+import navigation.TitleInfo
 import app.pipeline.PipelineEntry
 import app.stack.ContentStack
 import app.stack.ContentStackCreator
@@ -20,6 +25,7 @@ import kotlinx.coroutines.launch
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -136,6 +142,24 @@ class ContentPipelineTest {
         scope.launch { navigator.select(1, false, false) }
         idle()
         assertEquals(1, navigator.state.activePipelineIndex)
+
+        val tabs = TabManager(navigator)
+        assertEquals(1, tabs.indexOf("/news"))
+        assertNull(tabs.indexOf("/events"))
+        assertEquals("/news", tabs.selectedTab.value.tabId)
+    }
+
+    @Test
+    fun routedRequestsGoThroughTheHandlersThenToTheSink() {
+        val sunk = mutableListOf<String>()
+        val plugins = PluginRenviTroContentRequestHandler(scope, { throw IllegalStateException("no activity") }, { })
+        val dispatcher = ContentDispatcher(scope, listOf(plugins)) { sunk += it.url.asString() }
+        // a page goes to the sink; so does a plugin nobody registered (the task runs after the direct route)
+        scope.launch(block = UrlRouteTask(dispatcher, url("/scan?_renvitro_plugin=none"),
+            NavigationRequest(url("/scan?_renvitro_plugin=none"), TitleInfo("")), null))
+        dispatcher.route(ContentRequest(url("/news")))
+        idle()
+        assertEquals(listOf("http://127.0.0.1:8080/news", "http://127.0.0.1:8080/scan?_renvitro_plugin=none"), sunk)
     }
 
     @Test
