@@ -22,6 +22,11 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.emptyFlow
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.flow.toList
+import kotlinx.coroutines.runBlocking
+import app.api.ApiPayload
+import app.json.JsonUtil
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -181,5 +186,13 @@ class ContentPipelineTest {
         idle()
         assertSame(NoNavigation, multi2.toolbar.navigation.value)
         assertEquals("http://127.0.0.1:8080/home", navigator.shown(0))
+    }
+
+    @Test
+    fun messagingFlagFollowsTheTabsOfTheHelloPayload() = runBlocking {
+        fun payload(vararg tabs: String) = ApiPayload.Parser.parse(JsonUtil.parse(
+            """{"tabInfo": {"tabs": [${tabs.joinToString { """{"id": "$it"}""" }}]}}"""))
+        val flags = ContentFlowMapper(flowOf(payload("home", "messaging"), payload("home", "Messaging"), payload(), null), 2).toList()
+        assertEquals(listOf(true, false, false, false), flags)
     }
 }
