@@ -2,6 +2,9 @@ package app.content
 
 import M5.BackNavigation
 import M5.NoNavigation
+import X4.CompositeNavigationHandler
+import X4.NavigationHandler
+import X4.OverlayNavigator
 import android.os.Looper
 import androidx.lifecycle.ViewModel
 import app.api.ContentRequestOptions
@@ -132,10 +135,22 @@ class ContentPipelineTest {
         assertEquals(1, navigator.state.activePipelineIndex)
         assertEquals("http://127.0.0.1:8080/news", navigator.shown(1))
 
-        assertTrue(navigator.navigateToFirstPipeline())
+        // an overlay shown over the content takes the back step first
+        val overlays = OverlayNavigator()
+        val back = CompositeNavigationHandler(arrayOf(overlays, navigator))
+        var dialogOpen = true
+        val dialog = object : NavigationHandler {
+            override fun navigateToFirstPipeline() = dialogOpen.also { dialogOpen = false }
+        }
+        overlays.show(dialog)
+        assertTrue(back.handleBack())
+        assertFalse(dialogOpen)
+        overlays.dismiss(dialog)
+
+        assertTrue(back.handleBack())
         idle()
         assertEquals(0, navigator.state.activePipelineIndex)
-        assertFalse(navigator.navigateToFirstPipeline())
+        assertFalse(back.handleBack())
     }
 
     @Test
