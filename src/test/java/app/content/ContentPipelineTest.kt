@@ -9,6 +9,12 @@ import android.os.Looper
 import androidx.lifecycle.ViewModel
 import app.api.ContentRequestOptions
 import app.main.TabManager
+import app.api.MenuLink
+import app.menu.LinkClickHandler
+import app.menu.MenuLinkRouter
+import app.theme.MenuTheme
+import app.ui.binding.NavigationMenuLinkCollector
+import app.ui.binding.NavigationMenuLinkViewModel
 import app.main.TabState
 import app.renvitro.PluginRenviTroContentRequestHandler
 import content.NavigationRequest
@@ -209,5 +215,29 @@ class ContentPipelineTest {
             """{"tabInfo": {"tabs": [${tabs.joinToString { """{"id": "$it"}""" }}]}}"""))
         val flags = ContentFlowMapper(flowOf(payload("home", "messaging"), payload("home", "Messaging"), payload(), null), 2).toList()
         assertEquals(listOf(true, false, false, false), flags)
+    }
+
+    @Test
+    fun menuLinksOpenByTheirKind() {
+        val navigator = navigator("/home")
+        val shown = mutableListOf<String>()
+        val router = MenuLinkRouter({ shown += "modal ${it.url}" }, { shown += "login ${it.url}" }, navigator::addContentRequestToPipelineAtCurrentIndex)
+        fun link(url: String?) = MenuLink("id", "Title", null, url, null, null)
+        router.onClickMenuLink(link("/login?_renvitro_type=_kurogo_login_login"))
+        router.onClickMenuLink(link("/terms?_renvitro_type=modal"))
+        router.onClickMenuLink(link(null))
+        router.onClickMenuLink(link("/home/about"))
+        idle()
+        assertEquals(listOf("login http://127.0.0.1:8080/login?_renvitro_type=_kurogo_login_login",
+            "modal http://127.0.0.1:8080/terms?_renvitro_type=modal"), shown)
+        assertEquals("http://127.0.0.1:8080/home/about", navigator.shown(0))
+
+        // a navigation-menu row hands its parsed link to its click handler when tapped
+        val clicked = mutableListOf<String>()
+        val row = NavigationMenuLinkViewModel(link("/news"), MenuTheme.fromResources(app.resources.AppResources(RuntimeEnvironment.getApplication().resources)),
+            LinkClickHandler { clicked += it.getUrl() })
+        scope.launch { @Suppress("UNCHECKED_CAST") (NavigationMenuLinkCollector(row, null) as suspend (Any?) -> Unit)(Unit) }
+        idle()
+        assertEquals(listOf("http://127.0.0.1:8080/news"), clicked)
     }
 }
