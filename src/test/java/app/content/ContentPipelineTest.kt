@@ -112,6 +112,7 @@ class ContentPipelineTest {
         val stack = navigator.state.pipelines[1].navigationStack
         assertEquals(2, stack.depth.value)
         assertEquals("http://127.0.0.1:8080/news/42", navigator.shown(1))
+        assertEquals("http://127.0.0.1:8080/news/42", E4.ContentStates.currentEntry(navigator.state)!!.value)
         assertEquals(1, navigator.state.pipelines[0].navigationStack.depth.value)
 
         // a stacked request goes back to the page its matcher accepts and runs it again
