@@ -37,7 +37,6 @@ import java.util.concurrent.atomic.AtomicBoolean
 import V4.MenuEntry
 import V4.MenuViewModel
 import app.toolbar.ToolbarState
-import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.channelFlow
 import kotlinx.coroutines.flow.distinctUntilChangedBy
 import kotlinx.coroutines.flow.flow
@@ -79,10 +78,7 @@ class ContentEventHandler(
     val tabs = MutableStateFlow<List<TabDefinition>>(emptyList())
 
     /** The number of pages on the active tab's stack. */
-    val stackDepth: Flow<Int> = channelFlow {
-        StackSizeCoroutine(this@ContentEventHandler)(this)
-        awaitClose()
-    }
+    val stackDepth: Flow<Int> = channelFlow { StackSizeCoroutine(this@ContentEventHandler)(this) }
 
     /** The toolbar's user-menu button, once the site has a user menu. */
     val userMenu = MutableStateFlow<UserMenuModel?>(null)
