@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import java.util.LinkedHashSet;
 
 import app.settings.AppSettings;
-import app.ui.binding.ContentViewBinder;
+import app.ui.binding.SplashViewModelBinder;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -33,7 +33,7 @@ public final class GlobalServiceFactory implements Function0 {
                         // returned as null.
                         return guid != null ? guid.replace("_", "") : guid;
                     }
-            case 2: return new ContentViewBinder();
+            case 2: return new SplashViewModelBinder();
             case 3: {
                         SharedPreferences preferences = AppSettings.getGlobalPreferences();
                         // Fails fast rather than returning null preferences.

@@ -2,8 +2,8 @@ package app.ui.binding;
 
 import android.webkit.WebView;
 
-import app.content.HtmlContent;
-import app.content.HtmlPage;
+import app.web.HtmlContent;
+import app.web.HtmlPage;
 import app.databinding.WebContentBinding;
 import app.event.Event;
 

@@ -1,7 +1,7 @@
 package app.ui.binding;
 
 import app.dependencies.EntryPointDependencies2;
-import app.events.Event;
+import app.event.Event;
 import app.links.Link;
 
 import androidx.lifecycle.MutableLiveData;

@@ -3,19 +3,26 @@ package welbemex.kurogo.content.viewbinding
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.viewbinding.ViewBinding
+import app.api.GlobalServiceFactory
 import app.binding.UserMenuRepository
 import app.databinding.ContentViewModelBinding
 import app.databinding.InternalBrowserBinding
 import app.databinding.UserMenuSectionHeadingViewModelBinding
+import app.databinding.WebContentViewModelBinding
 import app.ui.binding.BrowserControlViewModel
+import app.ui.binding.ContentBinder
 import app.ui.binding.InternalBrowserControlViewBinder
 import app.ui.binding.NavigationViewModel
 import app.ui.binding.ScreenViewModel
 import app.ui.binding.ScreenViewModelBinder
 import app.ui.binding.SplashViewBinder
 import app.ui.binding.SplashViewModel
+import app.ui.binding.SplashViewModelBinder
 import app.ui.binding.TabbedContentViewBinder
 import app.ui.binding.TabbedContentViewModel
+import app.ui.binding.WebContentViewModel
+import app.ui.binding.WebViewBinder
+import app.ui.binding.WebViewViewModel
 import app.ui.binding.core.ViewModelBinder
 import app.ui.core.ScreenHelper
 import app.ui.viewmodel.BinderServices
@@ -45,6 +52,9 @@ class BinderFactory(
             ScreenViewModel::class.java to { ScreenViewModelBinder() },
             SplashViewModel::class.java to { SplashViewBinder() },
             TabbedContentViewModel::class.java to { TabbedContentViewBinder() },
+            NavigationViewModel::class.java to { GlobalServiceFactory(2).invoke() as SplashViewModelBinder },
+            WebContentViewModel::class.java to { ContentBinder() },
+            WebViewViewModel::class.java to { WebViewBinder() },
             BrowserControlViewModel::class.java to { InternalBrowserControlViewBinder() },
             UserMenuSectionHeadingViewModel::class.java to { UserMenuSectionHeadingViewModelBinder() },
         )
@@ -54,6 +64,7 @@ class BinderFactory(
             SplashViewModel::class.java to { SplashBinding::inflate },
             TabbedContentViewModel::class.java to { TabbedContentBinding::inflate },
             NavigationViewModel::class.java to { ContentViewModelBinding::inflate },
+            WebContentViewModel::class.java to { WebContentViewModelBinding::inflate },
             BrowserControlViewModel::class.java to { InternalBrowserBinding::inflate },
             UserMenuSectionHeadingViewModel::class.java to { UserMenuSectionHeadingViewModelBinding::inflate },
         )
