@@ -10,7 +10,8 @@ import app.style.UserMenuStyle
 /**
  * The menus' theme: the site's primary, secondary and accent colours over the user-menu style. The
  * navigation menu's link rows read the same values under their own names: title for label, subtitle
- * for subtitle, iconStyle and plainStyle for the icon container with and without an icon.
+ * for subtitle. iconStyle and plainStyle lay out a navigation row's text column, beside an icon and
+ * without one.
  */
 class MenuTheme(
     @JvmField val primaryColor: Int,
@@ -27,8 +28,11 @@ class MenuTheme(
     @JvmField val titleTextSize: Float = labelFontSize
     @JvmField val subtitleColor: Int = subtitleTextColor
     @JvmField val subtitleTextSize: Float = subtitleFontSize
-    @JvmField val iconStyle: LayoutStyle = icon
-    @JvmField val plainStyle: LayoutStyle = disclosureIcon
+    /** The text column beside an icon (the icon keeps its own end margin); it takes the row's free width. */
+    @JvmField val iconStyle: LayoutStyle = LayoutStyle(0, ViewGroup.LayoutParams.WRAP_CONTENT, 0, 0)
+
+    /** The text column of a row without an icon, indented as far as the text of rows with one. */
+    @JvmField val plainStyle: LayoutStyle = LayoutStyle(0, ViewGroup.LayoutParams.WRAP_CONTENT, icon.width + icon.marginEnd, 0)
 
     companion object {
         /** The theme of the app's own resources, used until the site gives one. */

@@ -51,7 +51,7 @@ public final class NavigationMenuLinkViewBinder implements ViewModelBinder {
         textView2.setText(subtitle);
         // A null subtitle hides the subtitle view entirely instead of leaving an empty line.
         textView2.setVisibility(subtitle != null ? View.VISIBLE : View.GONE);
-        // The icon shows only when linkUrl resolves. ImageLoader is still called below, with a
+        // The icon shows only when iconUrl resolves. ImageLoader is still called below, with a
         // null URL when it does not.
         imageView.setVisibility(viewModel.resolveUrl() != null ? View.VISIBLE : View.GONE);
         imageView.setContentDescription(viewModel.contentDescription);

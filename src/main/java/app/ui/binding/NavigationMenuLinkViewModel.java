@@ -5,8 +5,8 @@ import androidx.lifecycle.ViewModel;
 import app.api.MenuLink;
 import app.links.LinkParser;
 import app.links.Link;
-import app.menu.LinkClickHandler;
-import app.menu.NavigationFunction;
+import app.ui.menu.LinkClickHandler;
+import app.ui.menu.NavigationFunction;
 import app.theme.MenuTheme;
 
 import kotlin.Lazy;
@@ -39,13 +39,13 @@ public final class NavigationMenuLinkViewModel extends ViewModel {
     }
 
     /**
-     * Parses linkUrl on every call and caches nothing; the view binder calls it three times per
-     * bind. Returns null when linkUrl is missing or LinkParser.parse rejects it.
+     * Parses iconUrl on every call and caches nothing; the view binder calls it three times per
+     * bind. Returns null when iconUrl is missing or LinkParser.parse rejects it.
      */
     public final String resolveUrl() {
-        String linkUrl = this.menuLink.linkUrl;
-        if (linkUrl != null) {
-            Link resolved = LinkParser.parse(linkUrl);
+        String iconUrl = this.menuLink.iconUrl;
+        if (iconUrl != null) {
+            Link resolved = LinkParser.parse(iconUrl);
             if (resolved != null) {
                 return resolved.getUrl();
             }

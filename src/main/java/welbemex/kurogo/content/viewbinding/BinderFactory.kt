@@ -4,14 +4,22 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.viewbinding.ViewBinding
 import app.api.GlobalServiceFactory
+import app.api.ResourceFactory
+import app.api.TimerFactory
 import app.binding.UserMenuRepository
 import app.databinding.ContentViewModelBinding
 import app.databinding.InternalBrowserBinding
+import app.databinding.MenuFooterBinding
+import app.databinding.NavigationMenuLinkBinding
 import app.databinding.UserMenuSectionHeadingViewModelBinding
 import app.databinding.WebContentViewModelBinding
 import app.ui.binding.BrowserControlViewModel
 import app.ui.binding.ContentBinder
 import app.ui.binding.InternalBrowserControlViewBinder
+import app.ui.binding.MenuFooterViewBinder
+import app.ui.binding.MenuFooterViewModel
+import app.ui.binding.NavigationMenuLinkViewBinder
+import app.ui.binding.NavigationMenuLinkViewModel
 import app.ui.binding.NavigationViewModel
 import app.ui.binding.ScreenViewModel
 import app.ui.binding.ScreenViewModelBinder
@@ -57,6 +65,8 @@ class BinderFactory(
             WebViewViewModel::class.java to { WebViewBinder() },
             BrowserControlViewModel::class.java to { InternalBrowserControlViewBinder() },
             UserMenuSectionHeadingViewModel::class.java to { UserMenuSectionHeadingViewModelBinder() },
+            NavigationMenuLinkViewModel::class.java to { ResourceFactory(2).invoke() as NavigationMenuLinkViewBinder },
+            MenuFooterViewModel::class.java to { TimerFactory(2).invoke() as MenuFooterViewBinder },
         )
 
         @JvmStatic
@@ -67,6 +77,8 @@ class BinderFactory(
             WebContentViewModel::class.java to { WebContentViewModelBinding::inflate },
             BrowserControlViewModel::class.java to { InternalBrowserBinding::inflate },
             UserMenuSectionHeadingViewModel::class.java to { UserMenuSectionHeadingViewModelBinding::inflate },
+            NavigationMenuLinkViewModel::class.java to { NavigationMenuLinkBinding::inflate },
+            MenuFooterViewModel::class.java to { MenuFooterBinding::inflate },
         )
 
         /** Declares one BinderFactory in module under every name the binders look it up by. */

@@ -1,0 +1,77 @@
+package app.ui.binding
+
+import android.graphics.drawable.ColorDrawable
+import android.os.Looper
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import app.api.MenuLink
+import app.databinding.NavigationMenuLinkBinding
+import app.links.Link
+import app.resources.AppResources
+import app.theme.MenuTheme
+import app.ui.menu.LinkClickHandler
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import renvitro.RenviTroCreator
+import welbemex.kurogo.content.viewbinding.BinderFactory
+import welbemex.kurogo.content.viewbinding.ViewBinder
+
+@RunWith(RobolectricTestRunner::class)
+class NavigationMenuLinkTest {
+    private val context = RuntimeEnvironment.getApplication()
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
+    private val theme = MenuTheme.fromResources(AppResources(context.resources))
+    private val opened = mutableListOf<Link>()
+
+    @Before
+    fun init() = RenviTroCreator.init("http://127.0.0.1:8080", context)
+
+    @After
+    fun stop() = scope.cancel()
+
+    private fun bindRow(link: MenuLink): NavigationMenuLinkBinding {
+        val factory = BinderFactory()
+        val binding = factory.inflaters.getValue(NavigationMenuLinkViewModel::class.java)()
+            .invoke(LayoutInflater.from(context), FrameLayout(context), true) as NavigationMenuLinkBinding
+        val binder = factory.factories.getValue(NavigationMenuLinkViewModel::class.java)() as ViewBinder
+        binder.bind(scope, binding, NavigationMenuLinkViewModel(link, theme, LinkClickHandler { opened += it }))
+        shadowOf(Looper.getMainLooper()).idle()
+        return binding
+    }
+
+    @Test
+    fun linkRowShowsTitleSubtitleAndIconAndOpensItsLink() {
+        val row = bindRow(MenuLink("1", "Library", "Opening hours", "/sites/main/library", "/img/library.png", "Books"))
+        assertEquals("Library", row.title.text.toString())
+        assertEquals("Opening hours", row.subtitle.text.toString())
+        assertEquals(View.VISIBLE, row.icon.visibility)
+        assertEquals("Books", row.icon.contentDescription)
+        assertEquals(theme.titleColor, row.title.currentTextColor)
+        assertEquals(theme.backgroundColor, (row.root.background as ColorDrawable).color)
+        assertEquals(0, (row.textContainer.layoutParams as ViewGroup.MarginLayoutParams).marginStart)
+
+        row.root.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("http://127.0.0.1:8080/sites/main/library", opened.single().getUrl())
+
+        // Without an image or a subtitle both views go, whatever the link; the text keeps the icon's indent.
+        val plain = bindRow(MenuLink("2", "News", null, "/sites/main/news", null, null))
+        assertEquals(View.GONE, plain.subtitle.visibility)
+        assertEquals(View.GONE, plain.icon.visibility)
+        assertEquals(View.VISIBLE, plain.textContainer.visibility)
+        val iconSpace = theme.icon.width + theme.icon.marginEnd
+        assertEquals(iconSpace, (plain.textContainer.layoutParams as ViewGroup.MarginLayoutParams).marginStart)
+    }
+}
