@@ -3,19 +3,34 @@ package welbemex.kurogo.content.viewbinding
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.viewbinding.ViewBinding
+import app.api.GlobalServiceFactory
+import app.api.ResourceFactory
+import app.api.TimerFactory
 import app.binding.UserMenuRepository
 import app.databinding.ContentViewModelBinding
 import app.databinding.InternalBrowserBinding
+import app.databinding.MenuFooterBinding
+import app.databinding.NavigationMenuLinkBinding
 import app.databinding.UserMenuSectionHeadingViewModelBinding
+import app.databinding.WebContentViewModelBinding
 import app.ui.binding.BrowserControlViewModel
+import app.ui.binding.ContentBinder
 import app.ui.binding.InternalBrowserControlViewBinder
+import app.ui.binding.MenuFooterViewBinder
+import app.ui.binding.MenuFooterViewModel
+import app.ui.binding.NavigationMenuLinkViewBinder
+import app.ui.binding.NavigationMenuLinkViewModel
 import app.ui.binding.NavigationViewModel
 import app.ui.binding.ScreenViewModel
 import app.ui.binding.ScreenViewModelBinder
 import app.ui.binding.SplashViewBinder
 import app.ui.binding.SplashViewModel
+import app.ui.binding.SplashViewModelBinder
 import app.ui.binding.TabbedContentViewBinder
 import app.ui.binding.TabbedContentViewModel
+import app.ui.binding.WebContentViewModel
+import app.ui.binding.WebViewBinder
+import app.ui.binding.WebViewViewModel
 import app.ui.binding.core.ViewModelBinder
 import app.ui.core.ScreenHelper
 import app.ui.viewmodel.BinderServices
@@ -45,8 +60,13 @@ class BinderFactory(
             ScreenViewModel::class.java to { ScreenViewModelBinder() },
             SplashViewModel::class.java to { SplashViewBinder() },
             TabbedContentViewModel::class.java to { TabbedContentViewBinder() },
+            NavigationViewModel::class.java to { GlobalServiceFactory(2).invoke() as SplashViewModelBinder },
+            WebContentViewModel::class.java to { ContentBinder() },
+            WebViewViewModel::class.java to { WebViewBinder() },
             BrowserControlViewModel::class.java to { InternalBrowserControlViewBinder() },
             UserMenuSectionHeadingViewModel::class.java to { UserMenuSectionHeadingViewModelBinder() },
+            NavigationMenuLinkViewModel::class.java to { ResourceFactory(2).invoke() as NavigationMenuLinkViewBinder },
+            MenuFooterViewModel::class.java to { TimerFactory(2).invoke() as MenuFooterViewBinder },
         )
 
         @JvmStatic
@@ -54,8 +74,11 @@ class BinderFactory(
             SplashViewModel::class.java to { SplashBinding::inflate },
             TabbedContentViewModel::class.java to { TabbedContentBinding::inflate },
             NavigationViewModel::class.java to { ContentViewModelBinding::inflate },
+            WebContentViewModel::class.java to { WebContentViewModelBinding::inflate },
             BrowserControlViewModel::class.java to { InternalBrowserBinding::inflate },
             UserMenuSectionHeadingViewModel::class.java to { UserMenuSectionHeadingViewModelBinding::inflate },
+            NavigationMenuLinkViewModel::class.java to { NavigationMenuLinkBinding::inflate },
+            MenuFooterViewModel::class.java to { MenuFooterBinding::inflate },
         )
 
         /** Declares one BinderFactory in module under every name the binders look it up by. */
