@@ -37,12 +37,15 @@ import java.util.concurrent.atomic.AtomicBoolean
 import V4.MenuEntry
 import V4.MenuViewModel
 import app.toolbar.ToolbarState
-import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.channelFlow
 import kotlinx.coroutines.flow.distinctUntilChangedBy
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.plus
 import timber.log.Timber
+import app.api.NavigationMenuApiResponse
+import app.api.UserMenuResponse
+import app.usermenu.UserMenuModel
+import kotlinx.coroutines.flow.map
 
 class ContentEventHandler(
     @JvmField val coroutineScope: CoroutineScope,
@@ -75,10 +78,10 @@ class ContentEventHandler(
     val tabs = MutableStateFlow<List<TabDefinition>>(emptyList())
 
     /** The number of pages on the active tab's stack. */
-    val stackDepth: Flow<Int> = channelFlow {
-        StackSizeCoroutine(this@ContentEventHandler)(this)
-        awaitClose()
-    }
+    val stackDepth: Flow<Int> = channelFlow { StackSizeCoroutine(this@ContentEventHandler)(this) }
+
+    /** The toolbar's user-menu button, once the site has a user menu. */
+    val userMenu = MutableStateFlow<UserMenuModel?>(null)
 
     /** The number of tab pipelines. */
     val pipelineCount: Flow<Int> = flow { multi.pipelineStates.collect(SizeMapper<PipelineState>(this)) }
@@ -246,6 +249,12 @@ class ContentEventHandler(
         combine(tabs, multi.pipelineStates, multi2.toolbar.navigation) { tabs, state, navigation ->
             ToolbarState(tabs.getOrNull(state.activePipelineIndex)?.title, navigation)
         }.onEach { screenViewModel.screenState.value = it }.launchIn(main)
+        combine(
+            apiSequencer.menus.map { it?.userMenu }.filterNotNull(),
+            apiSequencer.menus.map { it?.navigationMenu },
+            messagingSource,
+            UserMenuContentBuilder(this, null) as suspend (UserMenuResponse, NavigationMenuApiResponse?, TabBadge) -> UserMenuModel,
+        ).onEach { userMenu.value = it }.launchIn(coroutineScope)
     }
 
     /** Shows [menuItems] in the bottom navigation, on the main thread. */

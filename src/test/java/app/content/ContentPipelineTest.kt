@@ -2,10 +2,24 @@ package app.content
 
 import M5.BackNavigation
 import M5.NoNavigation
+import X4.CompositeNavigationHandler
+import X4.NavigationHandler
+import X4.OverlayNavigator
 import android.os.Looper
 import androidx.lifecycle.ViewModel
 import app.api.ContentRequestOptions
+import app.main.TabManager
+import app.api.MenuLink
+import app.menu.LinkClickHandler
+import app.menu.MenuLinkRouter
+import app.theme.MenuTheme
+import app.ui.binding.NavigationMenuLinkCollector
+import app.ui.binding.NavigationMenuLinkViewModel
 import app.main.TabState
+import app.renvitro.PluginRenviTroContentRequestHandler
+import content.NavigationRequest
+import content.UrlRouteTask
+import navigation.TitleInfo
 import app.pipeline.PipelineEntry
 import app.stack.ContentStack
 import app.stack.ContentStackCreator
@@ -17,9 +31,15 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.emptyFlow
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.flow.toList
+import kotlinx.coroutines.runBlocking
+import app.api.ApiPayload
+import app.json.JsonUtil
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -92,6 +112,7 @@ class ContentPipelineTest {
         val stack = navigator.state.pipelines[1].navigationStack
         assertEquals(2, stack.depth.value)
         assertEquals("http://127.0.0.1:8080/news/42", navigator.shown(1))
+        assertEquals("http://127.0.0.1:8080/news/42", E4.ContentStates.currentEntry(navigator.state)!!.value)
         assertEquals(1, navigator.state.pipelines[0].navigationStack.depth.value)
 
         // a stacked request goes back to the page its matcher accepts and runs it again
@@ -121,10 +142,22 @@ class ContentPipelineTest {
         assertEquals(1, navigator.state.activePipelineIndex)
         assertEquals("http://127.0.0.1:8080/news", navigator.shown(1))
 
-        assertTrue(navigator.navigateToFirstPipeline())
+        // an overlay shown over the content takes the back step first
+        val overlays = OverlayNavigator()
+        val back = CompositeNavigationHandler(arrayOf(overlays, navigator))
+        var dialogOpen = true
+        val dialog = object : NavigationHandler {
+            override fun navigateToFirstPipeline() = dialogOpen.also { dialogOpen = false }
+        }
+        overlays.show(dialog)
+        assertTrue(back.handleBack())
+        assertFalse(dialogOpen)
+        overlays.dismiss(dialog)
+
+        assertTrue(back.handleBack())
         idle()
         assertEquals(0, navigator.state.activePipelineIndex)
-        assertFalse(navigator.navigateToFirstPipeline())
+        assertFalse(back.handleBack())
     }
 
     @Test
@@ -136,6 +169,24 @@ class ContentPipelineTest {
         scope.launch { navigator.select(1, false, false) }
         idle()
         assertEquals(1, navigator.state.activePipelineIndex)
+
+        val tabs = TabManager(navigator)
+        assertEquals(1, tabs.indexOf("/news"))
+        assertNull(tabs.indexOf("/events"))
+        assertEquals("/news", tabs.selectedTab.value.tabId)
+    }
+
+    @Test
+    fun routedRequestsGoThroughTheHandlersThenToTheSink() {
+        val sunk = mutableListOf<String>()
+        val plugins = PluginRenviTroContentRequestHandler(scope, { throw IllegalStateException("no activity") }, { })
+        val dispatcher = ContentDispatcher(scope, listOf(plugins)) { sunk += it.url.asString() }
+        // a page goes to the sink; so does a plugin nobody registered (the task runs after the direct route)
+        scope.launch(block = UrlRouteTask(dispatcher, url("/scan?_renvitro_plugin=none"),
+            NavigationRequest(url("/scan?_renvitro_plugin=none"), TitleInfo("")), null))
+        dispatcher.route(ContentRequest(url("/news")))
+        idle()
+        assertEquals(listOf("http://127.0.0.1:8080/news", "http://127.0.0.1:8080/scan?_renvitro_plugin=none"), sunk)
     }
 
     @Test
@@ -157,5 +208,37 @@ class ContentPipelineTest {
         idle()
         assertSame(NoNavigation, multi2.toolbar.navigation.value)
         assertEquals("http://127.0.0.1:8080/home", navigator.shown(0))
+    }
+
+    @Test
+    fun messagingFlagFollowsTheTabsOfTheHelloPayload() = runBlocking {
+        fun payload(vararg tabs: String) = ApiPayload.Parser.parse(JsonUtil.parse(
+            """{"tabInfo": {"tabs": [${tabs.joinToString { """{"id": "$it"}""" }}]}}"""))
+        val flags = ContentFlowMapper(flowOf(payload("home", "messaging"), payload("home", "Messaging"), payload(), null), 2).toList()
+        assertEquals(listOf(true, false, false, false), flags)
+    }
+
+    @Test
+    fun menuLinksOpenByTheirKind() {
+        val navigator = navigator("/home")
+        val shown = mutableListOf<String>()
+        val router = MenuLinkRouter({ shown += "modal ${it.url}" }, { shown += "login ${it.url}" }, navigator::addContentRequestToPipelineAtCurrentIndex)
+        fun link(url: String?) = MenuLink("id", "Title", null, url, null, null)
+        router.onClickMenuLink(link("/login?_renvitro_type=_kurogo_login_login"))
+        router.onClickMenuLink(link("/terms?_renvitro_type=modal"))
+        router.onClickMenuLink(link(null))
+        router.onClickMenuLink(link("/home/about"))
+        idle()
+        assertEquals(listOf("login http://127.0.0.1:8080/login?_renvitro_type=_kurogo_login_login",
+            "modal http://127.0.0.1:8080/terms?_renvitro_type=modal"), shown)
+        assertEquals("http://127.0.0.1:8080/home/about", navigator.shown(0))
+
+        // a navigation-menu row hands its parsed link to its click handler when tapped
+        val clicked = mutableListOf<String>()
+        val row = NavigationMenuLinkViewModel(link("/news"), MenuTheme.fromResources(app.resources.AppResources(RuntimeEnvironment.getApplication().resources)),
+            LinkClickHandler { clicked += it.getUrl() })
+        scope.launch { @Suppress("UNCHECKED_CAST") (NavigationMenuLinkCollector(row, null) as suspend (Any?) -> Unit)(Unit) }
+        idle()
+        assertEquals(listOf("http://127.0.0.1:8080/news"), clicked)
     }
 }
