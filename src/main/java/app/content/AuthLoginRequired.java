@@ -1,12 +1,14 @@
 package app.content;
 
+import app.login.AuthResult;
+
 /**
  * Carries the hello value. hashCode calls it directly, so it is expected non-null.
  */
 public final class AuthLoginRequired extends AuthResult {
-  public final P4.Hello hello;
+  public final app.api.ApiPayload hello;
 
-  public AuthLoginRequired(P4.Hello hello) {
+  public AuthLoginRequired(app.api.ApiPayload hello) {
     this.hello = hello;
   }
 

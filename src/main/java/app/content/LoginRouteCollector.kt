@@ -1,8 +1,19 @@
 package app.content
 
-import app.api.isLogout
-import app.api.isLoginFlagged
-import app.api.isLoginUnflagged
+import app.api.LoginStateKt.isLogout
+import app.api.LoginStateKt.isLoginFlagged
+import app.api.LoginStateKt.isLoginUnflagged
+import app.api.ContentRequestOptions as HelloRequestOptions
+import app.login.HelloRequestSupport
+import app.login.LoginRequestData
+import app.login.LoginRouteLogin
+import app.login.LoginRouteMessaging
+import app.login.LoginRouteNone
+import app.login.LoginRouteReferrer
+import app.login.LoginRouteRequest
+import app.login.LoginState
+import app.login.LoginStatePending
+import app.login.LoginStateReady
 import kotlinx.coroutines.flow.FlowCollector
 
 internal class LoginRouteCollector<T>(

@@ -1,9 +1,9 @@
 package app.content;
 
-import app.dependencies.BiometricKeyGenerator;
-import app.dependencies.CurrentHelloProvider;
-import app.dependencies.RenviTroFactory;
-import app.dependencies.LoginTokenHandler;
+import app.login.BiometricKeyGenerator;
+import app.login.CurrentHelloProvider;
+import app.login.RenviTroFactory;
+import app.login.LoginTokenHandler;
 
 /**
  * Bundles the collaborators used by the login workflow. Equality, hashing and toString all walk
@@ -16,7 +16,7 @@ public final class LoginWorkflowDependencies {
   public final z5.LoginReferrerRepository loginReferrerRepository;
   public final BiometricKeyGenerator generateNewBiometricKey;
   public final LoginTokenHandler loginTokenHandler;
-  public final app.dependencies.DeviceInformation deviceInformation;
+  public final app.login.DeviceInformation deviceInformation;
   public final y5.Logger logger;
   public final RenviTroFactory createRenviTro;
 
@@ -27,7 +27,7 @@ public final class LoginWorkflowDependencies {
       z5.LoginReferrerRepository loginReferrerRepository,
       BiometricKeyGenerator generateNewBiometricKey,
       LoginTokenHandler loginTokenHandler,
-      app.dependencies.DeviceInformation deviceInformation,
+      app.login.DeviceInformation deviceInformation,
       y5.Logger logger,
       RenviTroFactory createRenviTro) {
     // Only these three arguments are null-checked. equals and hashCode call methods on every
@@ -44,6 +44,11 @@ public final class LoginWorkflowDependencies {
     this.deviceInformation = deviceInformation;
     this.logger = logger;
     this.createRenviTro = createRenviTro;
+  }
+
+  /** The hello the workflow reads, under the name the route collector uses. */
+  public final CurrentHelloProvider getWorkflowState() {
+    return this.currentHello;
   }
 
   @Override
