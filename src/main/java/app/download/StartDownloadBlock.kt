@@ -26,14 +26,15 @@ class StartDownloadBlock(
         results.downloadStarted(url)
         try {
             val file = starter.downloadManagerFacade.download(url)
-            registry.complete(file)
+            // Reported before it is registered: who follows the registry sees a reported outcome.
             results.downloadCompleted(file)
+            registry.complete(file)
         } catch (e: CancellationException) {
             registry.fail(url, "cancelled")
             throw e
         } catch (e: Exception) {
-            registry.fail(url, e.message ?: e.toString())
             results.downloadFailed(url, e)
+            registry.fail(url, e.message ?: e.toString())
         }
     }
 }
