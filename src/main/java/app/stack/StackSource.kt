@@ -50,6 +50,11 @@ class StackSource(@JvmField val stack: ContentStack, private val models: StateSt
         models.retain(pages, stack)
         val top = pages.lastOrNull()
         val model = top?.let { page -> models.get(page) as ViewModel? ?: stack.run(page)?.also { models.put(page, stack, it) } }
+        // A request that shows no page (a download) leaves the stack as it was.
+        if (model == null && pages.size > 1 && stack.stack.top === top) {
+            stack.stack.goBack()
+            return
+        }
         stack.view.events.value = model
     }
 }
