@@ -5,8 +5,8 @@ import androidx.lifecycle.ViewModel;
 import app.api.MenuLink;
 import app.links.LinkParser;
 import app.links.Link;
-import app.ui.menu.LinkClickHandler;
-import app.ui.menu.NavigationFunction;
+import app.menu.LinkClickHandler;
+import app.menu.NavigationFunction;
 import app.theme.MenuTheme;
 
 import kotlin.Lazy;

@@ -11,7 +11,7 @@ import app.databinding.NavigationMenuLinkBinding
 import app.links.Link
 import app.resources.AppResources
 import app.theme.MenuTheme
-import app.ui.menu.LinkClickHandler
+import app.menu.LinkClickHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
