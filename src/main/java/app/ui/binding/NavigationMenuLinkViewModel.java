@@ -39,13 +39,13 @@ public final class NavigationMenuLinkViewModel extends ViewModel {
     }
 
     /**
-     * Parses linkUrl on every call and caches nothing; the view binder calls it three times per
-     * bind. Returns null when linkUrl is missing or LinkParser.parse rejects it.
+     * Parses iconUrl on every call and caches nothing; the view binder calls it three times per
+     * bind. Returns null when iconUrl is missing or LinkParser.parse rejects it.
      */
     public final String resolveUrl() {
-        String linkUrl = this.menuLink.linkUrl;
-        if (linkUrl != null) {
-            Link resolved = LinkParser.parse(linkUrl);
+        String iconUrl = this.menuLink.iconUrl;
+        if (iconUrl != null) {
+            Link resolved = LinkParser.parse(iconUrl);
             if (resolved != null) {
                 return resolved.getUrl();
             }
