@@ -25,7 +25,7 @@ public final class ContentRequestHandler2 implements Function1 {
                 container = this.dependencies;
                 Intrinsics.checkNotNullParameter((j5.Route) p0, "it");
                 // This matches LocationHandler case 0 except that the final argument is true here.
-                return container.openRoute((j5.Route) p0, new AppDependencies$J(1, container.contentModalPresenter(), modal.ModalPresenter.class, "show", "show(Lmodolabs/kurogo/content/ContentRequest;)V", 0), true);
+                return container.openRoute((j5.Route) p0, new AppDependencies$J(1, container.contentModalPresenter(), modal.ModalContentPresenter.class, "show", "show(Lmodolabs/kurogo/content/ContentRequest;)V", 0), true);
             default:
                 container = this.dependencies;
                 O4.LaunchEvent it = (O4.LaunchEvent) p0;

@@ -35,7 +35,7 @@ public final class LocationHandler implements Function1 {
                 Intrinsics.checkNotNullParameter((j5.Route) p0, "it");
                 // This matches ContentRequestHandler2 case 0 except that the final argument is
                 // false here.
-                return container.openRoute((j5.Route) p0, new AppDependencies$K(1, container.contentModalPresenter(), modal.ModalPresenter.class, "show", "show(Lmodolabs/kurogo/content/ContentRequest;)V", 0), false);
+                return container.openRoute((j5.Route) p0, new AppDependencies$K(1, container.contentModalPresenter(), modal.ModalContentPresenter.class, "show", "show(Lmodolabs/kurogo/content/ContentRequest;)V", 0), false);
             case 1:
                 container = (AppDependencies) this.owner;
                 O4.RedirectEvent it = (O4.RedirectEvent) p0;
@@ -47,7 +47,7 @@ public final class LocationHandler implements Function1 {
                 Location it2 = (Location) p0;
                 // A null location is dropped, and nothing is offered to the producer.
                 if (it2 != null) {
-                    app.location.LocationUpdate.Available h = new app.location.LocationUpdate.Available(it2);
+                    app.location.LocationResult.LocationSuccess h = new app.location.LocationResult.LocationSuccess(it2);
                     SendChannel sink = producer;
                     sink.offer(h);
                 }

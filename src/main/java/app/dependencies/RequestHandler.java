@@ -2,9 +2,9 @@ package app.dependencies;
 
 import kotlinx.coroutines.BuildersKt;
 
-import X4.ContentPipelineNavigator;
+import app.content.ContentPipelineNavigator;
 import app.content.ContentRequest;
-import X4.NavigateJob;
+import app.content.LoadRequestAction;
 
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.functions.Function1;
@@ -44,7 +44,7 @@ public final class RequestHandler implements Function1 {
                 ContentPipelineNavigator contentPipelineNavigator = navigator;
                 navigator.getClass();
                 // The job runs on the navigator's own scope, not on the dependencies scope.
-                BuildersKt.launch(contentPipelineNavigator.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new NavigateJob(contentPipelineNavigator, 0, false, contentRequest, null));
+                BuildersKt.launch(contentPipelineNavigator.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LoadRequestAction(contentPipelineNavigator, 0, false, contentRequest, null));
                 return kotlin.Unit.INSTANCE;
         }
     }

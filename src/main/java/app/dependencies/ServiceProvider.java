@@ -5,7 +5,7 @@ import app.communicate.CommunicateRepository;
 import app.content.ContentPipelineNavigator;
 import app.helpers.ContentAnalyticsService;
 import app.menu.MenuLinkRouter;
-import app.presenter.ContentPresenter;
+import modal.ModalContentPresenter;
 import app.runner.CachedRequest;
 import app.runner.CompositeRunner;
 import app.api.SiteConfigApiResponse;
@@ -26,6 +26,11 @@ public final class ServiceProvider implements Function0 {
         this.dependencies = entryPointDependencies;
     }
 
+    /** The component now, as the user menu asks for its theme. */
+    public final Object current() {
+        return invoke();
+    }
+
     @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         int key = this.key;
@@ -44,9 +49,9 @@ public final class ServiceProvider implements Function0 {
             case 2:
                 // Key 2 builds a router that can open a link in the modal presenter or the login
                 // presenter. It can also add the link to the pipeline at the current index.
-                return new MenuLinkRouter(new EntryPointDependenciesImpl.ModalShowReference(1, entryPointDependencies.getModalPresenter(), ContentPresenter.class, "show",
+                return new MenuLinkRouter(new EntryPointDependenciesImpl.ModalShowReference(1, entryPointDependencies.getModalPresenter(), ModalContentPresenter.class, "show",
                         "show(Lmodolabs/kurogo/content/ContentRequest;)V", 0),
-                        new EntryPointDependenciesImpl.LoginShowReference(1, entryPointDependencies.getLoginPresenter(), ContentPresenter.class, "show", "show(Lmodolabs/kurogo/content/ContentRequest;)V",
+                        new EntryPointDependenciesImpl.LoginShowReference(1, entryPointDependencies.getLoginPresenter(), ModalContentPresenter.class, "show", "show(Lmodolabs/kurogo/content/ContentRequest;)V",
                         0),
                         new EntryPointDependenciesImpl.AddContentRequestReference(1, entryPointDependencies.getPipelineNavigator(), ContentPipelineNavigator.class, "addContentRequestToPipelineAtCurrentIndex",
                         "addContentRequestToPipelineAtCurrentIndex(Lmodolabs/kurogo/content/ContentRequest;Z)V", 0));
@@ -57,7 +62,7 @@ public final class ServiceProvider implements Function0 {
                 // Null until the site config has loaded, so callers must accept a null screen
                 // config.
                 if (siteConfigApiResponse != null) {
-                    return siteConfigApiResponse.config.screenConfig;
+                    return ScreenConfig.menuTheme(siteConfigApiResponse, entryPointDependencies.getAppResources());
                 }
                 return null;
         }

@@ -22,7 +22,7 @@ class ServiceProvider(
         return when (kind) {
             0 -> {
                 val activity = target as ModuleActivity
-                DependenciesHolder.getInstance(activity.application as KurogoApplication)
+                DependenciesHolder.INSTANCE.getInstance(activity.application as KurogoApplication)
             }
             1 -> {
                 val pair = target as ServiceFactory
