@@ -2,10 +2,10 @@ package app.usermenu;
 
 import app.api.MenuLink;
 import app.dependencies.AppCallbacks;
-import app.navigation.NavigationRequest;
-import app.request.ApiRequest;
-import app.request.ApiRequests;
-import app.web.UrlTarget;
+import app.content.ContentRequest;
+import app.renvitro.RenviTro;
+import app.renvitro.RenviTroFactory;
+import app.api.ContentRequestOptions;
 
 import java.util.Set;
 
@@ -31,18 +31,18 @@ public final class LoginLogoutMenuHandler {
     }
 
     /**
-     * Calls back only when the link has a url, that url yields an API request, and the request
-     * gives an image url. In every other case the callback is never invoked.
+     * Calls back only when the link has a url that parses; the request is for the url's link
+     * (without its app parameters). In every other case the callback is never invoked.
      */
     public static void resolveMenuLink(MenuLink menuLink, Function1 callback) {
-        String url = menuLink.url;
-        NavigationRequest request = null;
-        ApiRequest apiRequest = url != null ? ApiRequests.getApiRequest(url) : null;
+        String url = menuLink.linkUrl;
+        ContentRequest request = null;
+        RenviTro apiRequest = url != null ? RenviTroFactory.INSTANCE.create(url) : null;
         if (apiRequest != null) {
-            String resolvedUrl = apiRequest.imageUrl();
+            String resolvedUrl = apiRequest.link();
             if (resolvedUrl != null) {
-                UrlTarget target = new UrlTarget(resolvedUrl, null, null, 30);
-                request = new NavigationRequest(apiRequest, target, null, null, NavigationRequest.Source.MENU, 92);
+                ContentRequestOptions target = new ContentRequestOptions(resolvedUrl, null, null, 30);
+                request = new ContentRequest(apiRequest, target, null, null, ContentRequest.Source.MENU, 92);
             }
         }
         if (request != null) {

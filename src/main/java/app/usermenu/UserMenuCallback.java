@@ -3,7 +3,7 @@ package app.usermenu;
 import app.api.MenuFooter;
 import app.api.MenuSearchInput;
 import app.api.WebLink;
-import app.request.PopupMenuItem;
+import app.links.Link;
 import app.style.SearchStyle;
 
 import android.view.View;
@@ -43,7 +43,7 @@ public final class UserMenuCallback implements Function1 {
             case 0: {
                 UserMenuComponent component = (UserMenuComponent) first;
                 PopupWindow popup = (PopupWindow) second;
-                PopupMenuItem item = (PopupMenuItem) object;
+                Link item = (Link) object;
                 // The popup is dismissed only after the item has been passed to the menu binder.
                 component.menuBinder.invoke(item);
                 popup.dismiss();

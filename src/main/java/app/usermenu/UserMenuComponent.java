@@ -5,6 +5,7 @@ import kotlinx.coroutines.CoroutineScope;
 import org.koin.core.Koin;
 import org.koin.core.component.KoinComponent;
 
+import app.binding.UserMenuRepository;
 import app.dependencies.AppCallbacks;
 import app.dependencies.MenuState;
 import app.dependencies.SectionProvider;
@@ -40,6 +41,11 @@ public final class UserMenuComponent implements KoinComponent {
         // The provider receives this instance so that the lookup can use the component's own scope
         // when it has one.
         this.userMenuRepository = B4.h_2.w(new UserMenuProviderFunction(this, 0));
+    }
+
+    /** The binder registry the menu binds its list with. */
+    public final UserMenuRepository getKoinContext() {
+        return (UserMenuRepository) ((kotlin.Lazy) userMenuRepository).getValue();
     }
 
     @Override

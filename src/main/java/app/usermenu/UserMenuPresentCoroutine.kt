@@ -76,8 +76,8 @@ internal class UserMenuPresentCoroutine(
                                  val view: View
     ) {
         suspend fun run() {
-            // Inflating views and showing the popup must happen on the main thread.
-            withContext(Dispatchers.Main) {
+            // On the main thread, immediate: the menu's closing then reaches menuState before the dismissal cancels it.
+            withContext(Dispatchers.Main.immediate) {
                 ShowUserMenuCoroutine(
                     presenter, menuData, theme, activity, footer, window, view
                 ).show(this)

@@ -1,8 +1,8 @@
 package app.usermenu;
 
 import app.api.MenuLink;
-import app.request.ApiRequest;
-import app.request.ApiRequests;
+import app.renvitro.RenviTro;
+import app.renvitro.RenviTroFactory;
 import app.style.UserMenuStyle;
 
 import androidx.lifecycle.ViewModel;
@@ -25,15 +25,15 @@ public final class UserMenuSectionLinkViewModel extends ViewModel {
         this.subtitle = menuLink.subtitle;
         String rawIconUrl = menuLink.iconUrl;
         String resolvedIconUrl = null;
-        // The icon url is resolved through an API request. A missing raw url, no request, or no
-        // image url all leave iconUrl null, and the binder then hides the icon.
+        // The icon url is parsed against the base URL. A missing raw url or one that does not
+        // parse leaves iconUrl null, and the binder then hides the icon.
         if (rawIconUrl != null) {
-            ApiRequest apiRequest = ApiRequests.getApiRequest(rawIconUrl);
+            RenviTro apiRequest = RenviTroFactory.INSTANCE.create(rawIconUrl);
             if (apiRequest != null) {
-                resolvedIconUrl = apiRequest.imageUrl();
+                resolvedIconUrl = apiRequest.link();
             }
         }
         this.iconUrl = resolvedIconUrl;
-        this.contentDescription = menuLink.iconDescription;
+        this.contentDescription = menuLink.iconImageDescription;
     }
 }

@@ -53,17 +53,17 @@ public final class UserMenuSectionViewModel extends ViewModel {
         // order of the response.
         for (Object sectionObject : (Iterable) userMenu.menuSections) {
             MenuSection menuSection = (MenuSection) sectionObject;
-            String sectionTitle = (String) S_2.f(menuSection.title);
+            String sectionTitle = (String) S_2.f(menuSection.heading);
             UserMenuSectionHeadingViewModel headingViewModel =
                     sectionTitle != null ? new UserMenuSectionHeadingViewModel(sectionTitle, this.heading) : null;
             List sectionItems = headingViewModel != null ? l0_2.i(headingViewModel) : emptyList;
-            Iterable links = (Iterable) menuSection.items;
+            Iterable links = (Iterable) menuSection.links;
             ArrayList menuLinks = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(links, 10));
             int index = 0;
             for (Object linkObject : links) {
                 MenuLink link = (MenuLink) linkObject;
                 // Only the first link of a section without a title gets the separator
-                String rawSectionTitle = menuSection.title;
+                String rawSectionTitle = menuSection.heading;
                 // This tests the raw section title, not the value used for the heading.
                 boolean isFirst = index == 0 && (rawSectionTitle == null || StringsKt.isBlank(rawSectionTitle));
                 menuLinks.add(new UserMenuSectionLinkViewModel(link, this.heading, isFirst,
@@ -75,7 +75,7 @@ public final class UserMenuSectionViewModel extends ViewModel {
         // The close item follows all sections, and only for logged-in users. Its text falls back
         // to a string resource when the response gives none.
         if (this.isLoggedIn) {
-            String closeMenuText = this.userMenu.closeMenuText;
+            String closeMenuText = this.userMenu.closeLabel;
             String closeTitle = closeMenuText == null ? this.resourceProvider.getString(2131886160) : closeMenuText;
             list = (ArrayList) CollectionsKt.plus(list, new CloseUserMenuItemViewModel(closeTitle, this.onSectionClick));
         }

@@ -26,9 +26,9 @@ class ApiSequencer(
 
     @JvmField val viewModels = MediatorLiveData<List<ViewModel>>()
 
-    /** Runs a search typed into the menu's search field. */
+    /** Opens the results page of a search typed into the menu's search field (its URL). */
     fun interface SearchCallback {
-        fun search(query: String)
+        fun search(url: String)
     }
 
     init {

@@ -9,7 +9,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class LiveDataUpdater implements Function1 {
+public final class LiveDataUpdater implements Function1, MenuItemHandler {
 
     public final int kind;
     public final Object target;

@@ -24,7 +24,7 @@ public final class MenuFooterViewModel extends ViewModel {
     public final boolean hasLink;
     public final int textColor;
 
-    public MenuFooterViewModel(ThemedMenuFooter themedMenuFooter, Function1<? super Link, Unit> onItemClick) {
+    public MenuFooterViewModel(ThemedMenuFooter themedMenuFooter, Function1<? super Link, ?> onItemClick) {
         this.onItemClick = (Function1<Link, Unit>) onItemClick;
         this.link = themedMenuFooter.menuFooter;
         FooterTheme theme = themedMenuFooter.theme;

@@ -3,6 +3,7 @@ package app.ui.binding;
 import androidx.lifecycle.ViewModel;
 
 import app.api.MenuSearchInput;
+import app.style.SearchStyle;
 import app.theme.MenuTheme;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -13,6 +14,9 @@ public final class SearchViewModel extends ViewModel {
     public final MenuTheme theme;
     public final ApiSequencer.SearchCallback callback;
     public final String query;
+    // The search field's look (the theme's search part) and its hint, as the search binder reads them.
+    public final SearchStyle style;
+    public final String queryHint;
 
     public SearchViewModel(MenuSearchInput menuSearchInput, MenuTheme menuTheme, ApiSequencer.SearchCallback searchCallback) {
         Intrinsics.checkNotNullParameter(menuSearchInput, "searchInput");
@@ -24,6 +28,8 @@ public final class SearchViewModel extends ViewModel {
         // A null placeholder becomes an empty query, so query is never null. callback is stored
         // without any check.
         this.query = str == null ? "" : str;
+        this.style = menuTheme;
+        this.queryHint = this.query;
     }
 
 }

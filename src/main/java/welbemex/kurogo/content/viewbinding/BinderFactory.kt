@@ -4,12 +4,15 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.viewbinding.ViewBinding
 import app.api.GlobalServiceFactory
+import app.api.MiscServiceFactory
 import app.api.ResourceFactory
 import app.api.TimerFactory
 import app.binding.UserMenuRepository
+import app.databinding.CloseUserMenuViewModelBinding
 import app.databinding.ContentViewModelBinding
 import app.databinding.InternalBrowserBinding
 import app.databinding.MenuFooterBinding
+import app.databinding.SearchViewModelBinding
 import app.databinding.NavigationMenuLinkBinding
 import app.databinding.UserMenuSectionHeadingViewModelBinding
 import app.databinding.WebContentViewModelBinding
@@ -21,6 +24,7 @@ import app.ui.binding.MenuFooterViewModel
 import app.ui.binding.NavigationMenuLinkViewBinder
 import app.ui.binding.NavigationMenuLinkViewModel
 import app.ui.binding.NavigationViewModel
+import app.ui.binding.SearchViewModel
 import app.ui.binding.ScreenViewModel
 import app.ui.binding.ScreenViewModelBinder
 import app.ui.binding.SplashViewBinder
@@ -34,6 +38,8 @@ import app.ui.binding.WebViewViewModel
 import app.ui.binding.core.ViewModelBinder
 import app.ui.core.ScreenHelper
 import app.ui.viewmodel.BinderServices
+import app.usermenu.CloseUserMenuItemViewModel
+import app.usermenu.ToolbarViewBinder
 import app.usermenu.UserMenuSectionHeadingViewModel
 import app.usermenu.UserMenuSectionHeadingViewModelBinder
 import binders.BinderDependency
@@ -67,6 +73,8 @@ class BinderFactory(
             UserMenuSectionHeadingViewModel::class.java to { UserMenuSectionHeadingViewModelBinder() },
             NavigationMenuLinkViewModel::class.java to { ResourceFactory(2).invoke() as NavigationMenuLinkViewBinder },
             MenuFooterViewModel::class.java to { TimerFactory(2).invoke() as MenuFooterViewBinder },
+            SearchViewModel::class.java to { MiscServiceFactory(1).invoke() as ToolbarViewBinder },
+            CloseUserMenuItemViewModel::class.java to { ToolbarViewBinder(0) },
         )
 
         @JvmStatic
@@ -79,6 +87,8 @@ class BinderFactory(
             UserMenuSectionHeadingViewModel::class.java to { UserMenuSectionHeadingViewModelBinding::inflate },
             NavigationMenuLinkViewModel::class.java to { NavigationMenuLinkBinding::inflate },
             MenuFooterViewModel::class.java to { MenuFooterBinding::inflate },
+            SearchViewModel::class.java to { SearchViewModelBinding::inflate },
+            CloseUserMenuItemViewModel::class.java to { CloseUserMenuViewModelBinding::inflate },
         )
 
         /** Declares one BinderFactory in module under every name the binders look it up by. */

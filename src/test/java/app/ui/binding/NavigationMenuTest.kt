@@ -2,12 +2,15 @@ package app.ui.binding
 
 import android.graphics.drawable.ColorDrawable
 import android.os.Looper
+import android.view.ContextThemeWrapper
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import app.api.MenuLink
+import app.api.MenuSearchInput
 import app.databinding.NavigationMenuLinkBinding
+import app.databinding.SearchViewModelBinding
 import app.links.Link
 import app.resources.AppResources
 import app.theme.MenuTheme
@@ -29,7 +32,7 @@ import welbemex.kurogo.content.viewbinding.BinderFactory
 import welbemex.kurogo.content.viewbinding.ViewBinder
 
 @RunWith(RobolectricTestRunner::class)
-class NavigationMenuLinkTest {
+class NavigationMenuTest {
     private val context = RuntimeEnvironment.getApplication()
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
     private val theme = MenuTheme.fromResources(AppResources(context.resources))
@@ -73,5 +76,23 @@ class NavigationMenuLinkTest {
         assertEquals(View.VISIBLE, plain.textContainer.visibility)
         val iconSpace = theme.icon.width + theme.icon.marginEnd
         assertEquals(iconSpace, (plain.textContainer.layoutParams as ViewGroup.MarginLayoutParams).marginStart)
+    }
+
+    @Test
+    fun searchFieldTakesTheMenuStyleAndRunsTheFormsSearch() {
+        val searches = mutableListOf<String>()
+        val factory = BinderFactory()
+        val binding = factory.inflaters.getValue(SearchViewModel::class.java)()
+            .invoke(LayoutInflater.from(ContextThemeWrapper(context, app.R.style.Theme_App)), FrameLayout(context), true) as SearchViewModelBinding
+        val input = MenuSearchInput("http://127.0.0.1:8080/sites/main/search", "filter", "Search the site")
+        val binder = factory.factories.getValue(SearchViewModel::class.java)() as ViewBinder
+        binder.bind(scope, binding, SearchViewModel(input, theme, ApiSequencer.SearchCallback { searches += it }))
+        val search = binding.rootView
+        assertEquals("Search the site", search.queryHint)
+        assertEquals(theme.backgroundColor, (search.background as ColorDrawable).color)
+
+        search.setQuery("  opening hours ", true)
+        search.setQuery(" ", true)
+        assertEquals(listOf("http://127.0.0.1:8080/sites/main/search?filter=opening%20hours"), searches)
     }
 }
