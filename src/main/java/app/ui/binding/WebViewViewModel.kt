@@ -15,7 +15,9 @@ import app.web.ContentWebViewClient
 import app.web.HtmlPage
 import app.web.WebContent
 import java.util.UUID
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -25,8 +27,8 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import kotlinx.coroutines.Dispatchers
 import themes.InternalBrowserTheme
+import timber.log.Timber
 
 /**
  * The model of one web page, shown by WebViewBinder: the content it first shows and what the WebView
@@ -109,7 +111,10 @@ class WebViewViewModel(
         coroutineScope.launch {
             val page = try {
                 reload()
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
+                Timber.w(e, "Refreshing %s failed", content.baseUrl)
                 null
             }
             withContext(Dispatchers.Main) {
