@@ -9,6 +9,7 @@ import app.ui.binding.core.ViewModelBinder
 import binders.BinderDependency
 import binders.BinderRegistry
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 
@@ -58,7 +59,10 @@ class ViewModelListAdapter(
         val job = SupervisorJob(scope.coroutineContext[Job])
         row.job = job
         @Suppress("UNCHECKED_CAST")
-        (createBinder() as ViewModelBinder<ViewBinding, ViewModel>).bind(CoroutineScope(scope.coroutineContext + job), row.binding, viewModel)
+        // Rows handle their views' events after the event itself (dispatched), so what a row does, such as
+        // closing the list's popup, is seen by the list's own collectors before their scope ends.
+        val rowScope = CoroutineScope(scope.coroutineContext + job + Dispatchers.Main)
+        (createBinder() as ViewModelBinder<ViewBinding, ViewModel>).bind(rowScope, row.binding, viewModel)
     }
 
     override fun onViewRecycled(row: Row) {
