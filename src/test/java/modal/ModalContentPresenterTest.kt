@@ -54,7 +54,7 @@ class ModalContentPresenterTest {
     private val runner = object : RequestRunner {
         override suspend fun run(request: PageRequest, stack: ContentStack): ViewModel? {
             runs += request.url.asString()
-            return null
+            return object : ViewModel() {}
         }
     }
 
