@@ -16,8 +16,9 @@ import kotlinx.coroutines.plus
 import kotlinx.coroutines.withContext
 
 /**
- * The tab host beside the navigator: it shows the active pipeline's tab ([viewModel]) and keeps [toolbar]
- * in step with the active pipeline's stack (a back button above the first page).
+ * The tab host beside the navigator: it shows the active pipeline's tab ([viewModel]), brings that tab's
+ * stack to the front (the others leave it) and keeps [toolbar] in step with the active pipeline's stack (a
+ * back button above the first page).
  */
 class Multi2(
     scope: CoroutineScope,
@@ -34,6 +35,9 @@ class Multi2(
         pipelineState.map { it.activePipelineIndex }.distinctUntilChanged()
             .onEach(ContentIndexUpdater(this, null) as suspend (Int) -> Unit)
             .launchIn(scope)
+        pipelineState.onEach { state ->
+            state.pipelines.forEachIndexed { index, pipeline -> pipeline.pipeline.inFront.value = index == state.activePipelineIndex }
+        }.launchIn(scope)
         scope.launch {
             pipelineState.map { it.activeContent()?.navigationStack }.distinctUntilChanged { old, new -> old === new }
                 .collectLatest { stack -> if (stack != null) updateToolbar(toolbar, stack) }

@@ -10,6 +10,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.channelFlow
 import kotlinx.coroutines.launch
@@ -37,6 +38,10 @@ class ContentStack(
     @JvmField
     val view = NavigationViewModel()
 
+    /** Whether the stack's tab is the one in front (the active pipeline's); a dialog's stack is in front. */
+    @JvmField
+    val inFront = MutableStateFlow(isModal)
+
     private val eventFlow = MutableSharedFlow<Any>(extraBufferCapacity = 16)
 
     val requestFlow: StateFlow<List<PageRequest>> get() = stack.requests
@@ -57,6 +62,8 @@ class ContentStack(
     }
 
     suspend fun run(request: PageRequest): ViewModel? = runner.run(request, this)
+
+    fun opensPage(request: PageRequest): Boolean = runner.opensPage(request)
 
     fun close() {
         job.cancel()

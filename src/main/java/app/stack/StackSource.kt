@@ -3,6 +3,8 @@ package app.stack
 import androidx.lifecycle.ViewModel
 import app.content.PageRequest
 import app.state.StateStore
+import app.ui.binding.WebContentViewModel
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.distinctUntilChanged
@@ -22,9 +24,13 @@ class StackSource(@JvmField val stack: ContentStack, private val models: StateSt
 
     /**
      * Pushes [request]; a request that targets a page still on the stack goes back to that page and runs
-     * it again.
+     * it again. A request that is no page (a download) is run and leaves the stack as it was.
      */
     fun submit(request: PageRequest) {
+        if (!stack.opensPage(request)) {
+            stack.scope.launch { stack.run(request) }
+            return
+        }
         val existing = request.target as? PageRequest
         if (existing != null && stack.stack.popTo(existing)) {
             reload()
@@ -41,20 +47,20 @@ class StackSource(@JvmField val stack: ContentStack, private val models: StateSt
     /** Runs the top page again. */
     fun reload() {
         val top = stack.stack.top ?: return
-        models.remove(top)
+        dispose(models.remove(top))
         stack.scope.launch(Dispatchers.Main) { show(stack.requestFlow.value) }
     }
 
     private suspend fun show(pages: List<PageRequest>) {
-        // Models of pages that left the stack are dropped.
-        models.retain(pages, stack)
+        // Models of pages that left the stack are dropped, and their work ends.
+        models.retain(pages, stack).forEach(::dispose)
         val top = pages.lastOrNull()
         val model = top?.let { page -> models.get(page) as ViewModel? ?: stack.run(page)?.also { models.put(page, stack, it) } }
-        // A request that shows no page (a download) leaves the stack as it was.
-        if (model == null && pages.size > 1 && stack.stack.top === top) {
-            stack.stack.goBack()
-            return
-        }
         stack.view.events.value = model
+    }
+
+    /** Ends the work of a page's model. */
+    private fun dispose(model: Any?) {
+        (model as? WebContentViewModel)?.model?.coroutineScope?.cancel()
     }
 }

@@ -34,16 +34,24 @@ class StateStore(scope: CoroutineScope) : ContentRequestViewModelLookup {
         entries[key] = Entry(owner, value)
     }
 
+    /** Drops the entry of [key]; gives its value. */
     @Synchronized
-    fun remove(key: Any) {
-        entries.remove(key)
-    }
+    fun remove(key: Any): Any? = entries.remove(key)?.value
 
-    /** Drops the entries of [owner] whose key is not among [keys]. */
+    /** Drops the entries of [owner] whose key is not among [keys]; gives their values. */
     @Synchronized
-    fun retain(keys: Collection<Any>, owner: Any) {
+    fun retain(keys: Collection<Any>, owner: Any): List<Any> {
         val kept = keys.toCollection(java.util.Collections.newSetFromMap(IdentityHashMap()))
-        entries.entries.removeAll { it.value.owner === owner && it.key !in kept }
+        val dropped = ArrayList<Any>()
+        val iterator = entries.entries.iterator()
+        while (iterator.hasNext()) {
+            val entry = iterator.next()
+            if (entry.value.owner === owner && entry.key !in kept) {
+                dropped += entry.value.value
+                iterator.remove()
+            }
+        }
+        return dropped
     }
 
     @Synchronized

@@ -13,6 +13,16 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
+import app.pipeline.PipelineEventCollector
+import kotlinx.coroutines.launch
+import app.ui.binding.WebContentViewModel
+import android.webkit.WebView
+import android.webkit.WebResourceRequest
+import android.net.Uri
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -60,12 +70,26 @@ class ContentRequestFactoryTest {
             StateStore(scope), StateStore(scope), {})
         val stack = creator.pipelineProvider(false, "news")
         val input = creator.createInput(creator.bindingProvider(stack).source, RenviTroCreator.create("${base}sites/main/news"))
-        fun shown() = (stack.view.events.value as ContentPage).page.value!!.peekContent().content!!
+        stack.events.filterNotNull().onEach(PipelineEventCollector(creator, input, creator.eventSink)).launchIn(scope)
+        fun page() = stack.view.events.value as WebContentViewModel
+        fun shown() = page().model.content
 
         input.dispatch(PageRequest(input.startPage, app.api.ContentRequestOptions("news"), RequestOrigin.Internal))
         idleUntil { stack.view.events.value != null }
-        assertTrue(shown().data.contains("window.kgoDeferred"))
+        assertTrue(shown().data!!.contains("window.kgoDeferred"))
         assertEquals("${base}sites/main/news", shown().baseUrl)
+
+        // a link of the site followed in the page opens on the stack; the page hears when its tab leaves the front
+        assertTrue(page().model.webViewClient.value!!.shouldOverrideUrlLoading(WebView(context), link("${base}sites/main/about")))
+        idleUntil { stack.stack.depth.value == 2 && page().requestRenviTro.asString().endsWith("about") }
+        val scripts = mutableListOf<String>()
+        scope.launch { page().model.scripts.collect { scripts += it } }
+        stack.inFront.value = true
+        idleUntil { scripts.size == 1 }
+        stack.inFront.value = false
+        idleUntil { scripts.size == 2 }
+        assertTrue(scripts[1].contains("'pagehide'"))
+        stack.stack.goBack()
 
         // a file is downloaded and leaves the page shown
         input.submit(ContentRequest(RenviTroCreator.create("${base}sites/main/report.pdf")!!))
@@ -73,13 +97,23 @@ class ContentRequestFactoryTest {
         assertEquals(listOf("${base}sites/main/report.pdf"), downloaded)
 
         // offline: a page loaded before shows what it showed, another one the offline message
-        val before = stack.view.events.value
+        val before = page()
         server.stop()
         creator.bindingProvider(stack).controller.reload()
         idleUntil { stack.view.events.value !== before }
-        assertEquals((before as ContentPage).page.value!!.peekContent(), (stack.view.events.value as ContentPage).page.value!!.peekContent())
+        assertEquals(before.model.content, shown())
+        assertTrue(before.model.coroutineScope.coroutineContext[Job]!!.isCancelled)
         input.submit(ContentRequest(RenviTroCreator.create("${base}sites/main/home")!!))
-        idleUntil { (stack.view.events.value as ContentPage).request.url.asString().endsWith("home") }
+        idleUntil { page().requestRenviTro.asString().endsWith("home") }
         assertEquals("<p>No internet connection</p>", shown().data)
+    }
+
+    private fun link(url: String) = object : WebResourceRequest {
+        override fun getUrl(): Uri = Uri.parse(url)
+        override fun isForMainFrame() = true
+        override fun isRedirect() = false
+        override fun hasGesture() = true
+        override fun getMethod() = "GET"
+        override fun getRequestHeaders() = emptyMap<String, String>()
     }
 }
