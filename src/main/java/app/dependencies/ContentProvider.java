@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.Flow;
 import app.activity.ActivityProvider;
 import app.callbacks.ContentStackCallbacks;
 import app.content.ContentRequestFactory;
-import app.presenter.ContentPresenter;
+import modal.ModalContentPresenter;
 import app.session.SessionStore;
 import app.stack.ContentStackCreator;
 import app.state.StateStore;
@@ -45,7 +45,7 @@ public final class ContentProvider implements Function0 {
                 // Building the key 2 presenter also resolves the stack creator, request factory
                 // and content state store. shouldObscureScreen is passed as a property reference,
                 // so the presenter reads its current value.
-                return new ContentPresenter(entryPointDependencies.scope, entryPointDependencies.getPresentationHost(), entryPointDependencies.getSiteConfigManager().siteConfig, entryPointDependencies.getAppSettings(),
+                return new ModalContentPresenter(entryPointDependencies.scope, entryPointDependencies.getPresentationHost(), entryPointDependencies.getSiteConfigManager().siteConfig, entryPointDependencies.dialogPresenter(),
                         new EntryPointDependenciesImpl.PresenterActivityReference(1, entryPointDependencies.getActivityProvider(), ActivityProvider.class, "getActivity",
                         "getActivity(Lkotlin/coroutines/Continuation;)Ljava/lang/Object;", 0), (ContentStackCreator) entryPointDependencies.contentStackCreator.getValue(),
                         (ContentRequestFactory) entryPointDependencies.contentRequestFactory.getValue(), (StateStore) entryPointDependencies.contentStateStore.getValue(),

@@ -38,7 +38,7 @@ public final class StorageProvider implements Function0 {
         EntryPointDependenciesImpl entryPointDependencies = this.dependencies;
         switch (key) {
             case 0: {
-                H4.c_2 connectivity = entryPointDependencies.connectivity;
+                app.network.NetworkStatus connectivity = entryPointDependencies.connectivity;
                 AppResources appResources = entryPointDependencies.getAppResources();
                 CoroutineScope scope = entryPointDependencies.scope;
                 kotlinx.coroutines.CoroutineDispatcher dispatcher = Dispatchers.getDefault();

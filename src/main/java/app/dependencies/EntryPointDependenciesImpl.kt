@@ -1,0 +1,484 @@
+package app.dependencies
+
+import android.app.Activity
+import android.app.Application
+import android.content.ContentResolver
+import android.text.TextUtils
+import java.net.URLConnection
+import kotlinx.coroutines.withContext
+import android.content.Context
+import android.content.SharedPreferences
+import android.graphics.Color
+import androidx.core.util.Supplier
+import androidx.fragment.app.FragmentActivity
+import app.activity.ActivityProvider
+import app.activity.ActivityResult
+import app.analytics.Analytics
+import app.analytics.AnalyticsFactory
+import app.analytics.AnalyticsTracker
+import app.api.ApiPayload
+import app.api.ApiSequencer
+import app.api.ContentRequestSource
+import app.communicate.CommunicateRepository
+import app.communicate.CommunicateRequest
+import app.communicate.CommunicateResponse
+import app.communicate.communicateGetRequest
+import app.content.ConnectivityMessageViewModel
+import app.content.ContentDispatcher
+import app.content.ContentDownloadStarter
+import app.content.ContentPipelineNavigator
+import app.content.ContentRequest
+import app.content.RequestRunner
+import app.downloads.DownloadManager
+import app.downloads.DownloadManagerFacade
+import app.helpers.ContentAnalyticsService
+import app.helpers.ContentDownloadHelper
+import app.links.Link
+import app.main.TabManager
+import app.main.TabState
+import app.login.LoginSession
+import app.login.LoginResponseHandler
+import app.security.SecureStore
+import app.storage.StorageSource
+import app.storage.StorageRepository
+import app.session.SessionStore
+import app.main.TabRepository
+import app.menu.MenuLinkRouter
+import app.network.NetworkStatus
+import app.registry.DownloadRegistry
+import app.renvitro.AppSwitchRenviTroContentRequestHandler
+import app.renvitro.PluginRenviTroContentRequestHandler
+import app.renvitro.RenviTro
+import app.renvitro.RenviTroFactory
+import app.renvitro.SiteSwitchRenviTroContentRequestHandler
+import app.resources.AppResources
+import app.screen.OverlayType
+import app.screen.ScreenOverlay
+import app.settings.AppSettings
+import app.siteconfig.SiteConfigFlow
+import app.siteconfig.SiteConfigLoader
+import app.stack.ContentStack
+import app.stack.ContentStackCreator
+import app.state.StateStore
+import app.strategy.DefaultDownloadStrategy
+import app.strategy.DownloadStrategySelector
+import app.strategy.FileDownloadStrategy
+import app.strategy.SharedDownloadStrategy
+import app.strategy.ZipDownloadHelper
+import app.ui.binding.ScreenViewModel
+import app.ui.binding.SplashType
+import app.ui.binding.TabbedContentViewModel
+import hosting.RootViewState
+import j5.Route
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.launch
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
+import kotlin.jvm.internal.PropertyReference0Impl
+import kotlin.reflect.KProperty0
+import modal.ModalContentPresenter
+import modal.ModalDependenciesRegistry
+import screen.SplashState
+import themes.TabbedContentTheme
+
+/**
+ * The app-wide dependencies: one instance for the process (DependenciesHolder), made at start and kept
+ * while the activities come and go. Each component is made the first time it is asked for.
+ */
+@Suppress("UNCHECKED_CAST")
+class EntryPointDependenciesImpl(application: Application) :
+    // The scope of the app-wide work outlives the activities.
+    AppDependencies(application, CoroutineScope(SupervisorJob() + Dispatchers.Default)), EntryPointDependencies2 {
+
+    private val activityProvider = ActivityProvider(application)
+
+    private val tracker = N4.ActivityTracker(activityProvider)
+
+    @JvmField
+    val connectivity = NetworkStatus(application)
+
+    /** The activity results, as the activity receives them. */
+    @JvmField
+    val events: MutableSharedFlow<ActivityResult> = lifecycleEvents
+
+    private val analytics: Analytics = Analytics.Log
+
+    @JvmField
+    val analyticsTracker: AnalyticsTracker = AnalyticsFactory.Default.create(context, analytics)
+
+    /** The default preferences, where the user's session is kept. */
+    @JvmField
+    val sessionSettings: SharedPreferences = StorageProvider(this, 4).invoke() as SharedPreferences
+
+    private val rootViewStates = MutableStateFlow<RootViewState?>(null)
+
+    /** Set while the app hides its content when it is not in front (the app lock). */
+    private val appLocked = MutableStateFlow(false)
+
+    private val resources by lazy { H5.ResourceStringResolver(context.resources) }
+
+    // The server, its API and the site shown.
+
+    private val locationStore = LastKnownLocation(context)
+
+    private val sequencer by lazy {
+        ApiSequencer(context, scope, apiClient.value(), launchSettings.value(), apiResponseCache.value(), Supplier { locationStore })
+    }
+
+    private val siteManager by lazy { SiteConfigManager(sequencer, launchSettings.value(), scope) }
+
+    @JvmField
+    val siteConfigLoader = lazy { SiteConfigLoader(sequencer) }
+
+    @JvmField
+    val communicateRepository = lazy {
+        CommunicateRepository(SiteConfigFlow.communicateConfig(sequencer, scope).filterNotNull(),
+            CommunicateGetRequestReference(2, apiClient.value().okHttpClient, okhttp3.OkHttpClient::class.java, "communicateGetRequest",
+                "communicateGetRequest(Lokhttp3/OkHttpClient;Lmodolabs/kurogo/api/updated/communicate/CommunicateRequest;Lkotlin/coroutines/Continuation;)Ljava/lang/Object;", 1))
+    }
+
+    // Downloads.
+
+    @JvmField
+    val downloadRegistry = lazy { DownloadRegistry() }
+
+    @JvmField
+    val contentDownloadHelper = lazy { ContentDownloadHelper(context, resources) }
+
+    @JvmField
+    val contentAnalyticsService = lazy(ServiceProvider(this, 0))
+
+    @JvmField
+    val contentDownloadStarter = lazy(ComponentProvider(this, 0))
+
+    @JvmField
+    val downloadStrategies = lazy(ComponentProvider(this, 2))
+
+    private val downloads by lazy { ComponentProvider(this, 3).invoke() as DownloadManager }
+
+    // Content.
+
+    @JvmField
+    val eventStateStore = lazy(ContentProvider(this, 1))
+
+    @JvmField
+    val contentStateStore = lazy(ContentProvider(this, 1))
+
+    /** The markup of the pages the tabs loaded. */
+    @JvmField
+    val tabRepository = lazy { TabRepository() }
+
+    /** Runs the page requests of the content stacks (HTML pages the app makes itself first, else the web). */
+    @JvmField
+    val requestRunner = lazy(ServiceProvider(this, 1))
+
+    @JvmField
+    val contentRequestFactory = lazy(ComponentProvider(this, 1))
+
+    @JvmField
+    val contentStackCreator = lazy(ContentProvider(this, 0))
+
+    private val navigator by lazy { ContentPipelineNavigator(scope, contentStackCreator.value as ContentStackCreator) }
+
+    private val tabManager by lazy { TabManager(navigator) }
+
+    private val tabbedContentViewModel by lazy {
+        TabbedContentViewModel(siteManager.siteConfig.map { config ->
+            TabbedContentTheme(config?.siteTheme?.secondaryColor ?: Color.WHITE)
+        })
+    }
+
+    @JvmField
+    val tabState = lazy { TabState(tabbedContentViewModel) }
+
+    @JvmField
+    val menuLinkRouter = lazy(ServiceProvider(this, 2))
+
+    // Login and session.
+
+    @JvmField
+    val loginSession = lazy(StorageProvider(this, 2))
+
+    /** The site state of the user's session: the site and the server it is on. */
+    @JvmField
+    val sessionFlow = lazy(StorageProvider(this, 3))
+
+    private val sessionStore by lazy { ContentProvider(this, 3).invoke() as SessionStore }
+
+    @JvmField
+    val storageRepository = lazy { StorageRepository(StorageSource(context)) }
+
+    @JvmField
+    val secureStore = lazy { SecureStore(storageRepository.value) }
+
+    @JvmField
+    val loginResponseHandler = lazy { LoginResponseHandler(sessionStore, secureStore.value, loginSession.value as LoginSession) }
+
+    private val presentationHost = ModalDependenciesRegistry()
+
+    private val dialogPresenter by lazy { Z4.DialogPresenter(resources, activityProvider::getActivity) }
+
+    private val modalContent by lazy { ContentProvider(this, 2).invoke() as ModalContentPresenter }
+
+    private val loginContent by lazy { ContentProvider(this, 2).invoke() as ModalContentPresenter }
+
+    /** Back steps: the content dialog first, then the content. */
+    private val overlayNavigator = X4.OverlayNavigator()
+
+    private val backHandler by lazy { X4.CompositeNavigationHandler(arrayOf(overlayNavigator, navigator)) }
+
+    private val screenViewModel by lazy {
+        // The splash shows until the content has something to show.
+        ScreenViewModel().also { it.overlay.value = ScreenOverlay(OverlayType.Splash) }
+    }
+
+    private val connectivityMessages by lazy { StorageProvider(this, 0).invoke() as ConnectivityMessageViewModel }
+
+    /** Where the requests no handler opens go: the content dialog, the login screen or the active tab. */
+    private val requestSink = ContentRequestHandler(1, this, EntryPointDependenciesImpl::class.java, "openContentRequest",
+        "openContentRequest(Lmodolabs/kurogo/api/ContentRequestSource;)V", 0)
+
+    /** Routes the requests of intents and links: the handlers of other sites, apps and plugins first. */
+    private val dispatcher by lazy {
+        ContentDispatcher(
+            CoroutineScope(scope.coroutineContext + Dispatchers.Main),
+            listOf(
+                AppSwitchRenviTroContentRequestHandler(sequencer.siteRepository, scope),
+                SiteSwitchRenviTroContentRequestHandler(sequencer.siteRepository, sequencer.sites, scope),
+                PluginRenviTroContentRequestHandler(scope, activityProvider::getActivity) { request -> openContentRequest(request) },
+            ),
+            requestSink,
+        )
+    }
+
+    // The components as the keyed providers ask for them.
+
+    fun getAppResources(): AppResources = resources
+
+    fun getAppSettings(): AppSettings = AppSettings.getInstance()
+
+    fun getActivityProvider(): ActivityProvider = activityProvider
+
+    fun getSiteConfigManager(): SiteConfigManager = siteManager
+
+    fun getPipelineNavigator(): ContentPipelineNavigator = navigator
+
+    fun getModalPresenter(): ModalContentPresenter = modalContent
+
+    fun getLoginPresenter(): ModalContentPresenter = loginContent
+
+    fun getPresentationHost(): ModalDependenciesRegistry = presentationHost
+
+    fun getAnalytics(): Analytics = analytics
+
+    fun getConnectivityMessageViewModel(): ConnectivityMessageViewModel = connectivityMessages
+
+    fun getDownloadManager(): DownloadManager = downloads
+
+    override fun getContentDispatcher(): ContentDispatcher = dispatcher
+
+    fun getContentNavigator(): ContentPipelineNavigator = navigator
+
+    fun getTabs(): TabManager = tabManager
+
+    fun getEvents(): MutableSharedFlow<ActivityResult> = events
+
+    fun getReadyState(): StateFlow<Boolean> = sequencer.helloPayloads.map { it != null }.stateIn(scope, SharingStarted.Eagerly, false)
+
+    /** The stack of a tab ([tabId]) or of the content dialog ([isModal]). */
+    fun createContentStack(isModal: Boolean, tabId: String): ContentStack = ContentStack(scope, isModal, tabId, contentRequestFactory.value as RequestRunner)
+
+    // The same components under the names of the stack callbacks and the reset.
+
+    override fun activityTracker(): N4.ActivityTracker = tracker
+
+    override fun stringResolver(): H5.ResourceStringResolver = resources
+
+    override fun apiSequencer(): ApiSequencer = sequencer
+
+    override fun contentNavigator(): ContentPipelineNavigator = navigator
+
+    override fun contentModalPresenter(): ModalContentPresenter = modalContent
+
+    override fun modalPresenter(): ModalContentPresenter = modalContent
+
+    fun dialogPresenter(): Z4.DialogPresenter = dialogPresenter
+
+    override fun openRoute(route: Route, show: Function1<Any?, Any?>?, wait: Boolean): Any? {
+        if (show != null) {
+            show(route.request)
+        } else {
+            navigator.addContentRequestToPipelineAtCurrentIndex(route.request, wait)
+        }
+        return Unit
+    }
+
+    override fun showToast(messageId: Int) = activityLauncher.value().showMessage(messageId)
+
+    // Requests.
+
+    /** The content request of [source], opened where the user is (the sink of the dispatcher). */
+    fun openContentRequest(source: ContentRequestSource) {
+        requestSink.invoke(source)
+    }
+
+    private fun openContentRequest(request: ContentRequest) = openContentRequest(ContentRequestSource(request.url))
+
+    override fun showMenu(link: Link) {
+        val url = link as? RenviTro ?: RenviTroFactory.create(link.getUrl()) ?: return
+        openContentRequest(ContentRequestSource(url))
+    }
+
+    // What the activity asks for.
+
+    fun urlRouter(): ContentDispatcher = dispatcher
+
+    override fun screenViewModel(): ScreenViewModel = screenViewModel
+
+    fun backHandler(): X4.CompositeNavigationHandler = backHandler
+
+    fun activityResults(): MutableSharedFlow<ActivityResult> = events
+
+    fun rootViewState(): MutableStateFlow<RootViewState?> = rootViewStates
+
+    val shouldObscureScreen: Boolean get() = appLocked.value
+
+    fun obscuresOnFocusLoss(): Boolean = shouldObscureScreen
+
+    /** The user menu opened (true) or closed over the app: while app-locked, the content is hidden behind it. */
+    fun updateAppLockSplashForUserMenu(open: Boolean) {
+        screenViewModel.splash.value = if (open && appLocked.value) SplashState(SplashType.Blank) else null
+    }
+
+    fun isAppLocked(): Boolean = appLocked.value
+
+    /** Starts the app-wide work: the API sequencer follows the server and the site from now on. */
+    fun startup() {
+        sequencer
+    }
+
+    /** Stops the app-wide work (the end of the process). */
+    fun release() {
+        scope.cancel()
+    }
+
+    // The references the keyed providers and the components hold: each calls its member on [receiver].
+
+    class CreateContentStackReference(arity: Int, private val receiver: Any?, owner: Class<*>, name: String, signature: String, flags: Int) :
+        (Boolean, String) -> ContentStack {
+        override fun invoke(isModal: Boolean, tabId: String): ContentStack =
+            (receiver as EntryPointDependenciesImpl).createContentStack(isModal, tabId)
+    }
+
+    /**
+     * ActivityProvider.getActivity, suspending until there is an activity. It takes the caller's continuation
+     * (a suspending function of no arguments as the Java providers pass it).
+     */
+    open class ActivityReference(arity: Int, private val receiver: Any?, owner: Class<*>, name: String, signature: String, flags: Int) :
+        (Any?) -> Any? {
+        override fun invoke(continuation: Any?): Any? {
+            val provider = receiver as ActivityProvider
+            return suspend { provider.getActivity() }.startCoroutineUninterceptedOrReturn(continuation as Continuation<Activity>)
+        }
+    }
+
+    class PresenterActivityReference(arity: Int, receiver: Any?, owner: Class<*>, name: String, signature: String, flags: Int) :
+        ActivityReference(arity, receiver, owner, name, signature, flags)
+
+    class SettingsActivityReference(arity: Int, receiver: Any?, owner: Class<*>, name: String, signature: String, flags: Int) :
+        ActivityReference(arity, receiver, owner, name, signature, flags)
+
+    class ShouldObscureScreenReference(receiver: Any?, owner: Class<*>, name: String, signature: String, flags: Int) :
+        PropertyReference0Impl(receiver, owner, name, signature, flags) {
+        override fun get(): Any? = (boundReceiver as EntryPointDependenciesImpl).shouldObscureScreen
+    }
+
+    /** A content presenter's show (the content dialog or the login screen). */
+    open class ShowReference(arity: Int, private val receiver: Any?, owner: Class<*>, name: String, signature: String, flags: Int) :
+        (ContentRequest) -> Unit {
+        override fun invoke(request: ContentRequest) = (receiver as ModalContentPresenter).show(request)
+    }
+
+    class ModalShowReference(arity: Int, receiver: Any?, owner: Class<*>, name: String, signature: String, flags: Int) :
+        ShowReference(arity, receiver, owner, name, signature, flags)
+
+    class LoginShowReference(arity: Int, receiver: Any?, owner: Class<*>, name: String, signature: String, flags: Int) :
+        ShowReference(arity, receiver, owner, name, signature, flags)
+
+    class AddContentRequestReference(arity: Int, private val receiver: Any?, owner: Class<*>, name: String, signature: String, flags: Int) :
+        (ContentRequest) -> Unit {
+        override fun invoke(request: ContentRequest) =
+            (receiver as ContentPipelineNavigator).addContentRequestToPipelineAtCurrentIndex(request)
+    }
+
+    /**
+     * The request runner of the pages the app has on the device (content and file URLs, e.g. a downloaded
+     * document shown in the app): their text, as a page; null for any other request.
+     */
+    object DefaultRequestRunner : suspend (ContentRequest) -> String? {
+        override suspend fun invoke(request: ContentRequest): String? {
+            val uri = request.url.toUri()
+            if (uri.scheme != ContentResolver.SCHEME_CONTENT && uri.scheme != ContentResolver.SCHEME_FILE) return null
+            val resolver = AppSettings.getInstance().context.contentResolver
+            val type = resolver.getType(uri) ?: URLConnection.guessContentTypeFromName(uri.lastPathSegment)
+            val text = withContext(Dispatchers.IO) {
+                resolver.openInputStream(uri)?.use { it.readBytes().toString(Charsets.UTF_8) }
+            } ?: return null
+            return if (type == "text/html") text else "<pre>" + TextUtils.htmlEncode(text) + "</pre>"
+        }
+    }
+
+    /** The download starter's startDownload: starts downloading a file request; false when it names no file. */
+    class StartDownloadReference(arity: Int, private val receiver: Any?, owner: Class<*>, name: String, signature: String, flags: Int) :
+        (ContentRequest) -> Boolean {
+        override fun invoke(request: ContentRequest): Boolean = (receiver as ContentDownloadStarter).startContentRequest(request)
+    }
+
+    /** The download strategies, in the order they are asked: zip, file viewer, in-app, keep. */
+    object DownloadStrategies {
+        @JvmField
+        val count: Int = 4
+    }
+
+    /** The site a hello is of: its id (authority), else its root URL. */
+    class SiteStateFlow(private val hellos: Flow<ApiPayload>) : Flow<String?> {
+        override suspend fun collect(collector: FlowCollector<String?>) =
+            hellos.map { it.authority ?: it.rootUrl }.distinctUntilChanged().collect(collector)
+    }
+
+    /** The site state of a session: the site and the server it is on. */
+    class SiteStateCombiner(arity: Int, @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?) :
+        suspend (String?, String?) -> Pair<String?, String?> {
+        override suspend fun invoke(site: String?, server: String?): Pair<String?, String?> = site to server
+    }
+
+    /** The communicate request of an OkHttp client ([CommunicateApi]'s communicateGetRequest). */
+    class CommunicateGetRequestReference(arity: Int, private val receiver: Any?, owner: Class<*>, name: String, signature: String, flags: Int) :
+        suspend (CommunicateRequest) -> CommunicateResponse {
+        override suspend fun invoke(request: CommunicateRequest): CommunicateResponse =
+            (receiver as okhttp3.OkHttpClient).communicateGetRequest(request)
+    }
+
+    companion object {
+        /** Suspends until the tab at [index] is the selected one. */
+        @JvmStatic
+        suspend fun waitForTabChange(dependencies: EntryPointDependenciesImpl, index: Int) {
+            dependencies.getTabs().waitForTabChange(index)
+        }
+    }
+}
