@@ -1,7 +1,8 @@
 package app.ui.binding;
 
+import N4.ActivityTracker;
+
 import app.activity.ActivityClassAndLifecycleEvent;
-import app.activity.ActivityLifecycleMonitor;
 import app.activity.ActivityResult;
 import app.content.CachedPageUpdate;
 import app.content.UpdatedContentMessageRequest;
@@ -22,7 +23,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow;
 public final class ViewModelDependencies {
     public final CoroutineScope coroutineScope;
     public final ResourceProvider resourceProvider;
-    public final ActivityLifecycleMonitor activityLifecycleMonitor;
+    public final ActivityTracker activityLifecycleMonitor;
     public final Flow<ActivityResult> activityResult;
     public final TransientMessageHelper transientMessageHelper;
     public final Flow<SiteTheme> siteTheme;
@@ -37,7 +38,7 @@ public final class ViewModelDependencies {
      * Several parameters are declared as MutableSharedFlow but stored in fields typed Flow, so
      * callers must pass objects of the narrower type.
      */
-    public ViewModelDependencies(CoroutineScope coroutineScope, ResourceProvider resourceProvider, ActivityLifecycleMonitor activityLifecycleMonitor,
+    public ViewModelDependencies(CoroutineScope coroutineScope, ResourceProvider resourceProvider, ActivityTracker activityLifecycleMonitor,
                                  MutableSharedFlow activityResult, TransientMessageHelper transientMessageHelper, Flow siteTheme,
                                  MutableSharedFlow cachedPageUpdates, MutableSharedFlow updatedContentMessageRequests,
                                  EntryPointDependencies2.PageViewLayoutProvider pageViewLayout, ScopeFactory pageLayout,
