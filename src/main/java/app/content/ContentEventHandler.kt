@@ -42,10 +42,7 @@ import kotlinx.coroutines.flow.distinctUntilChangedBy
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.plus
 import timber.log.Timber
-import app.api.NavigationMenuApiResponse
-import app.api.UserMenuResponse
 import app.usermenu.UserMenuModel
-import kotlinx.coroutines.flow.map
 
 class ContentEventHandler(
     @JvmField val coroutineScope: CoroutineScope,
@@ -80,8 +77,11 @@ class ContentEventHandler(
     /** The number of pages on the active tab's stack. */
     val stackDepth: Flow<Int> = channelFlow { StackSizeCoroutine(this@ContentEventHandler)(this) }
 
-    /** The toolbar's user-menu button, once the site has a user menu. */
+    /** The toolbar's user-menu button, once the site has a user menu ([startUserMenu]). */
     val userMenu = MutableStateFlow<UserMenuModel?>(null)
+
+    /** The badge the tab items and the user-menu button show. */
+    internal val badges: Flow<TabBadge> get() = messagingSource
 
     /** The number of tab pipelines. */
     val pipelineCount: Flow<Int> = flow { multi.pipelineStates.collect(SizeMapper<PipelineState>(this)) }
@@ -249,12 +249,6 @@ class ContentEventHandler(
         combine(tabs, multi.pipelineStates, multi2.toolbar.navigation) { tabs, state, navigation ->
             ToolbarState(tabs.getOrNull(state.activePipelineIndex)?.title, navigation)
         }.onEach { screenViewModel.screenState.value = it }.launchIn(main)
-        combine(
-            apiSequencer.menus.map { it?.userMenu }.filterNotNull(),
-            apiSequencer.menus.map { it?.navigationMenu },
-            messagingSource,
-            UserMenuContentBuilder(this, null) as suspend (UserMenuResponse, NavigationMenuApiResponse?, TabBadge) -> UserMenuModel,
-        ).onEach { userMenu.value = it }.launchIn(coroutineScope)
     }
 
     /** Shows [menuItems] in the bottom navigation, on the main thread. */

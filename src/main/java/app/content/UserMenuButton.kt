@@ -1,0 +1,27 @@
+@file:JvmName("UserMenuButton")
+
+package app.content
+
+import app.api.NavigationMenuApiResponse
+import app.api.UserMenuResponse
+import app.navigation.TabBadge
+import app.usermenu.UserMenuModel
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.onEach
+
+/**
+ * Keeps the coordinator's user-menu button ([ContentEventHandler.userMenu]) in step with the site's menus,
+ * its config and the messaging badge.
+ */
+@Suppress("UNCHECKED_CAST")
+fun ContentEventHandler.startUserMenu() {
+    combine(
+        apiSequencer.menus.map { it?.userMenu }.filterNotNull(),
+        apiSequencer.menus.map { it?.navigationMenu },
+        badges,
+        UserMenuContentBuilder(this, null) as suspend (UserMenuResponse, NavigationMenuApiResponse?, TabBadge) -> UserMenuModel,
+    ).onEach { userMenu.value = it }.launchIn(coroutineScope)
+}
