@@ -77,7 +77,7 @@ class ContentEventHandler(
     /** The number of pages on the active tab's stack. */
     val stackDepth: Flow<Int> = channelFlow { StackSizeCoroutine(this@ContentEventHandler)(this) }
 
-    /** The toolbar's user-menu button, once the site has a user menu ([startUserMenu]). */
+    /** The toolbar's user-menu button, once the site has a user menu. */
     val userMenu = MutableStateFlow<UserMenuModel?>(null)
 
     /** The badge the tab items and the user-menu button show. */
@@ -228,7 +228,8 @@ class ContentEventHandler(
 
     /**
      * Starts the coordinator (once): the tabs of each new hello payload, the tab host, the selected bottom
-     * tab, the content hosts of the tabs, and the screen's loading indicator, bottom bar and toolbar.
+     * tab, the content hosts of the tabs, the screen's loading indicator, bottom bar and toolbar, and the
+     * user-menu button.
      */
     @Suppress("UNCHECKED_CAST")
     fun initialize() {
@@ -249,6 +250,7 @@ class ContentEventHandler(
         combine(tabs, multi.pipelineStates, multi2.toolbar.navigation) { tabs, state, navigation ->
             ToolbarState(tabs.getOrNull(state.activePipelineIndex)?.title, navigation)
         }.onEach { screenViewModel.screenState.value = it }.launchIn(main)
+        startUserMenu()
     }
 
     /** Shows [menuItems] in the bottom navigation, on the main thread. */

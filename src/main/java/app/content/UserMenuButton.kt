@@ -17,7 +17,7 @@ import kotlinx.coroutines.flow.onEach
  * its config and the messaging badge.
  */
 @Suppress("UNCHECKED_CAST")
-fun ContentEventHandler.startUserMenu() {
+internal fun ContentEventHandler.startUserMenu() {
     combine(
         apiSequencer.menus.map { it?.userMenu }.filterNotNull(),
         apiSequencer.menus.map { it?.navigationMenu },

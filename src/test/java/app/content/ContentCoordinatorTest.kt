@@ -192,6 +192,12 @@ class ContentCoordinatorTest {
         assertEquals(true, screen.bottomBarVisible.value)
         assertEquals(coordinator.state.pipelines.map { it.pipeline.view }, tabbedContent.tabs.value)
         assertEquals("Home", (screen.screenState.value as ToolbarState).title)
+        // the user-menu button: label, default icon (the site theme has no top-bar image), the messaging badge
+        idleUntil { coordinator.userMenu.value != null }
+        val userMenu = coordinator.userMenu.value!!
+        assertEquals("Close", userMenu.label)
+        assertEquals(2131230979, userMenu.icon.drawableRes)
+        assertEquals(BadgeState.Count(3), userMenu.badge)
 
         val depths = mutableListOf<Int>()
         scope.launch { coordinator.stackDepth.collect { depths += it } }
