@@ -51,10 +51,13 @@ class ModalContentPresenterTest {
     private val errors = mutableListOf<Throwable>()
     private val obscure = true
 
+    /** The page model the dialog's stack shows. */
+    class Page : ViewModel()
+
     private val runner = object : RequestRunner {
-        override suspend fun run(request: PageRequest, stack: ContentStack): ViewModel? {
+        override suspend fun run(request: PageRequest, stack: ContentStack): ViewModel {
             runs += request.url.asString()
-            return null
+            return Page()
         }
     }
 
