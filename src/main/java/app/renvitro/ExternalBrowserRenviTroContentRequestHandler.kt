@@ -45,6 +45,8 @@ class ExternalBrowserRenviTroContentRequestHandler(
         val can = contentRequest.url.isWellFormed
                 && contentRequest.url.isHttp
                 && contentRequest.url.param("_renvitro_externalbrowser") == "1"
+                // Pages to show inside the app are left to the app's content.
+                && contentRequest.url.param("_renvitro_nativebrowser").let { it != "internal" && it != "internal_page" }
         logger.debug("canHandleContentRequest: $can")
         return can
     }
