@@ -36,18 +36,18 @@ class ContentDialogFragment : DialogFragment() {
     /** Shows the dialog in [activity] under its tag. */
     fun show(activity: FragmentActivity) = show(activity.supportFragmentManager, TAG)
 
+    private val registered: Boolean get() = dependencies != null || ModalDependenciesRegistry.find(arguments?.getString(ARGUMENT_ID)) != null
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        if (ModalDependenciesRegistry.find(arguments?.getString(ARGUMENT_ID)) == null) {
-            dismissAllowingStateLoss()
-        }
+        if (!registered) dismissAllowingStateLoss()
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog =
         object : Dialog(requireContext(), theme) {
             @Deprecated("Deprecated in Java")
             override fun onBackPressed() {
-                if (!viewModel().pages.stack.goBack()) super.onBackPressed()
+                if (!registered || !viewModel().pages.stack.goBack()) super.onBackPressed()
             }
         }
 
@@ -55,6 +55,7 @@ class ContentDialogFragment : DialogFragment() {
         ContentViewModelBinding.inflate(inflater, container, false).root
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        if (!registered) return
         val binding = ContentViewModelBinding.bind(view)
         val host = viewModel().pages.view
         val binders = GlobalContext.get().get<BinderRegistry>()
@@ -65,6 +66,7 @@ class ContentDialogFragment : DialogFragment() {
 
     override fun onStart() {
         super.onStart()
+        if (!registered) return
         val window = dialog?.window
         window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         if (modalDependencies.shouldObscureScreen.get()) {
