@@ -4,7 +4,7 @@ import kotlinx.coroutines.BuildersKt;
 
 import kotlinx.coroutines.flow.MutableSharedFlow;
 
-import X4.NavigationState;
+import app.content.PipelineState;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -45,15 +45,15 @@ public final class ConfigResetter implements kotlin.jvm.functions.Function0 {
                 case 1:
                     AppDependencies dependencies = this.dependencies;
                     Context context2 = dependencies.context;
-                    N4.ActivityTracker activityProvider = dependencies.activityTracker();
-                    MutableSharedFlow lifecycleFlow = dependencies.lifecycleEvents;
+                    app.activity.ActivityProvider activityProvider = dependencies.activityTracker().provider;
+                    kotlinx.coroutines.flow.Flow lifecycleFlow = dependencies.activityTracker().activityEvents;
                     return new app.location.LocationProvider(
                         new app.location.LocationPermissions(context2, activityProvider, lifecycleFlow),
                         new AppDependencies$C(1, dependencies.activityTracker(), N4.ActivityTracker.class, "getActivity", "getActivity(Lkotlin/coroutines/Continuation;)Ljava/lang/Object;", 0));
                 case 2:
                     // Reads the navigator's current state once. Later navigation does not change
                     // the returned value.
-                    NavigationState state = (NavigationState) this.dependencies.contentNavigator().stateHolder.state.getValue();
+                    PipelineState state = this.dependencies.contentNavigator().pipelineState.getValue();
                     c5.StackEntry payload = E4.ContentStates.currentEntry(state);
                     if (payload != null) {
                         packageName = payload.value;
@@ -70,7 +70,7 @@ public final class ConfigResetter implements kotlin.jvm.functions.Function0 {
                     S4.PrefsStore.siteIdsJson = null;
                     S4.PrefsStore.cachedSiteUrl = null;
                     I5.AppState.reset(KurogoApplication.instance);
-                    P4.ApiResponseCache mutableSharedPreferencesExWrapper = (P4.ApiResponseCache) dependencies2.apiResponseCache.value();
+                    app.api.ApiResponseCache mutableSharedPreferencesExWrapper = dependencies2.apiResponseCache.value();
                     String[] keys = {"generalApiResponseKey", "helloResponseJson", "menusResponseJson",
                             "messagingRegistrationResponseJson", "siteConfigResponseJson", "sitesResponseJson",
                             "locateSiteResponseJson"};
@@ -92,10 +92,10 @@ public final class ConfigResetter implements kotlin.jvm.functions.Function0 {
                     editor3.apply();
                     // Both arguments read currentUrl() after the two keys above are cleared.
                     appEnvironmentInfo.changes.post(new O4.UrlChange(appEnvironmentInfo.currentUrl(), appEnvironmentInfo.currentUrl()));
-                    P4.ApiSequencer apiSequencer = dependencies2.apiSequencer();
-                    apiSequencer.activeSite.setValue(null);
-                    // The sequencer is marked for reload only after its active site is cleared.
-                    apiSequencer.needsReload.compareAndSet(null, true);
+                    app.api.ApiSequencer apiSequencer = dependencies2.apiSequencer();
+                    apiSequencer.getNewRequests().setValue(null);
+                    // The sequencer is marked for reload only after its request context is cleared.
+                    apiSequencer.getResponseState().compareAndSet(null, true);
                     BuildersKt.launch(dependencies2.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ConfigResetJob(dependencies2, null));
                     return kotlin.Unit.INSTANCE;
             }

@@ -1,17 +1,22 @@
 package app.dependencies;
 
 import kotlinx.coroutines.flow.MutableSharedFlow;
+import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlinx.coroutines.flow.StateFlow;
+
+import app.activity.ActivityResult;
+import app.ui.binding.ScreenViewModel;
+import hosting.RootViewState;
 
 import app.analytics.Analytics;
 import app.content.ConnectivityMessageViewModel;
-import app.content.ContentCoordinator;
+import app.content.ContentEventHandler;
 import app.content.ContentDispatcher;
 import app.content.ContentNavigator;
 import app.downloads.DownloadManager;
 import app.renvitro.RenviTro;
 import app.main.TabManager;
-import app.presenter.PresentationHost;
+import modal.ModalDependenciesRegistry;
 
 /**
  * Application-wide dependency surface. DependenciesHolder hands out one shared implementation, so
@@ -34,13 +39,13 @@ public interface EntryPointDependencies {
 
     void release();
 
-    PresentationHost getPresentationHost();
+    ModalDependenciesRegistry getPresentationHost();
 
     ContentDispatcher getContentDispatcher();
 
     DownloadManager getDownloadManager();
 
-    ContentCoordinator getContentCoordinator();
+    ContentEventHandler getContentCoordinator();
 
     ConnectivityMessageViewModel getConnectivityMessageViewModel();
 
@@ -49,4 +54,22 @@ public interface EntryPointDependencies {
     TabManager getTabs();
 
     MutableSharedFlow getEvents();
+
+    /** Routes the requests of intents and links. */
+    ContentDispatcher urlRouter();
+
+    /** The view model of the activity's screen. */
+    ScreenViewModel screenViewModel();
+
+    /** Back steps: the content dialog first, then the content. */
+    X4.CompositeNavigationHandler backHandler();
+
+    /** Whether the screen is hidden while the app is not in front. */
+    boolean obscuresOnFocusLoss();
+
+    /** The activity results, as the activity receives them. */
+    MutableSharedFlow<ActivityResult> activityResults();
+
+    /** The state of the activity's root view. */
+    MutableStateFlow<RootViewState> rootViewState();
 }

@@ -1,6 +1,39 @@
 package app.dependencies
 
 import android.app.Activity
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.asFlow
+import androidx.lifecycle.asLiveData
+import app.api.MenuLink
+import app.api.MenuSection
+import app.badge.BadgeState
+import app.content.ContentEventHandler
+import app.content.ContentFlowMapper
+import app.content.LoginWorkflowDependencies
+import app.content.Multi2
+import app.login.BiometricKeyGenerator
+import app.login.CurrentHelloProvider
+import app.login.DeviceInformation
+import app.login.LoginTokenHandler
+import app.menu.LinkClickHandler
+import app.navigation.BottomNavigationViewModel
+import app.navigation.ContentTabBottomNavigationViewModel
+import app.screen.NavigationMenuViewModel
+import app.theme.MenuTheme
+import app.theme.SiteTheme
+import app.ui.binding.FooterTheme
+import app.ui.binding.LiveDataUpdater
+import app.ui.binding.MenuFooterViewModel
+import app.ui.binding.NavigationMenuLinkViewModel
+import app.ui.binding.ThemedMenuFooter
+import app.usermenu.UserMenuComponent
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.emitAll
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.flow.merge
+import timber.log.Timber
 import android.app.Application
 import android.content.ContentResolver
 import android.text.TextUtils
@@ -72,6 +105,7 @@ import hosting.RootViewState
 import j5.Route
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.Flow
@@ -103,7 +137,7 @@ import themes.TabbedContentTheme
 @Suppress("UNCHECKED_CAST")
 class EntryPointDependenciesImpl(application: Application) :
     // The scope of the app-wide work outlives the activities.
-    AppDependencies(application, CoroutineScope(SupervisorJob() + Dispatchers.Default)), EntryPointDependencies2 {
+    AppDependencies(application, CoroutineScope(SupervisorJob() + Dispatchers.Default)), EntryPointDependencies, EntryPointDependencies2 {
 
     private val activityProvider = ActivityProvider(application)
 
@@ -127,9 +161,6 @@ class EntryPointDependenciesImpl(application: Application) :
 
     private val rootViewStates = MutableStateFlow<RootViewState?>(null)
 
-    /** Set while the app hides its content when it is not in front (the app lock). */
-    private val appLocked = MutableStateFlow(false)
-
     private val resources by lazy { H5.ResourceStringResolver(context.resources) }
 
     // The server, its API and the site shown.
@@ -140,7 +171,7 @@ class EntryPointDependenciesImpl(application: Application) :
         ApiSequencer(context, scope, apiClient.value(), launchSettings.value(), apiResponseCache.value(), Supplier { locationStore })
     }
 
-    private val siteManager by lazy { SiteConfigManager(sequencer, launchSettings.value(), scope) }
+    private val siteManager by lazy { SiteConfigManager(sequencer, launchSettings.value(), scope, messageCounts()) }
 
     @JvmField
     val siteConfigLoader = lazy { SiteConfigLoader(sequencer) }
@@ -229,6 +260,64 @@ class EntryPointDependenciesImpl(application: Application) :
     @JvmField
     val loginResponseHandler = lazy { LoginResponseHandler(sessionStore, secureStore.value, loginSession.value as LoginSession) }
 
+    // The content coordinator and the views it drives.
+
+    private val siteThemes: Flow<SiteTheme> get() = siteManager.siteConfig.map { it?.siteTheme ?: SiteTheme.DEFAULT }
+
+    private val bottomNavigation by lazy { BottomNavigationViewModel() }
+
+    private val selectedTab by lazy { ContentTabBottomNavigationViewModel() }
+
+    /** The navigation menu: the site's navigation sections as link rows, its search field and footer. */
+    private val navigationMenu by lazy {
+        val theme = siteManager.siteConfig.map { config ->
+            config?.let { ScreenConfig.menuTheme(it, resources) } ?: MenuTheme.fromResources(resources)
+        }.asLiveData()
+        val menu = sequencer.menus.map { it?.navigationMenu }
+        val rows = combine(menu, theme.asFlow()) { navigation, menuTheme ->
+            (navigation?.menuSections as List<MenuSection>?).orEmpty().flatMap { section -> section.links as List<MenuLink> }
+                .map { link -> NavigationMenuLinkViewModel(link, menuTheme, LinkClickHandler { showMenu(it) }) as ViewModel }
+        }
+        NavigationMenuViewModel(theme, menu.map { it?.searchInput }.asLiveData(), rows.asLiveData(), menu.map { it?.menuFooter }.asLiveData(), null) { footer, menuTheme ->
+            MenuFooterViewModel(ThemedMenuFooter(footer, FooterTheme(menuTheme.primaryColor, menuTheme.accentColor, menuTheme.secondaryColor)),
+                LiveDataUpdater(this, 1))
+        }
+    }
+
+    /** The login workflow's collaborators, handed to the coordinator. */
+    private val loginWorkflow by lazy {
+        LoginWorkflowDependencies(
+            siteManager.loginConfig.state, H4.M_2(events, 0),
+            CurrentHelloProvider { sequencer.helloPayloads.value },
+            loginSession.value as LoginSession,
+            BiometricKeyGenerator { storageRepository.value.generateNewKey() },
+            LoginTokenHandler { (loginResponseHandler.value).onLoginApiResponse(it) },
+            DeviceInformation { ServiceProvider(this, 3).invoke() },
+            analyticsTracker,
+            app.login.RenviTroFactory { RenviTroFactory.create(it) },
+        )
+    }
+
+    private val userMenuComponent by lazy {
+        UserMenuComponent(scope, resources,
+            UserMenuActivityReference(1, activityProvider, ActivityProvider::class.java, "getActivity", "getActivity(Lkotlin/coroutines/Continuation;)Ljava/lang/Object;", 0),
+            MenuLinkClickReference(1, menuLinkRouter.value, MenuLinkRouter::class.java, "onClickMenuLink", "onClickMenuLink(Lmodolabs/kurogo/api/updated/MenuLink;)V", 0),
+            ServiceProvider(this, 4), LiveDataUpdater(this, 1),
+            UpdateAppLockSplashReference(1, this, EntryPointDependenciesImpl::class.java, "updateAppLockSplashForUserMenu", "updateAppLockSplashForUserMenu(Z)V", 0))
+    }
+
+    private val coordinator by lazy {
+        // Badges of the messaging tab only while the site has one.
+        val badges = combine(merge(flowOf(BadgeState.Empty), H4.M_2(siteManager.messageBadges, 4)), ContentFlowMapper(siteManager.messagingConfig, 2)) { badge, enabled ->
+            if (enabled) badge else BadgeState.Empty
+        }
+        ContentEventHandler(
+            scope, sequencer, navigator, Multi2(scope, navigator.pipelineState, tabState.value), loginWorkflow,
+            modalContent, loginContent, sequencer.siteRepository, siteThemes, userMenuComponent, screenViewModel,
+            tabbedContentViewModel, bottomNavigation, selectedTab, navigationMenu, badges,
+        )
+    }
+
     private val presentationHost = ModalDependenciesRegistry()
 
     private val dialogPresenter by lazy { Z4.DialogPresenter(resources, activityProvider::getActivity) }
@@ -255,8 +344,9 @@ class EntryPointDependenciesImpl(application: Application) :
 
     /** Routes the requests of intents and links: the handlers of other sites, apps and plugins first. */
     private val dispatcher by lazy {
+        // Routes run on the main thread, each a child of the routes' own job.
         ContentDispatcher(
-            CoroutineScope(scope.coroutineContext + Dispatchers.Main),
+            CoroutineScope(scope.coroutineContext + SupervisorJob(scope.coroutineContext[Job]) + Dispatchers.Main),
             listOf(
                 AppSwitchRenviTroContentRequestHandler(sequencer.siteRepository, scope),
                 SiteSwitchRenviTroContentRequestHandler(sequencer.siteRepository, sequencer.sites, scope),
@@ -282,23 +372,33 @@ class EntryPointDependenciesImpl(application: Application) :
 
     fun getLoginPresenter(): ModalContentPresenter = loginContent
 
-    fun getPresentationHost(): ModalDependenciesRegistry = presentationHost
+    override fun getPresentationHost(): ModalDependenciesRegistry = presentationHost
 
-    fun getAnalytics(): Analytics = analytics
+    override fun getAnalytics(): Analytics = analytics
 
-    fun getConnectivityMessageViewModel(): ConnectivityMessageViewModel = connectivityMessages
+    override fun getConnectivityMessageViewModel(): ConnectivityMessageViewModel = connectivityMessages
 
-    fun getDownloadManager(): DownloadManager = downloads
+    override fun getDownloadManager(): DownloadManager = downloads
 
     override fun getContentDispatcher(): ContentDispatcher = dispatcher
 
-    fun getContentNavigator(): ContentPipelineNavigator = navigator
+    override fun getContentNavigator(): ContentPipelineNavigator = navigator
 
-    fun getTabs(): TabManager = tabManager
+    override fun getTabs(): TabManager = tabManager
 
-    fun getEvents(): MutableSharedFlow<ActivityResult> = events
+    override fun getEvents(): MutableSharedFlow<ActivityResult> = events
 
-    fun getReadyState(): StateFlow<Boolean> = sequencer.helloPayloads.map { it != null }.stateIn(scope, SharingStarted.Eagerly, false)
+    override fun getContentCoordinator(): ContentEventHandler = coordinator
+
+    /** The home page of the site shown, once its hello is there. */
+    override fun getHomeUrl(): RenviTro? = sequencer.helloPayloads.value?.homeUrl?.let { RenviTroFactory.create(it) }
+
+    /** Asks the server for the site's configuration again; the content follows the new answer. */
+    override fun refresh() {
+        sequencer.responseState.compareAndSet(null, true)
+    }
+
+    override fun getReadyState(): StateFlow<Boolean> = sequencer.helloPayloads.map { it != null }.stateIn(scope, SharingStarted.Eagerly, false)
 
     /** The stack of a tab ([tabId]) or of the content dialog ([isModal]). */
     fun createContentStack(isModal: Boolean, tabId: String): ContentStack = ContentStack(scope, isModal, tabId, contentRequestFactory.value as RequestRunner)
@@ -346,34 +446,41 @@ class EntryPointDependenciesImpl(application: Application) :
 
     // What the activity asks for.
 
-    fun urlRouter(): ContentDispatcher = dispatcher
+    override fun urlRouter(): ContentDispatcher = dispatcher
 
     override fun screenViewModel(): ScreenViewModel = screenViewModel
 
-    fun backHandler(): X4.CompositeNavigationHandler = backHandler
+    override fun backHandler(): X4.CompositeNavigationHandler = backHandler
 
-    fun activityResults(): MutableSharedFlow<ActivityResult> = events
+    override fun activityResults(): MutableSharedFlow<ActivityResult> = events
 
-    fun rootViewState(): MutableStateFlow<RootViewState?> = rootViewStates
+    override fun rootViewState(): MutableStateFlow<RootViewState?> = rootViewStates
 
-    val shouldObscureScreen: Boolean get() = appLocked.value
+    /** The app lock hides the screen while the app is not in front. */
+    val shouldObscureScreen: Boolean get() = isAppLocked()
 
-    fun obscuresOnFocusLoss(): Boolean = shouldObscureScreen
+    override fun obscuresOnFocusLoss(): Boolean = shouldObscureScreen
 
     /** The user menu opened (true) or closed over the app: while app-locked, the content is hidden behind it. */
     fun updateAppLockSplashForUserMenu(open: Boolean) {
-        screenViewModel.splash.value = if (open && appLocked.value) SplashState(SplashType.Blank) else null
+        screenViewModel.splash.value = if (open && isAppLocked()) SplashState(SplashType.Blank) else null
     }
 
-    fun isAppLocked(): Boolean = appLocked.value
+    /** The app is locked when the user keeps a biometric key for it. */
+    override fun isAppLocked(): Boolean = storageRepository.value.hasBiometricKey()
+
+    /** Clears the app's configuration (as an app switch does): cached answers, the server URL, and the content. */
+    override fun reset() {
+        ConfigResetter(this, 3).invoke()
+    }
 
     /** Starts the app-wide work: the API sequencer follows the server and the site from now on. */
-    fun startup() {
+    override fun startup() {
         sequencer
     }
 
     /** Stops the app-wide work (the end of the process). */
-    fun release() {
+    override fun release() {
         scope.cancel()
     }
 
@@ -472,6 +579,19 @@ class EntryPointDependenciesImpl(application: Application) :
         suspend (CommunicateRequest) -> CommunicateResponse {
         override suspend fun invoke(request: CommunicateRequest): CommunicateResponse =
             (receiver as okhttp3.OkHttpClient).communicateGetRequest(request)
+    }
+
+    /** The number of the user's messages of the site shown, null while unknown. */
+    private fun messageCounts(): Flow<Int?> = flow {
+        emit(null)
+        emitAll(communicateRepository.value.messages.map<CommunicateResponse, Int?> { it.messages.size }
+            .catch { e -> Timber.w(e, "No messages"); emit(null) })
+    }
+
+    /** UserMenuComponent's link click: MenuLinkRouter.onClickMenuLink. */
+    class MenuLinkClickReference(arity: Int, private val receiver: Any?, owner: Class<*>, name: String, signature: String, flags: Int) :
+        AppCallbacks.LinkClickCallback {
+        override fun invoke(link: MenuLink) = (receiver as MenuLinkRouter).onClickMenuLink(link)
     }
 
     companion object {
