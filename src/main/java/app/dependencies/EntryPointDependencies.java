@@ -58,6 +58,9 @@ public interface EntryPointDependencies {
     /** Routes the requests of intents and links. */
     ContentDispatcher urlRouter();
 
+    /** The content pipeline the activity wires once. */
+    content.ContentHost contentEventHandler();
+
     /** The view model of the activity's screen. */
     ScreenViewModel screenViewModel();
 

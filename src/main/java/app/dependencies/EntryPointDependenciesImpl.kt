@@ -11,6 +11,8 @@ import app.content.ContentEventHandler
 import app.content.ContentFlowMapper
 import app.content.LoginWorkflowDependencies
 import app.content.Multi2
+import content.ContentHost
+import content.Reload
 import app.login.BiometricKeyGenerator
 import app.login.CurrentHelloProvider
 import app.login.DeviceInformation
@@ -318,6 +320,12 @@ class EntryPointDependenciesImpl(application: Application) :
         )
     }
 
+    /** The content pipeline the activity wires once: the coordinator and the streams around it. */
+    private val contentHost by lazy {
+        ContentHost(coordinator, sequencer, navigator, scope, connectivity, siteManager.loginConfig.state, siteManager.siteEvents,
+            events, activityProvider.activityEvents, dialogPresenter, analyticsTracker)
+    }
+
     private val presentationHost = ModalDependenciesRegistry()
 
     private val dialogPresenter by lazy { Z4.DialogPresenter(resources, activityProvider::getActivity) }
@@ -396,6 +404,7 @@ class EntryPointDependenciesImpl(application: Application) :
     /** Asks the server for the site's configuration again; the content follows the new answer. */
     override fun refresh() {
         sequencer.responseState.compareAndSet(null, true)
+        contentHost.reload(Reload.ALL)
     }
 
     override fun getReadyState(): StateFlow<Boolean> = sequencer.helloPayloads.map { it != null }.stateIn(scope, SharingStarted.Eagerly, false)
@@ -447,6 +456,8 @@ class EntryPointDependenciesImpl(application: Application) :
     // What the activity asks for.
 
     override fun urlRouter(): ContentDispatcher = dispatcher
+
+    override fun contentEventHandler(): ContentHost = contentHost
 
     override fun screenViewModel(): ScreenViewModel = screenViewModel
 

@@ -95,6 +95,8 @@ import app.ui.binding.SplashType
 
 import state.ContentStateHolder
 
+import hosting.setValue
+
 /**
  * Hosts module screens. It wires the shared content pipeline once, binds the screen view model to
  * its view binder, and routes launch and new intents through the url router.
@@ -302,7 +304,7 @@ class ModuleActivity : AppCompatActivity() {
             ObserverAdapter(ConnectivityMessageHandler(this, ZERO_VALUE))
         )
 
-        lifecycleScope.launch(block = RootViewStateCollector(binding, this, null))
+        lifecycleScope.launch(block = RootViewStateCollector(binding, this, null) as suspend kotlinx.coroutines.CoroutineScope.() -> Unit)
         val intent = getIntent()
 
         // This runs last, after the views and collectors exist. It runs on every onCreate,
