@@ -61,6 +61,9 @@ public interface EntryPointDependencies {
     /** The content pipeline the activity wires once. */
     content.ContentHost contentEventHandler();
 
+    /** The view model of what the screen shows under its toolbar (the tab host). */
+    androidx.lifecycle.ViewModel screenContent();
+
     /** The view model of the activity's screen. */
     ScreenViewModel screenViewModel();
 

@@ -461,6 +461,8 @@ class EntryPointDependenciesImpl(application: Application) :
 
     override fun screenViewModel(): ScreenViewModel = screenViewModel
 
+    override fun screenContent(): ViewModel = tabbedContentViewModel
+
     override fun backHandler(): X4.CompositeNavigationHandler = backHandler
 
     override fun activityResults(): MutableSharedFlow<ActivityResult> = events
