@@ -310,9 +310,8 @@ class EntryPointDependenciesImpl(application: Application) :
 
     private val coordinator by lazy {
         // Badges of the messaging tab only while the site has one.
-        val badges = combine(merge(flowOf(BadgeState.Empty), H4.M_2(siteManager.messageBadges, 4)), ContentFlowMapper(siteManager.messagingConfig, 2)) { badge, enabled ->
-            if (enabled) badge else BadgeState.Empty
-        }
+        val badges = combine(merge(flowOf(BadgeState.Empty), H4.M_2(siteManager.messageBadges, 4)), ContentFlowMapper(siteManager.messagingConfig, 2),
+            MessageBadgeConfiguration(3, null) as suspend (BadgeState, Boolean) -> BadgeState)
         ContentEventHandler(
             scope, sequencer, navigator, Multi2(scope, navigator.pipelineState, tabState.value), loginWorkflow,
             modalContent, loginContent, sequencer.siteRepository, siteThemes, userMenuComponent, screenViewModel,

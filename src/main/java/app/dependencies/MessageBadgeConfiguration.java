@@ -14,7 +14,7 @@ import kotlin.jvm.functions.Function3;
  * badge, whatever the badge state holds.
  */
 @DebugMetadata(c = "welbemex.kurogo.dependencies.EntryPointDependenciesImpl$messageBadgeConfiguration$1", f = "EntryPointDependenciesImpl.kt", l = {}, m = "invokeSuspend")
-public final class MessageBadgeConfiguration extends SuspendLambda implements Function3 {
+public final class MessageBadgeConfiguration extends SuspendLambda implements Function3<Object, Object, Object, Object> {
     public BadgeState state;
     public boolean badgeEnabled;
 

@@ -1,0 +1,87 @@
+package app.dependencies
+
+import android.content.Intent
+import android.os.Looper
+import app.content.activeContent
+import app.settings.AppSettings
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import stubserver.SiteServer
+import welbemex.kurogo.activity.ModuleActivity
+import welbemex.kurogo.application.KurogoApplication
+import java.nio.file.Path
+
+/** The app-wide dependencies with the app running against the site server stand-in. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = KurogoApplication::class)
+class ContainerTest {
+    private val server = SiteServer(Path.of("stubs/server/data"))
+    private lateinit var base: String
+    private val dependencies get() = checkNotNull(DependenciesHolder.instance)
+
+    @Before
+    fun start() {
+        base = server.start(0)
+        dependencies.launchSettings.value().setServerUrl(base)
+    }
+
+    @After
+    fun stop() {
+        server.stop()
+        stopKoin()
+    }
+
+    /** Runs the main looper until [done] (the API answers come on other threads). */
+    private fun until(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        assertTrue(done())
+    }
+
+    private fun activeTop(): String? =
+        dependencies.getPipelineNavigator().pipelineState.value.activeContent()?.navigationStack?.top?.url?.asString()
+
+    private fun startApp(): ModuleActivity {
+        val activity = Robolectric.buildActivity(ModuleActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
+        until { dependencies.getContentCoordinator().tabs.value.isNotEmpty() && activeTop() != null }
+        return activity
+    }
+
+    @Test
+    fun aLinkNoHandlerClaimsOpensOnTheActiveTab() {
+        val activity = startApp()
+        assertEquals("${base}sites/main/home", activeTop())
+
+        activity.handleIntent(Intent().putExtra("url", "welbemex.kurogo://sites/main/news"))
+        until { activeTop() == "${base}sites/main/news" }
+        // The splash went once the site's tabs came.
+        assertNull(dependencies.screenViewModel().overlay.value)
+    }
+
+    @Test
+    fun theResetClearsTheConfigurationAndShowsTheSplashAgain() {
+        startApp()
+        val cache = AppSettings.getAppPreferences()
+        assertTrue(cache.contains("helloResponseJson"))
+
+        dependencies.reset()
+
+        assertFalse(cache.contains("helloResponseJson"))
+        assertNull(dependencies.launchSettings.value().currentUrl())
+        until { dependencies.screenViewModel().overlay.value != null }
+    }
+}
