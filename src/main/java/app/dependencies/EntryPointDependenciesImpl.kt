@@ -90,7 +90,6 @@ import app.resources.AppResources
 import app.screen.OverlayType
 import app.screen.ScreenOverlay
 import app.settings.AppSettings
-import app.siteconfig.SiteConfigFlow
 import app.siteconfig.SiteConfigLoader
 import app.stack.ContentStack
 import app.stack.ContentStackCreator
@@ -180,7 +179,7 @@ class EntryPointDependenciesImpl(application: Application) :
 
     @JvmField
     val communicateRepository = lazy {
-        CommunicateRepository(SiteConfigFlow.communicateConfig(sequencer, scope).filterNotNull(),
+        CommunicateRepository(siteManager.communicateConfig.filterNotNull(),
             CommunicateGetRequestReference(2, apiClient.value().okHttpClient, okhttp3.OkHttpClient::class.java, "communicateGetRequest",
                 "communicateGetRequest(Lokhttp3/OkHttpClient;Lmodolabs/kurogo/api/updated/communicate/CommunicateRequest;Lkotlin/coroutines/Continuation;)Ljava/lang/Object;", 1))
     }
@@ -406,7 +405,10 @@ class EntryPointDependenciesImpl(application: Application) :
         contentHost.reload(Reload.ALL)
     }
 
-    override fun getReadyState(): StateFlow<Boolean> = sequencer.helloPayloads.map { it != null }.stateIn(scope, SharingStarted.Eagerly, false)
+    /** Whether the site has given its configuration (a hello payload, cached or answered). */
+    private val siteReady by lazy { sequencer.helloPayloads.map { it != null }.stateIn(scope, SharingStarted.Eagerly, false) }
+
+    override fun getReadyState(): StateFlow<Boolean> = siteReady
 
     /** The stack of a tab ([tabId]) or of the content dialog ([isModal]). */
     fun createContentStack(isModal: Boolean, tabId: String): ContentStack = ContentStack(scope, isModal, tabId, contentRequestFactory.value as RequestRunner)
