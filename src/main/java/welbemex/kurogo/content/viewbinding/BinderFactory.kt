@@ -2,6 +2,7 @@ package welbemex.kurogo.content.viewbinding
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
+import androidx.lifecycle.ViewModel
 import androidx.viewbinding.ViewBinding
 import app.api.GlobalServiceFactory
 import app.api.MiscServiceFactory
@@ -14,7 +15,9 @@ import app.databinding.InternalBrowserBinding
 import app.databinding.MenuFooterBinding
 import app.databinding.SearchViewModelBinding
 import app.databinding.NavigationMenuLinkBinding
+import app.databinding.UserMenuListBinding
 import app.databinding.UserMenuSectionHeadingViewModelBinding
+import app.databinding.UserMenuSectionLinkViewModelBinding
 import app.databinding.WebContentViewModelBinding
 import app.ui.binding.BrowserControlViewModel
 import app.ui.binding.ContentBinder
@@ -42,6 +45,10 @@ import app.usermenu.CloseUserMenuItemViewModel
 import app.usermenu.ToolbarViewBinder
 import app.usermenu.UserMenuSectionHeadingViewModel
 import app.usermenu.UserMenuSectionHeadingViewModelBinder
+import app.usermenu.UserMenuSectionLinkViewModel
+import app.usermenu.UserMenuSectionLinkViewModelBinder
+import app.usermenu.UserMenuSectionViewModel
+import app.ui.list.ViewModelListBinder
 import binders.BinderDependency
 import binders.BinderRegistry
 import databinding.SplashBinding
@@ -75,6 +82,10 @@ class BinderFactory(
             MenuFooterViewModel::class.java to { TimerFactory(2).invoke() as MenuFooterViewBinder },
             SearchViewModel::class.java to { MiscServiceFactory(1).invoke() as ToolbarViewBinder },
             CloseUserMenuItemViewModel::class.java to { ToolbarViewBinder(0) },
+            UserMenuSectionLinkViewModel::class.java to { UserMenuSectionLinkViewModelBinder() },
+            UserMenuSectionViewModel::class.java to {
+                ViewModelListBinder<UserMenuSectionViewModel> { menu -> menu.items.filterIsInstance<ViewModel>() }
+            },
         )
 
         @JvmStatic
@@ -89,6 +100,8 @@ class BinderFactory(
             MenuFooterViewModel::class.java to { MenuFooterBinding::inflate },
             SearchViewModel::class.java to { SearchViewModelBinding::inflate },
             CloseUserMenuItemViewModel::class.java to { CloseUserMenuViewModelBinding::inflate },
+            UserMenuSectionLinkViewModel::class.java to { UserMenuSectionLinkViewModelBinding::inflate },
+            UserMenuSectionViewModel::class.java to { UserMenuListBinding::inflate },
         )
 
         /** Declares one BinderFactory in module under every name the binders look it up by. */
