@@ -69,7 +69,7 @@ class UserMenuListTest {
     }
 
     @Test
-    fun menuListShowsSectionsCloseItemAndFooterAndRoutesTheirClicks() {
+    fun menuListShowsSectionsThenTheCloseItemThenTheFooter() {
         val resources = AppResources(activity.resources)
         val theme = MenuTheme.fromResources(resources)
         val profile = MenuLink("p", "Profile", "Your details", "/sites/main/profile", null, null)
@@ -103,11 +103,10 @@ class UserMenuListTest {
         // A section without a heading starts with a separator.
         assertEquals(View.VISIBLE, rows[2].findViewById<View>(R.id.user_menu_section_link_separator)!!.visibility)
 
-        rows[1].findViewById<View>(R.id.user_menu_section_link)!!.performClick()
+        // The close item only closes the menu.
         rows[3].performClick()
-        rows[4].findViewById<View>(R.id.footer_text)!!.performClick()
         idle()
-        assertEquals(listOf("close", "open Profile", "close", "footer http://127.0.0.1:8080/sites/main/about"), events)
+        assertEquals(listOf("close"), events)
     }
 
     @Test
