@@ -2,12 +2,16 @@ package app.ui.binding
 
 import M5.BackNavigation
 import android.view.View
+import android.widget.ImageButton
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.lifecycle.ViewModel
 import androidx.viewbinding.ViewBinding
+import app.R
+import app.badge.BadgeState
 import app.databinding.ScreenBinding
 import app.toolbar.ToolbarState
+import app.usermenu.UserMenuModel
 import app.ui.binding.core.ViewModelBinder
 import app.ui.binding.core.inflateBinding
 import app.ui.core.ScreenHelper
@@ -82,7 +86,23 @@ class ToolbarBinder(private val binding: ScreenBinding, binder: ScreenViewModelB
             back.visibility = View.GONE
             back.setOnClickListener(null)
         }
+        bindUserMenu(binding.toolbarUserMenuButton, state.userMenu)
         ViewCompat.requestApplyInsets(toolbar)
+    }
+
+    /** The user-menu button: its icon, its label (with the unread count) for accessibility; a tap opens the menu. */
+    private fun bindUserMenu(button: ImageButton, menu: UserMenuModel?) {
+        if (menu == null) {
+            button.visibility = View.GONE
+            button.setOnClickListener(null)
+            return
+        }
+        button.visibility = View.VISIBLE
+        button.setImageResource(menu.icon.drawableRes)
+        val label = menu.label ?: button.context.getString(R.string.user_menu_open)
+        val unread = (menu.badge as? BadgeState.Count)?.count ?: 0
+        button.contentDescription = if (unread > 0) "$label ($unread)" else label
+        button.setOnClickListener { menu.onClick() }
     }
 }
 

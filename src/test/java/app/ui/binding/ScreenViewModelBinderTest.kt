@@ -11,6 +11,8 @@ import app.databinding.ScreenBinding
 import app.screen.OverlayType
 import app.screen.ScreenOverlay
 import app.toolbar.ToolbarState
+import app.usermenu.UserMenuModel
+import app.badge.BadgeState
 import databinding.ActivityModuleBinding
 import databinding.SplashBinding
 import org.junit.After
@@ -76,6 +78,24 @@ class ScreenViewModelBinderTest {
         viewModel.screenState.value = ToolbarState("Home", visible = false)
         idle()
         assertEquals(View.GONE, binding.toolbar.visibility)
+    }
+
+    @Test
+    fun toolbarShowsTheUserMenuButtonOfItsState() {
+        var opened = 0
+        val menu = UserMenuModel("Me", UserMenuModel.Icon(R.drawable.ic_user_menu_on_image, null), BadgeState.Count(3)) { opened++ }
+        viewModel.screenState.value = ToolbarState("News", userMenu = menu)
+        idle()
+        val button = binding.toolbarUserMenuButton
+        assertEquals(View.VISIBLE, button.visibility)
+        assertEquals("Me (3)", button.contentDescription)
+        assertEquals(R.drawable.ic_user_menu_on_image, shadowOf(button.drawable).createdFromResId)
+        button.performClick()
+        assertEquals(1, opened)
+
+        viewModel.screenState.value = ToolbarState("News")
+        idle()
+        assertEquals(View.GONE, button.visibility)
     }
 
     @Test
