@@ -40,8 +40,8 @@ public final class DispatchingFunction implements Function0 {
                 // Builds a PageLayout from the factory in ViewModelDependencies for the page view
                 // model in arg2.
                 final ViewModelDependencies viewModelDependencies = (ViewModelDependencies) arg0;
-                return (PageLayout) viewModelDependencies.pageLayout.create(
-                        (CoroutineScope) arg1, new PageFunction((PageViewModel) arg2, 1));
+                return (PageLayout) viewModelDependencies.pageLayout.invoke(
+                        (CoroutineScope) arg1, new PageFunction((WebViewViewModel) arg2, 1));
             }
 
             case 1:
