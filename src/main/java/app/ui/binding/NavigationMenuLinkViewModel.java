@@ -43,9 +43,9 @@ public final class NavigationMenuLinkViewModel extends ViewModel {
      * bind. Returns null when iconUrl is missing or LinkParser.parse rejects it.
      */
     public final String resolveUrl() {
-        String iconUrl = this.menuLink.iconUrl;
-        if (iconUrl != null) {
-            Link resolved = LinkParser.parse(iconUrl);
+        String linkUrl = this.menuLink.iconUrl;
+        if (linkUrl != null) {
+            Link resolved = LinkParser.parse(linkUrl);
             if (resolved != null) {
                 return resolved.getUrl();
             }
