@@ -21,7 +21,7 @@ import org.koin.core.context.GlobalContext
  * stack and closes the dialog at the first page. Its [ModalDependencies] are found in the registry by
  * the id in its arguments; without them (a dialog restored in a new process) it closes.
  */
-class ContentDialogFragment : DialogFragment() {
+class ContentDialogFragment : DialogFragment(), ModalScreen {
     private var dependencies: ModalDependencies? = null
     private var model: ContentDialogViewModel? = null
 
@@ -32,6 +32,8 @@ class ContentDialogFragment : DialogFragment() {
 
     /** The dialog's content (made on first use from its pipeline). */
     fun viewModel(): ContentDialogViewModel = model ?: ContentDialogViewModel(modalDependencies.pipeline).also { model = it }
+
+    override fun currentEntry(): c5.StackEntry? = modalDependencies.pipeline.navigationStack.top?.let { c5.StackEntry(it) }
 
     /** Shows the dialog in [activity] under its tag. */
     fun show(activity: FragmentActivity) = show(activity.supportFragmentManager, TAG)

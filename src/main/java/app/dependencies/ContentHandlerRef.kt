@@ -14,7 +14,6 @@ class ContentHandlerRef(private val dependencies: EntryPointDependenciesImpl, pr
 
     override fun invoke(value: Any?): Any? {
         check(key == 1) { "ContentHandlerRef $key takes nothing" }
-        dependencies.activityLauncher.value().showMessage((value as StackEvents.Message).textRes)
-        return Unit
+        return ToastHandler(dependencies, 0).invoke(value as StackEvents.Message)
     }
 }

@@ -1,6 +1,6 @@
 package app.dependencies;
 
-import X4.ContentPipelineNavigator;
+import app.content.ContentPipelineNavigator;
 import app.content.ContentRequest;
 
 import kotlin.Unit;
@@ -47,7 +47,7 @@ public final class ToastHandler implements Function1 {
                         }
                     }
                     if (request != null) {
-                        ContentPipelineNavigator.navigate(container.contentNavigator(), request);
+                        ContentPipelineNavigator.loadContentRequest(container.contentNavigator(), request);
                     }
                 }
                 return Unit.INSTANCE;

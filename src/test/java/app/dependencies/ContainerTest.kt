@@ -4,6 +4,8 @@ import android.content.Intent
 import android.os.Looper
 import app.content.activeContent
 import app.settings.AppSettings
+import c5.StackEvents
+import org.robolectric.shadows.ShadowToast
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -83,5 +85,13 @@ class ContainerTest {
         assertFalse(cache.contains("helloResponseJson"))
         assertNull(dependencies.launchSettings.value().currentUrl())
         until { dependencies.screenViewModel().overlay.value != null }
+    }
+
+    @Test
+    fun aStackMessageShowsAsAToast() {
+        startApp()
+        val stack = checkNotNull(dependencies.getPipelineNavigator().pipelineState.value.activeContent()).pipeline
+        stack.send(StackEvents.Message(app.R.string.ui__global__error_no_internet_message))
+        until { ShadowToast.getTextOfLatestToast() == "No internet connection" }
     }
 }
