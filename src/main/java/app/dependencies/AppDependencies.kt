@@ -13,6 +13,12 @@ import app.ui.binding.ScreenViewModel
 import j5.Route
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.stateIn
+import P4.SiteEvent
+import api.LocateSiteEvent
+import app.api.SiteRequest
 import modal.ModalContentPresenter
 
 /**
@@ -41,6 +47,24 @@ abstract class AppDependencies(@JvmField val context: Context, @JvmField val sco
     /** Starts activities and shows short messages over the current activity. */
     @JvmField
     val activityLauncher = Provided<L5.ActivityLauncher> { L5.ActivityLauncher(activityTracker()::getActivity) }
+
+    /** The tab bar: the tabs of the navigator's pipelines, in order. */
+    @JvmField
+    val tabBar = Provided<V4.TabBarModel> {
+        V4.TabBarModel(contentNavigator().pipelineState.map { state -> state.pipelines.map { P5.Tab(it.pipeline.tabId) } }
+            .stateIn(scope, SharingStarted.Eagerly, null))
+    }
+
+    /**
+     * Opens the site a locate-site dialog choice names ([SiteEvent.parameter]); the locate-site link without
+     * one opens the site the server locates for the device location, the hello link without one asks the
+     * current site's hello again.
+     */
+    suspend fun openSite(event: SiteEvent) {
+        val sequencer = apiSequencer()
+        val site = event.parameter ?: if (event is LocateSiteEvent) sequencer.requestWithLocation(null, null)?.authority else null
+        if (site != null) sequencer.siteRepository.remote.fetchSite(SiteRequest(site, site)) else sequencer.requestHello(emptyMap())
+    }
 
     abstract fun activityTracker(): N4.ActivityTracker
 

@@ -227,7 +227,8 @@ class EntryPointDependenciesImpl(application: Application) :
 
     private val navigator by lazy { ContentPipelineNavigator(scope, contentStackCreator.value as ContentStackCreator) }
 
-    private val tabManager by lazy { TabManager(navigator) }
+    // The tab bar follows the pipelines from the start, so the tabs are found by id as soon as they are there.
+    private val tabManager by lazy { TabManager(navigator, CallbackHandler(this, 3)).also { tabBar.value() } }
 
     private val tabbedContentViewModel by lazy {
         TabbedContentViewModel(siteManager.siteConfig.map { config ->

@@ -39,7 +39,6 @@ import app.json.JsonUtil
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -170,9 +169,7 @@ class ContentPipelineTest {
         idle()
         assertEquals(1, navigator.state.activePipelineIndex)
 
-        val tabs = TabManager(navigator)
-        assertEquals(1, tabs.indexOf("/news"))
-        assertNull(tabs.indexOf("/events"))
+        val tabs = TabManager(navigator) { null }
         assertEquals("/news", tabs.selectedTab.value.tabId)
     }
 

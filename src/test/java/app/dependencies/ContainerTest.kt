@@ -67,6 +67,9 @@ class ContainerTest {
     fun aLinkNoHandlerClaimsOpensOnTheActiveTab() {
         val activity = startApp()
         assertEquals("${base}sites/main/home", activeTop())
+        // The tabs are found by their ids (the tab bar follows the pipelines).
+        until { dependencies.getTabs().indexOf("messaging") == 2 }
+        assertNull(dependencies.getTabs().indexOf("events"))
 
         activity.handleIntent(Intent().putExtra("url", "welbemex.kurogo://sites/main/news"))
         until { activeTop() == "${base}sites/main/news" }
@@ -93,5 +96,12 @@ class ContainerTest {
         val stack = checkNotNull(dependencies.getPipelineNavigator().pipelineState.value.activeContent()).pipeline
         stack.send(StackEvents.Message(app.R.string.ui__global__error_no_internet_message))
         until { ShadowToast.getTextOfLatestToast() == "No internet connection" }
+    }
+
+    @Test
+    fun aLocateSiteChoiceOpensTheSiteItNames() {
+        startApp()
+        CallbackHandler(dependencies, 0).invoke(api.ApiError("north"))
+        until { dependencies.apiSequencer().siteRepository.currentSite.value.key == "north" }
     }
 }
