@@ -18,12 +18,20 @@ import kotlinx.coroutines.withContext
 /**
  * The tab host beside the navigator: it shows the active pipeline's tab ([viewModel]), brings that tab's
  * stack to the front (the others leave it) and keeps [toolbar] in step with the active pipeline's stack (a
- * back button above the first page).
+ * back button above the first page). The web content of the active tab is found and run with the rest:
+ * the [selectedTab], the [offlineMessage], the [activities], the [requests] factory, the [settings] and
+ * the [pageModels] store (the container's event state store).
  */
 class Multi2(
     scope: CoroutineScope,
     @JvmField val pipelineState: StateFlow<PipelineState>,
     @JvmField val viewModel: TabState,
+    @JvmField val selectedTab: (() -> Any?)? = null,
+    @JvmField val offlineMessage: StateFlow<String>? = null,
+    @JvmField val activities: app.activity.ActivityProvider? = null,
+    @JvmField val requests: ContentRequestFactory? = null,
+    @JvmField val settings: app.settings.AppSettings? = null,
+    @JvmField val pageModels: app.state.StateStore? = null,
 ) {
     private val scope = scope + Dispatchers.Main
 

@@ -74,7 +74,6 @@ import app.main.TabState
 import app.login.LoginSession
 import app.login.LoginResponseHandler
 import app.security.SecureStore
-import app.storage.StorageSource
 import app.storage.StorageRepository
 import app.session.SessionStore
 import app.main.TabRepository
@@ -190,7 +189,7 @@ class EntryPointDependenciesImpl(application: Application) :
     val downloadRegistry = lazy { DownloadRegistry() }
 
     @JvmField
-    val contentDownloadHelper = lazy { ContentDownloadHelper(context, resources) }
+    val contentDownloadHelper = lazy(RepositoryProvider(this, 4))
 
     @JvmField
     val contentAnalyticsService = lazy(ServiceProvider(this, 0))
@@ -239,6 +238,10 @@ class EntryPointDependenciesImpl(application: Application) :
     @JvmField
     val tabState = lazy { TabState(tabbedContentViewModel) }
 
+    /** The tab host beside the navigator (the coordinator's second host). */
+    @JvmField
+    val contentEventHandler = lazy(RepositoryProvider(this, 1))
+
     @JvmField
     val menuLinkRouter = lazy(ServiceProvider(this, 2))
 
@@ -254,7 +257,7 @@ class EntryPointDependenciesImpl(application: Application) :
     private val sessionStore by lazy { ContentProvider(this, 3).invoke() as SessionStore }
 
     @JvmField
-    val storageRepository = lazy { StorageRepository(StorageSource(context)) }
+    val storageRepository = Provided<StorageRepository>(RepositoryProvider(this, 2))
 
     @JvmField
     val secureStore = lazy { SecureStore(storageRepository.value) }
@@ -313,7 +316,7 @@ class EntryPointDependenciesImpl(application: Application) :
         val badges = combine(merge(flowOf(BadgeState.Empty), H4.M_2(siteManager.messageBadges, 4)), ContentFlowMapper(siteManager.messagingConfig, 2),
             MessageBadgeConfiguration(3, null) as suspend (BadgeState, Boolean) -> BadgeState)
         ContentEventHandler(
-            scope, sequencer, navigator, Multi2(scope, navigator.pipelineState, tabState.value), loginWorkflow,
+            scope, sequencer, navigator, contentEventHandler.value as Multi2, loginWorkflow,
             modalContent, loginContent, sequencer.siteRepository, siteThemes, userMenuComponent, screenViewModel,
             tabbedContentViewModel, bottomNavigation, selectedTab, navigationMenu, badges,
         )

@@ -42,7 +42,7 @@ public final class RepositoryProvider implements Function0 {
                 // Key 1 gives the handler ComponentProvider key 4 instead of a tab value, so the
                 // selected tab is read at use time. Building it also resolves the request factory
                 // and the event state store.
-                return new ContentEventHandler(entryPointDependencies.scope, entryPointDependencies.getPipelineNavigator().pipeline, (TabState) entryPointDependencies.tabState.getValue(), new ComponentProvider(entryPointDependencies, 4), entryPointDependencies.getConnectivityMessageViewModel().messageFlow, entryPointDependencies.getActivityProvider(),
+                return new app.content.Multi2(entryPointDependencies.scope, entryPointDependencies.getPipelineNavigator().pipelineState, (TabState) entryPointDependencies.tabState.getValue(), new ComponentProvider(entryPointDependencies, 4), entryPointDependencies.getConnectivityMessageViewModel().messageFlow, entryPointDependencies.getActivityProvider(),
                         (ContentRequestFactory) entryPointDependencies.contentRequestFactory.getValue(), entryPointDependencies.getAppSettings(), (StateStore) entryPointDependencies.eventStateStore.getValue());
             }
             case 2:

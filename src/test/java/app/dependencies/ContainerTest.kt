@@ -3,6 +3,9 @@ package app.dependencies
 import android.content.Intent
 import android.os.Looper
 import app.content.activeContent
+import app.content.select
+import app.main.TabState
+import kotlinx.coroutines.runBlocking
 import app.settings.AppSettings
 import c5.StackEvents
 import org.robolectric.shadows.ShadowToast
@@ -103,5 +106,12 @@ class ContainerTest {
         startApp()
         CallbackHandler(dependencies, 0).invoke(api.ApiError("north"))
         until { dependencies.apiSequencer().siteRepository.currentSite.value.key == "north" }
+    }
+
+    @Test
+    fun theTabHostShowsTheTabTheNavigatorSelects() {
+        startApp()
+        runBlocking { dependencies.getPipelineNavigator().select(1, false, false) }
+        until { (dependencies.tabState.value as TabState).selectedTab.value == 1 }
     }
 }
