@@ -10,6 +10,10 @@ object CookieHelper {
     @JvmField
     val lock: Any? = Any()
 
+    /** The cookies of the app's own HTTP requests. */
+    @JvmField
+    val store: U5.CookieStore = U5.CookieStore.shared
+
     /** Removes every cookie and tells [callback] when the store is empty. */
     @JvmStatic
     fun clearAll(context: Context, callback: ValueCallback<Boolean>) {

@@ -1,7 +1,11 @@
 package V4
 
 import P5.Tab
-import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableStateFlow
 
-/** The tab bar: the app's [tabs] in their order, null until the site's tabs are known. */
-class TabBarModel(@JvmField val tabs: StateFlow<List<Tab>?>)
+/** The tab bar: its [theme], whether it shows ([visible]) and the app's [tabs] in their order (null until known). */
+class TabBarModel(@JvmField val theme: Flow<*>, @JvmField val visible: Flow<Boolean>) {
+    @JvmField
+    val tabs = MutableStateFlow<List<Tab>?>(null)
+}

@@ -105,8 +105,6 @@ class ModalContentPresenter(
         return newJob.await()
     }
 
-    fun present(request: X4.ModalRequest) = show(request.request)
-
     fun show(contentRequest: ContentRequest) {
         timber.log.Timber.d("ModalContentPresenter.show(), original URL: ${contentRequest.origin().url()}")
         scope.launch {

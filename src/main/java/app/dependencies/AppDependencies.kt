@@ -20,6 +20,17 @@ import P4.SiteEvent
 import api.LocateSiteEvent
 import app.api.SiteRequest
 import modal.ModalContentPresenter
+import modal.ModalPresenter
+import app.api.ContentRequestSource
+import app.api.MenusApiResponse
+import app.content.CachedPageUpdate
+import app.content.UpdatedContentMessageRequest
+import app.renvitro.RenviTro
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
 
 /**
  * The app-wide dependencies as the stack callbacks and the reset see them ([EntryPointDependenciesImpl] is
@@ -48,12 +59,37 @@ abstract class AppDependencies(@JvmField val context: Context, @JvmField val sco
     @JvmField
     val activityLauncher = Provided<L5.ActivityLauncher> { L5.ActivityLauncher(activityTracker()::getActivity) }
 
-    /** The tab bar: the tabs of the navigator's pipelines, in order. */
+    /** The tab bar; its tabs follow the navigator's pipelines, in order. */
     @JvmField
     val tabBar = Provided<V4.TabBarModel> {
-        V4.TabBarModel(contentNavigator().pipelineState.map { state -> state.pipelines.map { P5.Tab(it.pipeline.tabId) } }
-            .stateIn(scope, SharingStarted.Eagerly, null))
+        V4.TabBarModel(`AppDependencies$j`(statusStream()), tabBarVisible()).also { bar ->
+            contentNavigator().pipelineState.onEach { state -> bar.tabs.value = state.pipelines.map { P5.Tab(it.pipeline.tabId) } }
+                .launchIn(scope)
+        }
     }
+
+    /** Whether the tab bar shows: while the site has more than one tab. */
+    fun tabBarVisible(): Flow<Boolean> = contentNavigator().pipelineState.map { it.pipelines.size > 1 }
+
+    /** The cached pages the pages update, and the messages of updated content to them. */
+    @JvmField
+    val webEvents = MutableSharedFlow<CachedPageUpdate>(extraBufferCapacity = 16)
+
+    @JvmField
+    val webCommands = MutableSharedFlow<UpdatedContentMessageRequest>(extraBufferCapacity = 16)
+
+    /** Opens the URLs the pages and logins hand out: the app's own where the user is, others in another app. */
+    @JvmField
+    val urlOpener = Provided<X4.UrlOpener> { X4.UrlOpener(scope, ::openContentRequest, activityLauncher.value()::launch) }
+
+    /** The menus of the site shown, once the server gave them. */
+    suspend fun menus(): MenusApiResponse = apiSequencer().menus.filterNotNull().first()
+
+    /** The page a login goes back to when it ends. */
+    abstract val loginReferrer: RenviTro?
+
+    /** Opens the content request of [source] where the user is. */
+    abstract fun openContentRequest(source: ContentRequestSource)
 
     /**
      * Opens the site a locate-site dialog choice names ([SiteEvent.parameter]); the locate-site link without
@@ -66,6 +102,9 @@ abstract class AppDependencies(@JvmField val context: Context, @JvmField val sco
         if (site != null) sequencer.siteRepository.remote.fetchSite(SiteRequest(site, site)) else sequencer.requestHello(emptyMap())
     }
 
+    /** The site theme of the site shown, from its site config. */
+    abstract fun statusStream(): kotlinx.coroutines.flow.Flow<app.theme.SiteTheme>
+
     abstract fun activityTracker(): N4.ActivityTracker
 
     abstract fun stringResolver(): H5.ResourceStringResolver
@@ -77,7 +116,7 @@ abstract class AppDependencies(@JvmField val context: Context, @JvmField val sco
     /** The presenter of the content dialog. */
     abstract fun contentModalPresenter(): ModalContentPresenter
 
-    abstract fun modalPresenter(): ModalContentPresenter
+    fun modalPresenter(): ModalPresenter = ModalPresenter(contentModalPresenter())
 
     abstract fun getContentDispatcher(): ContentDispatcher
 

@@ -419,6 +419,8 @@ class EntryPointDependenciesImpl(application: Application) :
 
     // The same components under the names of the stack callbacks and the reset.
 
+    override fun statusStream(): Flow<SiteTheme> = siteThemes
+
     override fun activityTracker(): N4.ActivityTracker = tracker
 
     override fun stringResolver(): H5.ResourceStringResolver = resources
@@ -429,7 +431,6 @@ class EntryPointDependenciesImpl(application: Application) :
 
     override fun contentModalPresenter(): ModalContentPresenter = modalContent
 
-    override fun modalPresenter(): ModalContentPresenter = modalContent
 
     fun dialogPresenter(): Z4.DialogPresenter = dialogPresenter
 
@@ -447,7 +448,7 @@ class EntryPointDependenciesImpl(application: Application) :
     // Requests.
 
     /** The content request of [source], opened where the user is (the sink of the dispatcher). */
-    fun openContentRequest(source: ContentRequestSource) {
+    override fun openContentRequest(source: ContentRequestSource) {
         requestSink.invoke(source)
     }
 
@@ -473,6 +474,8 @@ class EntryPointDependenciesImpl(application: Application) :
     override fun activityResults(): MutableSharedFlow<ActivityResult> = events
 
     override fun rootViewState(): MutableStateFlow<RootViewState?> = rootViewStates
+
+    override val loginReferrer: RenviTro? get() = (loginSession.value as LoginSession).currentReferrer()
 
     /** The app lock hides the screen while the app is not in front. */
     val shouldObscureScreen: Boolean get() = isAppLocked()
