@@ -6,8 +6,7 @@ import com.fasterxml.jackson.databind.JsonNode
 /**
  * The hello payload: the app's URLs, login settings, tabs, modules, capabilities, API endpoints and the
  * sites list URL.
- * The cache (helloResponseJson) holds the server's "response" object as it came; ConfigSerializer mode 0
- * writes the same keys but sitesURL, loginConfig and dataUrl.
+ * The cache (helloResponseJson) holds what ConfigSerializer mode 0 writes: the keys of the server's "response".
  */
 class ApiPayload(
     @JvmField val version: String?,

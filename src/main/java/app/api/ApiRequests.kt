@@ -1,6 +1,7 @@
 package app.api
 
 import android.location.Location
+import androidx.core.util.Supplier
 import app.serialization.JsonSerializer
 import timber.log.Timber
 import java.io.IOException
@@ -10,6 +11,7 @@ import java.io.IOException
  * parsed answer, or null when the request or the answer fails; answers are cached in the sequencer's prefs.
  */
 class ApiRequests(private val sequencer: ApiSequencer) {
+    @JvmField val components = RequestComponents()
 
     suspend fun doMenusRequest(url: String): MenusApiResponse? = attempt(url) { sequencer.postRequest(url, ValueMapper).response }
 
@@ -56,4 +58,11 @@ class ApiRequests(private val sequencer: ApiSequencer) {
     companion object {
         const val MESSAGING_KEY = "messagingRegistrationResponseJson"
     }
+}
+
+/** What the requests share: the hello cache over the app preferences, built on first use. */
+class RequestComponents {
+    private val cache by lazy { HelloResponseCache(AppServiceFactory(4)) }
+
+    @JvmField val helloResponseCache: Supplier<HelloResponseCache> = Supplier { cache }
 }

@@ -4,6 +4,7 @@ import O4.LaunchSettings
 import android.content.Context
 import android.location.Location
 import androidx.core.util.Supplier
+import app.error.ErrorHandler
 import app.json.JsonUtil
 import app.network.BackoffFactory
 import app.settings.AppSettings
@@ -64,6 +65,8 @@ class ApiSequencer(
     private val launchSettings: LaunchSettings,
     @get:JvmName("prefs") val prefs: ApiResponseCache,
     @JvmField val locationSource: Supplier<out LocationStore>,
+    /** Shows the errors of answers the app cannot read (the container's dialog presenter). */
+    @JvmField val errorHandler: ErrorHandler = ErrorHandler { error, _ -> Timber.w(error, "API error") },
 ) {
     init {
         AppSettings.init(context)
@@ -73,8 +76,12 @@ class ApiSequencer(
 
     val siteRepository = SiteRequestRepository(this)
 
-    /** The endpoint requests of the hello payload's `apiEndpoints`. */
-    val requests = ApiRequests(this)
+    /** The endpoint requests of the hello payload's `apiEndpoints`, and the hello cache in their components. */
+    @JvmField val requestFactory = ApiRequests(this)
+
+    /** Writes each new hello payload (ConfigSerializer 0); built on the first one (DeferredAction 0). */
+    @Suppress("UNCHECKED_CAST")
+    private val helloCache: Lazy<HelloResponseCache> = lazy(DeferredAction(this, 0) as () -> HelloResponseCache)
 
     /** Set while a hello request of the current site runs. */
     val loadingState = MutableStateFlow(false)
@@ -205,7 +212,8 @@ class ApiSequencer(
             try {
                 val body = sequencer.client.fetch(pending.url, pending.params, pending.headers)
                 val payload = mapper.invoke(body) as? ApiPayload
-                if (payload != null) sequencer.prefs.putJson(HELLO_KEY, JsonUtil.parse(body).get("response"), JsonNode::toString)
+                @Suppress("UNCHECKED_CAST")
+                if (payload != null) sequencer.helloCache.value.putValue(HELLO_KEY, payload, ConfigSerializer(0) as (ApiPayload) -> String)
                 return HelloReply(payload)
             } catch (e: IOException) {
                 Timber.w(e, "hello %s", pending.url)

@@ -105,6 +105,12 @@ public final class ConfigSerializer implements Function1 {
                             objectNodePutObject2.put("device_unregister", apiEndpoints.deviceUnregister);
                             objectNodePutObject2.put("outbound_link", apiEndpoints.outboundLink);
                         }
+                        // The sites URL, login config and data URL too, so that the cached payload reads back whole.
+                        createObjectNode.put("sitesURL", apiPayload.sitesUrl);
+                        createObjectNode.put("dataUrl", apiPayload.dataUrl);
+                        if (apiPayload.loginConfig != null) {
+                            createObjectNode.putObject("loginConfig").put("enabled", apiPayload.loginConfig.enabled).put("authority", apiPayload.loginConfig.authority);
+                        }
                         return objectMapper.writeValueAsString(createObjectNode);
                     }
                     // A null payload gives null, not "{}".

@@ -9,10 +9,13 @@ import java.util.List;
 public final class PipelineState {
   public final List<c5.ContentRequestPipeline> pipelines;
   public final int activePipelineIndex;
+  /** The active pipeline, or null when the index is outside the list. */
+  public final c5.ContentRequestPipeline value;
 
   public PipelineState(List<c5.ContentRequestPipeline> pipelines, int activePipelineIndex) {
     this.pipelines = pipelines;
     this.activePipelineIndex = activePipelineIndex;
+    this.value = activePipelineIndex >= 0 && activePipelineIndex < pipelines.size() ? pipelines.get(activePipelineIndex) : null;
   }
 
   @Override

@@ -125,7 +125,7 @@ class ApiSequencerTest {
     fun sitesWithGroupsAndLocations() = runBlocking {
         val sequencer = sequencer()
         val sitesUrl = sequencer.helloPayloads.first { it != null }!!.sitesUrl!!
-        val near = sequencer.requests.doSitesRequest(sitesUrl, at(44.5, -73.2))!!
+        val near = sequencer.requestFactory.doSitesRequest(sitesUrl, at(44.5, -73.2))!!
         assertEquals(listOf("northern", "central"), near.siteGroups.map { it.id })
         assertEquals(listOf("north", "main"), near.sites.map { it.id })
         assertEquals(near.siteGroups[0], near.sites[0].siteGroup)
@@ -163,14 +163,14 @@ class ApiSequencerTest {
         // both are cached for the next start; an answer of another command is refused
         assertEquals(config, sequencer().siteConfig.value)
         val endpoints = sequencer.helloPayloads.value!!.apiEndpoints!!
-        assertNull(sequencer.requests.doMenusRequest(endpoints.siteConfig!!))
+        assertNull(sequencer.requestFactory.doMenusRequest(endpoints.siteConfig!!))
     }
 
     @Test
     fun locateSiteAnswerIsCachedForTheDialog() = runBlocking {
         val sequencer = sequencer()
         val url = sequencer.helloPayloads.first { it != null }!!.apiEndpoints!!.locateSite!!
-        val located = sequencer.requests.doLocateSiteRequest(url, at(44.4, -73.1))!!
+        val located = sequencer.requestFactory.doLocateSiteRequest(url, at(44.4, -73.1))!!
         assertEquals(mapOf("north" to "North Valley"), located.promptData)
         assertTrue(located.summary.startsWith("Nearest site: North Campus ("))
         val loaded = mutableListOf<LocateSiteResponse?>()
@@ -181,7 +181,7 @@ class ApiSequencerTest {
     @Test
     fun registerThenUnregisterDevice() = runBlocking {
         val sequencer = sequencer()
-        val requests = sequencer.requests
+        val requests = sequencer.requestFactory
         val endpoints = sequencer.helloPayloads.first { it != null }!!.apiEndpoints!!
         val registered = requests.doMessagingRegisterRequest(endpoints.deviceRegister!!, "push-token")!!
         assertEquals(16, registered.deviceId.length)
