@@ -7,10 +7,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.asLiveData
 import app.activity.ActivityClassAndLifecycleEvent
 import app.activity.ActivityResult
-import app.api.ApiPayload
-import app.api.ApiResult
 import app.api.ApiSequencer
-import app.api.SiteKey
 import app.content.ContentEvent
 import app.content.ContentEventHandler
 import app.content.ContentPipelineNavigator
@@ -73,18 +70,9 @@ class ContentHost(
         state.activeContent()?.pipeline?.requestFlow?.map { it.lastOrNull()?.url?.asString() } ?: flowOf(null)
     }.map { it.orEmpty() }.distinctUntilChanged())
 
-    /** The API side: the hello answers, whether a hello runs, whether a reload waits, the site shown. */
-    class Api(
-        @JvmField val results: Flow<ApiResult<ApiPayload>>,
-        @JvmField val statuses: StateFlow<Boolean>,
-        @JvmField val pending: kotlinx.coroutines.flow.MutableStateFlow<Boolean?>,
-        @JvmField val active: StateFlow<SiteKey>,
-        @JvmField val payloads: StateFlow<ApiPayload?>,
-    )
-
+    /** The API side: the hello answers (results), whether a hello runs (statuses), whether a reload waits (pending), the site shown (active). */
     @JvmField
-    val apiSequencer = Api(sequencer.results, sequencer.loadingState, sequencer.responseState, sequencer.siteRepository.currentSite,
-        sequencer.helloPayloads)
+    val apiSequencer = sequencer
 
     /** The user's session: its state, the refreshes it asks for, the user, and the activity results. */
     class SessionMonitor(

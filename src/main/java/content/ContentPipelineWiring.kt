@@ -211,7 +211,7 @@ class ContentObserverTask(private val host: ContentHost, completion: Continuatio
                 offline = true
             } else if (offline) {
                 offline = false
-                if (host.apiSequencer.payloads.value == null) host.apiSequencer.pending.compareAndSet(null, true)
+                if (host.apiSequencer.helloPayloads.value == null) host.apiSequencer.pending.compareAndSet(null, true)
             }
         }
     }

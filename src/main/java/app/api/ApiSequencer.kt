@@ -101,19 +101,41 @@ class ApiSequencer(
     val results: SharedFlow<ApiResult<ApiPayload>> = channelFlow { HelloRequestStatusJob(this@ApiSequencer).run(this) }
         .shareIn(scope, SharingStarted.Lazily, 1)
 
+    /** Whether the user is signed in: as the latest hello says, until a login or logout changes it. */
+    @JvmField val authState = MutableStateFlow(false)
+
+    /** The last answer the app could not read (shown through [errorHandler]); null until one comes. */
+    @JvmField val errorMessages = MutableStateFlow<Throwable?>(null)
+
     /** The latest hello payload. */
     val helloPayloads: StateFlow<ApiPayload?> = results.filterIsInstance<ApiSuccess<*>>()
         .map { it.payload as ApiPayload }
+        .onEach { authState.value = it.authentication?.authenticated == true }
         .stateIn(scope, SharingStarted.Lazily, null)
 
+    /** Whether a hello request runs, under the name the activity reads. */
+    val statuses: StateFlow<Boolean> get() = loadingState
+
+    /** A pending reload of the hello, under the name the activity and the content pipelines use. */
+    val pending: MutableStateFlow<Boolean?> get() = responseState
+
+    /** The site shown. */
+    val active: StateFlow<SiteKey> get() = siteRepository.currentSite
+
+    /** The home page URL of the latest hello payload. */
+    @JvmField val homeConfig: StateFlow<String?> = helloPayloads.map { it?.homeUrl }.stateIn(scope, SharingStarted.Lazily, null)
+
+    /** The tab layout of the latest hello payload. */
+    @JvmField val tabConfig: StateFlow<TabConfiguration?> = helloPayloads.map { it?.tabConfiguration }.stateIn(scope, SharingStarted.Lazily, null)
+
     /** The site config of the latest hello payload (the cached one until it comes). */
-    val siteConfig: StateFlow<SiteConfigApiResponse?> = endpointUrls { it.siteConfig }
-        .flatMapLatest { url -> StringLookupFlow(flowOf(url), this).catch { Timber.w(it, "site config %s", url) } }
+    @JvmField val siteConfig: StateFlow<SiteConfigApiResponse?> = endpointUrls { it.siteConfig }
+        .flatMapLatest { url -> StringLookupFlow(flowOf(url), this).catch { report(it, "site config $url") } }
         .stateIn(scope, SharingStarted.Lazily, cached(DefaultValueProvider(this)))
 
     /** The user and navigation menus of the latest hello payload (the cached ones until they come). */
     val menus: StateFlow<MenusApiResponse?> = endpointUrls { it.menus }
-        .flatMapLatest { url -> StringMapFlow(flowOf(url), this).catch { Timber.w(it, "menus %s", url) } }
+        .flatMapLatest { url -> StringMapFlow(flowOf(url), this).catch { report(it, "menus $url") } }
         .stateIn(scope, SharingStarted.Lazily, cached(ValueMapper))
 
     /** The sites list, fetched again for each general response; a failed fetch is retried with a backoff. */
@@ -130,7 +152,7 @@ class ApiSequencer(
                 delay(wait)
                 true
             }
-            .catch { Timber.w(it, "sites list") }
+            .catch { report(it, "sites list") }
             .stateIn(scope, SharingStarted.Lazily, prefs.getJson(SITES_KEY) { ResponseParser(0).invoke(it) as SitesApiResponse })
     }
 
@@ -139,10 +161,21 @@ class ApiSequencer(
         launchSettings.changes.events.onEach { responseState.compareAndSet(null, true) }.launchIn(scope)
     }
 
+    /** Logs [error]; an answer the app cannot read (not a network failure) is shown through [errorHandler] too. */
+    private suspend fun report(error: Throwable, what: String) {
+        Timber.w(error, "%s", what)
+        if (error is IOException) return
+        errorMessages.value = error
+        ApiResponseErrorHandler(this, error)()
+    }
+
     /** The cache under the getter name the Java and Kotlin callers use besides [prefs]. */
     fun getPrefs(): ApiResponseCache = prefs
 
     fun getApiService(): ApiClient = client
+
+    /** The site config under the getter name the Java callers use. */
+    fun getSiteConfig(): StateFlow<SiteConfigApiResponse?> = siteConfig
 
     fun locationStore(): LocationStore = locationSource.get()
 

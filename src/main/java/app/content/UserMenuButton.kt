@@ -2,10 +2,14 @@
 
 package app.content
 
+import app.api.CollectingFlowAdapter
+import app.api.FlowAdapter
+import app.api.MenusApiResponse
 import app.api.NavigationMenuApiResponse
 import app.api.UserMenuResponse
 import app.navigation.TabBadge
 import app.usermenu.UserMenuModel
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.launchIn
@@ -19,8 +23,8 @@ import kotlinx.coroutines.flow.onEach
 @Suppress("UNCHECKED_CAST")
 internal fun ContentEventHandler.startUserMenu() {
     combine(
-        apiSequencer.menus.map { it?.userMenu }.filterNotNull(),
-        apiSequencer.menus.map { it?.navigationMenu },
+        (FlowAdapter(apiSequencer.menus, 1) as Flow<UserMenuResponse?>).filterNotNull(),
+        (CollectingFlowAdapter(apiSequencer.menus, 0) as Flow<MenusApiResponse?>).map { it?.navigationMenu },
         badges,
         UserMenuContentBuilder(this, null) as suspend (UserMenuResponse, NavigationMenuApiResponse?, TabBadge) -> UserMenuModel,
     ).onEach { userMenu.value = it }.launchIn(coroutineScope)

@@ -169,7 +169,7 @@ class EntryPointDependenciesImpl(application: Application) :
     private val locationStore = LastKnownLocation(context)
 
     private val sequencer by lazy {
-        ApiSequencer(context, scope, apiClient.value(), launchSettings.value(), apiResponseCache.value(), Supplier { locationStore })
+        ApiSequencer(context, scope, apiClient.value(), launchSettings.value(), apiResponseCache.value(), Supplier { locationStore }, dialogPresenter)
     }
 
     private val siteManager by lazy { SiteConfigManager(sequencer, launchSettings.value(), scope, messageCounts()) }

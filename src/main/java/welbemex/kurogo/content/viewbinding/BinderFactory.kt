@@ -4,6 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.lifecycle.ViewModel
 import androidx.viewbinding.ViewBinding
+import app.api.ComponentFactory
 import app.api.GlobalServiceFactory
 import app.api.MiscServiceFactory
 import app.api.ResourceFactory
@@ -70,7 +71,7 @@ class BinderFactory(
     companion object {
         @JvmStatic
         fun defaultFactories(): Map<Class<*>, () -> ViewModelBinder<*, *>> = mapOf(
-            ScreenViewModel::class.java to { ScreenViewModelBinder() },
+            ScreenViewModel::class.java to { ComponentFactory(2).invoke() as ScreenViewModelBinder },
             SplashViewModel::class.java to { SplashViewBinder() },
             TabbedContentViewModel::class.java to { TabbedContentViewBinder() },
             NavigationViewModel::class.java to { GlobalServiceFactory(2).invoke() as SplashViewModelBinder },
