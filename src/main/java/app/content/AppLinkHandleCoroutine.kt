@@ -1,6 +1,8 @@
 package app.content
 
 import app.api.AppLink
+import app.login.LoginRequestData
+import timber.log.Timber as AppLogger
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.first
 

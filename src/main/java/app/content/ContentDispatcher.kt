@@ -15,6 +15,9 @@ class ContentDispatcher(
     private val handlers: List<ContentRequestHandler>,
     private val sink: (ContentRequestSource) -> Any?,
 ) {
+    /** The app links of intents (URLs under the app's URL) go here first; none: they are routed at once. */
+    internal var appLinkResolver: MessagingLinkResolver? = null
+
     fun route(request: ContentRequest) {
         var current = request
         for (handler in handlers) {

@@ -11,6 +11,8 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.takeWhile
+import z5.LoginRequestHolder
+import z5.LoginRequestState
 
 internal class MessagingLinkResolver(
     private val coroutineScope: CoroutineScope,

@@ -1,6 +1,6 @@
 package app.content;
 
-import P4.MessagingConfig;
+import app.api.TabConfiguration;
 
 @kotlin.coroutines.jvm.internal.DebugMetadata(
     c = "welbemex.kurogo.content.AppLinkHandler",
@@ -8,12 +8,12 @@ import P4.MessagingConfig;
     l = {84, 89, 93},
     m = "getMessagingTabIndex")
 public final class MessagingTabIndexContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
-  public MessagingConfig pipeline;
+  public TabConfiguration pipeline;
   public Object result;
   public int state;
-  public final AppLinkHandler handler;
+  public final MessagingLinkResolver handler;
 
-  public MessagingTabIndexContinuation(AppLinkHandler handler, kotlin.coroutines.jvm.internal.ContinuationImpl completion) {
+  public MessagingTabIndexContinuation(MessagingLinkResolver handler, kotlin.coroutines.jvm.internal.ContinuationImpl completion) {
     this.handler = handler;
     super(completion);
   }
@@ -24,6 +24,6 @@ public final class MessagingTabIndexContinuation extends kotlin.coroutines.jvm.i
   public final Object invokeSuspend(Object c) {
     this.result = c;
     this.state |= 0x80000000;
-    return this.handler.getMessagingTabIndex(this);
+    return this.handler.findMessagingIndex(this);
   }
 }

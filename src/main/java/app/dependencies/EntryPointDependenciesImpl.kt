@@ -59,7 +59,11 @@ import app.communicate.CommunicateRequest
 import app.communicate.CommunicateResponse
 import app.communicate.communicateGetRequest
 import app.content.ConnectivityMessageViewModel
+import app.content.AppLinkMappedFlow
 import app.content.ContentDispatcher
+import app.content.LinkHandler
+import app.content.loginRequestStates
+import app.content.MessagingLinkResolver
 import app.content.ContentDownloadStarter
 import app.content.ContentPipelineNavigator
 import app.content.ContentRequest
@@ -82,6 +86,8 @@ import app.menu.MenuLinkRouter
 import app.network.NetworkStatus
 import app.registry.DownloadRegistry
 import app.renvitro.AppSwitchRenviTroContentRequestHandler
+import app.renvitro.ExternalAppRenviTroContentRequestHandler
+import app.renvitro.ExternalBrowserRenviTroContentRequestHandler
 import app.renvitro.PluginRenviTroContentRequestHandler
 import app.renvitro.RenviTro
 import app.renvitro.RenviTroFactory
@@ -351,15 +357,24 @@ class EntryPointDependenciesImpl(application: Application) :
     /** Routes the requests of intents and links: the handlers of other sites, apps and plugins first. */
     private val dispatcher by lazy {
         // Routes run on the main thread, each a child of the routes' own job.
+        val routeScope = CoroutineScope(scope.coroutineContext + SupervisorJob(scope.coroutineContext[Job]) + Dispatchers.Main)
+        val externalBrowser = ExternalBrowserRenviTroContentRequestHandler(routeScope, activityProvider::getActivity,
+            IntegerContentFlow.toolbarColor(siteManager.siteConfig))
         ContentDispatcher(
-            CoroutineScope(scope.coroutineContext + SupervisorJob(scope.coroutineContext[Job]) + Dispatchers.Main),
+            routeScope,
             listOf(
+                externalBrowser,
+                ExternalAppRenviTroContentRequestHandler(routeScope, externalBrowser),
                 AppSwitchRenviTroContentRequestHandler(sequencer.siteRepository, scope),
                 SiteSwitchRenviTroContentRequestHandler(sequencer.siteRepository, sequencer.sites, scope),
                 PluginRenviTroContentRequestHandler(scope, activityProvider::getActivity) { request -> openContentRequest(request) },
             ),
             requestSink,
-        )
+        ).also { router ->
+            // App links wait for the site's hello and any login asked for; a messaging link opens on the messaging tab.
+            router.appLinkResolver = MessagingLinkResolver(routeScope, sequencer.helloPayloads, loginRequestStates(sequencer.helloPayloads),
+                AppLinkMappedFlow(navigator.pipelineState), LinkHandler(navigator, router::route))
+        }
     }
 
     // The components as the keyed providers ask for them.
