@@ -52,6 +52,12 @@ import app.analytics.Analytics
 import app.analytics.AnalyticsFactory
 import app.analytics.AnalyticsTracker
 import app.api.ApiPayload
+import app.api.LocateSiteResponse
+import app.location.LocateSiteController
+import handlers.SiteCallbacks
+import java.net.URI
+import kotlinx.coroutines.flow.distinctUntilChangedBy
+import kotlinx.coroutines.flow.shareIn
 import app.api.ApiSequencer
 import app.api.ContentRequestSource
 import app.communicate.CommunicateRepository
@@ -378,6 +384,41 @@ class EntryPointDependenciesImpl(application: Application) :
         }
     }
 
+    // The nearest-site prompt.
+
+    /** The locate-site answer for the device location, asked once per site shown when the site offers locating. */
+    private val locateSiteAnswers by lazy {
+        sequencer.helloPayloads.filterNotNull().distinctUntilChangedBy { it.authority }
+            .map { hello -> locateSite(hello) }
+            .shareIn(scope, SharingStarted.Eagerly, 1)
+    }
+
+    private suspend fun locateSite(hello: ApiPayload): LocateSiteResponse? {
+        val url = hello.apiEndpoints?.locateSite ?: return null
+        if (hello.capabilities.none { it.name == "locateSite" && it.value.asBoolean() }) return null
+        val location = locationStore.currentLocation() ?: return null
+        return sequencer.requests.doLocateSiteRequest(url, location)
+    }
+
+    /**
+     * The locate-site dialog: an answer naming another site than the one shown is offered over the activity;
+     * switching reports the site to [CallbackHandler] (which opens it), staying opens the site's home page.
+     */
+    @JvmField
+    val locateSiteController = lazy {
+        val offers = object : SiteCallbacks.Enabled {
+            override suspend fun invoke(response: LocateSiteResponse): SiteCallbacks.Offer? {
+                val current = sequencer.helloPayloads.value ?: return null
+                val site = (response.promptData as? Map<*, *>)?.keys?.firstOrNull()?.toString() ?: return null
+                val portal = current.apiEndpoints?.locateSite
+                if (site == current.authority || portal == null) return null
+                // The hello link's parameter is the site id.
+                return SiteCallbacks.Offer(activityProvider.getActivity(), site, URI(portal).resolve("hello.json?$site").toString(), current.homeUrl)
+            }
+        }
+        LocateSiteController(locateSiteAnswers, offers, SiteCallbacks.Disabled { openContentRequest(it) }, CallbackHandler(this, 0))
+    }
+
     // The components as the keyed providers ask for them.
 
     fun getAppResources(): AppResources = resources
@@ -507,6 +548,7 @@ class EntryPointDependenciesImpl(application: Application) :
     /** Starts the app-wide work: the API sequencer follows the server and the site from now on. */
     override fun startup() {
         sequencer
+        locateSiteController.value
     }
 
     /** Stops the app-wide work (the end of the process). */
