@@ -66,6 +66,15 @@ abstract class AppDependencies(@JvmField val context: Context, @JvmField val sco
         if (site != null) sequencer.siteRepository.remote.fetchSite(SiteRequest(site, site)) else sequencer.requestHello(emptyMap())
     }
 
+    /** The content stacks of the tabs (the pipelines of the navigator). */
+    @JvmField
+    val mainContentStacks = Provided<c5.ContentStackManager> { contentStacks() }
+
+    protected abstract fun contentStacks(): c5.ContentStackManager
+
+    /** The site theme of the site shown, from its site config. */
+    abstract fun statusStream(): kotlinx.coroutines.flow.Flow<app.theme.SiteTheme>
+
     abstract fun activityTracker(): N4.ActivityTracker
 
     abstract fun stringResolver(): H5.ResourceStringResolver

@@ -225,7 +225,7 @@ class EntryPointDependenciesImpl(application: Application) :
     @JvmField
     val contentStackCreator = lazy(ContentProvider(this, 0))
 
-    private val navigator by lazy { ContentPipelineNavigator(scope, contentStackCreator.value as ContentStackCreator) }
+    private val navigator by lazy { ViewModelFactory(this, 0).invoke() as ContentPipelineNavigator }
 
     // The tab bar follows the pipelines from the start, so the tabs are found by id as soon as they are there.
     private val tabManager by lazy { TabManager(navigator, CallbackHandler(this, 3)).also { tabBar.value() } }
@@ -415,6 +415,10 @@ class EntryPointDependenciesImpl(application: Application) :
     fun createContentStack(isModal: Boolean, tabId: String): ContentStack = ContentStack(scope, isModal, tabId, contentRequestFactory.value as RequestRunner)
 
     // The same components under the names of the stack callbacks and the reset.
+
+    override fun contentStacks(): ContentStackCreator = contentStackCreator.value as ContentStackCreator
+
+    override fun statusStream(): Flow<SiteTheme> = siteThemes
 
     override fun activityTracker(): N4.ActivityTracker = tracker
 

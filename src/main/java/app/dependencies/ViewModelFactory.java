@@ -1,6 +1,6 @@
 package app.dependencies;
 
-import X4.ContentPipelineNavigator;
+import app.content.ContentPipelineNavigator;
 
 /** Builds one of several {@link AppDependencies} components, chosen by {@code caseIndex}. */
 public final class ViewModelFactory implements kotlin.jvm.functions.Function0 {
