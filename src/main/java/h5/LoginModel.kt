@@ -1,7 +1,7 @@
 package h5
 
 import android.app.Activity
-import app.activity.ActivityClassAndLifecycleEvent
+import app.activity.ActivityResult
 import app.renvitro.RenviTro
 import app.session.LoginSession
 import androidx.lifecycle.Lifecycle
@@ -14,17 +14,18 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 
 /**
- * Runs the user's logins: [login] shows the site's login page over the current activity ([activity])
+ * Runs the user's logins: [login] shows the site's login page over the current activity (of [tracker])
  * and waits for its end. Signed in, [authState] becomes true and [onSignedIn] gets the page to go on
  * with (the [referrer] of the login, else the page the login ended on). A login whose activity is
- * destroyed ([lifecycleEvents]) is cancelled.
+ * destroyed, or that another activity (a sign-in service) ends with a cancelled result ([activityResults]),
+ * fails.
  */
 class LoginModel(
     private val scope: CoroutineScope,
-    private val activity: suspend () -> Activity,
+    private val tracker: N4.ActivityTracker,
     private val referrer: () -> RenviTro?,
     private val authState: MutableStateFlow<Boolean>,
-    lifecycleEvents: Flow<ActivityClassAndLifecycleEvent>,
+    activityResults: Flow<ActivityResult>,
     private val onSignedIn: suspend (String?) -> Unit,
 ) {
     @Volatile
@@ -33,15 +34,16 @@ class LoginModel(
     val state: StateFlow<Boolean> get() = authState
 
     init {
-        lifecycleEvents.onEach { event ->
+        tracker.activityEvents.onEach { event ->
             val (owner, session) = running ?: return@onEach
             if (event.event == Lifecycle.Event.ON_DESTROY && event.activityClass == owner) session.cancel()
         }.launchIn(scope)
+        activityResults.onEach { result -> if (result.resultCode == Activity.RESULT_CANCELED) running?.second?.cancel() }.launchIn(scope)
     }
 
     /** Logs in on the page [loginUrl]; true when the user is signed in. */
     suspend fun login(loginUrl: String): Boolean {
-        val host = activity()
+        val host = tracker.getActivity()
         val end = CompletableDeferred<String?>()
         val failed = CompletableDeferred<Unit>()
         val session = LoginSession(host, scope, loginUrl, { end.complete(it) }, { failed.complete(Unit) })

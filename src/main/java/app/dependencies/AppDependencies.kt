@@ -13,9 +13,7 @@ import app.ui.binding.ScreenViewModel
 import j5.Route
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableSharedFlow
-import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.map
-import kotlinx.coroutines.flow.stateIn
 import P4.SiteEvent
 import api.LocateSiteEvent
 import app.api.SiteRequest
@@ -62,7 +60,7 @@ abstract class AppDependencies(@JvmField val context: Context, @JvmField val sco
     /** The tab bar; its tabs follow the navigator's pipelines, in order. */
     @JvmField
     val tabBar = Provided<V4.TabBarModel> {
-        V4.TabBarModel(`AppDependencies$j`(statusStream()), tabBarVisible()).also { bar ->
+        (AppResetProvider(this, 1).invoke() as V4.TabBarModel).also { bar ->
             contentNavigator().pipelineState.onEach { state -> bar.tabs.value = state.pipelines.map { P5.Tab(it.pipeline.tabId) } }
                 .launchIn(scope)
         }

@@ -12,7 +12,7 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import app.ui.binding.WebContentModel;
+import app.ui.binding.ViewModelDependencies;
 
 import org.json.JSONObject;
 
@@ -36,7 +36,7 @@ public final class AppResetProvider implements kotlin.jvm.functions.Function0 {
         switch (this.caseIndex) {
             case 0:
                 AppDependencies dependencies1 = this.dependencies;
-                return new WebContentModel(
+                return new ViewModelDependencies(
                     dependencies1.scope,
                     dependencies1.stringResolver(),
                     dependencies1.activityTracker(),

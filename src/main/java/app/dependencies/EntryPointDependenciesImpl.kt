@@ -342,7 +342,7 @@ class EntryPointDependenciesImpl(application: Application) :
 
     private val presentationHost = ModalDependenciesRegistry()
 
-    private val dialogPresenter by lazy { Z4.DialogPresenter(resources, activityProvider::getActivity) }
+    private val dialogPresenter by lazy { AppResetProvider(this, 3).invoke() as Z4.DialogPresenter }
 
     private val modalContent by lazy { ContentProvider(this, 2).invoke() as ModalContentPresenter }
 
@@ -548,9 +548,12 @@ class EntryPointDependenciesImpl(application: Application) :
     /** The app is locked when the user keeps a biometric key for it. */
     override fun isAppLocked(): Boolean = storageRepository.value.hasBiometricKey()
 
-    /** Clears the app's configuration (as an app switch does): cached answers, the server URL, and the content. */
+    /**
+     * Resets the app: its preferences and those of each site, the cookies, the content dialog; then the app's
+     * configuration (as an app switch does): cached answers, the server URL, and the content.
+     */
     override fun reset() {
-        ConfigResetter(this, 3).invoke()
+        AppResetProvider(this, 4).invoke()
     }
 
     /** Starts the app-wide work: the API sequencer follows the server and the site from now on. */

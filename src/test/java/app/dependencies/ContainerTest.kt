@@ -85,10 +85,14 @@ class ContainerTest {
         startApp()
         val cache = AppSettings.getAppPreferences()
         assertTrue(cache.contains("helloResponseJson"))
+        val global = S4.PrefsStore.getGlobalPreferences().also { it.edit().putString("k", "v").commit() }
+        val site = checkNotNull(S4.PrefsStore.getSitePreferences("north")).also { it.edit().putString("k", "v").commit() }
 
         dependencies.reset()
 
-        assertFalse(cache.contains("helloResponseJson"))
+        // The preferences go at once, the configuration once the cookies are cleared.
+        assertFalse(global.contains("k") || site.contains("k"))
+        until { !cache.contains("helloResponseJson") }
         assertNull(dependencies.launchSettings.value().currentUrl())
         until { dependencies.screenViewModel().overlay.value != null }
     }

@@ -24,6 +24,7 @@ import app.resources.AppResources
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
+import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.emptyFlow
 import kotlinx.coroutines.runBlocking
@@ -102,7 +103,7 @@ class LoginSessionTest {
         val activity = Robolectric.buildActivity(Activity::class.java).setup()
         val auth = MutableStateFlow(false)
         val opened = mutableListOf<String?>()
-        val model = h5.LoginModel(scope, activities::getActivity, { null }, auth, activities.activityEvents) { opened += it }
+        val model = h5.LoginModel(scope, N4.ActivityTracker(activities), { null }, auth, MutableSharedFlow<app.activity.ActivityResult>()) { opened += it }
         val signedIn = scope.async { model.login(login) }
         ShadowLooper.idleMainLooper()
         val web = ShadowDialog.getLatestDialog().findViewById<android.view.ViewGroup>(android.R.id.content)!!.getChildAt(0) as WebView
