@@ -21,8 +21,11 @@ object PrefsStore {
     @JvmField var siteIdsJson: String? = null
     @JvmField var cachedSiteUrl: String? = null
 
+    /** The global preferences; the site list is cached from them first, so that clearing them keeps it for the reset. */
     @JvmStatic
-    fun getGlobalPreferences(): SharedPreferences = AppSettings.getGlobalPreferences()
+    fun getGlobalPreferences(): SharedPreferences = AppSettings.getGlobalPreferences().also { prefs ->
+        if (siteIdsJson == null) siteIdsJson = prefs.getString(KEY_SITE_IDS, null)
+    }
 
     @JvmStatic
     fun getString(key: String, defaultValue: String?): String? = getGlobalPreferences().getString(key, defaultValue)

@@ -87,6 +87,7 @@ class ContainerTest {
         assertTrue(cache.contains("helloResponseJson"))
         val global = S4.PrefsStore.getGlobalPreferences().also { it.edit().putString("k", "v").commit() }
         val site = checkNotNull(S4.PrefsStore.getSitePreferences("north")).also { it.edit().putString("k", "v").commit() }
+        S4.PrefsStore.siteIdsJson = null // as after a new start: the site list is only in the preferences
 
         dependencies.reset()
 
