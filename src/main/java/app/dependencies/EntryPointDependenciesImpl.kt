@@ -281,9 +281,9 @@ class EntryPointDependenciesImpl(application: Application) :
 
     private val siteThemes: Flow<SiteTheme> get() = siteManager.siteConfig.map { it?.siteTheme ?: SiteTheme.DEFAULT }
 
-    private val bottomNavigation by lazy { BottomNavigationViewModel() }
+    internal val bottomNavigation by lazy { BottomNavigationViewModel() }
 
-    private val selectedTab by lazy { ContentTabBottomNavigationViewModel() }
+    internal val selectedTab by lazy { ContentTabBottomNavigationViewModel() }
 
     /** The navigation menu: the site's navigation sections as link rows, its search field and footer. */
     private val navigationMenu by lazy {

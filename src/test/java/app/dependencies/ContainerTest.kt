@@ -114,4 +114,16 @@ class ContainerTest {
         runBlocking { dependencies.getPipelineNavigator().select(1, false, false) }
         until { (dependencies.tabState.value as TabState).selectedTab.value == 1 }
     }
+
+    @Test
+    fun theBottomBarShowsTheTabsAndATapSelectsOne() {
+        val activity = startApp()
+        val row = activity.findViewById<android.view.ViewGroup>(welbemex.kurogo.R.id.bottom_bar)!!.getChildAt(0) as android.view.ViewGroup
+        until { row.childCount == 3 && row.getChildAt(0).isSelected }
+        assertEquals("News", (row.getChildAt(1) as android.widget.TextView).text)
+
+        row.getChildAt(1).performClick()
+        until { activeTop() == "${base}sites/main/news" && row.getChildAt(1).isSelected }
+        assertFalse(row.getChildAt(0).isSelected)
+    }
 }

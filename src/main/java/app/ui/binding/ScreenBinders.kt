@@ -1,7 +1,17 @@
 package app.ui.binding
 
 import M5.BackNavigation
+import android.view.Gravity
 import android.view.View
+import android.view.ViewGroup
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.core.content.ContextCompat
+import androidx.lifecycle.LifecycleOwner
+import P5.BottomNavItem
+import app.dependencies.DependenciesHolder
+import app.navigation.BottomNavigationViewModel
+import app.navigation.ContentTabBottomNavigationViewModel
 import android.widget.ImageButton
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
@@ -50,11 +60,60 @@ class LoadingBinder(private val binding: ScreenBinding, binder: ScreenViewModelB
     }
 }
 
-/** Shows the bottom bar while it is wanted. */
+/** Shows the bottom bar while it is wanted, with the container's bottom navigation items in it. */
 class BottomBarBinder(private val binding: ScreenBinding, binder: ScreenViewModelBinder, completion: Continuation<*>?) :
     suspend (Boolean?) -> Unit {
     override suspend fun invoke(visible: Boolean?) {
         binding.bottomBar.visibility = if (visible == true) View.VISIBLE else View.GONE
+        val container = DependenciesHolder.instance ?: return
+        if (visible == true && binding.bottomBar.childCount == 0) {
+            BottomNavigationBar(binding.bottomBar, container.bottomNavigation, container.selectedTab)
+        }
+    }
+}
+
+/**
+ * The bottom navigation bar: a button per item (its title, badge count and icon, the selected icon on the selected
+ * tab); a tap clicks the item.
+ */
+class BottomNavigationBar(
+    private val bar: ViewGroup,
+    private val navigation: BottomNavigationViewModel,
+    private val selected: ContentTabBottomNavigationViewModel,
+) {
+    private val row = LinearLayout(bar.context).also { bar.addView(it) }
+    private val owner = bar.context as LifecycleOwner
+
+    init {
+        navigation.items.observe(owner) { items -> show(items) }
+        selected.selectedIndex.observe(owner) { update() }
+        navigation.itemStates.observe(owner) { states -> states.observe(owner) { update() } }
+    }
+
+    private fun show(items: List<BottomNavItem>) {
+        row.removeAllViews()
+        for (item in items) {
+            row.addView(TextView(bar.context).apply {
+                gravity = Gravity.CENTER
+                setPadding(0, 16, 0, 16)
+                setOnClickListener { item.click() }
+            }, LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f))
+        }
+        update()
+    }
+
+    private fun update() {
+        val items = navigation.items.value.orEmpty()
+        val states = navigation.itemStates.value?.value
+        items.forEachIndexed { i, item ->
+            val view = row.getChildAt(i) as? TextView ?: return
+            val isSelected = selected.selectedIndex.value == item.index
+            val count = (states?.getOrNull(i) as? BadgeState.Count)?.count
+            view.text = if (count != null) "${item.title} ($count)" else item.title
+            view.isSelected = isSelected
+            view.setTextColor(ContextCompat.getColor(bar.context, if (isSelected) R.color.toolbar_background else R.color.bottom_bar_text))
+            (if (isSelected) item.selectedIcon else item.icon)?.let { view.setCompoundDrawablesWithIntrinsicBounds(0, it, 0, 0) }
+        }
     }
 }
 
