@@ -120,6 +120,13 @@ class AppLinkTest {
         assertEquals(Intent.ACTION_VIEW, browser.action)
         assertEquals("https://example.org/page", browser.dataString)
 
+        // A native app named by the link opens it when it can.
+        activity.handleIntent(Intent(Intent.ACTION_VIEW, Uri.parse("https://example.org/map?_renvitro_externalbrowser=1" +
+            "&_renvitro_nativebrowser=external_app&_renvitro_nativeappreference=org.example.maps")))
+        until { shadowOf(activity).peekNextStartedActivity() != null }
+        val app = shadowOf(activity).nextStartedActivity
+        assertEquals("org.example.maps" to "https://example.org/map", app.`package` to app.dataString)
+
         activity.handleIntent(Intent(Intent.ACTION_VIEW, Uri.parse("mailto:someone@example.org")))
         until { shadowOf(activity).peekNextStartedActivity() != null }
         assertEquals("mailto:someone@example.org", shadowOf(activity).nextStartedActivity.dataString)
