@@ -400,7 +400,7 @@ class EntryPointDependenciesImpl(application: Application) :
         val url = hello.apiEndpoints?.locateSite ?: return null
         if (hello.capabilities.none { it.name == "locateSite" && it.value.asBoolean() }) return null
         val location = locationStore.currentLocation() ?: return null
-        return sequencer.requests.doLocateSiteRequest(url, location)
+        return sequencer.requestFactory.doLocateSiteRequest(url, location)
     }
 
     /**
