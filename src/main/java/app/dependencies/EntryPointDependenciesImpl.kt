@@ -364,7 +364,7 @@ class EntryPointDependenciesImpl(application: Application) :
     private val requestSink = ContentRequestHandler(1, this, EntryPointDependenciesImpl::class.java, "openContentRequest",
         "openContentRequest(Lmodolabs/kurogo/api/ContentRequestSource;)V", 0)
 
-    /** Routes the requests of intents and links: the handlers of other sites, apps and plugins first. */
+    /** Routes the requests of intents and links: the handlers of links opened outside the app, other sites, apps and plugins first. */
     private val dispatcher by lazy {
         // Routes run on the main thread, each a child of the routes' own job.
         val routeScope = CoroutineScope(scope.coroutineContext + SupervisorJob(scope.coroutineContext[Job]) + Dispatchers.Main)
