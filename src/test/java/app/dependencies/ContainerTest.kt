@@ -43,8 +43,14 @@ class ContainerTest {
 
     @After
     fun stop() {
+        dependencies.release()
         server.stop()
         stopKoin()
+        // The site shown is kept in static caches: the next test starts on no site again.
+        S4.PrefsStore.cachedSiteId = null
+        S4.PrefsStore.cachedSiteName = null
+        S4.PrefsStore.cachedSiteUrl = null
+        S4.PrefsStore.siteIdsJson = null
     }
 
     /** Runs the main looper until [done] (the API answers come on other threads). */
