@@ -87,6 +87,7 @@ public class AppLauncher {
         System.out.println("title: " + controller.get().getTitle());
         printTabs();
         print(root, "");
+        printAnswers();
         writePng(root, new File("target/screen.png"));
         controller.pause().stop().destroy();
     }
@@ -100,6 +101,37 @@ public class AppLauncher {
             TabDefinition tab = tabs.get(i);
             System.out.println((i == active ? "tab* " : "tab  ") + tab.title + " (" + tab.id + "): " + tab.url.asString());
         }
+    }
+
+    /** What the site server answered, as the app's API sequencer holds it: hello, site config, menus, sites. */
+    private static void printAnswers() {
+        app.api.ApiSequencer sequencer = DependenciesHolder.instance.apiSequencer();
+        System.out.println("---- server answers ----");
+        app.api.ApiPayload hello = sequencer.getHelloPayloads().getValue();
+        System.out.println("hello: " + (hello == null ? "none" : "site " + hello.authority + ", home " + hello.homeUrl + ", sites " + hello.sitesUrl));
+        app.api.SiteConfigApiResponse config = sequencer.siteConfig.getValue();
+        System.out.println("site config: " + (config == null ? "none" : "primary color #" + Integer.toHexString(config.siteTheme.primaryColor)
+            + ", group links " + config.navigationGroupLinks.keySet()));
+        app.api.MenusApiResponse menus = sequencer.getMenus().getValue();
+        if (menus == null) {
+            System.out.println("menus: none");
+        } else {
+            StringBuilder headings = new StringBuilder();
+            if (menus.userMenu != null) {
+                for (Object section : (List<?>) menus.userMenu.menuSections) {
+                    headings.append(headings.length() == 0 ? "" : ", ").append(((app.api.MenuSection) section).heading);
+                }
+            }
+            System.out.println("menus: user menu [" + headings + "], navigation menu " + (menus.navigationMenu == null ? "none" : menus.navigationMenu.title));
+        }
+        app.api.SitesApiResponse sites = sequencer.getSites().getValue();
+        StringBuilder names = new StringBuilder();
+        if (sites != null) {
+            for (K5.Site site : sites.sites) {
+                names.append(names.length() == 0 ? "" : ", ").append(site.id);
+            }
+        }
+        System.out.println("sites: " + (sites == null ? "none" : names));
     }
 
     /** The visible views that show something: texts (the toolbar title and tabs among them) and web views. */

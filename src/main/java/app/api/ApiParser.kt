@@ -67,7 +67,6 @@ object IdentityMapper : ApiParser<JsonNode> {
 /** The locate-site answer: the nearest group's sites (`prompt`) and a `summary`. */
 internal object LocateSiteParser : ApiParser<LocateSiteResponse> {
     override val command = "locatesite"
-    override val cacheKey = "locateSiteResponseJson"
 
     override fun parse(response: JsonNode) =
         LocateSiteResponse(JsonUtil.getString("summary", response), JsonUtil.getNode("prompt", response)?.let(JsonUtil::toMap).orEmpty())

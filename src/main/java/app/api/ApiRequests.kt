@@ -26,9 +26,13 @@ class ApiRequests(private val sequencer: ApiSequencer) {
         sites
     }
 
-    /** The sites of the group nearest to [location]. */
-    suspend fun doLocateSiteRequest(url: String, location: Location): LocateSiteResponse? =
-        attempt(url) { sequencer.getRequest(url, sequencer.locationParams(location), LocateSiteParser).response }
+    /** The sites of the group nearest to [location]; the answer is cached for LocateSiteLoader (ResponseMapper2 0). */
+    @Suppress("UNCHECKED_CAST")
+    suspend fun doLocateSiteRequest(url: String, location: Location): LocateSiteResponse? = attempt(url) {
+        val located = sequencer.getRequest(url, sequencer.locationParams(location), LocateSiteParser).response
+        sequencer.getPrefs().putJson(LOCATE_SITE_KEY, located, ResponseMapper2(0) as (LocateSiteResponse) -> String?)
+        located
+    }
 
     /** Registers this device's push [token]; the answer is kept until it is unregistered. */
     suspend fun doMessagingRegisterRequest(url: String, token: String): MessagingRegistrationResponse? = attempt(url) {
@@ -57,6 +61,7 @@ class ApiRequests(private val sequencer: ApiSequencer) {
 
     companion object {
         const val MESSAGING_KEY = "messagingRegistrationResponseJson"
+        const val LOCATE_SITE_KEY = "locateSiteResponseJson"
     }
 }
 

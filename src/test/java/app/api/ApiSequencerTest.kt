@@ -20,6 +20,8 @@ import kotlinx.coroutines.flow.transformWhile
 import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.ResponseBody.Companion.toResponseBody
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -93,6 +95,7 @@ class ApiSequencerTest {
         val cached = sequencer().results.first() as ApiSuccess<ApiPayload>
         assertEquals(hello.homeUrl, cached.payload.homeUrl)
         assertEquals(hello.sitesUrl, cached.payload.sitesUrl)
+        assertEquals(hello.loginConfig, cached.payload.loginConfig)
     }
 
     @Test
@@ -176,6 +179,27 @@ class ApiSequencerTest {
         val loaded = mutableListOf<LocateSiteResponse?>()
         LocateSiteLoader(sequencer).load(FlowCollector { loaded.add(it) })
         assertEquals(listOf(located), loaded)
+    }
+
+    @Test
+    fun unreadableAnswerIsShownNetworkFailureOnlyLogged() = runBlocking {
+        // the app's client gets a menus answer for the site config and loses the menus answer on the way
+        val client = okhttp3.OkHttpClient.Builder().addInterceptor { chain ->
+            val path = chain.request().url.encodedPath
+            if (path.endsWith("api/menus")) throw java.io.IOException("connection lost")
+            val response = chain.proceed(chain.request())
+            if (!path.endsWith("api/site_config")) return@addInterceptor response
+            val wrong = """{"command":"menus","response":{}}""".toResponseBody("application/json".toMediaType())
+            response.newBuilder().body(wrong).build()
+        }.build()
+        val shown = kotlinx.coroutines.CompletableDeferred<Throwable>()
+        val sequencer = ApiSequencer(context, scope, ApiClient(client), launchSettings, ApiResponseCache(context),
+            Supplier { LocationStore { null } }) { error, _ -> shown.complete(error) }
+        sequencer.menus.first()
+        sequencer.siteConfig.first()
+        val error = withTimeout(10_000) { shown.await() }
+        assertTrue(error is CommandException)
+        assertEquals(error, sequencer.errorMessages.value)
     }
 
     @Test
