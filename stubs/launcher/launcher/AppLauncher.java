@@ -9,6 +9,8 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ImageButton;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -145,6 +147,9 @@ public class AppLauncher {
             ShadowWebView.LoadDataWithBaseURL data = web.getLastLoadDataWithBaseURL();
             String loaded = data != null ? data.baseUrl : web.getLastLoadedUrl();
             System.out.println(indent + "web view " + name + ": " + loaded);
+        } else if (view instanceof ImageView && !(view instanceof ImageButton) && ((ImageView) view).getDrawable() != null) {
+            android.graphics.drawable.Drawable image = ((ImageView) view).getDrawable();
+            System.out.println(indent + "image " + name + ": " + image.getIntrinsicWidth() + "x" + image.getIntrinsicHeight());
         } else if (view instanceof TextView) {
             CharSequence text = ((TextView) view).getText();
             if (text != null && text.length() > 0) {

@@ -31,8 +31,8 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * Serves the contract of notes/server-spec.md on a loopback port from the JSON files of a data folder:
  * {@code sites.json} (site groups and sites) and, per site, {@code <site>/hello.json}, {@code site_config.json},
- * {@code menus.json}, {@code communicate.json} and {@code pages.json}. Relative URLs in the data are made absolute
- * against the site root.
+ * {@code menus.json}, {@code communicate.json}, {@code pages.json} and the PNG files of {@code images/}. Relative
+ * URLs in the data are made absolute against the site root.
  */
 public class SiteServer {
 
@@ -113,6 +113,8 @@ public class SiteServer {
                 String rest = path.substring(slash + 1);
                 if (rest.equals("portal/hello.json")) {
                     hello(ex, site);
+                } else if (rest.startsWith("images/")) {
+                    image(ex, site, rest.substring(7));
                 } else if (rest.startsWith("api/")) {
                     api(ex, site, rest.substring(4), params);
                 } else {
@@ -177,6 +179,19 @@ public class SiteServer {
     }
 
     // ---- portal answers
+
+    /** A PNG image of the site's data folder {@code images/}. */
+    private void image(HttpExchange ex, String site, String name) throws IOException {
+        method(ex, "GET");
+        Path file = dataDir.resolve(site).resolve("images").resolve(name).normalize();
+        if (!name.endsWith(".png") || !file.startsWith(dataDir.resolve(site).resolve("images")) || !Files.isRegularFile(file)) {
+            throw new Fail(404, "no image " + name);
+        }
+        byte[] bytes = Files.readAllBytes(file);
+        ex.getResponseHeaders().set("Content-Type", "image/png");
+        ex.sendResponseHeaders(200, bytes.length);
+        ex.getResponseBody().write(bytes);
+    }
 
     private void hello(HttpExchange ex, String site) throws IOException {
         method(ex, "GET");

@@ -247,8 +247,8 @@ class ContentEventHandler(
             .launchIn(main)
         pipelineCount.onEach { screenViewModel.bottomBarVisible.value = it > 1 }.launchIn(main)
         loadingFlow.onEach { screenViewModel.isLoading.value = !it }.launchIn(main)
-        combine(tabs, multi.pipelineStates, multi2.toolbar.navigation) { tabs, state, navigation ->
-            ToolbarState(tabs.getOrNull(state.activePipelineIndex)?.title, navigation)
+        combine(tabs, multi.pipelineStates, multi2.toolbar.navigation, toolbarImage()) { tabs, state, navigation, image ->
+            ToolbarState(tabs.getOrNull(state.activePipelineIndex)?.title, navigation, image = image)
         }.onEach { screenViewModel.screenState.value = it }.launchIn(main)
         startUserMenu()
     }

@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -27,12 +28,13 @@ public final class ScreenBinding implements ViewBinding {
     public final FrameLayout splashContainer;
     public final LinearLayout toolbar;
     public final ImageButton toolbarBackButton;
+    public final ImageView toolbarImage;
     public final TextView toolbarTitle;
     public final ImageButton toolbarUserMenuButton;
 
     private ScreenBinding(ConstraintLayout root, FrameLayout bottomBar, FrameLayout contentFrame,
             FrameLayout fullScreenContainer, ProgressBar loadingIndicator, FrameLayout splashContainer,
-            LinearLayout toolbar, ImageButton toolbarBackButton, TextView toolbarTitle,
+            LinearLayout toolbar, ImageButton toolbarBackButton, ImageView toolbarImage, TextView toolbarTitle,
             ImageButton toolbarUserMenuButton) {
         this.root = root;
         this.bottomBar = bottomBar;
@@ -42,6 +44,7 @@ public final class ScreenBinding implements ViewBinding {
         this.splashContainer = splashContainer;
         this.toolbar = toolbar;
         this.toolbarBackButton = toolbarBackButton;
+        this.toolbarImage = toolbarImage;
         this.toolbarTitle = toolbarTitle;
         this.toolbarUserMenuButton = toolbarUserMenuButton;
     }
@@ -84,7 +87,9 @@ public final class ScreenBinding implements ViewBinding {
                             if (toolbar != null) {
                                 id = R.id.toolbar_back_button;
                                 ImageButton toolbarBackButton = ViewBindings.findChildViewById(rootView, id);
-                                if (toolbarBackButton != null) {
+                                id = R.id.toolbar_image;
+                                ImageView toolbarImage = ViewBindings.findChildViewById(rootView, id);
+                                if (toolbarBackButton != null && toolbarImage != null) {
                                     id = R.id.toolbar_title;
                                     TextView toolbarTitle = ViewBindings.findChildViewById(rootView, id);
                                     if (toolbarTitle != null) {
@@ -93,7 +98,7 @@ public final class ScreenBinding implements ViewBinding {
                                         if (toolbarUserMenuButton != null) {
                                             return new ScreenBinding((ConstraintLayout) rootView, bottomBar, contentFrame,
                                                     fullScreenContainer, loadingIndicator, splashContainer, toolbar,
-                                                    toolbarBackButton, toolbarTitle, toolbarUserMenuButton);
+                                                    toolbarBackButton, toolbarImage, toolbarTitle, toolbarUserMenuButton);
                                         }
                                     }
                                 }

@@ -45,6 +45,7 @@ import app.error.ErrorHandler
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -192,6 +193,9 @@ class ContentCoordinatorTest {
         assertEquals(true, screen.bottomBarVisible.value)
         assertEquals(coordinator.state.pipelines.map { it.pipeline.view }, tabbedContent.tabs.value)
         assertEquals("Home", (screen.screenState.value as ToolbarState).title)
+        // the top bar image of the active tab (the hello's navbarImage); the messaging tab has none
+        idleUntil { (screen.screenState.value as ToolbarState).image != null }
+        assertEquals("${base}sites/main/images/top-bar.png", (screen.screenState.value as ToolbarState).image!!.asString())
         // the user-menu button: label, default icon (the site theme has no top-bar image), the messaging badge
         idleUntil { coordinator.userMenu.value != null }
         val userMenu = coordinator.userMenu.value!!
@@ -212,6 +216,7 @@ class ContentCoordinatorTest {
         assertEquals(2, tabbedContent.selectedIndex.value)
         assertEquals("Messages", (screen.screenState.value as ToolbarState).title)
         assertFalse((screen.screenState.value as ToolbarState).navigation is M5.BackNavigation)
+        assertNull((screen.screenState.value as ToolbarState).image)
         assertEquals(listOf(1, 2, 1), depths)
     }
 }

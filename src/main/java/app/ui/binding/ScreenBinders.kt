@@ -7,6 +7,7 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.lifecycle.ViewModel
 import androidx.viewbinding.ViewBinding
+import app.images.ImageLoader
 import app.R
 import app.badge.BadgeState
 import app.databinding.ScreenBinding
@@ -59,7 +60,7 @@ class BottomBarBinder(private val binding: ScreenBinding, binder: ScreenViewMode
 }
 
 /**
- * Shows the toolbar state: hidden without one, else its title and, for back navigation, a back button.
+ * Shows the toolbar state: hidden without one, else its title, its image and, for back navigation, a back button.
  * The toolbar takes the status bar's height as top padding, since the content then starts below it.
  */
 class ToolbarBinder(private val binding: ScreenBinding, binder: ScreenViewModelBinder, completion: Continuation<*>?) :
@@ -87,6 +88,9 @@ class ToolbarBinder(private val binding: ScreenBinding, binder: ScreenViewModelB
             back.setOnClickListener(null)
         }
         bindUserMenu(binding.toolbarUserMenuButton, state.userMenu)
+        val image = state.image?.asString()
+        binding.toolbarImage.visibility = if (image == null) View.GONE else View.VISIBLE
+        ImageLoader.loadInto(binding.toolbarImage, image, 0)
         ViewCompat.requestApplyInsets(toolbar)
     }
 

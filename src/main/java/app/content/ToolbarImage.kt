@@ -1,0 +1,30 @@
+@file:JvmName("ToolbarImage")
+
+package app.content
+
+import app.api.SiteConfigApiResponse
+import app.api.TabConfiguration
+import app.renvitro.RenviTro
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.onStart
+
+/**
+ * The top bar image of the active tab: in a tabbed layout the tab's own (the hello's navbarImage), else the
+ * site config's topNavBarImageURL. None until the tab layout is known.
+ */
+@Suppress("UNCHECKED_CAST")
+internal fun ContentEventHandler.toolbarImage(): Flow<RenviTro?> {
+    val siteImage = flow<Any?> { apiSequencer.siteConfig.collect(ContentInitializerCollector<SiteConfigApiResponse?>(this)) }
+    val imageUrls = combine(
+        apiSequencer.tabConfig.filterNotNull(), siteImage as Flow<String?>,
+        ToolbarImageUrlMapper(3, null) as suspend (TabConfiguration, String?) -> List<RenviTro?>,
+    )
+    return combine(
+        multi.pipelineStates.map { it.activePipelineIndex }, imageUrls,
+        ToolbarImageMapper(3, null) as suspend (Int, List<RenviTro?>) -> RenviTro?,
+    ).onStart { emit(null) }
+}
