@@ -3,7 +3,12 @@ package app.dependencies
 import android.content.Intent
 import android.os.Looper
 import app.content.activeContent
+import app.content.select
+import app.main.TabState
+import kotlinx.coroutines.runBlocking
 import app.settings.AppSettings
+import c5.StackEvents
+import org.robolectric.shadows.ShadowToast
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -65,6 +70,9 @@ class ContainerTest {
     fun aLinkNoHandlerClaimsOpensOnTheActiveTab() {
         val activity = startApp()
         assertEquals("${base}sites/main/home", activeTop())
+        // The tabs are found by their ids (the tab bar follows the pipelines).
+        until { dependencies.getTabs().indexOf("messaging") == 2 }
+        assertNull(dependencies.getTabs().indexOf("events"))
 
         activity.handleIntent(Intent().putExtra("url", "welbemex.kurogo://sites/main/news"))
         until { activeTop() == "${base}sites/main/news" }
@@ -83,5 +91,27 @@ class ContainerTest {
         assertFalse(cache.contains("helloResponseJson"))
         assertNull(dependencies.launchSettings.value().currentUrl())
         until { dependencies.screenViewModel().overlay.value != null }
+    }
+
+    @Test
+    fun aStackMessageShowsAsAToast() {
+        startApp()
+        val stack = checkNotNull(dependencies.getPipelineNavigator().pipelineState.value.activeContent()).pipeline
+        stack.send(StackEvents.Message(app.R.string.ui__global__error_no_internet_message))
+        until { ShadowToast.getTextOfLatestToast() == "No internet connection" }
+    }
+
+    @Test
+    fun aLocateSiteChoiceOpensTheSiteItNames() {
+        startApp()
+        CallbackHandler(dependencies, 0).invoke(api.ApiError("north"))
+        until { dependencies.apiSequencer().siteRepository.currentSite.value.key == "north" }
+    }
+
+    @Test
+    fun theTabHostShowsTheTabTheNavigatorSelects() {
+        startApp()
+        runBlocking { dependencies.getPipelineNavigator().select(1, false, false) }
+        until { (dependencies.tabState.value as TabState).selectedTab.value == 1 }
     }
 }
