@@ -7,7 +7,6 @@ import app.api.TabConfiguration
 import app.renvitro.RenviTro
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
-import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onStart
@@ -20,7 +19,7 @@ import kotlinx.coroutines.flow.onStart
 internal fun ContentEventHandler.toolbarImage(): Flow<RenviTro?> {
     val siteImage = flow<Any?> { apiSequencer.siteConfig.collect(ContentInitializerCollector<SiteConfigApiResponse?>(this)) }
     val imageUrls = combine(
-        apiSequencer.tabConfig.filterNotNull(), siteImage as Flow<String?>,
+        FlowSwitchAdapter(P4.FilterFlow(apiSequencer.tabConfig) { it != null }, 0) as Flow<TabConfiguration>, siteImage as Flow<String?>,
         ToolbarImageUrlMapper(3, null) as suspend (TabConfiguration, String?) -> List<RenviTro?>,
     )
     return combine(
