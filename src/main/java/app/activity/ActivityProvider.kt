@@ -53,6 +53,9 @@ class ActivityProvider(application: Application) {
     /** The current activity, once there is one. */
     suspend fun getActivity(): Activity = current.filterNotNull().first()
 
+    /** The current activity, if there is one now. */
+    fun currentActivity(): Activity? = current.value
+
     private fun emit(activity: Activity, event: Lifecycle.Event) {
         events.tryEmit(ActivityClassAndLifecycleEvent(activity.javaClass, event))
     }

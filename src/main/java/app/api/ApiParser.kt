@@ -2,6 +2,7 @@ package app.api
 
 import B5.NavigationGroupLink
 import app.json.JsonUtil
+import app.site.SiteSettings
 import app.theme.SiteTheme
 import com.fasterxml.jackson.databind.JsonNode
 import java.net.URI
@@ -46,6 +47,7 @@ class DefaultValueProvider(private val sequencer: ApiSequencer) : ApiParser<Site
             links,
             JsonUtil.getBoolean("siteHomeHasTopNavBar", response) ?: false,
             JsonUtil.getBoolean("showTestTargetIndicator", response) ?: false,
+            SiteSettings(response.path("settings").fields().asSequence().associate { it.key to it.value.asText() }),
         )
     }
 }

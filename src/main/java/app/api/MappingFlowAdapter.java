@@ -1,5 +1,7 @@
 package app.api;
 
+import modal.MappingCollector;
+
 /**
  * Like FlowAdapter, but upstream is used as a plain Flow with no cast. kinds 0, 1 and 2 each pick
  * a wrapping collector, and any other value uses ConvertingCollector.
@@ -30,7 +32,7 @@ public final class MappingFlowAdapter implements kotlinx.coroutines.flow.Flow {
                 Object result2 = flow.collect(transformingCollector, continuation);
                 return result2 == kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED ? result2 : kotlin.Unit.INSTANCE;
             case 2:
-                X4.MessagingFlagMapper messagingFlagMapper = new X4.MessagingFlagMapper(collector);
+                app.content.MessagingFlagMapper messagingFlagMapper = new app.content.MessagingFlagMapper(collector);
                 Object result3 = flow.collect(messagingFlagMapper, continuation);
                 return result3 == kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED ? result3 : kotlin.Unit.INSTANCE;
             default:

@@ -12,6 +12,8 @@ public final class SiteConfigApiResponse {
     public final boolean siteHomeHasTopNavBar;
     public final app.theme.SiteTheme siteTheme;
     public final String topNavBarImageUrl;
+    /** The site's `settings` (named values); not part of equality. */
+    public final app.site.SiteSettings settings;
 
     public SiteConfigApiResponse(app.theme.SiteTheme siteTheme, String topNavBarImageUrl, Map<String, ? extends B5.NavigationGroupLink> navigationGroupLinks, boolean siteHomeHasTopNavBar, boolean showTestTargetIndicator) {
         this.siteTheme = siteTheme;
@@ -21,6 +23,16 @@ public final class SiteConfigApiResponse {
         this.navigationGroupLinks = (Map<String, B5.NavigationGroupLink>) navigationGroupLinks;
         this.siteHomeHasTopNavBar = siteHomeHasTopNavBar;
         this.showTestTargetIndicator = showTestTargetIndicator;
+        this.settings = new app.site.SiteSettings(java.util.Collections.emptyMap());
+    }
+
+    public SiteConfigApiResponse(app.theme.SiteTheme siteTheme, String topNavBarImageUrl, Map<String, ? extends B5.NavigationGroupLink> navigationGroupLinks, boolean siteHomeHasTopNavBar, boolean showTestTargetIndicator, app.site.SiteSettings settings) {
+        this.siteTheme = siteTheme;
+        this.topNavBarImageUrl = topNavBarImageUrl;
+        this.navigationGroupLinks = (Map<String, B5.NavigationGroupLink>) navigationGroupLinks;
+        this.siteHomeHasTopNavBar = siteHomeHasTopNavBar;
+        this.showTestTargetIndicator = showTestTargetIndicator;
+        this.settings = settings;
     }
 
     public final boolean equals(Object obj) {

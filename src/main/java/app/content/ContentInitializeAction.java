@@ -1,5 +1,6 @@
 package app.content;
 
+import android.view.ViewGroup;
 import app.session.UserSession;
 import app.resolver.UrlResolver;
 import app.ui.binding.NavigationViewModel;
@@ -9,7 +10,9 @@ import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Deferred action that launches the web request coroutine in the runner's scope. Each invoke
@@ -17,16 +20,16 @@ import kotlinx.coroutines.BuildersKt;
  */
 public final class ContentInitializeAction implements Function0<Unit> {
     public final ContentRequestRunner controller;
-    public final Function1<? super ContentEventHandler, Unit> onComplete;
-    public final Function2<? super Throwable, ? super Continuation<? super Unit>, ? extends Object> onError;
-    public final Function0<Unit> onRetry;
+    public final Function1<? super UrlResolver, Boolean> onComplete;
+    public final Function2<? super String, ? super Continuation<? super Unit>, ? extends Object> onError;
+    public final Function0<? extends ViewGroup> onRetry;
     public final ContentPresenter presenter;
     public final UrlResolver resolver;
     public final ContentRequest request;
     public final UserSession session;
     public final NavigationViewModel store;
 
-    public ContentInitializeAction(ContentRequestRunner contentRequestRunner, NavigationViewModel navigationViewModel, ContentPresenter contentPresenter, UserSession userSession, UrlResolver urlResolver, ContentRequest contentRequest, Function1<? super ContentEventHandler, Unit> function1, Function2<? super Throwable, ? super Continuation<? super Unit>, ? extends Object> function2, Function0<Unit> function0) {
+    public ContentInitializeAction(ContentRequestRunner contentRequestRunner, NavigationViewModel navigationViewModel, ContentPresenter contentPresenter, UserSession userSession, UrlResolver urlResolver, ContentRequest contentRequest, Function1<? super UrlResolver, Boolean> function1, Function2<? super String, ? super Continuation<? super Unit>, ? extends Object> function2, Function0<? extends ViewGroup> function0) {
         this.controller = contentRequestRunner;
         this.store = navigationViewModel;
         this.presenter = contentPresenter;
@@ -40,9 +43,9 @@ public final class ContentInitializeAction implements Function0<Unit> {
 
     @Override
     public final Unit invoke() {
-        // Returns immediately. The outcome reaches callers only through the onComplete, onError
+        // Returns immediately: the page model reaches the store's events, built with the onComplete, onError
         // and onRetry callbacks handed to the coroutine.
-        BuildersKt.launch$default(this.controller.scope, null, null, new WebRequestCoroutine(this.store, this.controller, this.presenter, this.session, this.resolver, this.request, this.onComplete, this.onError, this.onRetry, null), 3, null);
+        BuildersKt.launch(this.controller.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new WebRequestCoroutine(this.store, this.controller, this.presenter, this.session, this.resolver, this.request, this.onComplete, this.onError, this.onRetry, null));
         return Unit.INSTANCE;
     }
 }

@@ -33,6 +33,9 @@ open class ContentRequest @JvmOverloads constructor(
 
     open fun getTarget(): ContentTarget? = url
 
+    /** The URL of the request (as the web request reads it). */
+    val renviTro: RenviTro get() = url
+
     /** The URL the request chain started from. */
     fun origin(): RenviTro = originUrl ?: parentRequest?.origin() ?: url
 

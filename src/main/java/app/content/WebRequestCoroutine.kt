@@ -12,6 +12,7 @@ import app.ui.binding.PageScriptRunner
 import app.ui.binding.SidebarNavigationViewModel
 import app.ui.binding.WebContentViewModel
 import app.usermenu.UserMenuCallback
+import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -28,8 +29,22 @@ internal class WebRequestCoroutine(
     private val isActivePipeline: (Pipeline) -> Boolean,
     private val updateToolbar: suspend (String) -> Unit,
     private val fullScreenContainer: () -> ViewGroup
-) {
-    suspend operator fun invoke(scope: CoroutineScope) {
+) : suspend (CoroutineScope) -> Unit {
+    /** The form ContentInitializeAction launches as a coroutine block (the completion is the coroutine's own). */
+    constructor(
+        requestHolder: NavigationViewModel,
+        requestRunner: ContentRequestRunner,
+        contentSource: ContentSource,
+        requestData: RequestData,
+        pipeline: Pipeline,
+        config: AppConfig,
+        isActivePipeline: (Pipeline) -> Boolean,
+        updateToolbar: suspend (String) -> Unit,
+        fullScreenContainer: () -> ViewGroup,
+        @Suppress("UNUSED_PARAMETER") completion: Continuation<Unit>?,
+    ) : this(requestHolder, requestRunner, contentSource, requestData, pipeline, config, isActivePipeline, updateToolbar, fullScreenContainer)
+
+    override suspend fun invoke(scope: CoroutineScope) {
         val bindingData = this.requestHolder.events
         val deps = this.requestRunner.deps
         val responseHandler = this.requestRunner.responseHandler

@@ -7,7 +7,19 @@ import androidx.lifecycle.asLiveData
 import app.api.MenuLink
 import app.api.MenuSection
 import app.badge.BadgeState
+import app.content.CachedPageUpdate
 import app.content.ContentEventHandler
+import app.content.ContentRequestFactory
+import app.content.UpdatedContentMessageRequest
+import app.api.MappingFlowAdapter
+import app.site.SiteSettings
+import app.ui.binding.ViewModelDependencies
+import android.content.Intent
+import android.net.Uri
+import androidx.lifecycle.Lifecycle
+import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.withContext
 import app.content.ContentFlowMapper
 import app.content.LoginWorkflowDependencies
 import app.content.Multi2
@@ -40,7 +52,6 @@ import android.app.Application
 import android.content.ContentResolver
 import android.text.TextUtils
 import java.net.URLConnection
-import kotlinx.coroutines.withContext
 import android.content.Context
 import android.content.SharedPreferences
 import android.graphics.Color
@@ -220,7 +231,41 @@ class EntryPointDependenciesImpl(application: Application) :
     val requestRunner = lazy(ServiceProvider(this, 1))
 
     @JvmField
-    val contentRequestFactory = lazy(ComponentProvider(this, 1))
+    val contentRequestFactory = lazy {
+        (ComponentProvider(this, 1).invoke() as ContentRequestFactory).also { it.pageDependencies = viewModelDependencies }
+    }
+
+    /**
+     * The app-wide dependencies of the page models: URLs pages hand out open as content requests (else in
+     * another app), the page bridge comes from [ScopeFactory]; the pages share the site's settings, the app
+     * lock, and the title of the page in front, which the current activity shows.
+     */
+    private val viewModelDependencies by lazy {
+        ViewModelDependencies(scope, resources, tracker, events, activityLauncher.value(), siteThemes,
+            MutableSharedFlow<CachedPageUpdate>(extraBufferCapacity = 16), MutableSharedFlow<UpdatedContentMessageRequest>(extraBufferCapacity = 16),
+            EntryPointDependencies2.PageViewLayoutProvider { url -> openUrl(url) }, ScopeFactory(this),
+            EntryPointDependencies2.MenuLayoutProvider { sequencer.menus.filterNotNull().first() }, tracker.activityEvents,
+        ).also { deps ->
+            val page = deps.pageState
+            page.securityModel = ::isAppLocked
+            page.securityCodeAssigner = ::updateAppLockSplashForUserMenu
+            @Suppress("UNCHECKED_CAST")
+            (MappingFlowAdapter(siteManager.siteConfig, 0) as Flow<SiteSettings?>).onEach { page.settings.value = it }.launchIn(scope)
+            val resumes = tracker.activityEvents.filter { it.event == Lifecycle.Event.ON_RESUME }.map { page.titleState.value }
+            merge(page.titleState.asFlow(), resumes).filterNotNull()
+                .onEach { title -> withContext(Dispatchers.Main) { activityProvider.currentActivity()?.title = title } }.launchIn(scope)
+        }
+    }
+
+    /** A URL a page hands out: the app's own URLs open as content requests, others in another app. */
+    private fun openUrl(url: String) {
+        val request = RenviTroFactory.create(url)
+        if (request != null && request.isInternal()) {
+            openContentRequest(ContentRequestSource(request))
+        } else {
+            scope.launch { activityLauncher.value().launch(Intent(Intent.ACTION_VIEW, Uri.parse(url))) }
+        }
+    }
 
     @JvmField
     val contentStackCreator = lazy(ContentProvider(this, 0))

@@ -56,7 +56,8 @@ class StackSource(@JvmField val stack: ContentStack, private val models: StateSt
         models.retain(pages, stack).forEach(::dispose)
         val top = pages.lastOrNull()
         val model = top?.let { page -> models.get(page) as ViewModel? ?: stack.run(page)?.also { models.put(page, stack, it) } }
-        stack.view.events.value = model
+        // A page the stack ran was published by its web request already.
+        if (stack.view.events.value !== model) stack.view.events.value = model
     }
 
     /** Ends the work of a page's model. */

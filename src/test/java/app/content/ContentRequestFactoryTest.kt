@@ -20,6 +20,12 @@ import kotlinx.coroutines.flow.onEach
 import app.pipeline.PipelineEventCollector
 import kotlinx.coroutines.launch
 import app.ui.binding.WebContentViewModel
+import app.ui.binding.ViewModelDependencies
+import app.activity.ActivityProvider
+import app.theme.SiteTheme
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.emptyFlow
+import kotlinx.coroutines.flow.flowOf
 import android.webkit.WebView
 import android.webkit.WebResourceRequest
 import android.net.Uri
@@ -66,6 +72,9 @@ class ContentRequestFactoryTest {
             scope, AppResources(context.resources), ApiClient(), DownloadRegistry(), TabRepository(), AppSettings.init(context),
             { downloaded += it.url.asString(); true }, { null },
         )
+        factory.pageDependencies = ViewModelDependencies(scope, AppResources(context.resources), N4.ActivityTracker(ActivityProvider(context)),
+            MutableSharedFlow<Any>(), L5.ActivityLauncher { error("no activity") }, flowOf(SiteTheme.DEFAULT), MutableSharedFlow<Any>(),
+            MutableSharedFlow<Any>(), null, null, null, emptyFlow<Any>())
         val creator = ContentStackCreator(scope, { modal, tab -> ContentStack(scope, modal, tab, factory) }, {}, {},
             StateStore(scope), StateStore(scope), {})
         val stack = creator.pipelineProvider(false, "news")

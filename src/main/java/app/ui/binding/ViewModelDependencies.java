@@ -33,6 +33,8 @@ public final class ViewModelDependencies {
     public final ScopeFactory pageLayout;
     public final EntryPointDependencies2.MenuLayoutProvider menuLayout;
     public final Flow<ActivityClassAndLifecycleEvent> activityClassAndLifecycleEvent;
+    /** The state the page models share (title, site settings, scroll requests, app lock). */
+    public final PageState pageState = new PageState();
 
     /**
      * Several parameters are declared as MutableSharedFlow but stored in fields typed Flow, so

@@ -6,6 +6,9 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.content.ContentRequest
+import app.content.MenuViewModel
+import app.content.NavigationMenuHandler
+import app.content.ViewModelTarget
 import app.event.Event
 import app.interception.InterceptionInterface
 import app.layout.PageLayout
@@ -70,6 +73,18 @@ class WebViewViewModel(
     @JvmField val htmlEvents = MutableLiveData<Event<HtmlPage>>()
 
     @JvmField val scrollResetEvents = MutableLiveData<Event<Unit>>()
+
+    /** The page's title: its document's, as the WebView reports it. */
+    @JvmField val title = MutableStateFlow(titleOf(webContentData.data))
+
+    /** Where the page is bound, set once by the web request that made it (PageLoader then binds it there). */
+    @JvmField val target = MutableLiveData<ViewModelTarget>()
+
+    /** The page's menu side (its full-screen views). */
+    @JvmField val menu = MutableLiveData<MenuViewModel>()
+
+    /** The page's navigation menu (back steps on its stack). */
+    @JvmField val navigationMenu = MutableLiveData<NavigationMenuHandler>()
 
     /** The page's vertical scroll position, kept while the page is off screen. */
     @JvmField var scrollY: Int = 0
@@ -142,6 +157,13 @@ class WebViewViewModel(
     /** Lets the page's JavaScript call [bridge] through window.interception. */
     fun attach(bridge: PageLayout) {
         interceptionInterface.postValue(InterceptionInterface(bridge::onMessage))
+    }
+
+    private companion object {
+        private val TITLE = Regex("<title[^>]*>([^<]*)</title>", RegexOption.IGNORE_CASE)
+
+        /** The text of the `title` element of [html], if it has a non-blank one. */
+        fun titleOf(html: String?): String? = html?.let { TITLE.find(it)?.groupValues?.get(1)?.trim() }?.ifEmpty { null }
     }
 
     /** Hands the result of a native-API call to the page. */

@@ -94,7 +94,7 @@ class WebContentTest {
             scope, WebContent(ScreenConfig(true), base + "news", "<p>news</p>"), { false }, { },
             reload = { refreshed }, backgroundColor = flowOf(ThemeColor(Color.CYAN)),
         )
-        val page = WebContentViewModel(model, PageNavigation(emptyFlow()), RenviTroCreator.create(base + "news")!!)
+        val page = WebContentViewModel(model, PageNavigation(emptyFlow<Boolean>()), RenviTroCreator.create(base + "news")!!)
         val binding = show(page)
         val webView = webView(binding)
         val loaded = shadowOf(webView).lastLoadDataWithBaseURL
@@ -125,7 +125,7 @@ class WebContentTest {
     fun externalPageGetsTheBrowserBarWorkingItsWebView() {
         val url = "http://127.0.0.1:9090/elsewhere"
         val model = WebViewViewModel(scope, WebContent(null, url, "<p>outside</p>"), { false }, { })
-        val page = WebContentViewModel(model, PageNavigation(emptyFlow()), RenviTroCreator.create(url)!!)
+        val page = WebContentViewModel(model, PageNavigation(emptyFlow<Boolean>()), RenviTroCreator.create(url)!!)
         val binding = show(page)
         val content = WebContentViewModelBinding.bind(binding.root.getChildAt(0))
         assertEquals(View.VISIBLE, content.browserControlContainer.visibility)
@@ -145,7 +145,7 @@ class WebContentTest {
 
         // An internal_page marked URL stays without the bar.
         val internal = RenviTroCreator.create("$url?_renvitro_nativebrowser=internal_page")!!
-        assertFalse(WebContentViewModel(model, PageNavigation(emptyFlow()), internal).opensInNativeBrowser)
+        assertFalse(WebContentViewModel(model, PageNavigation(emptyFlow<Boolean>()), internal).opensInNativeBrowser)
     }
 
     @Test
@@ -155,7 +155,7 @@ class WebContentTest {
         val model = WebViewViewModel(scope, WebContent(null, base, "<p>home</p>"), { false }, { })
         val payloads = PageFunction(model, 1)
         model.attach(JavaScriptBridge(scope, results, payloads, { activity }))
-        val webView = webView(show(WebContentViewModel(model, PageNavigation(emptyFlow()), RenviTroCreator.create(base)!!)))
+        val webView = webView(show(WebContentViewModel(model, PageNavigation(emptyFlow<Boolean>()), RenviTroCreator.create(base)!!)))
         val page = shadowOf(webView).getJavascriptInterface("interception") as InterceptionInterface
 
         page.postMessage("""{"id": 7, "method": "getAppInfo"}""")
