@@ -63,6 +63,12 @@ import app.analytics.Analytics
 import app.analytics.AnalyticsFactory
 import app.analytics.AnalyticsTracker
 import app.api.ApiPayload
+import app.api.LocateSiteResponse
+import app.location.LocateSiteController
+import handlers.SiteCallbacks
+import java.net.URI
+import kotlinx.coroutines.flow.distinctUntilChangedBy
+import kotlinx.coroutines.flow.shareIn
 import app.api.ApiSequencer
 import app.api.ContentRequestSource
 import app.communicate.CommunicateRepository
@@ -70,7 +76,11 @@ import app.communicate.CommunicateRequest
 import app.communicate.CommunicateResponse
 import app.communicate.communicateGetRequest
 import app.content.ConnectivityMessageViewModel
+import app.content.AppLinkMappedFlow
 import app.content.ContentDispatcher
+import app.content.LinkHandler
+import app.content.loginRequestStates
+import app.content.MessagingLinkResolver
 import app.content.ContentDownloadStarter
 import app.content.ContentPipelineNavigator
 import app.content.ContentRequest
@@ -85,7 +95,6 @@ import app.main.TabState
 import app.login.LoginSession
 import app.login.LoginResponseHandler
 import app.security.SecureStore
-import app.storage.StorageSource
 import app.storage.StorageRepository
 import app.session.SessionStore
 import app.main.TabRepository
@@ -93,6 +102,8 @@ import app.menu.MenuLinkRouter
 import app.network.NetworkStatus
 import app.registry.DownloadRegistry
 import app.renvitro.AppSwitchRenviTroContentRequestHandler
+import app.renvitro.ExternalAppRenviTroContentRequestHandler
+import app.renvitro.ExternalBrowserRenviTroContentRequestHandler
 import app.renvitro.PluginRenviTroContentRequestHandler
 import app.renvitro.RenviTro
 import app.renvitro.RenviTroFactory
@@ -180,7 +191,7 @@ class EntryPointDependenciesImpl(application: Application) :
     private val locationStore = LastKnownLocation(context)
 
     private val sequencer by lazy {
-        ApiSequencer(context, scope, apiClient.value(), launchSettings.value(), apiResponseCache.value(), Supplier { locationStore })
+        ApiSequencer(context, scope, apiClient.value(), launchSettings.value(), apiResponseCache.value(), Supplier { locationStore }, dialogPresenter)
     }
 
     private val siteManager by lazy { SiteConfigManager(sequencer, launchSettings.value(), scope, messageCounts()) }
@@ -201,7 +212,7 @@ class EntryPointDependenciesImpl(application: Application) :
     val downloadRegistry = lazy { DownloadRegistry() }
 
     @JvmField
-    val contentDownloadHelper = lazy { ContentDownloadHelper(context, resources) }
+    val contentDownloadHelper = lazy(RepositoryProvider(this, 4))
 
     @JvmField
     val contentAnalyticsService = lazy(ServiceProvider(this, 0))
@@ -272,7 +283,8 @@ class EntryPointDependenciesImpl(application: Application) :
 
     private val navigator by lazy { ContentPipelineNavigator(scope, contentStackCreator.value as ContentStackCreator) }
 
-    private val tabManager by lazy { TabManager(navigator) }
+    // The tab bar follows the pipelines from the start, so the tabs are found by id as soon as they are there.
+    private val tabManager by lazy { TabManager(navigator, CallbackHandler(this, 3)).also { tabBar.value() } }
 
     private val tabbedContentViewModel by lazy {
         TabbedContentViewModel(siteManager.siteConfig.map { config ->
@@ -282,6 +294,10 @@ class EntryPointDependenciesImpl(application: Application) :
 
     @JvmField
     val tabState = lazy { TabState(tabbedContentViewModel) }
+
+    /** The tab host beside the navigator (the coordinator's second host). */
+    @JvmField
+    val contentEventHandler = lazy(RepositoryProvider(this, 1))
 
     @JvmField
     val menuLinkRouter = lazy(ServiceProvider(this, 2))
@@ -298,7 +314,7 @@ class EntryPointDependenciesImpl(application: Application) :
     private val sessionStore by lazy { ContentProvider(this, 3).invoke() as SessionStore }
 
     @JvmField
-    val storageRepository = lazy { StorageRepository(StorageSource(context)) }
+    val storageRepository = Provided<StorageRepository>(RepositoryProvider(this, 2))
 
     @JvmField
     val secureStore = lazy { SecureStore(storageRepository.value) }
@@ -357,7 +373,7 @@ class EntryPointDependenciesImpl(application: Application) :
         val badges = combine(merge(flowOf(BadgeState.Empty), H4.M_2(siteManager.messageBadges, 4)), ContentFlowMapper(siteManager.messagingConfig, 2),
             MessageBadgeConfiguration(3, null) as suspend (BadgeState, Boolean) -> BadgeState)
         ContentEventHandler(
-            scope, sequencer, navigator, Multi2(scope, navigator.pipelineState, tabState.value), loginWorkflow,
+            scope, sequencer, navigator, contentEventHandler.value as Multi2, loginWorkflow,
             modalContent, loginContent, sequencer.siteRepository, siteThemes, userMenuComponent, screenViewModel,
             tabbedContentViewModel, bottomNavigation, selectedTab, navigationMenu, badges,
         )
@@ -396,15 +412,59 @@ class EntryPointDependenciesImpl(application: Application) :
     /** Routes the requests of intents and links: the handlers of other sites, apps and plugins first. */
     private val dispatcher by lazy {
         // Routes run on the main thread, each a child of the routes' own job.
+        val routeScope = CoroutineScope(scope.coroutineContext + SupervisorJob(scope.coroutineContext[Job]) + Dispatchers.Main)
+        val externalBrowser = ExternalBrowserRenviTroContentRequestHandler(routeScope, activityProvider::getActivity,
+            IntegerContentFlow.toolbarColor(siteManager.siteConfig))
         ContentDispatcher(
-            CoroutineScope(scope.coroutineContext + SupervisorJob(scope.coroutineContext[Job]) + Dispatchers.Main),
+            routeScope,
             listOf(
+                externalBrowser,
+                ExternalAppRenviTroContentRequestHandler(routeScope, externalBrowser),
                 AppSwitchRenviTroContentRequestHandler(sequencer.siteRepository, scope),
                 SiteSwitchRenviTroContentRequestHandler(sequencer.siteRepository, sequencer.sites, scope),
                 PluginRenviTroContentRequestHandler(scope, activityProvider::getActivity) { request -> openContentRequest(request) },
             ),
             requestSink,
-        )
+        ).also { router ->
+            // App links wait for the site's hello and any login asked for; a messaging link opens on the messaging tab.
+            router.appLinkResolver = MessagingLinkResolver(routeScope, sequencer.helloPayloads, loginRequestStates(sequencer.helloPayloads),
+                AppLinkMappedFlow(navigator.pipelineState), LinkHandler(navigator, router::route))
+        }
+    }
+
+    // The nearest-site prompt.
+
+    /** The locate-site answer for the device location, asked once per site shown when the site offers locating. */
+    private val locateSiteAnswers by lazy {
+        sequencer.helloPayloads.filterNotNull().distinctUntilChangedBy { it.authority }
+            .map { hello -> locateSite(hello) }
+            .shareIn(scope, SharingStarted.Eagerly, 1)
+    }
+
+    private suspend fun locateSite(hello: ApiPayload): LocateSiteResponse? {
+        val url = hello.apiEndpoints?.locateSite ?: return null
+        if (hello.capabilities.none { it.name == "locateSite" && it.value.asBoolean() }) return null
+        val location = locationStore.currentLocation() ?: return null
+        return sequencer.requests.doLocateSiteRequest(url, location)
+    }
+
+    /**
+     * The locate-site dialog: an answer naming another site than the one shown is offered over the activity;
+     * switching reports the site to [CallbackHandler] (which opens it), staying opens the site's home page.
+     */
+    @JvmField
+    val locateSiteController = lazy {
+        val offers = object : SiteCallbacks.Enabled {
+            override suspend fun invoke(response: LocateSiteResponse): SiteCallbacks.Offer? {
+                val current = sequencer.helloPayloads.value ?: return null
+                val site = (response.promptData as? Map<*, *>)?.keys?.firstOrNull()?.toString() ?: return null
+                val portal = current.apiEndpoints?.locateSite
+                if (site == current.authority || portal == null) return null
+                // The hello link's parameter is the site id.
+                return SiteCallbacks.Offer(activityProvider.getActivity(), site, URI(portal).resolve("hello.json?$site").toString(), current.homeUrl)
+            }
+        }
+        LocateSiteController(locateSiteAnswers, offers, SiteCallbacks.Disabled { openContentRequest(it) }, CallbackHandler(this, 0))
     }
 
     // The components as the keyed providers ask for them.
@@ -536,6 +596,7 @@ class EntryPointDependenciesImpl(application: Application) :
     /** Starts the app-wide work: the API sequencer follows the server and the site from now on. */
     override fun startup() {
         sequencer
+        locateSiteController.value
     }
 
     /** Stops the app-wide work (the end of the process). */
