@@ -32,7 +32,7 @@ public final class MappingFlowAdapter implements kotlinx.coroutines.flow.Flow {
                 Object result2 = flow.collect(transformingCollector, continuation);
                 return result2 == kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED ? result2 : kotlin.Unit.INSTANCE;
             case 2:
-                app.content.MessagingFlagMapper messagingFlagMapper = new app.content.MessagingFlagMapper(collector);
+                X4.MessagingFlagMapper messagingFlagMapper = new X4.MessagingFlagMapper(collector);
                 Object result3 = flow.collect(messagingFlagMapper, continuation);
                 return result3 == kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED ? result3 : kotlin.Unit.INSTANCE;
             default:

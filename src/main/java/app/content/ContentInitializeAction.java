@@ -1,6 +1,5 @@
 package app.content;
 
-import android.view.ViewGroup;
 import app.session.UserSession;
 import app.resolver.UrlResolver;
 import app.ui.binding.NavigationViewModel;
@@ -20,16 +19,16 @@ import kotlinx.coroutines.CoroutineStart;
  */
 public final class ContentInitializeAction implements Function0<Unit> {
     public final ContentRequestRunner controller;
-    public final Function1<? super UrlResolver, Boolean> onComplete;
-    public final Function2<? super String, ? super Continuation<? super Unit>, ? extends Object> onError;
-    public final Function0<? extends ViewGroup> onRetry;
+    public final Function1<? super ContentEventHandler, Unit> onComplete;
+    public final Function2<? super Throwable, ? super Continuation<? super Unit>, ? extends Object> onError;
+    public final Function0<Unit> onRetry;
     public final ContentPresenter presenter;
     public final UrlResolver resolver;
     public final ContentRequest request;
     public final UserSession session;
     public final NavigationViewModel store;
 
-    public ContentInitializeAction(ContentRequestRunner contentRequestRunner, NavigationViewModel navigationViewModel, ContentPresenter contentPresenter, UserSession userSession, UrlResolver urlResolver, ContentRequest contentRequest, Function1<? super UrlResolver, Boolean> function1, Function2<? super String, ? super Continuation<? super Unit>, ? extends Object> function2, Function0<? extends ViewGroup> function0) {
+    public ContentInitializeAction(ContentRequestRunner contentRequestRunner, NavigationViewModel navigationViewModel, ContentPresenter contentPresenter, UserSession userSession, UrlResolver urlResolver, ContentRequest contentRequest, Function1<? super ContentEventHandler, Unit> function1, Function2<? super Throwable, ? super Continuation<? super Unit>, ? extends Object> function2, Function0<Unit> function0) {
         this.controller = contentRequestRunner;
         this.store = navigationViewModel;
         this.presenter = contentPresenter;

@@ -55,8 +55,13 @@ class ContentRequestRunner(
         if (request == null || pipeline == null || data == null || view == null) return null
         val content = block?.invoke(request)?.let(::NativeContent)
         val previous = data.webContentViewModel
+        // ContentInitializeAction declares its last three functions by its decompiled names (onComplete, onError,
+        // onRetry); it hands them to WebRequestCoroutine as isActivePipeline, updateToolbar and fullScreenContainer.
+        val isActivePipeline: (Pipeline) -> Boolean = { it.isInFront() }
+        val fullScreen: () -> ViewGroup? = ::fullScreenContainer
         ContentInitializeAction(this, view, ContentPresenter(request, content), data, pipeline, request,
-            { it: Pipeline -> it.isInFront() }, toolbar as Function2<String, Continuation<Unit>, Any?>, ::fullScreenContainer).invoke()
+            isActivePipeline as Function1<ContentEventHandler, Unit>, toolbar as Function2<Throwable, Continuation<Unit>, Any?>,
+            fullScreen as Function0<Unit>).invoke()
         return data.nextModel(previous)
     }
 

@@ -30,7 +30,13 @@ internal class WebRequestCoroutine(
     private val updateToolbar: suspend (String) -> Unit,
     private val fullScreenContainer: () -> ViewGroup
 ) : suspend (CoroutineScope) -> Unit {
-    /** The form ContentInitializeAction launches as a coroutine block (the completion is the coroutine's own). */
+    /**
+     * The form ContentInitializeAction launches as a coroutine block (the completion is the coroutine's own).
+     * That class declares the last three functions by the names and types of its decompiled form (onComplete,
+     * onError, onRetry); what it holds and hands on are [isActivePipeline], [updateToolbar] and
+     * [fullScreenContainer] (ContentRequestRunner makes it with them).
+     */
+    @Suppress("UNCHECKED_CAST")
     constructor(
         requestHolder: NavigationViewModel,
         requestRunner: ContentRequestRunner,
@@ -38,11 +44,14 @@ internal class WebRequestCoroutine(
         requestData: RequestData,
         pipeline: Pipeline,
         config: AppConfig,
-        isActivePipeline: (Pipeline) -> Boolean,
-        updateToolbar: suspend (String) -> Unit,
-        fullScreenContainer: () -> ViewGroup,
+        isActivePipeline: Function1<*, *>,
+        updateToolbar: Function2<*, *, *>,
+        fullScreenContainer: Function0<*>,
         @Suppress("UNUSED_PARAMETER") completion: Continuation<Unit>?,
-    ) : this(requestHolder, requestRunner, contentSource, requestData, pipeline, config, isActivePipeline, updateToolbar, fullScreenContainer)
+    ) : this(
+        requestHolder, requestRunner, contentSource, requestData, pipeline, config, isActivePipeline as (Pipeline) -> Boolean,
+        updateToolbar as suspend (String) -> Unit, fullScreenContainer as () -> ViewGroup,
+    )
 
     override suspend fun invoke(scope: CoroutineScope) {
         val bindingData = this.requestHolder.events
