@@ -9,8 +9,7 @@ sealed class BadgeState : BadgeConfiguration {
     data class Count(@JvmField val count: Int) : BadgeState()
 
     companion object {
-        /** No badge, under the name the tab items use. */
-        @JvmField
-        val None: BadgeState = Empty
+        /** No badge, under the name the tab items use (read when asked: Empty may still be initialising now). */
+        val None: BadgeState get() = Empty
     }
 }

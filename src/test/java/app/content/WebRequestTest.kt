@@ -65,7 +65,7 @@ class WebRequestTest {
 
     @Test
     fun eachTabShowsThePageItsWebRequestBuilt() {
-        Robolectric.buildActivity(ModuleActivity::class.java, Intent(Intent.ACTION_MAIN)).setup()
+        val activity = Robolectric.buildActivity(ModuleActivity::class.java, Intent(Intent.ACTION_MAIN)).setup()
         until { stacks().size > 1 && stacks().all { page(it) != null } }
         val (home, news) = stacks()
         val shown = page(home)!!
@@ -83,5 +83,14 @@ class WebRequestTest {
         until { page(home) !== shown }
         assertEquals(120, page(home)!!.model.scrollPosition)
         assertTrue(!shown.model.coroutineScope.coroutineContext[kotlinx.coroutines.Job]!!.isActive)
+
+        // The tab host tells the page shown when the app's screen pauses, and its WebView pauses.
+        val reloaded = page(home)!!.model
+        scripts(reloaded)
+        activity.pause()
+        val seen = mutableListOf<String>()
+        until { seen += scripts(reloaded); seen.isNotEmpty() && !reloaded.screenResumed.value }
+        assertTrue(seen.single().contains("'pagehide'"))
+        assertTrue(scripts(page(news)!!.model).isEmpty())
     }
 }

@@ -9,6 +9,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.asFlow
 import app.activity.ActivityClassAndLifecycleEvent
+import B5.PageConfig
 import app.content.CachedPageUpdate
 import app.content.ContentRequest
 import app.content.PageVisibilityCollector
@@ -41,12 +42,16 @@ import kotlinx.coroutines.withContext
 /** The site setting that gives the minutes after which a page refreshes when the app comes back to it. */
 private const val REFRESH_MINUTES = "refreshMinutes"
 
+/** The site setting that makes pages run again when their tab comes back to the front. */
+private const val RELOAD_ON_RESUME = "reloadOnResume"
+
 /**
  * A page model ([WebViewViewModel]) in [pageNav] (its scope) showing [webContentData]. Links and reloads go
  * through [scrollBackHandler]; files to [viewModelContext]. Its background takes the site theme's
- * secondary colour ([contentContextFlow]). It fetches its content again when the server tells that it changed
- * ([moduleModel]) and when the app's screen resumes after being away at least the site's `refreshMinutes`
- * ([lifecycleFactory], [settings]). A document without a title keeps the screen's title ([titleState]).
+ * secondary colour ([contentContextFlow]); its WebView pauses while the app's screen is paused
+ * ([lifecycleFactory]); its config comes from the site's [settings] (`reloadOnResume`). It fetches its content
+ * again when the server tells that it changed ([moduleModel]). A document without a title keeps the screen's
+ * title ([titleState]).
  */
 fun PageModel(
     pageNav: CoroutineScope,
@@ -67,21 +72,16 @@ fun PageModel(
         scrollToTopTarget = scrollToTopTarget,
     )
     chromeClient.model = model
+    model.config = PageConfig(settings.value?.flag(RELOAD_ON_RESUME) ?: false)
     if (model.title.value == null) model.title.value = titleState.value
     pageNav.launch {
         moduleModel.collect { update -> if (update.url == webContentData.baseUrl) withContext(Dispatchers.Main) { model.refresh() } }
     }
     pageNav.launch {
-        var pausedAt: Long? = null
         lifecycleFactory.collect { event ->
             when (event.event) {
-                Lifecycle.Event.ON_PAUSE -> pausedAt = SystemClock.elapsedRealtime()
-                Lifecycle.Event.ON_RESUME -> {
-                    val away = pausedAt?.let { SystemClock.elapsedRealtime() - it } ?: return@collect
-                    pausedAt = null
-                    val minutes = settings.value?.get(REFRESH_MINUTES)?.toLongOrNull() ?: return@collect
-                    if (away >= minutes * 60_000) withContext(Dispatchers.Main) { model.refresh() }
-                }
+                Lifecycle.Event.ON_RESUME -> model.screenResumed.value = true
+                Lifecycle.Event.ON_PAUSE -> model.screenResumed.value = false
                 else -> Unit
             }
         }
@@ -107,9 +107,9 @@ private class PageChromeClient : WebChromeClient() {
 }
 
 /**
- * Loads the live parts of [pageModel] once its web request set where it is bound: binds it there (its
- * [bindingBuilder] dependencies give the JavaScript bridge), then tells the page when the app's screen leaves
- * the front or comes back ([navigationAction]), until the page ends.
+ * Loads the live parts of [pageModel] once its web request set where it is bound: binds it there, then, each
+ * time the app's screen comes back ([navigationAction]) after being away at least the site's `refreshMinutes`
+ * ([bindingBuilder]'s site settings), fetches the page again; until the page ends.
  */
 class PageLoader(
     private val navigationAction: PageNavigation,
@@ -119,8 +119,18 @@ class PageLoader(
     suspend operator fun invoke() {
         withContext(pageModel.coroutineScope.coroutineContext + Dispatchers.Main) {
             val target = pageModel.target.asFlow().first()
-            target.binder.bind(target, bindingBuilder.pageLayout != null)
-            navigationAction.backNavigationFlow.collect(PageVisibilityCollector<Boolean>(FlowCollector { js -> pageModel.evaluate(js as String) }))
+            target.binder.bind(target)
+            var leftAt: Long? = null
+            navigationAction.backNavigationFlow.collect { inFront ->
+                if (!inFront) {
+                    leftAt = SystemClock.elapsedRealtime()
+                    return@collect
+                }
+                val away = leftAt?.let { SystemClock.elapsedRealtime() - it } ?: return@collect
+                leftAt = null
+                val minutes = bindingBuilder.pageState.settings.value?.get(REFRESH_MINUTES)?.toLongOrNull() ?: return@collect
+                if (away >= minutes * 60_000) pageModel.refresh()
+            }
         }
     }
 }
@@ -135,9 +145,9 @@ class PageBinder(
     private val bindingBuilder: ViewModelDependencies,
     private val pipeline: Pipeline,
 ) {
-    /** Binds the page at [target]; [withBridge] is false when [bindingBuilder] can make no bridge. */
-    fun bind(target: ViewModelTarget, withBridge: Boolean = bindingBuilder.pageLayout != null) {
-        if (withBridge) navigationViewModel.attach(target.bridge())
+    /** Binds the page at [target]; without a bridge factory in [bindingBuilder] the page gets no bridge. */
+    fun bind(target: ViewModelTarget) {
+        if (bindingBuilder.pageLayout != null) navigationViewModel.attach(target.bridge())
         navigationViewModel.coroutineScope.launch {
             pipeline.inFront.drop(1).collect(PageVisibilityCollector<Boolean>(FlowCollector { js -> navigationViewModel.evaluate(js as String) }))
         }

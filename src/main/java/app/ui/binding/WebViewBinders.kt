@@ -56,6 +56,7 @@ class ClientChangeBinder(
         val webView = binding.webView
         launch { client.pageFinished.collect { model.onPageFinished(webView.canGoBack(), webView.canGoForward()) } }
         launch { model.browserControl.actions.events.collect { perform(it, webView) } }
+        launch { model.screenResumed.collect { resumed -> if (resumed) webView.onResume() else webView.onPause() } }
         launch {
             client.pageFinished.first()
             model.scripts.collect { webView.evaluateJavascript(it, null) }

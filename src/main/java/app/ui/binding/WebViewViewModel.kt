@@ -5,6 +5,7 @@ import android.webkit.WebChromeClient
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import B5.PageConfig
 import app.content.ContentRequest
 import app.content.MenuViewModel
 import app.content.NavigationMenuHandler
@@ -85,6 +86,12 @@ class WebViewViewModel(
 
     /** The page's navigation menu (back steps on its stack). */
     @JvmField val navigationMenu = MutableLiveData<NavigationMenuHandler>()
+
+    /** How the page behaves when its tab comes back to the front (none: it is kept as it is). */
+    @JvmField var config: PageConfig? = null
+
+    /** Whether the app's screen is resumed; the WebView's timers and media pause while it is not. */
+    @JvmField val screenResumed = MutableStateFlow(true)
 
     /** The page's vertical scroll position, kept while the page is off screen. */
     @JvmField var scrollY: Int = 0
