@@ -1,5 +1,7 @@
 package app.api;
 
+import modal.MappingCollector;
+
 /**
  * Like FlowAdapter, but upstream is used as a plain Flow with no cast. kinds 0, 1 and 2 each pick
  * a wrapping collector, and any other value uses ConvertingCollector.
