@@ -2,6 +2,7 @@ package app.api
 
 import B5.NavigationGroupLink
 import app.json.JsonUtil
+import app.site.SiteSettings
 import app.theme.SiteTheme
 import com.fasterxml.jackson.databind.JsonNode
 import java.net.URI
@@ -46,6 +47,7 @@ class DefaultValueProvider(private val sequencer: ApiSequencer) : ApiParser<Site
             links,
             JsonUtil.getBoolean("siteHomeHasTopNavBar", response) ?: false,
             JsonUtil.getBoolean("showTestTargetIndicator", response) ?: false,
+            SiteSettings(response.path("settings").fields().asSequence().associate { it.key to it.value.asText() }),
         )
     }
 }
@@ -67,7 +69,6 @@ object IdentityMapper : ApiParser<JsonNode> {
 /** The locate-site answer: the nearest group's sites (`prompt`) and a `summary`. */
 internal object LocateSiteParser : ApiParser<LocateSiteResponse> {
     override val command = "locatesite"
-    override val cacheKey = "locateSiteResponseJson"
 
     override fun parse(response: JsonNode) =
         LocateSiteResponse(JsonUtil.getString("summary", response), JsonUtil.getNode("prompt", response)?.let(JsonUtil::toMap).orEmpty())

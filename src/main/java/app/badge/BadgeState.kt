@@ -9,7 +9,7 @@ sealed class BadgeState : BadgeConfiguration {
     data class Count(@JvmField val count: Int) : BadgeState()
 
     companion object {
-        /** No badge, under the name the tab items use (read on use: [Empty] may be made after this companion). */
+        /** No badge, under the name the tab items use (read when asked: Empty may still be initialising now). */
         val None: BadgeState get() = Empty
     }
 }

@@ -9,7 +9,9 @@ import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Deferred action that launches the web request coroutine in the runner's scope. Each invoke
@@ -40,9 +42,9 @@ public final class ContentInitializeAction implements Function0<Unit> {
 
     @Override
     public final Unit invoke() {
-        // Returns immediately. The outcome reaches callers only through the onComplete, onError
+        // Returns immediately: the page model reaches the store's events, built with the onComplete, onError
         // and onRetry callbacks handed to the coroutine.
-        BuildersKt.launch$default(this.controller.scope, null, null, new WebRequestCoroutine(this.store, this.controller, this.presenter, this.session, this.resolver, this.request, this.onComplete, this.onError, this.onRetry, null), 3, null);
+        BuildersKt.launch(this.controller.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new WebRequestCoroutine(this.store, this.controller, this.presenter, this.session, this.resolver, this.request, this.onComplete, this.onError, this.onRetry, null));
         return Unit.INSTANCE;
     }
 }

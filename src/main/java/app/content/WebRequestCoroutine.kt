@@ -12,6 +12,7 @@ import app.ui.binding.PageScriptRunner
 import app.ui.binding.SidebarNavigationViewModel
 import app.ui.binding.WebContentViewModel
 import app.usermenu.UserMenuCallback
+import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -28,8 +29,31 @@ internal class WebRequestCoroutine(
     private val isActivePipeline: (Pipeline) -> Boolean,
     private val updateToolbar: suspend (String) -> Unit,
     private val fullScreenContainer: () -> ViewGroup
-) {
-    suspend operator fun invoke(scope: CoroutineScope) {
+) : suspend (CoroutineScope) -> Unit {
+    /**
+     * The form ContentInitializeAction launches as a coroutine block (the completion is the coroutine's own).
+     * That class declares the last three functions by the names and types of its decompiled form (onComplete,
+     * onError, onRetry); what it holds and hands on are [isActivePipeline], [updateToolbar] and
+     * [fullScreenContainer] (ContentRequestRunner makes it with them).
+     */
+    @Suppress("UNCHECKED_CAST")
+    constructor(
+        requestHolder: NavigationViewModel,
+        requestRunner: ContentRequestRunner,
+        contentSource: ContentSource,
+        requestData: RequestData,
+        pipeline: Pipeline,
+        config: AppConfig,
+        isActivePipeline: Function1<*, *>,
+        updateToolbar: Function2<*, *, *>,
+        fullScreenContainer: Function0<*>,
+        @Suppress("UNUSED_PARAMETER") completion: Continuation<Unit>?,
+    ) : this(
+        requestHolder, requestRunner, contentSource, requestData, pipeline, config, isActivePipeline as (Pipeline) -> Boolean,
+        updateToolbar as suspend (String) -> Unit, fullScreenContainer as () -> ViewGroup,
+    )
+
+    override suspend fun invoke(scope: CoroutineScope) {
         val bindingData = this.requestHolder.events
         val deps = this.requestRunner.deps
         val responseHandler = this.requestRunner.responseHandler

@@ -8,6 +8,14 @@ import app.api.MenuLink
 import app.api.MenuSection
 import app.badge.BadgeState
 import app.content.ContentEventHandler
+import app.content.ContentRequestFactory
+import app.api.MappingFlowAdapter
+import app.site.SiteSettings
+import app.ui.binding.ViewModelDependencies
+import androidx.lifecycle.Lifecycle
+import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.withContext
 import app.content.ContentFlowMapper
 import app.content.LoginWorkflowDependencies
 import app.content.Multi2
@@ -40,7 +48,6 @@ import android.app.Application
 import android.content.ContentResolver
 import android.text.TextUtils
 import java.net.URLConnection
-import kotlinx.coroutines.withContext
 import android.content.Context
 import android.content.SharedPreferences
 import android.graphics.Color
@@ -231,7 +238,27 @@ class EntryPointDependenciesImpl(application: Application) :
     val requestRunner = lazy(ServiceProvider(this, 1))
 
     @JvmField
-    val contentRequestFactory = lazy(ComponentProvider(this, 1))
+    val contentRequestFactory = lazy {
+        (ComponentProvider(this, 1).invoke() as ContentRequestFactory).also { it.pageDependencies = viewModelDependencies }
+    }
+
+    /**
+     * The app-wide dependencies of the page models (AppResetProvider 0): URLs pages hand out open through the
+     * URL opener, the page bridge comes from [ScopeFactory]; the pages share the site's settings, the app
+     * lock, and the title of the page in front, which the current activity shows.
+     */
+    private val viewModelDependencies by lazy {
+        (AppResetProvider(this, 0).invoke() as ViewModelDependencies).also { deps ->
+            val page = deps.pageState
+            page.securityModel = ::isAppLocked
+            page.securityCodeAssigner = ::updateAppLockSplashForUserMenu
+            @Suppress("UNCHECKED_CAST")
+            (MappingFlowAdapter(siteManager.siteConfig, 0) as Flow<SiteSettings?>).onEach { page.settings.value = it }.launchIn(scope)
+            val resumes = tracker.activityEvents.filter { it.event == Lifecycle.Event.ON_RESUME }.map { page.titleState.value }
+            merge(page.titleState.asFlow(), resumes).filterNotNull()
+                .onEach { title -> withContext(Dispatchers.Main) { activityProvider.currentActivity()?.title = title } }.launchIn(scope)
+        }
+    }
 
     @JvmField
     val contentStackCreator = lazy(ContentProvider(this, 0))
