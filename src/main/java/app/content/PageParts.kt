@@ -114,6 +114,7 @@ class ViewModelTarget(
     /** The page's JavaScript bridge, made by [activityAction]. */
     fun bridge(): PageLayout = activityAction() as PageLayout
 
+    /** Whether the page's stack is in front now. */
     fun isInFront(): Boolean = pageConfig() as Boolean
 }
 
@@ -146,8 +147,5 @@ class MenuViewModel(
     }
 }
 
-/** The navigation menu of a page: back steps on the stack it is shown on. */
-class NavigationMenuHandler(@JvmField val pageView: ContentStack) {
-    /** Goes back one page; false on the stack's first page. */
-    fun goBack(): Boolean = pageView.stack.goBack()
-}
+/** The navigation menu of a page: the stack it is shown on ([pageView]), where its back steps go. */
+class NavigationMenuHandler(@JvmField val pageView: ContentStack)

@@ -109,7 +109,8 @@ private class PageChromeClient : WebChromeClient() {
 /**
  * Loads the live parts of [pageModel] once its web request set where it is bound: binds it there, then, each
  * time the app's screen comes back ([navigationAction]) after being away at least the site's `refreshMinutes`
- * ([bindingBuilder]'s site settings), fetches the page again; until the page ends.
+ * ([bindingBuilder]'s site settings) while the page's tab is in front, fetches the page again; until the page
+ * ends.
  */
 class PageLoader(
     private val navigationAction: PageNavigation,
@@ -129,7 +130,7 @@ class PageLoader(
                 val away = leftAt?.let { SystemClock.elapsedRealtime() - it } ?: return@collect
                 leftAt = null
                 val minutes = bindingBuilder.pageState.settings.value?.get(REFRESH_MINUTES)?.toLongOrNull() ?: return@collect
-                if (away >= minutes * 60_000) pageModel.refresh()
+                if (away >= minutes * 60_000 && target.isInFront()) pageModel.refresh()
             }
         }
     }
