@@ -281,7 +281,7 @@ class EntryPointDependenciesImpl(application: Application) :
     @JvmField
     val contentStackCreator = lazy(ContentProvider(this, 0))
 
-    private val navigator by lazy { ContentPipelineNavigator(scope, contentStackCreator.value as ContentStackCreator) }
+    private val navigator by lazy { ViewModelFactory(this, 0).invoke() as ContentPipelineNavigator }
 
     // The tab bar follows the pipelines from the start, so the tabs are found by id as soon as they are there.
     private val tabManager by lazy { TabManager(navigator, CallbackHandler(this, 3)).also { tabBar.value() } }
@@ -326,9 +326,9 @@ class EntryPointDependenciesImpl(application: Application) :
 
     private val siteThemes: Flow<SiteTheme> get() = siteManager.siteConfig.map { it?.siteTheme ?: SiteTheme.DEFAULT }
 
-    private val bottomNavigation by lazy { BottomNavigationViewModel() }
+    internal val bottomNavigation by lazy { BottomNavigationViewModel() }
 
-    private val selectedTab by lazy { ContentTabBottomNavigationViewModel() }
+    internal val selectedTab by lazy { ContentTabBottomNavigationViewModel() }
 
     /** The navigation menu: the site's navigation sections as link rows, its search field and footer. */
     private val navigationMenu by lazy {
@@ -387,7 +387,7 @@ class EntryPointDependenciesImpl(application: Application) :
 
     private val presentationHost = ModalDependenciesRegistry()
 
-    private val dialogPresenter by lazy { Z4.DialogPresenter(resources, activityProvider::getActivity) }
+    private val dialogPresenter by lazy { AppResetProvider(this, 3).invoke() as Z4.DialogPresenter }
 
     private val modalContent by lazy { ContentProvider(this, 2).invoke() as ModalContentPresenter }
 
@@ -409,7 +409,7 @@ class EntryPointDependenciesImpl(application: Application) :
     private val requestSink = ContentRequestHandler(1, this, EntryPointDependenciesImpl::class.java, "openContentRequest",
         "openContentRequest(Lmodolabs/kurogo/api/ContentRequestSource;)V", 0)
 
-    /** Routes the requests of intents and links: the handlers of other sites, apps and plugins first. */
+    /** Routes the requests of intents and links: the handlers of links opened outside the app, other sites, apps and plugins first. */
     private val dispatcher by lazy {
         // Routes run on the main thread, each a child of the routes' own job.
         val routeScope = CoroutineScope(scope.coroutineContext + SupervisorJob(scope.coroutineContext[Job]) + Dispatchers.Main)
@@ -520,6 +520,10 @@ class EntryPointDependenciesImpl(application: Application) :
 
     // The same components under the names of the stack callbacks and the reset.
 
+    override fun contentStacks(): ContentStackCreator = contentStackCreator.value as ContentStackCreator
+
+    override fun statusStream(): Flow<SiteTheme> = siteThemes
+
     override fun activityTracker(): N4.ActivityTracker = tracker
 
     override fun stringResolver(): H5.ResourceStringResolver = resources
@@ -530,7 +534,6 @@ class EntryPointDependenciesImpl(application: Application) :
 
     override fun contentModalPresenter(): ModalContentPresenter = modalContent
 
-    override fun modalPresenter(): ModalContentPresenter = modalContent
 
     fun dialogPresenter(): Z4.DialogPresenter = dialogPresenter
 
@@ -548,7 +551,7 @@ class EntryPointDependenciesImpl(application: Application) :
     // Requests.
 
     /** The content request of [source], opened where the user is (the sink of the dispatcher). */
-    fun openContentRequest(source: ContentRequestSource) {
+    override fun openContentRequest(source: ContentRequestSource) {
         requestSink.invoke(source)
     }
 
@@ -575,6 +578,8 @@ class EntryPointDependenciesImpl(application: Application) :
 
     override fun rootViewState(): MutableStateFlow<RootViewState?> = rootViewStates
 
+    override val loginReferrer: RenviTro? get() = (loginSession.value as LoginSession).currentReferrer()
+
     /** The app lock hides the screen while the app is not in front. */
     val shouldObscureScreen: Boolean get() = isAppLocked()
 
@@ -588,9 +593,12 @@ class EntryPointDependenciesImpl(application: Application) :
     /** The app is locked when the user keeps a biometric key for it. */
     override fun isAppLocked(): Boolean = storageRepository.value.hasBiometricKey()
 
-    /** Clears the app's configuration (as an app switch does): cached answers, the server URL, and the content. */
+    /**
+     * Resets the app: its preferences and those of each site, the cookies, the content dialog; then the app's
+     * configuration (as an app switch does): cached answers, the server URL, and the content.
+     */
     override fun reset() {
-        ConfigResetter(this, 3).invoke()
+        AppResetProvider(this, 4).invoke()
     }
 
     /** Starts the app-wide work: the API sequencer follows the server and the site from now on. */
