@@ -86,7 +86,7 @@ class ContentRequestRunner(
         withContext(Dispatchers.Main) { TitleUpdater(deps.titleState).invoke(NavigationEntry(title)) }
     }
 
-    /** Where the full-screen views of pages go: the current activity's content view. */
+    /** Where the full-screen views of pages go: the full-screen container of the current activity's screen. */
     private fun fullScreenContainer(): ViewGroup? =
-        deps.activityLifecycleMonitor.provider.currentActivity()?.findViewById(android.R.id.content)
+        deps.activityLifecycleMonitor.provider.currentActivity()?.findViewById(app.R.id.full_screen_container)
 }

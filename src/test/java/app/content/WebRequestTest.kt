@@ -2,6 +2,8 @@ package app.content
 
 import android.content.Intent
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
 import app.dependencies.DependenciesHolder
 import app.stack.ContentStack
 import app.ui.binding.WebContentViewModel
@@ -84,8 +86,15 @@ class WebRequestTest {
         assertEquals(120, page(home)!!.model.scrollPosition)
         assertTrue(!shown.model.coroutineScope.coroutineContext[kotlinx.coroutines.Job]!!.isActive)
 
-        // The tab host tells the page shown when the app's screen pauses, and its WebView pauses.
+        // A full-screen view of the page (a video) fills the screen's full-screen container until it is hidden.
         val reloaded = page(home)!!.model
+        val container = activity.get().findViewById<ViewGroup>(app.R.id.full_screen_container)!!
+        reloaded.webChromeClient.value!!.onShowCustomView(View(activity.get()), null)
+        until { container.childCount == 1 && container.visibility == View.VISIBLE }
+        reloaded.webChromeClient.value!!.onHideCustomView()
+        until { container.childCount == 0 && container.visibility == View.GONE }
+
+        // The tab host tells the page shown when the app's screen pauses, and its WebView pauses.
         scripts(reloaded)
         activity.pause()
         val seen = mutableListOf<String>()
