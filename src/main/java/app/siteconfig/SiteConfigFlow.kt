@@ -6,14 +6,13 @@ import app.api.LoginConfig
 import app.api.SiteConfigApiResponse
 import app.communicate.CommunicateRequest
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 
-/** One part of the site's configuration as a flow, with its value now in [state]. */
-class SiteConfigFlow<T>(@JvmField val state: StateFlow<T>) : Flow<T> by state {
+/** One part of the site's configuration as a state flow (also under the name [state]). */
+class SiteConfigFlow<T>(@JvmField val state: StateFlow<T>) : StateFlow<T> by state {
     companion object {
         /** The site config of the site shown. */
         @JvmStatic
