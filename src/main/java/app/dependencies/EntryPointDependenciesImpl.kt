@@ -7,7 +7,19 @@ import androidx.lifecycle.asLiveData
 import app.api.MenuLink
 import app.api.MenuSection
 import app.badge.BadgeState
+import app.content.CachedPageUpdate
 import app.content.ContentEventHandler
+import app.content.ContentRequestFactory
+import app.content.UpdatedContentMessageRequest
+import app.api.MappingFlowAdapter
+import app.site.SiteSettings
+import app.ui.binding.ViewModelDependencies
+import android.content.Intent
+import android.net.Uri
+import androidx.lifecycle.Lifecycle
+import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.withContext
 import app.content.ContentFlowMapper
 import app.content.LoginWorkflowDependencies
 import app.content.Multi2
@@ -40,7 +52,6 @@ import android.app.Application
 import android.content.ContentResolver
 import android.text.TextUtils
 import java.net.URLConnection
-import kotlinx.coroutines.withContext
 import android.content.Context
 import android.content.SharedPreferences
 import android.graphics.Color
@@ -231,12 +242,46 @@ class EntryPointDependenciesImpl(application: Application) :
     val requestRunner = lazy(ServiceProvider(this, 1))
 
     @JvmField
-    val contentRequestFactory = lazy(ComponentProvider(this, 1))
+    val contentRequestFactory = lazy {
+        (ComponentProvider(this, 1).invoke() as ContentRequestFactory).also { it.pageDependencies = viewModelDependencies }
+    }
+
+    /**
+     * The app-wide dependencies of the page models: URLs pages hand out open as content requests (else in
+     * another app), the page bridge comes from [ScopeFactory]; the pages share the site's settings, the app
+     * lock, and the title of the page in front, which the current activity shows.
+     */
+    private val viewModelDependencies by lazy {
+        ViewModelDependencies(scope, resources, tracker, events, activityLauncher.value(), siteThemes,
+            MutableSharedFlow<CachedPageUpdate>(extraBufferCapacity = 16), MutableSharedFlow<UpdatedContentMessageRequest>(extraBufferCapacity = 16),
+            EntryPointDependencies2.PageViewLayoutProvider { url -> openUrl(url) }, ScopeFactory(this),
+            EntryPointDependencies2.MenuLayoutProvider { sequencer.menus.filterNotNull().first() }, tracker.activityEvents,
+        ).also { deps ->
+            val page = deps.pageState
+            page.securityModel = ::isAppLocked
+            page.securityCodeAssigner = ::updateAppLockSplashForUserMenu
+            @Suppress("UNCHECKED_CAST")
+            (MappingFlowAdapter(siteManager.siteConfig, 0) as Flow<SiteSettings?>).onEach { page.settings.value = it }.launchIn(scope)
+            val resumes = tracker.activityEvents.filter { it.event == Lifecycle.Event.ON_RESUME }.map { page.titleState.value }
+            merge(page.titleState.asFlow(), resumes).filterNotNull()
+                .onEach { title -> withContext(Dispatchers.Main) { activityProvider.currentActivity()?.title = title } }.launchIn(scope)
+        }
+    }
+
+    /** A URL a page hands out: the app's own URLs open as content requests, others in another app. */
+    private fun openUrl(url: String) {
+        val request = RenviTroFactory.create(url)
+        if (request != null && request.isInternal()) {
+            openContentRequest(ContentRequestSource(request))
+        } else {
+            scope.launch { activityLauncher.value().launch(Intent(Intent.ACTION_VIEW, Uri.parse(url))) }
+        }
+    }
 
     @JvmField
     val contentStackCreator = lazy(ContentProvider(this, 0))
 
-    private val navigator by lazy { ContentPipelineNavigator(scope, contentStackCreator.value as ContentStackCreator) }
+    private val navigator by lazy { ViewModelFactory(this, 0).invoke() as ContentPipelineNavigator }
 
     // The tab bar follows the pipelines from the start, so the tabs are found by id as soon as they are there.
     private val tabManager by lazy { TabManager(navigator, CallbackHandler(this, 3)).also { tabBar.value() } }
@@ -281,9 +326,9 @@ class EntryPointDependenciesImpl(application: Application) :
 
     private val siteThemes: Flow<SiteTheme> get() = siteManager.siteConfig.map { it?.siteTheme ?: SiteTheme.DEFAULT }
 
-    private val bottomNavigation by lazy { BottomNavigationViewModel() }
+    internal val bottomNavigation by lazy { BottomNavigationViewModel() }
 
-    private val selectedTab by lazy { ContentTabBottomNavigationViewModel() }
+    internal val selectedTab by lazy { ContentTabBottomNavigationViewModel() }
 
     /** The navigation menu: the site's navigation sections as link rows, its search field and footer. */
     private val navigationMenu by lazy {
@@ -342,7 +387,7 @@ class EntryPointDependenciesImpl(application: Application) :
 
     private val presentationHost = ModalDependenciesRegistry()
 
-    private val dialogPresenter by lazy { Z4.DialogPresenter(resources, activityProvider::getActivity) }
+    private val dialogPresenter by lazy { AppResetProvider(this, 3).invoke() as Z4.DialogPresenter }
 
     private val modalContent by lazy { ContentProvider(this, 2).invoke() as ModalContentPresenter }
 
@@ -364,7 +409,7 @@ class EntryPointDependenciesImpl(application: Application) :
     private val requestSink = ContentRequestHandler(1, this, EntryPointDependenciesImpl::class.java, "openContentRequest",
         "openContentRequest(Lmodolabs/kurogo/api/ContentRequestSource;)V", 0)
 
-    /** Routes the requests of intents and links: the handlers of other sites, apps and plugins first. */
+    /** Routes the requests of intents and links: the handlers of links opened outside the app, other sites, apps and plugins first. */
     private val dispatcher by lazy {
         // Routes run on the main thread, each a child of the routes' own job.
         val routeScope = CoroutineScope(scope.coroutineContext + SupervisorJob(scope.coroutineContext[Job]) + Dispatchers.Main)
@@ -475,6 +520,10 @@ class EntryPointDependenciesImpl(application: Application) :
 
     // The same components under the names of the stack callbacks and the reset.
 
+    override fun contentStacks(): ContentStackCreator = contentStackCreator.value as ContentStackCreator
+
+    override fun statusStream(): Flow<SiteTheme> = siteThemes
+
     override fun activityTracker(): N4.ActivityTracker = tracker
 
     override fun stringResolver(): H5.ResourceStringResolver = resources
@@ -485,7 +534,6 @@ class EntryPointDependenciesImpl(application: Application) :
 
     override fun contentModalPresenter(): ModalContentPresenter = modalContent
 
-    override fun modalPresenter(): ModalContentPresenter = modalContent
 
     fun dialogPresenter(): Z4.DialogPresenter = dialogPresenter
 
@@ -503,7 +551,7 @@ class EntryPointDependenciesImpl(application: Application) :
     // Requests.
 
     /** The content request of [source], opened where the user is (the sink of the dispatcher). */
-    fun openContentRequest(source: ContentRequestSource) {
+    override fun openContentRequest(source: ContentRequestSource) {
         requestSink.invoke(source)
     }
 
@@ -530,6 +578,8 @@ class EntryPointDependenciesImpl(application: Application) :
 
     override fun rootViewState(): MutableStateFlow<RootViewState?> = rootViewStates
 
+    override val loginReferrer: RenviTro? get() = (loginSession.value as LoginSession).currentReferrer()
+
     /** The app lock hides the screen while the app is not in front. */
     val shouldObscureScreen: Boolean get() = isAppLocked()
 
@@ -543,9 +593,12 @@ class EntryPointDependenciesImpl(application: Application) :
     /** The app is locked when the user keeps a biometric key for it. */
     override fun isAppLocked(): Boolean = storageRepository.value.hasBiometricKey()
 
-    /** Clears the app's configuration (as an app switch does): cached answers, the server URL, and the content. */
+    /**
+     * Resets the app: its preferences and those of each site, the cookies, the content dialog; then the app's
+     * configuration (as an app switch does): cached answers, the server URL, and the content.
+     */
     override fun reset() {
-        ConfigResetter(this, 3).invoke()
+        AppResetProvider(this, 4).invoke()
     }
 
     /** Starts the app-wide work: the API sequencer follows the server and the site from now on. */

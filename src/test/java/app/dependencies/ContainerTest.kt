@@ -85,10 +85,15 @@ class ContainerTest {
         startApp()
         val cache = AppSettings.getAppPreferences()
         assertTrue(cache.contains("helloResponseJson"))
+        val global = S4.PrefsStore.getGlobalPreferences().also { it.edit().putString("k", "v").commit() }
+        val site = checkNotNull(S4.PrefsStore.getSitePreferences("north")).also { it.edit().putString("k", "v").commit() }
+        S4.PrefsStore.siteIdsJson = null // as after a new start: the site list is only in the preferences
 
         dependencies.reset()
 
-        assertFalse(cache.contains("helloResponseJson"))
+        // The preferences go at once, the configuration once the cookies are cleared.
+        assertFalse(global.contains("k") || site.contains("k"))
+        until { !cache.contains("helloResponseJson") }
         assertNull(dependencies.launchSettings.value().currentUrl())
         until { dependencies.screenViewModel().overlay.value != null }
     }
@@ -113,5 +118,17 @@ class ContainerTest {
         startApp()
         runBlocking { dependencies.getPipelineNavigator().select(1, false, false) }
         until { (dependencies.tabState.value as TabState).selectedTab.value == 1 }
+    }
+
+    @Test
+    fun theBottomBarShowsTheTabsAndATapSelectsOne() {
+        val activity = startApp()
+        val row = activity.findViewById<android.view.ViewGroup>(welbemex.kurogo.R.id.bottom_bar)!!.getChildAt(0) as android.view.ViewGroup
+        until { row.childCount == 3 && row.getChildAt(0).isSelected }
+        assertEquals("News", (row.getChildAt(1) as android.widget.TextView).text)
+
+        row.getChildAt(1).performClick()
+        until { activeTop() == "${base}sites/main/news" && row.getChildAt(1).isSelected }
+        assertFalse(row.getChildAt(0).isSelected)
     }
 }
