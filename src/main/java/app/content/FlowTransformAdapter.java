@@ -1,5 +1,7 @@
 package app.content;
 
+import modal.MappingCollector;
+
 public final class FlowTransformAdapter implements kotlinx.coroutines.flow.Flow {
   public final int kind;
   public final kotlinx.coroutines.flow.Flow source;

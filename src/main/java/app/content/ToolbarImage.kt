@@ -8,7 +8,6 @@ import app.renvitro.RenviTro
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.flow
-import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onStart
 
 /**
@@ -23,7 +22,7 @@ internal fun ContentEventHandler.toolbarImage(): Flow<RenviTro?> {
         ToolbarImageUrlMapper(3, null) as suspend (TabConfiguration, String?) -> List<RenviTro?>,
     )
     return combine(
-        multi.pipelineStates.map { it.activePipelineIndex }, imageUrls,
+        FlowTransformAdapter(P4.MapFlow(multi.pipelineStates) { it.activePipelineIndex }, 0) as Flow<Int>, imageUrls,
         ToolbarImageMapper(3, null) as suspend (Int, List<RenviTro?>) -> RenviTro?,
     ).onStart { emit(null) }
 }
