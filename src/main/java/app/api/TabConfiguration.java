@@ -3,5 +3,5 @@ package app.api;
 /**
  * The tab layout of a hello payload: tabs, or none.
  */
-public abstract sealed class TabConfiguration permits TabbedContent, EmptyContent {
+public abstract sealed class TabConfiguration implements TabResponse permits TabbedContent, EmptyContent {
 }

@@ -4,6 +4,7 @@ package app.content
 
 import app.api.SiteConfigApiResponse
 import app.api.TabConfiguration
+import app.api.TabResponse
 import app.renvitro.RenviTro
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
@@ -19,7 +20,7 @@ internal fun ContentEventHandler.toolbarImage(): Flow<RenviTro?> {
     val siteImage = flow<Any?> { apiSequencer.siteConfig.collect(ContentInitializerCollector<SiteConfigApiResponse?>(this)) }
     val imageUrls = combine(
         FlowSwitchAdapter(P4.FilterFlow(apiSequencer.tabConfig) { it != null }, 0) as Flow<TabConfiguration>, siteImage as Flow<String?>,
-        ToolbarImageUrlMapper(3, null) as suspend (TabConfiguration, String?) -> List<RenviTro?>,
+        ToolbarImageUrlMapper(3, null) as suspend (TabResponse, String?) -> List<RenviTro?>,
     )
     return combine(
         FlowTransformAdapter(P4.MapFlow(multi.pipelineStates) { it.activePipelineIndex }, 0) as Flow<Int>, imageUrls,

@@ -1,7 +1,7 @@
 package app.content;
 
 import app.api.TabInfo;
-import app.api.TabConfiguration;
+import app.api.TabResponse;
 import app.api.TabbedContent;
 import app.renvitro.RenviTro;
 import app.renvitro.RenviTroFactory;
@@ -18,8 +18,8 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function3;
 
 @DebugMetadata(c = "welbemex.kurogo.content.Modo4ContentInitializer$initialize$toolbarImageUrls$2", f = "Modo4ContentInitializer.kt", l = {}, m = "invokeSuspend")
-public final class ToolbarImageUrlMapper extends SuspendLambda implements Function3<TabConfiguration, String, Continuation<? super List<? extends RenviTro>>, Object> {
-    public TabConfiguration tabResponse;
+public final class ToolbarImageUrlMapper extends SuspendLambda implements Function3<TabResponse, String, Continuation<? super List<? extends RenviTro>>, Object> {
+    public TabResponse tabResponse;
     public String imageUrl;
 
     public ToolbarImageUrlMapper(int arity, Continuation continuation) {
@@ -27,7 +27,7 @@ public final class ToolbarImageUrlMapper extends SuspendLambda implements Functi
     }
 
     @Override
-    public final Object invoke(TabConfiguration tabResponse, String str, Continuation<? super List<? extends RenviTro>> continuation) {
+    public final Object invoke(TabResponse tabResponse, String str, Continuation<? super List<? extends RenviTro>> continuation) {
         ToolbarImageUrlMapper toolbarImageUrlMapper = new ToolbarImageUrlMapper(3, continuation);
         toolbarImageUrlMapper.tabResponse = tabResponse;
         toolbarImageUrlMapper.imageUrl = str;
@@ -38,7 +38,7 @@ public final class ToolbarImageUrlMapper extends SuspendLambda implements Functi
     public final Object invokeSuspend(Object obj) {
         ResultKt.throwOnFailure(obj);
         String str = this.imageUrl;
-        TabConfiguration tabResponse = this.tabResponse;
+        TabResponse tabResponse = this.tabResponse;
         // Tabbed content gives one entry per tab, in tab order, so list positions line up with tab
         // indices. An entry is null where a tab's image string yields no URL.
         if (tabResponse instanceof TabbedContent) {
