@@ -19,6 +19,15 @@ import api.LocateSiteEvent
 import app.api.SiteRequest
 import modal.ModalContentPresenter
 import modal.ModalPresenter
+import modal.ModalDependenciesRegistry
+import android.graphics.Color
+import app.content.ContentRequest
+import app.content.RequestRunner
+import app.main.TabManager
+import app.session.SessionStore
+import app.stack.ContentStack
+import app.state.StateStore
+import themes.TabbedContentTheme
 import app.api.ContentRequestSource
 import app.api.MenusApiResponse
 import app.content.CachedPageUpdate
@@ -55,7 +64,7 @@ abstract class AppDependencies(@JvmField val context: Context, @JvmField val sco
 
     /** Starts activities and shows short messages over the current activity. */
     @JvmField
-    val activityLauncher = Provided<L5.ActivityLauncher> { L5.ActivityLauncher(activityTracker()::getActivity) }
+    val activityLauncher = Provided<L5.ActivityLauncher>(NavigationFactory(this, 0))
 
     /** The tab bar; its tabs follow the navigator's pipelines, in order. */
     @JvmField
@@ -120,7 +129,10 @@ abstract class AppDependencies(@JvmField val context: Context, @JvmField val sco
     /** The presenter of the content dialog. */
     abstract fun contentModalPresenter(): ModalContentPresenter
 
-    fun modalPresenter(): ModalPresenter = ModalPresenter(contentModalPresenter())
+    /** The presenter of the content dialog (ContentComponentFactory 2); its [ModalPresenter.dialog] is the dialog shown now. */
+    fun modalPresenter(): ModalPresenter = modalPresenters.value().also { it.dialog = it.presenter.fragment }
+
+    private val modalPresenters = Provided<ModalPresenter>(ContentComponentFactory(this, 2))
 
     abstract fun getContentDispatcher(): ContentDispatcher
 
@@ -134,4 +146,51 @@ abstract class AppDependencies(@JvmField val context: Context, @JvmField val sco
 
     /** Shows the string [messageId] briefly over the screen. */
     abstract fun showToast(messageId: Int)
+
+    // What the keyed factories (ContentComponentFactory, NavigationFactory, ServiceFactory) read.
+
+    /** The state stores of the content stacks: the stacks' bindings and their pages' view models. */
+    @JvmField
+    val contentRoutes = Provided<StateStore> { newStateStore() }
+
+    @JvmField
+    val modalRoutes = Provided<StateStore> { newStateStore() }
+
+    protected abstract fun newStateStore(): StateStore
+
+    /** The stacks of the content dialog's pipelines. */
+    @JvmField
+    val modalContentStacks = Provided<c5.ContentStackManager> { contentStacks() }
+
+    /** Runs the content requests of the stacks' pages. */
+    @JvmField
+    val requestResolver = Provided<RequestRunner> { contentRequests() }
+
+    protected abstract fun contentRequests(): RequestRunner
+
+    /** Back steps over what is shown over the content (the content dialog). */
+    @JvmField
+    val overlayNavigator = Provided<X4.OverlayNavigator> { X4.OverlayNavigator() }
+
+    abstract fun modalRegistry(): ModalDependenciesRegistry
+
+    abstract fun dialogPresenter(): Z4.DialogPresenter
+
+    /** Whether the content is hidden while the app is not in front. */
+    abstract val shouldObscureScreen: Boolean
+
+    /** The stack of a tab ([tabId]) or of the content dialog ([isModal]). */
+    abstract fun createContentStack(isModal: Boolean, tabId: String): ContentStack
+
+    /** The tab content's theme: the site theme's secondary colour, white without one. */
+    fun tabbedContentThemes(): Flow<TabbedContentTheme> = statusStream().map { TabbedContentTheme(it.secondaryColor ?: Color.WHITE) }
+
+    /** The tabs of the app (their selection is the tab switcher's input). */
+    abstract fun navigationStore(): TabManager
+
+    /** Selects the tab at [index] (when given) and opens [request] in it (when given). */
+    abstract fun requestSwitchTab(index: Int?, request: ContentRequest?)
+
+    /** The user's session. */
+    abstract fun sessionManager(): SessionStore
 }

@@ -40,8 +40,8 @@ public final class ContentComponentFactory implements kotlin.jvm.functions.Funct
                         new AppDependencies$I(2, dependencies, AppDependencies.class, "createContentStack", "createContentStack(ZLjava/lang/String;)Lmodolabs/kurogo/content/stack/ContentStack;", 0),
                         new ContentRequestHandler2(dependencies, 0),
                         new LocationHandler(dependencies, 0),
-                        (j5.RouteTable) dependencies.contentRoutes.value(),
-                        (j5.RouteTable) dependencies.modalRoutes.value(),
+                        (app.state.StateStore) dependencies.contentRoutes.value(),
+                        (app.state.StateStore) dependencies.modalRoutes.value(),
                         new ToastHandler(dependencies, 0));
                 case 1:
                     // The overlay navigator is listed before the content navigator in the
@@ -49,8 +49,8 @@ public final class ContentComponentFactory implements kotlin.jvm.functions.Funct
                     return new X4.CompositeNavigationHandler(new X4.NavigationHandler[]{(OverlayNavigator) this.dependencies.overlayNavigator.value(), this.dependencies.contentNavigator()});
                 case 2:
                     AppDependencies dependencies2 = this.dependencies;
-                    modal.ModalRegistry modalRegistry = dependencies2.modalRegistry();
-                    MutableStateFlow adLifecycle = dependencies2.apiSequencer().errorMessages;
+                    modal.ModalDependenciesRegistry modalRegistry = dependencies2.modalRegistry();
+                    kotlinx.coroutines.flow.StateFlow adLifecycle = dependencies2.apiSequencer().siteConfig;
                     Z4.DialogPresenter adModalProvider = dependencies2.dialogPresenter();
                     N4.ActivityTracker activityProvider = dependencies2.activityTracker();
                     AppDependencies container = dependencies2;
@@ -61,8 +61,8 @@ public final class ContentComponentFactory implements kotlin.jvm.functions.Funct
                         adModalProvider,
                         new AppDependencies$G(1, activityProvider, N4.ActivityTracker.class, "getActivity", "getActivity(Lkotlin/coroutines/Continuation;)Ljava/lang/Object;", 0),
                         (c5.ContentStackManager) container.modalContentStacks.value(),
-                        (X4.RequestResolver) container.requestResolver.value(),
-                        (j5.RouteTable) container.modalRoutes.value(),
+                        (app.content.RequestRunner) container.requestResolver.value(),
+                        (app.state.StateStore) container.modalRoutes.value(),
                         new AppDependencies$H(container, AppDependencies.class, "shouldObscureScreen", "getShouldObscureScreen()Z", 0));
                 case 3:
                     Context context = this.dependencies.context;
@@ -77,7 +77,7 @@ public final class ContentComponentFactory implements kotlin.jvm.functions.Funct
                     Intrinsics.checkNotNullExpressionValue(sharedPreferences, "getSharedPreferences(...)");
                     return new O4.LaunchSettings(metaData, sharedPreferences);
                 default:
-                    return new app.ui.binding.WebSessionModel(this.dependencies.statusStream());
+                    return new app.ui.binding.TabbedContentViewModel(this.dependencies.tabbedContentThemes());
             }
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);

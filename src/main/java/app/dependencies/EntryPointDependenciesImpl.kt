@@ -80,6 +80,7 @@ import app.content.MessagingLinkResolver
 import app.content.ContentDownloadStarter
 import app.content.ContentPipelineNavigator
 import app.content.ContentRequest
+import app.content.select
 import app.content.RequestRunner
 import app.downloads.DownloadManager
 import app.downloads.DownloadManagerFacade
@@ -224,10 +225,10 @@ class EntryPointDependenciesImpl(application: Application) :
     // Content.
 
     @JvmField
-    val eventStateStore = lazy(ContentProvider(this, 1))
+    val eventStateStore = contentRoutes
 
     @JvmField
-    val contentStateStore = lazy(ContentProvider(this, 1))
+    val contentStateStore = modalRoutes
 
     /** The markup of the pages the tabs loaded. */
     @JvmField
@@ -268,11 +269,7 @@ class EntryPointDependenciesImpl(application: Application) :
     // The tab bar follows the pipelines from the start, so the tabs are found by id as soon as they are there.
     private val tabManager by lazy { TabManager(navigator, CallbackHandler(this, 3)).also { tabBar.value() } }
 
-    private val tabbedContentViewModel by lazy {
-        TabbedContentViewModel(siteManager.siteConfig.map { config ->
-            TabbedContentTheme(config?.siteTheme?.secondaryColor ?: Color.WHITE)
-        })
-    }
+    private val tabbedContentViewModel by lazy { ContentComponentFactory(this, 4).invoke() as TabbedContentViewModel }
 
     @JvmField
     val tabState = lazy { TabState(tabbedContentViewModel) }
@@ -371,14 +368,13 @@ class EntryPointDependenciesImpl(application: Application) :
 
     private val dialogPresenter by lazy { AppResetProvider(this, 3).invoke() as Z4.DialogPresenter }
 
-    private val modalContent by lazy { ContentProvider(this, 2).invoke() as ModalContentPresenter }
+    /** The content dialog's presenter, as ContentComponentFactory 2 made it. */
+    private val modalContent: ModalContentPresenter get() = modalPresenter().presenter
 
     private val loginContent by lazy { ContentProvider(this, 2).invoke() as ModalContentPresenter }
 
     /** Back steps: the content dialog first, then the content. */
-    private val overlayNavigator = X4.OverlayNavigator()
-
-    private val backHandler by lazy { X4.CompositeNavigationHandler(arrayOf(overlayNavigator, navigator)) }
+    private val backHandler by lazy { ContentComponentFactory(this, 1).invoke() as X4.CompositeNavigationHandler }
 
     private val screenViewModel by lazy {
         // The splash shows until the content has something to show.
@@ -498,7 +494,7 @@ class EntryPointDependenciesImpl(application: Application) :
     override fun getReadyState(): StateFlow<Boolean> = siteReady
 
     /** The stack of a tab ([tabId]) or of the content dialog ([isModal]). */
-    fun createContentStack(isModal: Boolean, tabId: String): ContentStack = ContentStack(scope, isModal, tabId, contentRequestFactory.value as RequestRunner)
+    override fun createContentStack(isModal: Boolean, tabId: String): ContentStack = ContentStack(scope, isModal, tabId, contentRequestFactory.value as RequestRunner)
 
     // The same components under the names of the stack callbacks and the reset.
 
@@ -517,7 +513,26 @@ class EntryPointDependenciesImpl(application: Application) :
     override fun contentModalPresenter(): ModalContentPresenter = modalContent
 
 
-    fun dialogPresenter(): Z4.DialogPresenter = dialogPresenter
+    override fun dialogPresenter(): Z4.DialogPresenter = dialogPresenter
+
+    // The components the keyed factories ask for under their names.
+
+    override fun newStateStore(): StateStore = ContentProvider(this, 1).invoke() as StateStore
+
+    override fun contentRequests(): RequestRunner = contentRequestFactory.value as RequestRunner
+
+    override fun modalRegistry(): ModalDependenciesRegistry = presentationHost
+
+    override fun navigationStore(): TabManager = tabManager
+
+    override fun requestSwitchTab(index: Int?, request: ContentRequest?) {
+        scope.launch(Dispatchers.Main) {
+            if (index != null) navigator.select(index, false, false)
+            if (request != null) navigator.addContentRequestToPipelineAtCurrentIndex(request, false)
+        }
+    }
+
+    override fun sessionManager(): SessionStore = sessionStore
 
     override fun openRoute(route: Route, show: Function1<Any?, Any?>?, wait: Boolean): Any? {
         if (show != null) {
@@ -563,7 +578,7 @@ class EntryPointDependenciesImpl(application: Application) :
     override val loginReferrer: RenviTro? get() = (loginSession.value as LoginSession).currentReferrer()
 
     /** The app lock hides the screen while the app is not in front. */
-    val shouldObscureScreen: Boolean get() = isAppLocked()
+    override val shouldObscureScreen: Boolean get() = isAppLocked()
 
     override fun obscuresOnFocusLoss(): Boolean = shouldObscureScreen
 

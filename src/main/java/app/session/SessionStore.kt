@@ -32,6 +32,9 @@ class SessionStore(scope: CoroutineScope, siteStates: Flow<*>, private val setti
         Session.state.value = info
     }
 
+    /** Ends the session (the container's session clear). */
+    fun clear() = signOut()
+
     fun signOut() {
         LoginResultDataPersistor.clear(settings)
         Session.state.value = null
