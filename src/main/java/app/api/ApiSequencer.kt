@@ -4,7 +4,11 @@ import O4.LaunchSettings
 import android.content.Context
 import android.location.Location
 import androidx.core.util.Supplier
+import app.dependencies.LastKnownLocation
 import app.error.ErrorHandler
+import app.location.LocationManager
+import app.location.LocationProviderLocationRepository
+import app.location.LocationQuery
 import app.json.JsonUtil
 import app.network.BackoffFactory
 import app.settings.AppSettings
@@ -65,9 +69,40 @@ class ApiSequencer(
     private val launchSettings: LaunchSettings,
     @get:JvmName("prefs") val prefs: ApiResponseCache,
     @JvmField val locationSource: Supplier<out LocationStore>,
+    /** Set while a hello request of the current site runs. */
+    val loadingState: MutableStateFlow<Boolean> = MutableStateFlow(false),
+    /** A pending reload of the hello (true), set when the server URL changes; cleared when the request starts. */
+    val responseState: MutableStateFlow<Boolean?> = MutableStateFlow(null),
+    /** Headers to send with the hello from now on. */
+    val newRequests: MutableStateFlow<HelloRequestContext?> = MutableStateFlow(null),
     /** Shows the errors of answers the app cannot read (the container's dialog presenter). */
     @JvmField val errorHandler: ErrorHandler = ErrorHandler { error, _ -> Timber.w(error, "API error") },
 ) {
+    /**
+     * The sequencer as the container's ServiceFactory makes it: its state streams are the container's, its
+     * answers are cached in what [siteFactories] gives (SiteFactories 5, the response cache), the requests
+     * carry the location the platform last had, and answers it cannot read go to [errorHandler] (the dialog
+     * presenter). The resources, the current-location lookups ([locationManager], [locationRepositories]),
+     * the connection check and the push token are not asked for by any request the sequencer makes.
+     */
+    constructor(
+        context: Context,
+        scope: CoroutineScope,
+        @Suppress("UNUSED_PARAMETER") resources: H5.ResourceStringResolver,
+        client: ApiClient,
+        @Suppress("UNUSED_PARAMETER") locationManager: LocationManager,
+        launchSettings: LaunchSettings,
+        loadingState: MutableStateFlow<Boolean>,
+        responseState: MutableStateFlow<Boolean?>,
+        newRequests: MutableStateFlow<HelloRequestContext?>,
+        @Suppress("UNUSED_PARAMETER") locationRepositories: (LocationQuery, Long) -> LocationProviderLocationRepository,
+        errorHandler: ErrorHandler,
+        siteFactories: () -> Any?,
+        @Suppress("UNUSED_PARAMETER") requireConnection: suspend () -> Unit,
+        @Suppress("UNUSED_PARAMETER") pushToken: suspend () -> String?,
+    ) : this(context, scope, client, launchSettings, siteFactories() as ApiResponseCache, Supplier { LastKnownLocation(context) },
+        loadingState, responseState, newRequests, errorHandler)
+
     init {
         AppSettings.init(context)
     }
@@ -82,15 +117,6 @@ class ApiSequencer(
     /** Writes each new hello payload (ConfigSerializer 0); built on the first one (DeferredAction 0). */
     @Suppress("UNCHECKED_CAST")
     private val helloCache: Lazy<HelloResponseCache> = lazy(DeferredAction(this, 0) as () -> HelloResponseCache)
-
-    /** Set while a hello request of the current site runs. */
-    val loadingState = MutableStateFlow(false)
-
-    /** A pending reload of the hello (true), set when the server URL changes; cleared when the request starts. */
-    val responseState = MutableStateFlow<Boolean?>(null)
-
-    /** Headers to send with the hello from now on. */
-    val newRequests = MutableStateFlow<HelloRequestContext?>(null)
 
     private val generalResponse = MutableStateFlow<ApiBody.Content?>(null)
 

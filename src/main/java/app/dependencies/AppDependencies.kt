@@ -19,6 +19,12 @@ import api.LocateSiteEvent
 import app.api.SiteRequest
 import modal.ModalContentPresenter
 import modal.ModalPresenter
+import app.api.HelloRequestContext
+import app.location.LocationManager
+import app.location.LocationProviderLocationRepository
+import app.location.LocationQuery
+import app.location.LocationSource
+import kotlinx.coroutines.flow.MutableStateFlow
 import modal.ModalDependenciesRegistry
 import android.graphics.Color
 import app.content.ContentRequest
@@ -193,4 +199,28 @@ abstract class AppDependencies(@JvmField val context: Context, @JvmField val sco
 
     /** The user's session. */
     abstract fun sessionManager(): SessionStore
+
+    /** The API sequencer's own state: a hello loading, the site's config to be asked again, the hello asked for. */
+    @JvmField
+    val apiState = MutableStateFlow(false)
+
+    @JvmField
+    val apiEvents = MutableStateFlow<Boolean?>(null)
+
+    @JvmField
+    val apiCommands = MutableStateFlow<HelloRequestContext?>(null)
+
+    /** The device's current location, asked of the location providers (ConfigResetter 1). */
+    @JvmField
+    val locationManager = Provided<LocationManager> { LocationManager(ConfigResetter(this, 1).invoke() as LocationSource) }
+
+    @JvmField
+    val tokenProvider = Provided<W4.TokenProvider> { push.DeviceTokenSource() }
+
+    /** One lookup of the device location for [query], given up after [timeoutMillis]. */
+    fun createLocationRepository(query: LocationQuery, timeoutMillis: Long): LocationProviderLocationRepository =
+        LocationProviderLocationRepository(ConfigResetter(this, 1).invoke() as LocationSource, query, timeoutMillis)
+
+    /** Returns once the device is online; while it is not, the user is told so. */
+    abstract suspend fun requireInternetConnectionWithMessage()
 }

@@ -51,7 +51,6 @@ import java.net.URLConnection
 import android.content.Context
 import android.content.SharedPreferences
 import android.graphics.Color
-import androidx.core.util.Supplier
 import androidx.fragment.app.FragmentActivity
 import app.activity.ActivityProvider
 import app.activity.ActivityResult
@@ -96,6 +95,7 @@ import app.storage.StorageRepository
 import app.session.SessionStore
 import app.main.TabRepository
 import app.menu.MenuLinkRouter
+import app.network.ConnectionState
 import app.network.NetworkStatus
 import app.registry.DownloadRegistry
 import app.renvitro.AppSwitchRenviTroContentRequestHandler
@@ -187,9 +187,7 @@ class EntryPointDependenciesImpl(application: Application) :
 
     private val locationStore = LastKnownLocation(context)
 
-    private val sequencer by lazy {
-        ApiSequencer(context, scope, apiClient.value(), launchSettings.value(), apiResponseCache.value(), Supplier { locationStore }, dialogPresenter)
-    }
+    private val sequencer by lazy { ServiceFactory(this, 3).invoke() as ApiSequencer }
 
     private val siteManager by lazy { SiteConfigManager(sequencer, launchSettings.value(), scope, messageCounts()) }
 
@@ -533,6 +531,12 @@ class EntryPointDependenciesImpl(application: Application) :
     }
 
     override fun sessionManager(): SessionStore = sessionStore
+
+    override suspend fun requireInternetConnectionWithMessage() {
+        if (connectivity.value == ConnectionState.Connected) return
+        showToast(welbemex.kurogo.R.string.ui__global__error_no_internet_message)
+        connectivity.first { it == ConnectionState.Connected }
+    }
 
     override fun openRoute(route: Route, show: Function1<Any?, Any?>?, wait: Boolean): Any? {
         if (show != null) {

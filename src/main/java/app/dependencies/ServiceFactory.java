@@ -43,11 +43,11 @@ public final class ServiceFactory implements kotlin.jvm.functions.Function0 {
                     Context context2 = dependencies3.context;
                     // The activity, location repository and token are passed as callbacks, so they
                     // are looked up when called, not at construction.
-                    return new P4.ApiSequencer(
+                    return new app.api.ApiSequencer(
                         context2,
                         dependencies3.scope,
                         dependencies3.stringResolver(),
-                        (P4.ApiClient) dependencies3.apiClient.value(),
+                        (app.api.ApiClient) dependencies3.apiClient.value(),
                         (app.location.LocationManager) dependencies3.locationManager.value(),
                         (O4.LaunchSettings) dependencies3.launchSettings.value(),
                         dependencies3.apiState,
