@@ -7,13 +7,12 @@ import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import java.io.IOException
-import java.util.concurrent.TimeUnit
 
 /**
  * The app's HTTP client for the site server: GET with query parameters, POST with a form body. Each call
  * returns the body text of a 2xx answer and throws [ApiHttpException] for any other status.
  */
-class ApiClient(@JvmField val okHttpClient: OkHttpClient = defaultClient()) {
+class ApiClient(@JvmField val okHttpClient: OkHttpClient = HttpClients.getClient()) {
 
     suspend fun fetch(url: String, params: Map<String, String> = emptyMap(), headers: Map<String, String> = emptyMap()): String {
         val builder = url.toHttpUrl().newBuilder()
@@ -37,13 +36,6 @@ class ApiClient(@JvmField val okHttpClient: OkHttpClient = defaultClient()) {
                 text
             }
         }
-    }
-
-    companion object {
-        private fun defaultClient() = OkHttpClient.Builder()
-            .connectTimeout(30, TimeUnit.SECONDS)
-            .readTimeout(30, TimeUnit.SECONDS)
-            .build()
     }
 }
 

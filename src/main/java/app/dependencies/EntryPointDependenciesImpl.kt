@@ -6,7 +6,6 @@ import androidx.lifecycle.asFlow
 import androidx.lifecycle.asLiveData
 import app.api.MenuLink
 import app.api.MenuSection
-import app.badge.BadgeState
 import app.content.ContentEventHandler
 import app.content.ContentRequestFactory
 import app.api.MappingFlowAdapter
@@ -16,15 +15,12 @@ import androidx.lifecycle.Lifecycle
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.withContext
-import app.content.ContentFlowMapper
-import app.content.LoginWorkflowDependencies
-import app.content.Multi2
 import content.ContentHost
 import content.Reload
 import app.login.BiometricKeyGenerator
 import app.login.CurrentHelloProvider
-import app.login.DeviceInformation
 import app.login.LoginTokenHandler
+import app.api.LoginApiResponse
 import app.menu.LinkClickHandler
 import app.navigation.BottomNavigationViewModel
 import app.navigation.ContentTabBottomNavigationViewModel
@@ -36,12 +32,10 @@ import app.ui.binding.LiveDataUpdater
 import app.ui.binding.MenuFooterViewModel
 import app.ui.binding.NavigationMenuLinkViewModel
 import app.ui.binding.ThemedMenuFooter
-import app.usermenu.UserMenuComponent
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.flow
-import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.merge
 import timber.log.Timber
 import android.app.Application
@@ -56,7 +50,6 @@ import androidx.fragment.app.FragmentActivity
 import app.activity.ActivityProvider
 import app.activity.ActivityResult
 import app.analytics.Analytics
-import app.analytics.AnalyticsFactory
 import app.analytics.AnalyticsTracker
 import app.api.ApiPayload
 import app.api.LocateSiteResponse
@@ -172,7 +165,7 @@ class EntryPointDependenciesImpl(application: Application) :
     private val analytics: Analytics = Analytics.Log
 
     @JvmField
-    val analyticsTracker: AnalyticsTracker = AnalyticsFactory.Default.create(context, analytics)
+    val analyticsTracker = ViewModelProvider(this, 0).invoke() as AnalyticsTracker
 
     /** The default preferences, where the user's session is kept. */
     @JvmField
@@ -196,11 +189,7 @@ class EntryPointDependenciesImpl(application: Application) :
     val siteConfigLoader = lazy { SiteConfigLoader(sequencer) }
 
     @JvmField
-    val communicateRepository = lazy {
-        CommunicateRepository(siteManager.communicateConfig.filterNotNull(),
-            CommunicateGetRequestReference(2, apiClient.value().okHttpClient, okhttp3.OkHttpClient::class.java, "communicateGetRequest",
-                "communicateGetRequest(Lokhttp3/OkHttpClient;Lmodolabs/kurogo/api/updated/communicate/CommunicateRequest;Lkotlin/coroutines/Continuation;)Ljava/lang/Object;", 1))
-    }
+    val communicateRepository = lazy { ViewModelProvider(this, 1).invoke() as CommunicateRepository }
 
     // Downloads.
 
@@ -304,16 +293,29 @@ class EntryPointDependenciesImpl(application: Application) :
     @JvmField
     val loginResponseHandler = lazy { LoginResponseHandler(sessionStore, secureStore.value, loginSession.value as LoginSession) }
 
-    // The content coordinator and the views it drives.
+    // The content coordinator and the views it drives (ViewModelProvider builds the coordinator, key 3, and
+    // its user menu, key 2, from these).
 
     private val siteThemes: Flow<SiteTheme> get() = siteManager.siteConfig.map { it?.siteTheme ?: SiteTheme.DEFAULT }
 
-    internal val bottomNavigation by lazy { BottomNavigationViewModel() }
+    /** The site theme the coordinator's views follow. */
+    fun getScreens(): Flow<SiteTheme> = siteThemes
 
-    internal val selectedTab by lazy { ContentTabBottomNavigationViewModel() }
+    /** The sites' repository, as the coordinator switches sites through it. */
+    @JvmField
+    val requestQueue = lazy { sequencer.siteRepository }
+
+    /** The bottom bar (its items carry the badges). */
+    @JvmField
+    val badgeCounter = lazy { BottomNavigationViewModel() }
+
+    /** The selection of a tab on the bottom bar. */
+    @JvmField
+    val badgeRepository = lazy { ContentTabBottomNavigationViewModel() }
 
     /** The navigation menu: the site's navigation sections as link rows, its search field and footer. */
-    private val navigationMenu by lazy {
+    @JvmField
+    val tabEvents = lazy {
         val theme = siteManager.siteConfig.map { config ->
             config?.let { ScreenConfig.menuTheme(it, resources) } ?: MenuTheme.fromResources(resources)
         }.asLiveData()
@@ -328,38 +330,10 @@ class EntryPointDependenciesImpl(application: Application) :
         }
     }
 
-    /** The login workflow's collaborators, handed to the coordinator. */
-    private val loginWorkflow by lazy {
-        LoginWorkflowDependencies(
-            siteManager.loginConfig.state, H4.M_2(events, 0),
-            CurrentHelloProvider { sequencer.helloPayloads.value },
-            loginSession.value as LoginSession,
-            BiometricKeyGenerator { storageRepository.value.generateNewKey() },
-            LoginTokenHandler { (loginResponseHandler.value).onLoginApiResponse(it) },
-            DeviceInformation { ServiceProvider(this, 3).invoke() },
-            analyticsTracker,
-            app.login.RenviTroFactory { RenviTroFactory.create(it) },
-        )
-    }
+    @JvmField
+    val userMenuComponent = lazy(ViewModelProvider(this, 2))
 
-    private val userMenuComponent by lazy {
-        UserMenuComponent(scope, resources,
-            UserMenuActivityReference(1, activityProvider, ActivityProvider::class.java, "getActivity", "getActivity(Lkotlin/coroutines/Continuation;)Ljava/lang/Object;", 0),
-            MenuLinkClickReference(1, menuLinkRouter.value, MenuLinkRouter::class.java, "onClickMenuLink", "onClickMenuLink(Lmodolabs/kurogo/api/updated/MenuLink;)V", 0),
-            ServiceProvider(this, 4), LiveDataUpdater(this, 1),
-            UpdateAppLockSplashReference(1, this, EntryPointDependenciesImpl::class.java, "updateAppLockSplashForUserMenu", "updateAppLockSplashForUserMenu(Z)V", 0))
-    }
-
-    private val coordinator by lazy {
-        // Badges of the messaging tab only while the site has one.
-        val badges = combine(merge(flowOf(BadgeState.Empty), H4.M_2(siteManager.messageBadges, 4)), ContentFlowMapper(siteManager.messagingConfig, 2),
-            MessageBadgeConfiguration(3, null) as suspend (BadgeState, Boolean) -> BadgeState)
-        ContentEventHandler(
-            scope, sequencer, navigator, contentEventHandler.value as Multi2, loginWorkflow,
-            modalContent, loginContent, sequencer.siteRepository, siteThemes, userMenuComponent, screenViewModel,
-            tabbedContentViewModel, bottomNavigation, selectedTab, navigationMenu, badges,
-        )
-    }
+    private val coordinator by lazy { ViewModelProvider(this, 3).invoke() as ContentEventHandler }
 
     /** The content pipeline the activity wires once: the coordinator and the streams around it. */
     private val contentHost by lazy {
@@ -702,6 +676,32 @@ class EntryPointDependenciesImpl(application: Application) :
     class MenuLinkClickReference(arity: Int, private val receiver: Any?, owner: Class<*>, name: String, signature: String, flags: Int) :
         AppCallbacks.LinkClickCallback {
         override fun invoke(link: MenuLink) = (receiver as MenuLinkRouter).onClickMenuLink(link)
+    }
+
+    // The login workflow's references (ViewModelProvider key 3).
+
+    /** The hello of the site shown now: the site state's value, read on each call. */
+    class SiteStateValueReference(private val receiver: Any?, owner: Class<*>, name: String, signature: String, flags: Int) :
+        CurrentHelloProvider {
+        override fun get(): ApiPayload? = (receiver as StateFlow<ApiPayload?>).value
+    }
+
+    /** StorageRepository.generateNewKey. */
+    class GenerateNewKeyReference(arity: Int, private val receiver: Any?, owner: Class<*>, name: String, signature: String, flags: Int) :
+        BiometricKeyGenerator {
+        override fun generate(): Boolean = (receiver as StorageRepository).generateNewKey()
+    }
+
+    /** LoginResponseHandler.onLoginApiResponse. */
+    class LoginApiResponseReference(arity: Int, private val receiver: Any?, owner: Class<*>, name: String, signature: String, flags: Int) :
+        LoginTokenHandler {
+        override fun handle(response: LoginApiResponse) = (receiver as LoginResponseHandler).onLoginApiResponse(response)
+    }
+
+    /** RenviTroFactory.create. */
+    class CreateRenviTroReference(arity: Int, private val receiver: Any?, owner: Class<*>, name: String, signature: String, flags: Int) :
+        app.login.RenviTroFactory {
+        override fun invoke(url: String): RenviTro? = (receiver as RenviTroFactory).create(url)
     }
 
     companion object {

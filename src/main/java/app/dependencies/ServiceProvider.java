@@ -17,7 +17,7 @@ import kotlin.jvm.functions.Function2;
  * Keyed lazy provider like ViewModelProvider. Keys 0–3 have fixed meanings, and every other key
  * falls through to the screen configuration.
  */
-public final class ServiceProvider implements Function0 {
+public final class ServiceProvider implements app.login.DeviceInformation {
     public final int key;
     public final EntryPointDependenciesImpl dependencies;
 

@@ -14,13 +14,13 @@ import app.activity.ActivityProvider;
 import app.analytics.AnalyticsFactory;
 import app.analytics.AnalyticsTracker;
 import app.api.HttpClients;
-import app.api.RequestQueue;
-import app.badge.BadgeCounter;
-import app.badge.BadgeRepository;
+import app.api.SiteRequestRepository;
+import app.navigation.BottomNavigationViewModel;
+import app.navigation.ContentTabBottomNavigationViewModel;
 import app.badge.BadgeState;
 import app.communicate.CommunicateApi;
 import app.communicate.CommunicateRepository;
-import app.content.ContentCoordinator;
+import app.content.Multi2;
 import app.content.ContentEventHandler;
 import app.content.ContentFlowMapper;
 import app.content.ContentPipelineNavigator;
@@ -29,17 +29,17 @@ import app.renvitro.RenviTroFactory;
 import app.login.LoginResponseHandler;
 import app.login.LoginSession;
 import app.ui.binding.LiveDataUpdater;
-import app.main.TabEvents;
+import app.ui.binding.ScreenViewModel;
 import app.main.TabManager;
 import app.main.TabState;
 import app.menu.MenuLinkRouter;
 import app.usermenu.UserMenuComponent;
-import app.presenter.ContentPresenter;
+import modal.ModalContentPresenter;
 import app.resources.AppResources;
-import app.screens.Screen;
+import app.theme.SiteTheme;
 import app.api.SiteConfigApiResponse;
 import app.siteconfig.SiteConfigFlow;
-import app.siteconfig.SiteConfigManager;
+import app.api.ApiSequencer;
 import app.storage.StorageRepository;
 
 import kotlin.jvm.functions.Function0;
@@ -130,19 +130,19 @@ public final class ViewModelProvider implements Function0 {
                         "create(Ljava/lang/String;)Lmodolabs/kurogo/renvitro/RenviTro;", 0);
                 LoginWorkflowDependencies loginWorkflow = new LoginWorkflowDependencies(loginConfig, eventFlow, siteStateValue, loginSession, generateNewKey, onLoginApiResponse, analyticsProvider, analyticsTracker, createRenviTro);
                 CoroutineScope scope = entryPointDependencies.scope;
-                SiteConfigManager siteConfigManager = entryPointDependencies.getSiteConfigManager();
+                ApiSequencer siteConfigManager = entryPointDependencies.apiSequencer();
                 ContentPipelineNavigator pipelineNavigator = entryPointDependencies.getPipelineNavigator();
-                ContentEventHandler contentEventHandler = (ContentEventHandler) entryPointDependencies.contentEventHandler.getValue();
-                ContentPresenter modalPresenter = entryPointDependencies.getModalPresenter();
-                ContentPresenter loginPresenter = entryPointDependencies.getLoginPresenter();
-                RequestQueue requestQueue = (RequestQueue) entryPointDependencies.requestQueue.getValue();
-                Flow<Screen> screens = entryPointDependencies.getScreens();
+                Multi2 contentEventHandler = (Multi2) entryPointDependencies.contentEventHandler.getValue();
+                ModalContentPresenter modalPresenter = entryPointDependencies.getModalPresenter();
+                ModalContentPresenter loginPresenter = entryPointDependencies.getLoginPresenter();
+                SiteRequestRepository requestQueue = (SiteRequestRepository) entryPointDependencies.requestQueue.getValue();
+                Flow<SiteTheme> screens = entryPointDependencies.getScreens();
                 UserMenuComponent userMenuComponent = (UserMenuComponent) entryPointDependencies.userMenuComponent.getValue();
-                TabManager tabManager = entryPointDependencies.getTabs();
+                ScreenViewModel tabManager = entryPointDependencies.screenViewModel();
                 TabState tabState = (TabState) entryPointDependencies.tabState.getValue();
-                BadgeCounter badgeCounter = (BadgeCounter) entryPointDependencies.badgeCounter.getValue();
-                BadgeRepository badgeRepository = (BadgeRepository) entryPointDependencies.badgeRepository.getValue();
-                TabEvents tabEvents = (TabEvents) entryPointDependencies.tabEvents.getValue();
+                BottomNavigationViewModel badgeCounter = (BottomNavigationViewModel) entryPointDependencies.badgeCounter.getValue();
+                ContentTabBottomNavigationViewModel badgeRepository = (ContentTabBottomNavigationViewModel) entryPointDependencies.badgeRepository.getValue();
+                app.ui.binding.ApiSequencer tabEvents = (app.ui.binding.ApiSequencer) entryPointDependencies.tabEvents.getValue();
                 BadgeState.Empty emptyBadge = BadgeState.Empty.INSTANCE;
                 i_2 emptyBadges = new i_2(emptyBadge, 0);
                 r_2 messageBadges = entryPointDependencies.getSiteConfigManager().messageBadges;
@@ -154,7 +154,7 @@ public final class ViewModelProvider implements Function0 {
                 // call. Badges show only while messaging is enabled and are otherwise replaced by
                 // the empty badge.
                 Flow badgeConfiguration = FlowKt.combine(badges, badgeEnabled, messageBadgeConfiguration);
-                return new ContentCoordinator(scope, siteConfigManager, pipelineNavigator, contentEventHandler, loginWorkflow, modalPresenter, loginPresenter, requestQueue, screens, userMenuComponent, tabManager, tabState, badgeCounter, badgeRepository, tabEvents, badgeConfiguration);
+                return new ContentEventHandler(scope, siteConfigManager, pipelineNavigator, contentEventHandler, loginWorkflow, modalPresenter, loginPresenter, requestQueue, screens, userMenuComponent, tabManager, tabState.content, badgeCounter, badgeRepository, tabEvents, badgeConfiguration);
             }
             default:
                 // Any other key returns the current site config. It may be null before a config

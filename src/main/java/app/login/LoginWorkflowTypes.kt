@@ -19,10 +19,8 @@ fun interface LoginTokenHandler {
     fun handle(response: LoginApiResponse)
 }
 
-/** Gives the analytics of the device the workflow reports to (made when first asked for). */
-fun interface DeviceInformation {
-    fun tracker(): Any?
-}
+/** Gives the analytics of the device the workflow reports to (made when asked for: ServiceProvider key 3). */
+fun interface DeviceInformation : () -> Any?
 
 /** Makes the URL object of a URL text; null when it is no URL. */
 fun interface RenviTroFactory {

@@ -68,7 +68,7 @@ class BottomBarBinder(private val binding: ScreenBinding, binder: ScreenViewMode
         binding.bottomBar.visibility = if (visible == true) View.VISIBLE else View.GONE
         val container = DependenciesHolder.instance ?: return
         if (visible == true && binding.bottomBar.childCount == 0) {
-            BottomNavigationBar(binding.bottomBar, container.bottomNavigation, container.selectedTab)
+            BottomNavigationBar(binding.bottomBar, container.badgeCounter.value, container.badgeRepository.value)
         }
     }
 }
