@@ -132,6 +132,8 @@ class ContainerTest {
         val row = activity.findViewById<android.view.ViewGroup>(welbemex.kurogo.R.id.bottom_bar)!!.getChildAt(0) as android.view.ViewGroup
         until { row.childCount == 3 && row.getChildAt(0).isSelected }
         assertEquals("News", (row.getChildAt(1) as android.widget.TextView).text)
+        // The messaging tab's badge: the user's messages (communicate repository, ViewModelProvider 1) on the coordinator's bar (3).
+        until { (row.getChildAt(2) as android.widget.TextView).text == "Messages (2)" }
 
         row.getChildAt(1).performClick()
         until { activeTop() == "${base}sites/main/news" && row.getChildAt(1).isSelected }
