@@ -5,7 +5,7 @@ import app.pipeline.PipelineEventCollector
 import app.pipeline.PipelineInput
 import app.pipeline.StartPage
 import app.renvitro.RenviTro
-import app.state.StateStore
+import j5.RouteTable
 import app.stack.ContentStack
 import app.stack.StackBinding
 import app.stack.StackController
@@ -28,8 +28,8 @@ open class ContentStackManager(
     override val pipelineProvider: (Boolean, String) -> ContentStack,
     private val onRoute: (Route) -> Any?,
     private val onEvent: (Any) -> Any?,
-    private val bindings: StateStore,
-    private val pageModels: StateStore,
+    private val bindings: RouteTable,
+    private val pageModels: RouteTable,
     private val onMessage: (StackEvents.Message) -> Any?,
 ) : ContentRequestPipelineCreator, PipelineCreator {
 

@@ -40,8 +40,8 @@ public final class ContentComponentFactory implements kotlin.jvm.functions.Funct
                         new AppDependencies$I(2, dependencies, AppDependencies.class, "createContentStack", "createContentStack(ZLjava/lang/String;)Lmodolabs/kurogo/content/stack/ContentStack;", 0),
                         new ContentRequestHandler2(dependencies, 0),
                         new LocationHandler(dependencies, 0),
-                        (app.state.StateStore) dependencies.contentRoutes.value(),
-                        (app.state.StateStore) dependencies.modalRoutes.value(),
+                        (j5.RouteTable) dependencies.contentRoutes.value(),
+                        (j5.RouteTable) dependencies.modalRoutes.value(),
                         new ToastHandler(dependencies, 0));
                 case 1:
                     // The overlay navigator is listed before the content navigator in the
@@ -62,7 +62,7 @@ public final class ContentComponentFactory implements kotlin.jvm.functions.Funct
                         new AppDependencies$G(1, activityProvider, N4.ActivityTracker.class, "getActivity", "getActivity(Lkotlin/coroutines/Continuation;)Ljava/lang/Object;", 0),
                         (c5.ContentStackManager) container.modalContentStacks.value(),
                         (app.content.RequestRunner) container.requestResolver.value(),
-                        (app.state.StateStore) container.modalRoutes.value(),
+                        (j5.RouteTable) container.modalRoutes.value(),
                         new AppDependencies$H(container, AppDependencies.class, "shouldObscureScreen", "getShouldObscureScreen()Z", 0));
                 case 3:
                     Context context = this.dependencies.context;

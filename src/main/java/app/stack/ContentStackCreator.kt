@@ -1,6 +1,6 @@
 package app.stack
 
-import app.state.StateStore
+import j5.RouteTable
 import c5.ContentStackManager
 import c5.StackEvents
 import j5.Route
@@ -12,7 +12,7 @@ class ContentStackCreator(
     pipelineProvider: (Boolean, String) -> ContentStack,
     onRoute: (Route) -> Any?,
     onEvent: (Any) -> Any?,
-    bindings: StateStore,
-    pageModels: StateStore,
+    bindings: RouteTable,
+    pageModels: RouteTable,
     onMessage: (StackEvents.Message) -> Any?,
 ) : ContentStackManager(scope, pipelineProvider, onRoute, onEvent, bindings, pageModels, onMessage)

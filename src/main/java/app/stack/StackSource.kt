@@ -2,7 +2,7 @@ package app.stack
 
 import androidx.lifecycle.ViewModel
 import app.content.PageRequest
-import app.state.StateStore
+import j5.RouteTable
 import app.ui.binding.WebContentViewModel
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.Dispatchers
@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
  * Takes the page requests of [stack] and shows its top page: the view model of each page is run once and
  * kept in [models] while the page is on the stack, so going back shows the page as it was.
  */
-class StackSource(@JvmField val stack: ContentStack, private val models: StateStore) {
+class StackSource(@JvmField val stack: ContentStack, private val models: RouteTable) {
     init {
         stack.scope.launch(Dispatchers.Main) {
             stack.requestFlow.distinctUntilChanged { old, new -> old.lastOrNull() === new.lastOrNull() }

@@ -1,6 +1,6 @@
 package app.state
 
-import app.viewmodel.ContentRequestViewModelLookup
+import j5.RouteTable
 import app.viewmodel.LookupEvent
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -11,7 +11,7 @@ import java.util.IdentityHashMap
  * Keeps state (view models, bindings) by the identity of the object it belongs to, each entry with the
  * owner that put it (a stack). A [LookupEvent.Reset] sent to [events] clears the store.
  */
-class StateStore(scope: CoroutineScope) : ContentRequestViewModelLookup {
+class StateStore(scope: CoroutineScope) : RouteTable {
     private class Entry(val owner: Any, val value: Any)
 
     private val entries = IdentityHashMap<Any, Entry>()
@@ -27,20 +27,20 @@ class StateStore(scope: CoroutineScope) : ContentRequestViewModelLookup {
     }
 
     @Synchronized
-    fun get(key: Any): Any? = entries[key]?.value
+    override fun get(key: Any): Any? = entries[key]?.value
 
     @Synchronized
-    fun put(key: Any, owner: Any, value: Any) {
+    override fun put(key: Any, owner: Any, value: Any) {
         entries[key] = Entry(owner, value)
     }
 
     /** Drops the entry of [key]; gives its value. */
     @Synchronized
-    fun remove(key: Any): Any? = entries.remove(key)?.value
+    override fun remove(key: Any): Any? = entries.remove(key)?.value
 
     /** Drops the entries of [owner] whose key is not among [keys]; gives their values. */
     @Synchronized
-    fun retain(keys: Collection<Any>, owner: Any): List<Any> {
+    override fun retain(keys: Collection<Any>, owner: Any): List<Any> {
         val kept = keys.toCollection(java.util.Collections.newSetFromMap(IdentityHashMap()))
         val dropped = ArrayList<Any>()
         val iterator = entries.entries.iterator()
