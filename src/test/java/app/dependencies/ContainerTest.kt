@@ -139,4 +139,17 @@ class ContainerTest {
         until { activeTop() == "${base}sites/main/news" && row.getChildAt(1).isSelected }
         assertFalse(row.getChildAt(0).isSelected)
     }
+
+    @Test
+    fun aModalRequestShowsInTheContentDialogUntilTheReset() {
+        startApp()
+        // The content dialog's presenter is the one ContentComponentFactory 2 made, under both names.
+        assertTrue(dependencies.modalPresenter().presenter === dependencies.getModalPresenter())
+        val about = app.content.ContentRequest(checkNotNull(renvitro.RenviTroCreator.create("${base}sites/main/about")))
+        CallbackHandler(dependencies, 2).invoke(X4.ModalRequest(about))
+        until { dependencies.modalPresenter().dialog?.isAdded == true }
+
+        dependencies.reset()
+        until { dependencies.modalPresenter().dialog == null && dependencies.getModalPresenter().fragment == null }
+    }
 }
