@@ -75,6 +75,8 @@ class ApiSequencer(
     val responseState: MutableStateFlow<Boolean?> = MutableStateFlow(null),
     /** Headers to send with the hello from now on. */
     val newRequests: MutableStateFlow<HelloRequestContext?> = MutableStateFlow(null),
+    /** Returns once the device is online (the container tells the user while it is not); a request retried waits for it. */
+    private val requireConnection: suspend () -> Unit = {},
     /** Shows the errors of answers the app cannot read (the container's dialog presenter). */
     @JvmField val errorHandler: ErrorHandler = ErrorHandler { error, _ -> Timber.w(error, "API error") },
 ) {
@@ -82,8 +84,9 @@ class ApiSequencer(
      * The sequencer as the container's ServiceFactory makes it: its state streams are the container's, its
      * answers are cached in what [siteFactories] gives (SiteFactories 5, the response cache), the requests
      * carry the location the platform last had, and answers it cannot read go to [errorHandler] (the dialog
-     * presenter). The resources, the current-location lookups ([locationManager], [locationRepositories]),
-     * the connection check and the push token are not asked for by any request the sequencer makes.
+     * presenter), and a retried request waits for [requireConnection]. The resources, the current-location
+     * lookups ([locationManager], [locationRepositories]) and the push token are not asked for by any request
+     * the sequencer makes.
      */
     constructor(
         context: Context,
@@ -98,10 +101,10 @@ class ApiSequencer(
         @Suppress("UNUSED_PARAMETER") locationRepositories: (LocationQuery, Long) -> LocationProviderLocationRepository,
         errorHandler: ErrorHandler,
         siteFactories: () -> Any?,
-        @Suppress("UNUSED_PARAMETER") requireConnection: suspend () -> Unit,
+        requireConnection: suspend () -> Unit,
         @Suppress("UNUSED_PARAMETER") pushToken: suspend () -> String?,
     ) : this(context, scope, client, launchSettings, siteFactories() as ApiResponseCache, Supplier { LastKnownLocation(context) },
-        loadingState, responseState, newRequests, errorHandler)
+        loadingState, responseState, newRequests, requireConnection, errorHandler)
 
     init {
         AppSettings.init(context)
@@ -176,6 +179,7 @@ class ApiSequencer(
                 val wait = (if (cause is IOException) backoff.nextDelay() else null) ?: return@retryWhen false
                 Timber.w(cause, "sites list, retry in %d ms", wait)
                 delay(wait)
+                requireConnection()
                 true
             }
             .catch { report(it, "sites list") }

@@ -29,6 +29,7 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
+import kotlinx.coroutines.delay
 import org.json.JSONObject
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -200,6 +201,28 @@ class ApiSequencerTest {
         val error = withTimeout(10_000) { shown.await() }
         assertTrue(error is CommandException)
         assertEquals(error, sequencer.errorMessages.value)
+    }
+
+    @Test
+    fun aLostSitesListIsAskedAgainOnceTheDeviceIsOnline() = runBlocking {
+        var lost = true
+        val client = okhttp3.OkHttpClient.Builder().addInterceptor { chain ->
+            if (lost && chain.request().url.encodedPath.endsWith("sites.json")) {
+                lost = false
+                throw java.io.IOException("connection lost")
+            }
+            chain.proceed(chain.request())
+        }.build()
+        val online = kotlinx.coroutines.CompletableDeferred<Unit>()
+        val sequencer = ApiSequencer(context, scope, ApiClient(client), launchSettings, ApiResponseCache(context),
+            Supplier { LocationStore { null } }, requireConnection = { online.await() })
+        val sites = async { sequencer.sites.first { it != null } }
+        sequencer.helloPayloads.first { it != null }
+        sequencer.onGeneralResponse(ApiBody.Content("{}"))
+        delay(2_500) // past the first retry's delay
+        assertFalse(sites.isCompleted)
+        online.complete(Unit)
+        assertEquals(listOf("main", "north"), withTimeout(10_000) { sites.await() }!!.sites.map { it.id })
     }
 
     @Test
