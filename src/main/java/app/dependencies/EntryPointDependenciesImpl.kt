@@ -44,7 +44,6 @@ import android.text.TextUtils
 import java.net.URLConnection
 import android.content.Context
 import android.content.SharedPreferences
-import android.graphics.Color
 import androidx.fragment.app.FragmentActivity
 import app.activity.ActivityProvider
 import app.activity.ActivityResult
@@ -141,7 +140,6 @@ import kotlin.reflect.KProperty0
 import modal.ModalContentPresenter
 import modal.ModalDependenciesRegistry
 import screen.SplashState
-import themes.TabbedContentTheme
 
 /**
  * The app-wide dependencies: one instance for the process (DependenciesHolder), made at start and kept
