@@ -2,7 +2,6 @@ package app.dependencies
 
 import O4.LaunchSettings
 import android.content.Context
-import android.content.pm.PackageManager
 import app.activity.ActivityResult
 import app.api.ApiClient
 import app.api.ApiResponseCache
@@ -62,11 +61,7 @@ abstract class AppDependencies(@JvmField val context: Context, @JvmField val sco
     val apiResponseCache = Provided<ApiResponseCache> { ApiResponseCache(context) }
 
     @JvmField
-    val launchSettings = Provided<LaunchSettings> {
-        val metaData = context.packageManager.getApplicationInfo(context.packageName, PackageManager.GET_META_DATA).metaData
-        // The launch URL keys live in the preferences file "null".
-        LaunchSettings(checkNotNull(metaData) { "metaData" }, context.getSharedPreferences(null as String?, Context.MODE_PRIVATE))
-    }
+    val launchSettings = Provided<LaunchSettings>(ContentComponentFactory(this, 3))
 
     /** Starts activities and shows short messages over the current activity. */
     @JvmField
