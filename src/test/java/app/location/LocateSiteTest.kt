@@ -37,7 +37,6 @@ class LocateSiteTest {
 
     @Before
     fun start() {
-        dependencies.launchSettings.value().setServerUrl(server.start(0))
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
     }
@@ -56,6 +55,8 @@ class LocateSiteTest {
             longitude = lon
             time = System.currentTimeMillis()
         })
+        // The hello is asked once the server is known: the location is in place before it is answered.
+        dependencies.launchSettings.value().setServerUrl(server.start(0))
     }
 
     private fun until(done: () -> Boolean) {
