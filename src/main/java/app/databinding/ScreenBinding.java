@@ -3,6 +3,7 @@ package app.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -27,14 +28,14 @@ public final class ScreenBinding implements ViewBinding {
     public final ProgressBar loadingIndicator;
     public final FrameLayout splashContainer;
     public final LinearLayout toolbar;
-    public final ImageButton toolbarBackButton;
+    public final Button toolbarBackButton;
     public final ImageView toolbarImage;
     public final TextView toolbarTitle;
     public final ImageButton toolbarUserMenuButton;
 
     private ScreenBinding(ConstraintLayout root, FrameLayout bottomBar, FrameLayout contentFrame,
             FrameLayout fullScreenContainer, ProgressBar loadingIndicator, FrameLayout splashContainer,
-            LinearLayout toolbar, ImageButton toolbarBackButton, ImageView toolbarImage, TextView toolbarTitle,
+            LinearLayout toolbar, Button toolbarBackButton, ImageView toolbarImage, TextView toolbarTitle,
             ImageButton toolbarUserMenuButton) {
         this.root = root;
         this.bottomBar = bottomBar;
@@ -86,7 +87,7 @@ public final class ScreenBinding implements ViewBinding {
                             LinearLayout toolbar = ViewBindings.findChildViewById(rootView, id);
                             if (toolbar != null) {
                                 id = R.id.toolbar_back_button;
-                                ImageButton toolbarBackButton = ViewBindings.findChildViewById(rootView, id);
+                                Button toolbarBackButton = ViewBindings.findChildViewById(rootView, id);
                                 id = R.id.toolbar_image;
                                 ImageView toolbarImage = ViewBindings.findChildViewById(rootView, id);
                                 if (toolbarBackButton != null && toolbarImage != null) {
