@@ -1,5 +1,6 @@
 package app.content
 
+import app.until
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
@@ -18,7 +19,6 @@ import z5.LoginRequestState
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -51,15 +51,6 @@ class AppLinkTest {
     fun stop() {
         server.stop()
         stopKoin()
-    }
-
-    private fun until(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        assertTrue(done())
     }
 
     private fun state() = dependencies.getPipelineNavigator().pipelineState.value

@@ -1,7 +1,7 @@
 package app.content
 
+import app.until
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import app.dependencies.DependenciesHolder
@@ -20,7 +20,6 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stubserver.SiteServer
 import welbemex.kurogo.activity.ModuleActivity
@@ -45,15 +44,6 @@ class WebRequestTest {
     fun stop() {
         server.stop()
         stopKoin()
-    }
-
-    private fun until(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        assertTrue(done())
     }
 
     private fun stacks(): List<ContentStack> = dependencies.getPipelineNavigator().pipelineState.value.pipelines.map { it.pipeline }

@@ -1,7 +1,7 @@
 package app.dependencies
 
+import app.until
 import android.content.Intent
-import android.os.Looper
 import app.content.activeContent
 import app.content.select
 import app.main.TabState
@@ -20,7 +20,6 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stubserver.SiteServer
 import welbemex.kurogo.activity.ModuleActivity
@@ -51,16 +50,6 @@ class ContainerTest {
         S4.PrefsStore.cachedSiteName = null
         S4.PrefsStore.cachedSiteUrl = null
         S4.PrefsStore.siteIdsJson = null
-    }
-
-    /** Runs the main looper until [done] (the API answers come on other threads). */
-    private fun until(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        assertTrue(done())
     }
 
     private fun activeTop(): String? =

@@ -1,5 +1,6 @@
 package app.location
 
+import app.until
 import android.Manifest
 import android.content.Context
 import android.content.DialogInterface
@@ -57,15 +58,6 @@ class LocateSiteTest {
         })
         // The hello is asked once the server is known: the location is in place before it is answered.
         dependencies.launchSettings.value().setServerUrl(server.start(0))
-    }
-
-    private fun until(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        assertTrue(done())
     }
 
     private fun currentSite() = dependencies.apiSequencer().siteRepository.currentSite.value.key
