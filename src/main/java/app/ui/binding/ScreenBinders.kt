@@ -8,6 +8,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.Transformations
 import P5.BottomNavItem
 import app.dependencies.DependenciesHolder
 import app.navigation.BottomNavigationViewModel
@@ -88,7 +89,8 @@ class BottomNavigationBar(
     init {
         navigation.items.observe(owner) { items -> show(items) }
         selected.selectedIndex.observe(owner) { update() }
-        navigation.itemStates.observe(owner) { states -> states.observe(owner) { update() } }
+        // The states of the items shown now: a new item list's states replace the last ones.
+        Transformations.switchMap(navigation.itemStates) { it }.observe(owner) { update() }
     }
 
     private fun show(items: List<BottomNavItem>) {
