@@ -136,7 +136,7 @@ public class AppLauncher {
         System.out.println("sites: " + (sites == null ? "none" : names));
     }
 
-    /** The visible views that show something: texts (the toolbar title and tabs among them) and web views. */
+    /** The visible views that show something: texts (the toolbar title and tabs among them), images, image buttons (their description) and web views. */
     private static void print(View view, String indent) {
         if (view.getVisibility() != View.VISIBLE) {
             return;
@@ -147,6 +147,8 @@ public class AppLauncher {
             ShadowWebView.LoadDataWithBaseURL data = web.getLastLoadDataWithBaseURL();
             String loaded = data != null ? data.baseUrl : web.getLastLoadedUrl();
             System.out.println(indent + "web view " + name + ": " + loaded);
+        } else if (view instanceof ImageButton && view.getContentDescription() != null) {
+            System.out.println(indent + "button " + name + ": " + view.getContentDescription());
         } else if (view instanceof ImageView && !(view instanceof ImageButton) && ((ImageView) view).getDrawable() != null) {
             android.graphics.drawable.Drawable image = ((ImageView) view).getDrawable();
             System.out.println(indent + "image " + name + ": " + image.getIntrinsicWidth() + "x" + image.getIntrinsicHeight());

@@ -43,6 +43,11 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.plus
 import timber.log.Timber
 import app.usermenu.UserMenuModel
+import app.api.FieldExtractCollector
+import app.api.NavigationMenuApiResponse
+import app.api.ResponseMapper
+import app.toolbar.NavigationMenuButton
+import kotlinx.coroutines.flow.map
 
 class ContentEventHandler(
     @JvmField val coroutineScope: CoroutineScope,
@@ -247,11 +252,18 @@ class ContentEventHandler(
             .launchIn(main)
         pipelineCount.onEach { screenViewModel.bottomBarVisible.value = it > 1 }.launchIn(main)
         loadingFlow.onEach { screenViewModel.isLoading.value = !it }.launchIn(main)
-        combine(tabs, multi.pipelineStates, multi2.toolbar.navigation, toolbarImage()) { tabs, state, navigation, image ->
-            ToolbarState(tabs.getOrNull(state.activePipelineIndex)?.title, navigation, image = image)
+        val menuButtons = combine(userMenu, navigationMenuButton()) { user, navigationMenu -> user to navigationMenu }
+        combine(tabs, multi.pipelineStates, multi2.toolbar.navigation, toolbarImage(), menuButtons) { tabs, state, navigation, image, menus ->
+            ToolbarState(tabs.getOrNull(state.activePipelineIndex)?.title, navigation, userMenu = menus.first, image = image, navigationMenu = menus.second)
         }.onEach { screenViewModel.screenState.value = it }.launchIn(main)
         startUserMenu()
     }
+
+    /** The toolbar's navigation-menu button, while the site has a navigation menu with sections. */
+    private fun navigationMenuButton(): Flow<NavigationMenuButton?> =
+        flow { apiSequencer.menus.collect(FieldExtractCollector(this)) }
+            .map { ResponseMapper(3).invoke(it) as NavigationMenuApiResponse? }
+            .map { menu -> menu?.let { NavigationMenuButton(it.openLabel ?: it.title, navigationMenuViewModel) } }
 
     /** Shows [menuItems] in the bottom navigation, on the main thread. */
     @Suppress("UNCHECKED_CAST")

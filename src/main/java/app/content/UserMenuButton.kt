@@ -18,14 +18,15 @@ import kotlinx.coroutines.flow.onEach
 
 /**
  * Keeps the coordinator's user-menu button ([ContentEventHandler.userMenu]) in step with the site's menus,
- * its config and the messaging badge.
+ * its config (the builder reads it when it runs) and the messaging badge.
  */
 @Suppress("UNCHECKED_CAST")
 internal fun ContentEventHandler.startUserMenu() {
+    val build = UserMenuContentBuilder(this, null) as suspend (UserMenuResponse, NavigationMenuApiResponse?, TabBadge) -> UserMenuModel
     combine(
         (FlowAdapter(apiSequencer.menus, 1) as Flow<UserMenuResponse?>).filterNotNull(),
         (CollectingFlowAdapter(apiSequencer.menus, 0) as Flow<MenusApiResponse?>).map { it?.navigationMenu },
         badges,
-        UserMenuContentBuilder(this, null) as suspend (UserMenuResponse, NavigationMenuApiResponse?, TabBadge) -> UserMenuModel,
-    ).onEach { userMenu.value = it }.launchIn(coroutineScope)
+        apiSequencer.siteConfig,
+    ) { user, navigation, badge, _ -> build(user, navigation, badge) }.onEach { userMenu.value = it }.launchIn(coroutineScope)
 }

@@ -3,6 +3,7 @@ package app.content;
 import app.api.NavigationMenuApiResponse;
 import app.api.SiteConfigApiResponse;
 import app.api.UserMenuResponse;
+import app.badge.BadgeState;
 import app.renvitro.RenviTro;
 import app.renvitro.RenviTroFactory;
 import app.usermenu.BadgeConfiguration;
@@ -44,7 +45,7 @@ public final class UserMenuContentBuilder extends SuspendLambda implements Funct
         ResultKt.throwOnFailure(obj);
         UserMenuResponse userMenuResponse = this.userMenuResponse;
         NavigationMenuApiResponse navigationMenuApiResponse = this.navigationMenuApiResponse;
-        BadgeConfiguration badgeConfiguration = this.badgeConfiguration;
+        BadgeConfiguration badgeConfiguration = Boolean.TRUE.equals(userMenuResponse.showUnreadMessageCountBadges) ? this.badgeConfiguration : BadgeState.Empty.INSTANCE;
         ContentEventHandler contentEventHandler = this.contentEventHandler;
         // Read synchronously and may be null before the site config has loaded. In that case the
         // default menu icon is kept.

@@ -26,28 +26,34 @@ public final class ScreenBinding implements ViewBinding {
     public final FrameLayout contentFrame;
     public final FrameLayout fullScreenContainer;
     public final ProgressBar loadingIndicator;
+    public final FrameLayout navigationMenu;
     public final FrameLayout splashContainer;
     public final LinearLayout toolbar;
     public final Button toolbarBackButton;
     public final ImageView toolbarImage;
+    public final Button toolbarNavigationMenuButton;
     public final TextView toolbarTitle;
     public final ImageButton toolbarUserMenuButton;
+    public final TextView toolbarUserMenuBadge;
 
     private ScreenBinding(ConstraintLayout root, FrameLayout bottomBar, FrameLayout contentFrame,
-            FrameLayout fullScreenContainer, ProgressBar loadingIndicator, FrameLayout splashContainer,
-            LinearLayout toolbar, Button toolbarBackButton, ImageView toolbarImage, TextView toolbarTitle,
-            ImageButton toolbarUserMenuButton) {
+            FrameLayout fullScreenContainer, ProgressBar loadingIndicator, FrameLayout navigationMenu, FrameLayout splashContainer,
+            LinearLayout toolbar, Button toolbarBackButton, ImageView toolbarImage, Button toolbarNavigationMenuButton,
+            TextView toolbarTitle, ImageButton toolbarUserMenuButton, TextView toolbarUserMenuBadge) {
         this.root = root;
         this.bottomBar = bottomBar;
         this.contentFrame = contentFrame;
         this.fullScreenContainer = fullScreenContainer;
         this.loadingIndicator = loadingIndicator;
+        this.navigationMenu = navigationMenu;
         this.splashContainer = splashContainer;
         this.toolbar = toolbar;
         this.toolbarBackButton = toolbarBackButton;
         this.toolbarImage = toolbarImage;
+        this.toolbarNavigationMenuButton = toolbarNavigationMenuButton;
         this.toolbarTitle = toolbarTitle;
         this.toolbarUserMenuButton = toolbarUserMenuButton;
+        this.toolbarUserMenuBadge = toolbarUserMenuBadge;
     }
 
     @Override
@@ -96,10 +102,19 @@ public final class ScreenBinding implements ViewBinding {
                                     if (toolbarTitle != null) {
                                         id = R.id.toolbar_user_menu_button;
                                         ImageButton toolbarUserMenuButton = ViewBindings.findChildViewById(rootView, id);
-                                        if (toolbarUserMenuButton != null) {
-                                            return new ScreenBinding((ConstraintLayout) rootView, bottomBar, contentFrame,
-                                                    fullScreenContainer, loadingIndicator, splashContainer, toolbar,
-                                                    toolbarBackButton, toolbarImage, toolbarTitle, toolbarUserMenuButton);
+                                        id = R.id.toolbar_user_menu_badge;
+                                        TextView toolbarUserMenuBadge = ViewBindings.findChildViewById(rootView, id);
+                                        if (toolbarUserMenuButton != null && toolbarUserMenuBadge != null) {
+                                            id = R.id.toolbar_navigation_menu_button;
+                                            Button toolbarNavigationMenuButton = ViewBindings.findChildViewById(rootView, id);
+                                            id = R.id.navigation_menu;
+                                            FrameLayout navigationMenu = ViewBindings.findChildViewById(rootView, id);
+                                            if (toolbarNavigationMenuButton != null && navigationMenu != null) {
+                                                return new ScreenBinding((ConstraintLayout) rootView, bottomBar, contentFrame,
+                                                        fullScreenContainer, loadingIndicator, navigationMenu, splashContainer, toolbar,
+                                                        toolbarBackButton, toolbarImage, toolbarNavigationMenuButton, toolbarTitle,
+                                                        toolbarUserMenuButton, toolbarUserMenuBadge);
+                                            }
                                         }
                                     }
                                 }

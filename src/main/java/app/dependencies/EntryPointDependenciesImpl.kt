@@ -28,7 +28,6 @@ import app.screen.NavigationMenuViewModel
 import app.theme.MenuTheme
 import app.theme.SiteTheme
 import app.ui.binding.FooterTheme
-import app.ui.binding.LiveDataUpdater
 import app.ui.binding.MenuFooterViewModel
 import app.ui.binding.NavigationMenuLinkViewModel
 import app.ui.binding.ThemedMenuFooter
@@ -78,6 +77,8 @@ import app.downloads.DownloadManagerFacade
 import app.helpers.ContentAnalyticsService
 import app.helpers.ContentDownloadHelper
 import app.links.Link
+import app.links.LinkParser
+import app.ui.binding.ApiSequencer.SearchCallback
 import app.main.TabManager
 import app.main.TabState
 import app.login.LoginSession
@@ -306,20 +307,28 @@ class EntryPointDependenciesImpl(application: Application) :
     @JvmField
     val badgeRepository = lazy { ContentTabBottomNavigationViewModel() }
 
-    /** The navigation menu: the site's navigation sections as link rows, its search field and footer. */
+    /**
+     * The navigation menu: the site's navigation sections as link rows, its search field and footer. A row, a
+     * search (the menu's search URL with the query) or the footer's site link opens on the active tab and
+     * closes the menu.
+     */
     @JvmField
-    val tabEvents = lazy {
+    val tabEvents: Lazy<NavigationMenuViewModel> = lazy {
         val theme = siteManager.siteConfig.map { config ->
             config?.let { ScreenConfig.menuTheme(it, resources) } ?: MenuTheme.fromResources(resources)
         }.asLiveData()
         val menu = sequencer.menus.map { it?.navigationMenu }
+        val open = { link: Link ->
+            showMenu(link)
+            tabEvents.value.open.value = false
+        }
         val rows = combine(menu, theme.asFlow()) { navigation, menuTheme ->
             (navigation?.menuSections as List<MenuSection>?).orEmpty().flatMap { section -> section.links as List<MenuLink> }
-                .map { link -> NavigationMenuLinkViewModel(link, menuTheme, LinkClickHandler { showMenu(it) }) as ViewModel }
+                .map { link -> NavigationMenuLinkViewModel(link, menuTheme, LinkClickHandler { open(it) }) as ViewModel }
         }
-        NavigationMenuViewModel(theme, menu.map { it?.searchInput }.asLiveData(), rows.asLiveData(), menu.map { it?.menuFooter }.asLiveData(), null) { footer, menuTheme ->
-            MenuFooterViewModel(ThemedMenuFooter(footer, FooterTheme(menuTheme.primaryColor, menuTheme.accentColor, menuTheme.secondaryColor)),
-                LiveDataUpdater(this, 1))
+        val search = SearchCallback { url -> LinkParser.parse(url)?.let(open) }
+        NavigationMenuViewModel(theme, menu.map { it?.searchInput }.asLiveData(), rows.asLiveData(), menu.map { it?.menuFooter }.asLiveData(), search) { footer, menuTheme ->
+            MenuFooterViewModel(ThemedMenuFooter(footer, FooterTheme(menuTheme.primaryColor, menuTheme.accentColor, menuTheme.secondaryColor)), open)
         }
     }
 

@@ -199,7 +199,7 @@ class ContentCoordinatorTest {
         // the user-menu button: label, default icon (the site theme has no top-bar image), the messaging badge
         idleUntil { coordinator.userMenu.value != null }
         val userMenu = coordinator.userMenu.value!!
-        assertEquals("Close", userMenu.label)
+        assertEquals("Account", userMenu.label)
         assertEquals(2131230979, userMenu.icon.drawableRes)
         assertEquals(BadgeState.Count(3), userMenu.badge)
 

@@ -2,6 +2,23 @@ package app.dependencies
 
 import app.until
 import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.ImageButton
+import android.widget.TextView
+import androidx.appcompat.widget.SearchView
+import androidx.recyclerview.widget.RecyclerView
+import app.api.MenuSection
+import app.api.NavigationMenuApiResponse
+import app.api.UserMenuResponse
+import app.badge.BadgeState
+import app.content.UserMenuContentBuilder
+import app.usermenu.BadgeConfiguration
+import app.usermenu.UserMenuModel
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import app.content.activeContent
 import app.content.select
 import app.main.TabState
@@ -140,5 +157,66 @@ class ContainerTest {
 
         dependencies.reset()
         until { dependencies.modalPresenter().dialog == null && dependencies.getModalPresenter().fragment == null }
+    }
+
+    /** Lays list out and binds its rows. */
+    private fun layOut(list: RecyclerView) {
+        list.measure(0, 0)
+        list.layout(0, 0, 1000, 2000)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** The row of list that shows text, laid out. */
+    private fun row(list: RecyclerView, text: String): View {
+        layOut(list)
+        return (0 until list.childCount).map { list.getChildAt(it) }.first { text in it.texts() }
+    }
+
+    private fun View.texts(): List<String> = when (this) {
+        is TextView -> listOf(text.toString())
+        is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).texts() }
+        else -> emptyList()
+    }
+
+    @Test
+    @Suppress("UNCHECKED_CAST")
+    fun userMenuButtonShowsTheBadgeAndOpensThePopupWhoseRowOpensItsLink() {
+        val activity = startApp()
+        val button = activity.findViewById<ImageButton>(app.R.id.toolbar_user_menu_button)!!
+        until { button.visibility == View.VISIBLE && button.contentDescription == "Account (2)" }
+        assertEquals("2", activity.findViewById<TextView>(app.R.id.toolbar_user_menu_badge)!!.text)
+
+        button.performClick()
+        until { shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow?.isShowing == true }
+        val popup = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow
+        row(popup.contentView as RecyclerView, "Messages").findViewById<View>(app.R.id.user_menu_section_link)!!.performClick()
+        until { activeTop() == "${base}sites/main/messaging" && !popup.isShowing }
+
+        // A menu whose answer turns the unread badges off shows none, whatever the count.
+        val user = checkNotNull(dependencies.apiSequencer().menus.value?.userMenu)
+        val build = UserMenuContentBuilder(dependencies.getContentCoordinator(), null)
+            as suspend (UserMenuResponse, NavigationMenuApiResponse?, BadgeConfiguration) -> UserMenuModel
+        val quiet = UserMenuResponse(user.title, user.iconUrl, user.menuSections as List<MenuSection>, user.openLabel, user.closeLabel, false)
+        assertEquals(BadgeState.Empty, runBlocking { build(quiet, null, BadgeState.Count(2)) }.badge)
+    }
+
+    @Test
+    fun navigationMenuOpensFromTheToolbarAndOpensARowOrASearchOnTheActiveTab() {
+        val activity = startApp()
+        val button = activity.findViewById<Button>(app.R.id.toolbar_navigation_menu_button)!!
+        until { button.visibility == View.VISIBLE && button.text == "Menu" }
+        val panel = activity.findViewById<ViewGroup>(app.R.id.navigation_menu)!!
+        button.performClick()
+        until { panel.getChildAt(0)?.visibility == View.VISIBLE }
+        val list = panel.getChildAt(0) as RecyclerView
+        until { (list.adapter?.itemCount ?: 0) == 6 } // search, four links, footer
+        row(list, "About").performClick()
+        until { activeTop() == "${base}sites/main/about" && list.visibility == View.GONE }
+
+        button.performClick()
+        until { list.visibility == View.VISIBLE }
+        layOut(list)
+        (list.getChildAt(0) as SearchView).setQuery("library hours", true)
+        until { activeTop() == "${base}sites/main/search?q=library%20hours" && list.visibility == View.GONE }
     }
 }

@@ -7,6 +7,7 @@ import app.api.MenuFooter
 import app.api.MenuSearchInput
 import app.style.SearchStyle
 import app.theme.MenuTheme
+import kotlinx.coroutines.flow.MutableStateFlow
 
 /**
  * The navigation menu's list: the search field (when the menu has a search form), the rows, then the
@@ -25,6 +26,9 @@ class ApiSequencer(
     @JvmField val style: LiveData<MenuTheme> = theme
 
     @JvmField val viewModels = MediatorLiveData<List<ViewModel>>()
+
+    /** Whether the list is shown: the toolbar's menu button turns it, a page opened from the menu closes it. */
+    @JvmField val open = MutableStateFlow(false)
 
     /** Opens the results page of a search typed into the menu's search field (its URL). */
     fun interface SearchCallback {

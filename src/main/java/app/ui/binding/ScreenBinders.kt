@@ -22,7 +22,10 @@ import app.images.ImageLoader
 import app.R
 import app.badge.BadgeState
 import app.databinding.ScreenBinding
+import app.toolbar.NavigationMenuButton
 import app.toolbar.ToolbarState
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.CoroutineScope
 import app.usermenu.UserMenuModel
 import app.ui.binding.core.ViewModelBinder
 import app.ui.binding.core.inflateBinding
@@ -121,15 +124,16 @@ class BottomNavigationBar(
 }
 
 /**
- * Shows the toolbar state: hidden without one, else its title, its image and, for back navigation, a back button.
- * The toolbar takes the status bar's height as top padding, since the content then starts below it.
+ * Shows the toolbar state: hidden without one, else its title, its image, its menu buttons and, for back navigation,
+ * a back button. The toolbar takes the status bar's height as top padding, since the content then starts below it.
  */
-class ToolbarBinder(private val binding: ScreenBinding, binder: ScreenViewModelBinder, completion: Continuation<*>?) :
+class ToolbarBinder(private val binding: ScreenBinding, private val binder: ScreenViewModelBinder, completion: Continuation<*>?) :
     suspend (ToolbarState?) -> Unit {
     override suspend fun invoke(state: ToolbarState?) {
         val toolbar = binding.toolbar
         if (state == null || !state.visible) {
             toolbar.visibility = View.GONE
+            binding.navigationMenu.visibility = View.GONE
             return
         }
         ViewCompat.setOnApplyWindowInsetsListener(toolbar) { view, insets ->
@@ -148,17 +152,19 @@ class ToolbarBinder(private val binding: ScreenBinding, binder: ScreenViewModelB
             back.visibility = View.GONE
             back.setOnClickListener(null)
         }
-        bindUserMenu(binding.toolbarUserMenuButton, state.userMenu)
+        bindUserMenu(binding.toolbarUserMenuButton, binding.toolbarUserMenuBadge, state.userMenu)
+        bindNavigationMenu(state.navigationMenu)
         val image = state.image?.asString()
         binding.toolbarImage.visibility = if (image == null) View.GONE else View.VISIBLE
         ImageLoader.loadInto(binding.toolbarImage, image, 0)
         ViewCompat.requestApplyInsets(toolbar)
     }
 
-    /** The user-menu button: its icon, its label (with the unread count) for accessibility; a tap opens the menu. */
-    private fun bindUserMenu(button: ImageButton, menu: UserMenuModel?) {
+    /** The user-menu button: its icon, its badge, its label (with the unread count) for accessibility; a tap opens the menu. */
+    private fun bindUserMenu(button: ImageButton, badge: TextView, menu: UserMenuModel?) {
         if (menu == null) {
             button.visibility = View.GONE
+            badge.visibility = View.GONE
             button.setOnClickListener(null)
             return
         }
@@ -167,7 +173,27 @@ class ToolbarBinder(private val binding: ScreenBinding, binder: ScreenViewModelB
         val label = menu.label ?: button.context.getString(R.string.user_menu_open)
         val unread = (menu.badge as? BadgeState.Count)?.count ?: 0
         button.contentDescription = if (unread > 0) "$label ($unread)" else label
+        badge.visibility = if (unread > 0) View.VISIBLE else View.GONE
+        badge.text = unread.toString()
         button.setOnClickListener { menu.onClick() }
+    }
+
+    /**
+     * The navigation-menu button: its label; a tap opens or closes the menu. The menu's list is bound once, in the
+     * screen's panel, for as long as the screen lives.
+     */
+    private fun bindNavigationMenu(menu: NavigationMenuButton?) {
+        val button = binding.toolbarNavigationMenuButton
+        val panel = binding.navigationMenu
+        button.visibility = if (menu == null) View.GONE else View.VISIBLE
+        panel.visibility = button.visibility
+        if (menu == null) {
+            button.setOnClickListener(null)
+            return
+        }
+        button.text = menu.label
+        button.setOnClickListener { menu.menu.open.value = !menu.menu.open.value }
+        if (panel.childCount == 0) binder.bindInto(panel, menu.menu, (panel.context as LifecycleOwner).lifecycleScope)
     }
 }
 
@@ -186,16 +212,19 @@ class SplashStateBinder(
             container.removeAllViews()
             return
         }
-        val registry = (binder.`serviceLocator$delegate` as Lazy<*>).value as ScreenHelper
-        val splashClass = splash.javaClass
-        val inflate = registry.inflaters[splashClass]?.invoke()
-            ?: throw Exception("No layout for ViewModel type: $splashClass, actual ViewModel: $splash")
-        val createBinder = registry.binders[splashClass]
-            ?: throw Exception("Unhandled ViewModel type: $splashClass, actual ViewModel: $splash")
-        val splashBinding = inflateBinding(container, inflate)
-        coroutineScope {
-            @Suppress("UNCHECKED_CAST")
-            (createBinder() as ViewModelBinder<ViewBinding, ViewModel>).bind(this, splashBinding, splash)
-        }
+        coroutineScope { binder.bindInto(container, splash, this) }
     }
+}
+
+/** Inflates the layout registered for the class of [viewModel] into [container] and binds it there in [scope]. */
+internal fun ScreenViewModelBinder.bindInto(container: ViewGroup, viewModel: ViewModel, scope: CoroutineScope) {
+    val registry = (`serviceLocator$delegate` as Lazy<*>).value as ScreenHelper
+    val viewModelClass = viewModel.javaClass
+    val inflate = registry.inflaters[viewModelClass]?.invoke()
+        ?: throw Exception("No layout for ViewModel type: $viewModelClass, actual ViewModel: $viewModel")
+    val createBinder = registry.binders[viewModelClass]
+        ?: throw Exception("Unhandled ViewModel type: $viewModelClass, actual ViewModel: $viewModel")
+    val viewBinding = inflateBinding(container, inflate)
+    @Suppress("UNCHECKED_CAST")
+    (createBinder() as ViewModelBinder<ViewBinding, ViewModel>).bind(scope, viewBinding, viewModel)
 }

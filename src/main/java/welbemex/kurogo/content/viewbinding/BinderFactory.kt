@@ -50,6 +50,8 @@ import app.usermenu.UserMenuSectionLinkViewModel
 import app.usermenu.UserMenuSectionLinkViewModelBinder
 import app.usermenu.UserMenuSectionViewModel
 import app.ui.list.ViewModelListBinder
+import app.ui.list.NavigationMenuListBinder
+import app.screen.NavigationMenuViewModel
 import binders.BinderDependency
 import binders.BinderRegistry
 import databinding.SplashBinding
@@ -87,6 +89,7 @@ class BinderFactory(
             UserMenuSectionViewModel::class.java to {
                 ViewModelListBinder<UserMenuSectionViewModel> { menu -> menu.items.filterIsInstance<ViewModel>() }
             },
+            NavigationMenuViewModel::class.java to { NavigationMenuListBinder() },
         )
 
         @JvmStatic
@@ -103,6 +106,7 @@ class BinderFactory(
             CloseUserMenuItemViewModel::class.java to { CloseUserMenuViewModelBinding::inflate },
             UserMenuSectionLinkViewModel::class.java to { UserMenuSectionLinkViewModelBinding::inflate },
             UserMenuSectionViewModel::class.java to { UserMenuListBinding::inflate },
+            NavigationMenuViewModel::class.java to { UserMenuListBinding::inflate },
         )
 
         /** Declares one BinderFactory in module under every name the binders look it up by. */
