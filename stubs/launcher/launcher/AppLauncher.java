@@ -1,9 +1,13 @@
 package launcher;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.Network;
+import android.net.NetworkCapabilities;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -23,6 +27,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
@@ -44,8 +50,9 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The host's part of the start command (not part of the app): starts the site server stand-in, points the
  * app at it, launches ModuleActivity in Robolectric from the launcher intent (or a VIEW intent for the url in
- * the system property {@code launch.url}), runs the main looper for {@code launch.seconds} (default 5)
- * seconds, prints what the screen shows and writes target/screen.png. Run it with
+ * the system property {@code launch.url}), reports the device online as a real device does, runs the main
+ * looper for {@code launch.seconds} (default 5) seconds, prints what the screen and its dialogs show and
+ * writes target/screen.png. Run it with
  * {@code mvn -B -o test -Dtest=AppLauncher [-Dlaunch.url=URL]}; it is not one of the tests.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -67,6 +74,7 @@ public class AppLauncher {
     private void run(String base, String url, Duration duration) throws Exception {
         Application application = RuntimeEnvironment.getApplication();
         DependenciesHolder.instance.launchSettings.value().setServerUrl(base);
+        reportOnline(application);
         Intent intent;
         if (url == null || url.isEmpty()) {
             intent = application.getPackageManager().getLaunchIntentForPackage(application.getPackageName());
@@ -89,9 +97,32 @@ public class AppLauncher {
         System.out.println("title: " + controller.get().getTitle());
         printTabs();
         print(root, "");
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                System.out.println("---- dialog ----");
+                print(dialog.getWindow().getDecorView(), "");
+            }
+        }
         printAnswers();
         writePng(root, new File("target/screen.png"));
         controller.pause().stop().destroy();
+    }
+
+    /**
+     * Robolectric's network has no internet capability and calls no network callback; a device on a network
+     * has it and tells the callbacks registered so far.
+     */
+    private static void reportOnline(Application application) {
+        ConnectivityManager manager = application.getSystemService(ConnectivityManager.class);
+        Network network = manager.getActiveNetwork();
+        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        shadowOf(manager).setNetworkCapabilities(network, capabilities);
+        for (ConnectivityManager.NetworkCallback callback : shadowOf(manager).getNetworkCallbacks()) {
+            callback.onAvailable(network);
+            callback.onCapabilitiesChanged(network, capabilities);
+        }
     }
 
     /** The site's tabs as the content coordinator has them, the active one marked. */

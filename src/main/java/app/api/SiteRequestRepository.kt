@@ -24,6 +24,11 @@ class SiteRequestRepository(private val sequencer: ApiSequencer) {
 
     @JvmField val remote = Remote()
 
+    /** Back to the server's default site (the app reset). */
+    fun clear() {
+        site.value = SiteKey(null)
+    }
+
     inner class Remote {
         /** Switches to the named site when the server knows it; its hello tells the site's id (authority). */
         suspend fun fetchSite(request: SiteRequest) {

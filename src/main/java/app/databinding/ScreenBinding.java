@@ -23,6 +23,7 @@ import app.R;
 public final class ScreenBinding implements ViewBinding {
     public final ConstraintLayout root;
     public final FrameLayout bottomBar;
+    public final FrameLayout connectivityMessageContainer;
     public final FrameLayout contentFrame;
     public final FrameLayout fullScreenContainer;
     public final ProgressBar loadingIndicator;
@@ -36,8 +37,9 @@ public final class ScreenBinding implements ViewBinding {
     private ScreenBinding(ConstraintLayout root, FrameLayout bottomBar, FrameLayout contentFrame,
             FrameLayout fullScreenContainer, ProgressBar loadingIndicator, FrameLayout splashContainer,
             LinearLayout toolbar, Button toolbarBackButton, ImageView toolbarImage, TextView toolbarTitle,
-            ImageButton toolbarUserMenuButton) {
+            ImageButton toolbarUserMenuButton, FrameLayout connectivityMessageContainer) {
         this.root = root;
+        this.connectivityMessageContainer = connectivityMessageContainer;
         this.bottomBar = bottomBar;
         this.contentFrame = contentFrame;
         this.fullScreenContainer = fullScreenContainer;
@@ -97,9 +99,14 @@ public final class ScreenBinding implements ViewBinding {
                                         id = R.id.toolbar_user_menu_button;
                                         ImageButton toolbarUserMenuButton = ViewBindings.findChildViewById(rootView, id);
                                         if (toolbarUserMenuButton != null) {
-                                            return new ScreenBinding((ConstraintLayout) rootView, bottomBar, contentFrame,
-                                                    fullScreenContainer, loadingIndicator, splashContainer, toolbar,
-                                                    toolbarBackButton, toolbarImage, toolbarTitle, toolbarUserMenuButton);
+                                            id = R.id.connectivity_message_container;
+                                            FrameLayout connectivityMessageContainer = ViewBindings.findChildViewById(rootView, id);
+                                            if (connectivityMessageContainer != null) {
+                                                return new ScreenBinding((ConstraintLayout) rootView, bottomBar, contentFrame,
+                                                        fullScreenContainer, loadingIndicator, splashContainer, toolbar,
+                                                        toolbarBackButton, toolbarImage, toolbarTitle, toolbarUserMenuButton,
+                                                        connectivityMessageContainer);
+                                            }
                                         }
                                     }
                                 }

@@ -90,11 +90,13 @@ public final class ConfigResetter implements kotlin.jvm.functions.Function0 {
                     SharedPreferences.Editor editor3 = appEnvironmentInfo.preferences.edit();
                     editor3.putString("launch_url", null);
                     editor3.apply();
+                    // The site goes first: the reload the change starts asks for the server's default site.
+                    dependencies2.apiSequencer().getSiteRepository().clear();
                     // Both arguments read currentUrl() after the two keys above are cleared.
                     appEnvironmentInfo.changes.post(new O4.UrlChange(appEnvironmentInfo.currentUrl(), appEnvironmentInfo.currentUrl()));
                     app.api.ApiSequencer apiSequencer = dependencies2.apiSequencer();
                     apiSequencer.getNewRequests().setValue(null);
-                    // The sequencer is marked for reload only after its request context is cleared.
+                    // The sequencer is marked for reload only after its active site is cleared.
                     apiSequencer.getResponseState().compareAndSet(null, true);
                     BuildersKt.launch(dependencies2.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ConfigResetJob(dependencies2, null));
                     return kotlin.Unit.INSTANCE;

@@ -5,8 +5,11 @@ import android.content.Intent
 import app.content.activeContent
 import app.content.select
 import app.main.TabState
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.plus
 import kotlinx.coroutines.runBlocking
-import app.settings.AppSettings
 import c5.StackEvents
 import org.robolectric.shadows.ShadowToast
 import org.junit.After
@@ -25,6 +28,7 @@ import stubserver.SiteServer
 import welbemex.kurogo.activity.ModuleActivity
 import welbemex.kurogo.application.KurogoApplication
 import java.nio.file.Path
+import java.util.concurrent.CopyOnWriteArrayList
 
 /** The app-wide dependencies with the app running against the site server stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -37,6 +41,8 @@ class ContainerTest {
     @Before
     fun start() {
         base = server.start(0)
+        // The manifest's server is the stand-in too: a reset drops the saved URL and comes back to it.
+        dependencies.launchSettings.value().metaData.putString("KurogoURL", base)
         dependencies.launchSettings.value().setServerUrl(base)
     }
 
@@ -76,21 +82,25 @@ class ContainerTest {
     }
 
     @Test
-    fun theResetClearsTheConfigurationAndShowsTheSplashAgain() {
+    fun theResetClearsTheConfigurationAndLoadsTheDefaultSiteOfTheManifestsServer() {
         startApp()
-        val cache = AppSettings.getAppPreferences()
-        assertTrue(cache.contains("helloResponseJson"))
+        CallbackHandler(dependencies, 0).invoke(api.ApiError("north"))
+        until { activeTop() == "${base}sites/north/home" }
         val global = S4.PrefsStore.getGlobalPreferences().also { it.edit().putString("k", "v").commit() }
         val site = checkNotNull(S4.PrefsStore.getSitePreferences("north")).also { it.edit().putString("k", "v").commit() }
         S4.PrefsStore.siteIdsJson = null // as after a new start: the site list is only in the preferences
+        val overlays = CopyOnWriteArrayList<Any?>()
+        dependencies.screenViewModel().overlay.onEach { overlays += it }.launchIn(dependencies.scope + Dispatchers.Unconfined)
 
         dependencies.reset()
 
-        // The preferences go at once, the configuration once the cookies are cleared.
+        // The preferences go at once, the saved server once the cookies are cleared.
         assertFalse(global.contains("k") || site.contains("k"))
-        until { !cache.contains("helloResponseJson") }
-        assertNull(dependencies.launchSettings.value().currentUrl())
-        until { dependencies.screenViewModel().overlay.value != null }
+        until { dependencies.launchSettings.value().preferences.getString("KurogoURL", null) == null }
+        // The splash shows until the hello asks for the server's default site again, not the one switched to.
+        until { activeTop() == "${base}sites/main/home" }
+        assertTrue(overlays.any { it != null })
+        assertNull(dependencies.apiSequencer().siteRepository.currentSite.value.key)
     }
 
     @Test

@@ -21,6 +21,7 @@ import androidx.viewbinding.ViewBinding
 import app.images.ImageLoader
 import app.R
 import app.badge.BadgeState
+import app.content.ConnectivityMessageViewModel
 import app.databinding.ScreenBinding
 import app.toolbar.ToolbarState
 import app.usermenu.UserMenuModel
@@ -186,16 +187,43 @@ class SplashStateBinder(
             container.removeAllViews()
             return
         }
-        val registry = (binder.`serviceLocator$delegate` as Lazy<*>).value as ScreenHelper
-        val splashClass = splash.javaClass
-        val inflate = registry.inflaters[splashClass]?.invoke()
-            ?: throw Exception("No layout for ViewModel type: $splashClass, actual ViewModel: $splash")
-        val createBinder = registry.binders[splashClass]
-            ?: throw Exception("Unhandled ViewModel type: $splashClass, actual ViewModel: $splash")
-        val splashBinding = inflateBinding(container, inflate)
-        coroutineScope {
-            @Suppress("UNCHECKED_CAST")
-            (createBinder() as ViewModelBinder<ViewBinding, ViewModel>).bind(this, splashBinding, splash)
+        bindInto(container, (binder.`serviceLocator$delegate` as Lazy<*>).value as ScreenHelper, splash)
+    }
+}
+
+/**
+ * Shows the offline banner in its place while the connectivity view model has a message (the device is
+ * offline); without one the place is emptied and hidden.
+ */
+class ConnectivityMessageStateBinder(
+    private val binding: ScreenBinding,
+    private val registry: ScreenHelper,
+    private val viewModel: ConnectivityMessageViewModel,
+) : suspend (String?) -> Unit {
+    override suspend fun invoke(message: String?) {
+        val container = binding.connectivityMessageContainer
+        container.visibility = if (message == null) View.GONE else View.VISIBLE
+        if (message == null) {
+            container.removeAllViews()
+            return
         }
+        bindInto(container, registry, viewModel)
+    }
+}
+
+/**
+ * Inflates the layout of [viewModel] as the only child of [container] and binds it with its binder, both
+ * from the registries by the view model's class; it stays bound until the caller is cancelled.
+ */
+private suspend fun bindInto(container: ViewGroup, registry: ScreenHelper, viewModel: ViewModel) {
+    val modelClass = viewModel.javaClass
+    val inflate = registry.inflaters[modelClass]?.invoke()
+        ?: throw Exception("No layout for ViewModel type: $modelClass, actual ViewModel: $viewModel")
+    val createBinder = registry.binders[modelClass]
+        ?: throw Exception("Unhandled ViewModel type: $modelClass, actual ViewModel: $viewModel")
+    val viewBinding = inflateBinding(container, inflate)
+    coroutineScope {
+        @Suppress("UNCHECKED_CAST")
+        (createBinder() as ViewModelBinder<ViewBinding, ViewModel>).bind(this, viewBinding, viewModel)
     }
 }

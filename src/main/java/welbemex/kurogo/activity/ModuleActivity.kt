@@ -92,6 +92,8 @@ import platform.PermissionResultCallback
 
 import screen.SplashState
 import app.ui.binding.SplashType
+import app.ui.binding.ConnectivityMessageStateBinder
+import app.ui.core.launchCollectIn
 
 import state.ContentStateHolder
 
@@ -303,6 +305,9 @@ class ModuleActivity : AppCompatActivity() {
             this,
             ObserverAdapter(ConnectivityMessageHandler(this, ZERO_VALUE))
         )
+        // The offline banner has its place on the screen while the device is offline.
+        val connectivity = session.value as ConnectivityMessageViewModel
+        launchCollectIn(connectivity.messageFlow, lifecycleScope, ConnectivityMessageStateBinder(binding, binderFactory, connectivity))
 
         lifecycleScope.launch(block = RootViewStateCollector(binding, this, null) as suspend kotlinx.coroutines.CoroutineScope.() -> Unit)
         val intent = getIntent()

@@ -1,9 +1,11 @@
 package welbemex.kurogo.activity
 
 import android.content.Intent
+import android.net.ConnectivityManager
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import app.dependencies.DependenciesHolder
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -98,5 +100,20 @@ class ModuleActivityTest {
 
         activity.handleIntent(Intent().putExtra("url", "welbemex.kurogo://sites/main/news"))
         assertEquals(before + 1, routes())
+    }
+
+    @Test
+    fun theOfflineBannerShowsWhileTheDeviceIsOfflineAndGoesOnceOnline() {
+        val activity = Robolectric.buildActivity(ModuleActivity::class.java, launcherIntent()).setup().get()
+        idle()
+        val banner = activity.findViewById<ViewGroup>(R.id.connectivity_message_container)!!
+        assertEquals(View.VISIBLE, banner.visibility)
+        assertEquals("No internet connection", banner.findViewById<TextView>(R.id.message_text)!!.text.toString())
+
+        val manager = activity.getSystemService(ConnectivityManager::class.java)!!
+        shadowOf(manager).networkCallbacks.forEach { it.onAvailable(manager.activeNetwork!!) }
+        idle()
+        assertEquals(View.GONE, banner.visibility)
+        assertEquals(0, banner.childCount)
     }
 }

@@ -10,7 +10,10 @@ import app.api.MiscServiceFactory
 import app.api.ResourceFactory
 import app.api.TimerFactory
 import app.binding.UserMenuRepository
+import app.content.ConnectivityMessageBinder
+import app.content.ConnectivityMessageViewModel
 import app.databinding.CloseUserMenuViewModelBinding
+import app.databinding.ConnectivityMessageBinding
 import app.databinding.ContentViewModelBinding
 import app.databinding.InternalBrowserBinding
 import app.databinding.MenuFooterBinding
@@ -80,6 +83,7 @@ class BinderFactory(
             BrowserControlViewModel::class.java to { InternalBrowserControlViewBinder() },
             UserMenuSectionHeadingViewModel::class.java to { UserMenuSectionHeadingViewModelBinder() },
             NavigationMenuLinkViewModel::class.java to { ResourceFactory(2).invoke() as NavigationMenuLinkViewBinder },
+            ConnectivityMessageViewModel::class.java to { ResourceFactory(1).invoke() as ConnectivityMessageBinder },
             MenuFooterViewModel::class.java to { TimerFactory(2).invoke() as MenuFooterViewBinder },
             SearchViewModel::class.java to { MiscServiceFactory(1).invoke() as ToolbarViewBinder },
             CloseUserMenuItemViewModel::class.java to { ToolbarViewBinder(0) },
@@ -98,6 +102,7 @@ class BinderFactory(
             BrowserControlViewModel::class.java to { InternalBrowserBinding::inflate },
             UserMenuSectionHeadingViewModel::class.java to { UserMenuSectionHeadingViewModelBinding::inflate },
             NavigationMenuLinkViewModel::class.java to { NavigationMenuLinkBinding::inflate },
+            ConnectivityMessageViewModel::class.java to { ConnectivityMessageBinding::inflate },
             MenuFooterViewModel::class.java to { MenuFooterBinding::inflate },
             SearchViewModel::class.java to { SearchViewModelBinding::inflate },
             CloseUserMenuItemViewModel::class.java to { CloseUserMenuViewModelBinding::inflate },
