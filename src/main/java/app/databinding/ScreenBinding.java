@@ -23,6 +23,7 @@ import app.R;
 public final class ScreenBinding implements ViewBinding {
     public final ConstraintLayout root;
     public final FrameLayout bottomBar;
+    public final FrameLayout connectivityMessageContainer;
     public final FrameLayout contentFrame;
     public final FrameLayout fullScreenContainer;
     public final ProgressBar loadingIndicator;
@@ -39,8 +40,10 @@ public final class ScreenBinding implements ViewBinding {
     private ScreenBinding(ConstraintLayout root, FrameLayout bottomBar, FrameLayout contentFrame,
             FrameLayout fullScreenContainer, ProgressBar loadingIndicator, FrameLayout navigationMenu, FrameLayout splashContainer,
             LinearLayout toolbar, Button toolbarBackButton, ImageView toolbarImage, Button toolbarNavigationMenuButton,
-            TextView toolbarTitle, ImageButton toolbarUserMenuButton, TextView toolbarUserMenuBadge) {
+            TextView toolbarTitle, ImageButton toolbarUserMenuButton, TextView toolbarUserMenuBadge,
+            FrameLayout connectivityMessageContainer) {
         this.root = root;
+        this.connectivityMessageContainer = connectivityMessageContainer;
         this.bottomBar = bottomBar;
         this.contentFrame = contentFrame;
         this.fullScreenContainer = fullScreenContainer;
@@ -109,11 +112,13 @@ public final class ScreenBinding implements ViewBinding {
                                             Button toolbarNavigationMenuButton = ViewBindings.findChildViewById(rootView, id);
                                             id = R.id.navigation_menu;
                                             FrameLayout navigationMenu = ViewBindings.findChildViewById(rootView, id);
-                                            if (toolbarNavigationMenuButton != null && navigationMenu != null) {
+                                            id = R.id.connectivity_message_container;
+                                            FrameLayout connectivityMessageContainer = ViewBindings.findChildViewById(rootView, id);
+                                            if (toolbarNavigationMenuButton != null && navigationMenu != null && connectivityMessageContainer != null) {
                                                 return new ScreenBinding((ConstraintLayout) rootView, bottomBar, contentFrame,
                                                         fullScreenContainer, loadingIndicator, navigationMenu, splashContainer, toolbar,
                                                         toolbarBackButton, toolbarImage, toolbarNavigationMenuButton, toolbarTitle,
-                                                        toolbarUserMenuButton, toolbarUserMenuBadge);
+                                                        toolbarUserMenuButton, toolbarUserMenuBadge, connectivityMessageContainer);
                                             }
                                         }
                                     }

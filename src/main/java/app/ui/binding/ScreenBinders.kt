@@ -21,6 +21,7 @@ import androidx.viewbinding.ViewBinding
 import app.images.ImageLoader
 import app.R
 import app.badge.BadgeState
+import app.content.ConnectivityMessageViewModel
 import app.databinding.ScreenBinding
 import app.toolbar.NavigationMenuButton
 import app.toolbar.ToolbarState
@@ -216,13 +217,36 @@ class SplashStateBinder(
     }
 }
 
+/**
+ * Shows the offline banner in its place while the connectivity view model has a message (the device is
+ * offline); without one the place is emptied and hidden.
+ */
+class ConnectivityMessageStateBinder(
+    private val binding: ScreenBinding,
+    private val registry: ScreenHelper,
+    private val viewModel: ConnectivityMessageViewModel,
+) : suspend (String?) -> Unit {
+    override suspend fun invoke(message: String?) {
+        val container = binding.connectivityMessageContainer
+        container.visibility = if (message == null) View.GONE else View.VISIBLE
+        if (message == null) {
+            container.removeAllViews()
+            return
+        }
+        coroutineScope { registry.bindInto(container, viewModel, this) }
+    }
+}
+
+/** The same with the registries of this binder. */
+internal fun ScreenViewModelBinder.bindInto(container: ViewGroup, viewModel: ViewModel, scope: CoroutineScope) =
+    ((`serviceLocator$delegate` as Lazy<*>).value as ScreenHelper).bindInto(container, viewModel, scope)
+
 /** Inflates the layout registered for the class of [viewModel] into [container] and binds it there in [scope]. */
-internal fun ScreenViewModelBinder.bindInto(container: ViewGroup, viewModel: ViewModel, scope: CoroutineScope) {
-    val registry = (`serviceLocator$delegate` as Lazy<*>).value as ScreenHelper
+internal fun ScreenHelper.bindInto(container: ViewGroup, viewModel: ViewModel, scope: CoroutineScope) {
     val viewModelClass = viewModel.javaClass
-    val inflate = registry.inflaters[viewModelClass]?.invoke()
+    val inflate = inflaters[viewModelClass]?.invoke()
         ?: throw Exception("No layout for ViewModel type: $viewModelClass, actual ViewModel: $viewModel")
-    val createBinder = registry.binders[viewModelClass]
+    val createBinder = binders[viewModelClass]
         ?: throw Exception("Unhandled ViewModel type: $viewModelClass, actual ViewModel: $viewModel")
     val viewBinding = inflateBinding(container, inflate)
     @Suppress("UNCHECKED_CAST")
