@@ -19,6 +19,7 @@ import java.nio.file.NoSuchFileException;
 import java.nio.file.Path;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HexFormat;
@@ -32,7 +33,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * Serves the contract of notes/server-spec.md on a loopback port from the JSON files of a data folder:
  * {@code sites.json} (site groups and sites) and, per site, {@code <site>/hello.json}, {@code site_config.json},
  * {@code menus.json}, {@code communicate.json}, {@code pages.json} and the PNG files of {@code images/}. Relative
- * URLs in the data are made absolute against the site root.
+ * URLs in the data are made absolute against the site root. A site's login form accepts the users of its
+ * {@code hello.json} (login.users); their session cookie makes the hello say signed in until the logout page.
  */
 public class SiteServer {
 
@@ -44,9 +46,13 @@ public class SiteServer {
             + " nativeAPICallback: function(id, err, data){ var f = window.kurogo.callbacks[id];"
             + " if (f) { delete window.kurogo.callbacks[id]; f(err, data); } }};";
     private static final long TOKEN_LIFETIME_MS = 30L * 24 * 60 * 60 * 1000;
+    private static final String SESSION_COOKIE = "session";
 
     private final Path dataDir;
     private final Map<String, ObjectNode> devices = new ConcurrentHashMap<>();
+    /** The signed-in sessions: the session cookie's value and the site it was signed in on. */
+    private final Map<String, String> sessions = new ConcurrentHashMap<>();
+    private final SecureRandom random = new SecureRandom();
     private HttpServer server;
     private String baseUrl;
 
@@ -117,6 +123,10 @@ public class SiteServer {
                     image(ex, site, rest.substring(7));
                 } else if (rest.startsWith("api/")) {
                     api(ex, site, rest.substring(4), params);
+                } else if (rest.equals("login") && ex.getRequestMethod().equals("POST")) {
+                    login(ex, site, params);
+                } else if (rest.equals("logout")) {
+                    logout(ex, site);
                 } else {
                     page(ex, site, rest.isEmpty() ? homePage(site) : rest);
                 }
@@ -207,7 +217,7 @@ public class SiteServer {
                 .put("authfailedURL", root + "login?failed=1");
         r.putObject("authentication")
                 .put("required", login.path("required").asBoolean())
-                .put("authenticated", false)
+                .put("authenticated", signedIn(ex, site))
                 .put("authority", site)
                 .put("authURL", root + "login")
                 .put("authFailureURL", root + "login?failed=1");
@@ -231,7 +241,7 @@ public class SiteServer {
                 .put("outbound_link", root + "api/outbound_link");
         r.put("sitesURL", baseUrl + "portal/sites.json");
         r.putObject("loginConfig").put("enabled", login.path("enabled").asBoolean()).put("authority", site);
-        r.put("dataUrl", root + "data");
+        r.put("dataUrl", root + "login");
         ObjectNode headers = r.putObject("headers");
         ex.getRequestHeaders().forEach((name, values) -> {
             if (name.toLowerCase(Locale.ROOT).startsWith("x-kurogo-")) headers.put(headerName(name), String.join(",", values));
@@ -306,6 +316,56 @@ public class SiteServer {
                 + "<title>" + title + "</title>\n<script>\n" + PAGE_SCRIPT + "\n</script></head>\n<body>"
                 + body.asText() + "</body></html>\n";
         send(ex, 200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
+    }
+
+    // ---- login
+
+    /**
+     * The login form's post: a user and password of the site's data ({@code hello.json} login.users) start a session
+     * (its cookie) and go on to the {@code url} field (a page of the site) or the home page; others go back to the
+     * login page with {@code failed}.
+     */
+    private void login(HttpExchange ex, String site, Map<String, String> params) throws IOException {
+        JsonNode users = read(site, "hello.json").path("login").path("users");
+        String user = params.getOrDefault("user", "");
+        String root = root(site);
+        String location = root + "login?failed=1";
+        if (!user.isEmpty() && users.path(user).isTextual() && users.path(user).asText().equals(params.get("password"))) {
+            byte[] bytes = new byte[16];
+            random.nextBytes(bytes);
+            String session = HexFormat.of().formatHex(bytes);
+            sessions.put(session, site);
+            ex.getResponseHeaders().add("Set-Cookie", SESSION_COOKIE + "=" + session + "; Path=/; HttpOnly");
+            String next = params.getOrDefault("url", "");
+            location = next.startsWith(root) ? next : root + homePage(site);
+        }
+        ex.getResponseHeaders().set("Location", location);
+        ex.sendResponseHeaders(302, -1);
+    }
+
+    /** Ends the session of the request's cookie and shows the site's logout page. */
+    private void logout(HttpExchange ex, String site) throws IOException {
+        String session = sessionCookie(ex);
+        if (session != null) sessions.remove(session);
+        ex.getResponseHeaders().add("Set-Cookie", SESSION_COOKIE + "=; Path=/; Max-Age=0");
+        page(ex, site, "logout");
+    }
+
+    /** Whether the request's session cookie is of a session signed in on {@code site}. */
+    private boolean signedIn(HttpExchange ex, String site) {
+        String session = sessionCookie(ex);
+        return session != null && site.equals(sessions.get(session));
+    }
+
+    /** The session cookie of the request, null without one. */
+    private static String sessionCookie(HttpExchange ex) {
+        for (String header : ex.getRequestHeaders().getOrDefault("Cookie", List.of())) {
+            for (String cookie : header.split(";")) {
+                String[] pair = cookie.trim().split("=", 2);
+                if (pair.length == 2 && pair[0].equals(SESSION_COOKIE)) return pair[1];
+            }
+        }
+        return null;
     }
 
     // ---- data

@@ -2,6 +2,7 @@ package h5
 
 import android.app.Activity
 import app.activity.ActivityResult
+import app.renvitro.LoginSessionLoader
 import app.renvitro.RenviTro
 import app.session.LoginSession
 import androidx.lifecycle.Lifecycle
@@ -14,11 +15,11 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 
 /**
- * Runs the user's logins: [login] shows the site's login page over the current activity (of [tracker])
- * and waits for its end. Signed in, [authState] becomes true and [onSignedIn] gets the page to go on
- * with (the [referrer] of the login, else the page the login ended on). A login whose activity is
- * destroyed, or that another activity (a sign-in service) ends with a cancelled result ([activityResults]),
- * fails.
+ * Runs the user's logins: [login] shows the site's login page over the current activity (a session of
+ * [sessions]) and waits for its end. Signed in, [authState] becomes true and [onSignedIn] gets the page to go
+ * on with (the [referrer] of the login, else the page the login ended on). A login the user closes, whose
+ * activity (of [tracker]) is destroyed, that another activity (a sign-in service) ends with a cancelled result
+ * ([activityResults]) fails; one whose caller stops waiting is closed.
  */
 class LoginModel(
     private val scope: CoroutineScope,
@@ -27,6 +28,7 @@ class LoginModel(
     private val authState: MutableStateFlow<Boolean>,
     activityResults: Flow<ActivityResult>,
     private val onSignedIn: suspend (String?) -> Unit,
+    private val sessions: LoginSessionLoader,
 ) {
     @Volatile
     private var running: Pair<Class<*>, LoginSession>? = null
@@ -46,7 +48,7 @@ class LoginModel(
         val host = tracker.getActivity()
         val end = CompletableDeferred<String?>()
         val failed = CompletableDeferred<Unit>()
-        val session = LoginSession(host, scope, loginUrl, { end.complete(it) }, { failed.complete(Unit) })
+        val session = sessions.loadSession(loginUrl, { end.complete(it) }, { failed.complete(Unit) })
         running = host.javaClass to session
         try {
             session.start()
@@ -58,6 +60,7 @@ class LoginModel(
             if (signedIn) onSignedIn(referrer()?.asString() ?: end.await())
             return signedIn
         } finally {
+            if (session.outcome == null) session.cancel()
             running = null
         }
     }

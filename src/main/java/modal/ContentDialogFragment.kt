@@ -35,9 +35,6 @@ class ContentDialogFragment : DialogFragment(), ModalScreen {
 
     override fun currentEntry(): c5.StackEntry? = modalDependencies.pipeline.navigationStack.top?.let { c5.StackEntry(it) }
 
-    /** Shows the dialog in [activity] under its tag. */
-    fun show(activity: FragmentActivity) = show(activity.supportFragmentManager, TAG)
-
     private val registered: Boolean get() = dependencies != null || ModalDependenciesRegistry.find(arguments?.getString(ARGUMENT_ID)) != null
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -90,12 +87,14 @@ class ContentDialogFragment : DialogFragment(), ModalScreen {
     }
 
     companion object {
+        /** The tag of the content dialog; the login screen's dialog goes under [LOGIN_TAG]. */
         const val TAG = "ContentDialogFragment"
+        const val LOGIN_TAG = "LoginContentDialogFragment"
         const val ARGUMENT_ID = "modalDependenciesRegistryId"
 
-        /** The content dialog in [activity], if it has one. */
+        /** The dialog of [activity] under [tag], if it has one. */
         @JvmStatic
-        fun find(activity: FragmentActivity): ContentDialogFragment? =
-            activity.supportFragmentManager.findFragmentByTag(TAG) as? ContentDialogFragment
+        fun find(activity: FragmentActivity, tag: String): ContentDialogFragment? =
+            activity.supportFragmentManager.findFragmentByTag(tag) as? ContentDialogFragment
     }
 }

@@ -3,6 +3,7 @@ package modal
 import android.os.Bundle
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
+import app.api.DeferredAction
 import app.api.SiteConfigApiResponse
 import app.content.ContentRequest
 import app.content.RequestRunner
@@ -39,6 +40,12 @@ class ModalContentPresenter(
      */
     @JvmField val scope = coroutineScope + Dispatchers.Main
 
+    /** The tag this presenter's dialog goes under: the content dialog and the login screen each find their own. */
+    @JvmField var dialogTag = ContentDialogFragment.TAG
+
+    private fun ContentDialogFragment.Companion.find(activity: FragmentActivity) = find(activity, dialogTag)
+
+    private fun ContentDialogFragment.show(activity: FragmentActivity) = show(activity.supportFragmentManager, dialogTag)
 
     private suspend fun getOrCreateFragment(): ContentDialogFragment {
         // Once created, the same fragment serves every later request until it is dismissed.
@@ -60,9 +67,7 @@ class ModalContentPresenter(
         val onShown: (ContentDialogFragment) -> Unit = { shown -> newJob.complete(shown) }
         val onDismissed: () -> Unit = {
             // A dismissed dialog is released: the next request creates a new one.
-            fragment = null
-            job = null
-            scope.launch { CreateDialogFragmentContinuation(this@ModalContentPresenter)(this) }
+            DeferredAction(this@ModalContentPresenter, 2).invoke()
         }
         // Locked on the fragment's companion so that only one fragment gets created and registered.
         synchronized(ContentDialogFragment.Companion) {

@@ -98,7 +98,7 @@ class ModalContentPresenterTest {
         siteConfig.value = SiteConfigApiResponse(SiteTheme.DEFAULT, null, emptyMap(), false, false)
         idle()
         val fragment = presenter.fragment!!
-        assertSame(fragment, ContentDialogFragment.find(activity))
+        assertSame(fragment, ContentDialogFragment.find(activity, ContentDialogFragment.TAG))
         assertTrue(fragment.dialog!!.isShowing)
         assertEquals(WindowManager.LayoutParams.FLAG_SECURE, fragment.dialog!!.window!!.attributes.flags and WindowManager.LayoutParams.FLAG_SECURE)
         assertEquals(listOf(fragment.viewModel().pages.view), hosts)
@@ -126,6 +126,15 @@ class ModalContentPresenterTest {
         val next = presenter.fragment!!
         assertNotSame(fragment, next)
         assertEquals(1, next.viewModel().pages.stack.count.value)
+
+        // the login screen's presenter shows and finds a dialog of its own beside the content dialog
+        val login = ModalContentPresenter(scope, ModalDependenciesRegistry(), siteConfig, handler, { activity }, creator, runner, lookup, ::obscure)
+        login.dialogTag = ContentDialogFragment.LOGIN_TAG
+        login.show(request("sites/main/login"))
+        idle()
+        assertNotSame(next, login.fragment)
+        assertSame(login.fragment, ContentDialogFragment.find(activity, ContentDialogFragment.LOGIN_TAG))
+        assertSame(next, ContentDialogFragment.find(activity, ContentDialogFragment.TAG))
 
         // a request error goes to the error handler; with no page left the dialog closes
         scope.launch { ErrorRequestContinuation(next, IllegalStateException("page failed")) { next.viewModel().pages.stack.clear() }(this) }

@@ -31,6 +31,8 @@ public final class DeferredAction implements kotlin.jvm.functions.Function0 {
                 // fragment is cleared before the coroutine is launched, so the coroutine starts
                 // with it already null.
                 modalContentPresenter.fragment = null;
+                // The finished creation job goes too, so the next request creates a new dialog.
+                modalContentPresenter.job = null;
                 kotlinx.coroutines.BuildersKt.launch(modalContentPresenter.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new PresenterCoroutine(modalContentPresenter, null));
                 return Unit.INSTANCE;
         }

@@ -43,6 +43,21 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.plus
 import timber.log.Timber
 import app.usermenu.UserMenuModel
+import app.api.LoginApiResponse
+import app.login.LoginParamsHandler
+import app.login.LoginRoute
+import app.login.LoginRouteLogin
+import app.login.LoginRouteMessaging
+import app.login.LoginRouteNone
+import app.login.LoginRouteReferrer
+import app.login.LoginRouteRequest
+import app.ui.binding.SplashType
+import app.ui.binding.SplashViewModel
+import h5.LoginModel
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.merge
 
 class ContentEventHandler(
     @JvmField val coroutineScope: CoroutineScope,
@@ -223,7 +238,8 @@ class ContentEventHandler(
 
     private fun clearSelection() {
         // Setting the overlay to null also removes the splash overlay set for SplashEvent.
-        screenViewModel.overlay.value = null
+        // While a login runs, its splash stays.
+        synchronized(screenViewModel) { screenViewModel.overlay.value = loginSplash }
     }
 
     /**
@@ -251,6 +267,7 @@ class ContentEventHandler(
             ToolbarState(tabs.getOrNull(state.activePipelineIndex)?.title, navigation, image = image)
         }.onEach { screenViewModel.screenState.value = it }.launchIn(main)
         startUserMenu()
+        startLogin()
     }
 
     /** Shows [menuItems] in the bottom navigation, on the main thread. */
@@ -262,9 +279,78 @@ class ContentEventHandler(
         )
     }
 
-    /** The login was cancelled: its job is dropped and the active tab's page runs again. */
+    /** Runs the logins the login routes ask for (the container's login model, AppResetProvider 2). */
+    lateinit var loginModel: LoginModel
+
+    private var loginJob: Job? = null
+
+    /** The login splash while a login runs, else none. */
+    @Volatile
+    private var loginSplash: SplashViewModel? = null
+
+    /**
+     * The login workflow ([eventFactory]): the user's login and logout requests, the hellos that say a login is
+     * required, and the results of other activities (a sign-in service) during a login become login routes.
+     */
+    private fun startLogin() {
+        val required = apiSequencer.helloPayloads.filterNotNull()
+            .filter { hello -> hello.authentication?.let { it.required && !it.authenticated } == true }
+            .map { AuthLoginRequired(it) }
+        flow<Any?> {
+            merge(
+                flow<Any?> { eventFactory.loginRequestState.collect(LoginRequestCollector(this)) },
+                flow<Any?> { required.collect(LoginMapCollector(this)) },
+                flow<Any?> { eventFactory.activityResults.filter { loginJob?.isActive == true }.collect(LoginStateCollector(this)) },
+            ).collect(LoginRouteCollector(this, eventFactory))
+        }.onEach { onLoginRoute(it as LoginRoute) }.launchIn(coroutineScope)
+    }
+
+    private suspend fun onLoginRoute(route: LoginRoute) {
+        when (route) {
+            is LoginRouteLogin -> login(route.url)
+            is LoginRouteReferrer -> route.referrer?.takeUnless { multi.shows(it.asString()) }?.let { multi.loadContentRequest(ContentRequest(it)) }
+            is LoginRouteMessaging -> tabs.value.indexOfFirst { it.id == "messaging" }.takeIf { it >= 0 }
+                ?.let { index -> withContext(Dispatchers.Main) { multi.select(index, false, false) } }
+            // The page of the request joins the login screen's pages.
+            is LoginRouteRequest -> route.request?.let { loginContentPresenter.show(it.pageRequest()) }
+            LoginRouteNone -> Unit
+        }
+    }
+
+    private fun showLoginSplash(shown: Boolean) = synchronized(screenViewModel) {
+        loginSplash = if (shown) SplashViewModel(SplashType.LoginSplashType.INSTANCE) else null
+        screenViewModel.overlay.value = loginSplash
+    }
+
+    /**
+     * Runs a login on [url] (the site's login page when null) under the login splash; a login on screen takes
+     * no second one. Its end goes to the login workflow's token handler (the session starts or ends), a change
+     * of the sign-in asks the site's hello again, and a login that did not sign in is cancelled.
+     */
+    private fun login(url: String?) {
+        if (loginJob?.isActive == true) return
+        val hello = apiSequencer.helloPayloads.value
+        val page = url ?: hello?.let { LoginParamsHandler().loginUrl(it) } ?: return
+        loginJob = coroutineScope.launch {
+            val before = loginModel.state.value
+            showLoginSplash(true)
+            val signedIn = try {
+                loginModel.login(page)
+            } finally {
+                showLoginSplash(false)
+            }
+            eventFactory.loginTokenHandler.handle(LoginApiResponse(signedIn, page, hello?.authority))
+            if (signedIn != before) apiSequencer.pending.compareAndSet(null, true)
+            if (!signedIn) onCancelLogin(page)
+        }
+    }
+
+    /** The login was cancelled (its screen closed): the login job is dropped and the login screen closes. */
     suspend fun onCancelLogin(reason: Any?) {
         Timber.i("Login cancelled: %s", reason)
-        handleEvent(ReloadActiveEvent())
+        loginJob = null
+        loginContentPresenter.job?.cancel()
+        loginContentPresenter.job = null
+        withContext(Dispatchers.Main) { loginContentPresenter.fragment?.dismissAllowingStateLoss() }
     }
 }

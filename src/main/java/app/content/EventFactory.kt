@@ -1,7 +1,4 @@
 package app.content
 
-/**
- * The login workflow's collaborators ([LoginWorkflowDependencies]) as the content coordinator receives
- * them; it only holds them.
- */
-typealias EventFactory = Any
+/** The login workflow's collaborators ([LoginWorkflowDependencies]) as the content coordinator receives them. */
+typealias EventFactory = LoginWorkflowDependencies

@@ -2,6 +2,7 @@ package app.content
 
 import app.api.ApiPayload
 import app.api.LoginState
+import app.renvitro.RenviTroFactory
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.map
@@ -21,3 +22,9 @@ fun loginRequestStates(hellos: Flow<ApiPayload?>): Flow<LoginRequestState> =
             LoginRequestState.Completed
         }
     }
+
+/** Whether the active tab shows the page [url] now (the app's parameters aside). */
+fun ContentPipelineNavigator.shows(url: String): Boolean {
+    val shown = pipelineState.value.activeContent()?.navigationStack?.top?.url ?: return false
+    return shown.link() == RenviTroFactory.create(url)?.link()
+}

@@ -21,7 +21,7 @@ public final class LoginWorkflowDependencies {
   public final RenviTroFactory createRenviTro;
 
   public LoginWorkflowDependencies(
-      kotlinx.coroutines.flow.StateFlow loginRequestState,
+      kotlinx.coroutines.flow.Flow<z5.LoginRequestState> loginRequestState,
       H4.M_2 activityResults,
       CurrentHelloProvider currentHello,
       z5.LoginReferrerRepository loginReferrerRepository,

@@ -4,7 +4,10 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
 
-/** After a login: the page to go on with (the login's referrer, else where it ended) opens through the URL opener. */
+/**
+ * After a login: the page to go on with (the login's referrer, else where it ended) opens through the URL opener,
+ * unless the active tab shows it already.
+ */
 public final class AppDependencies$y implements Function2 {
     public final AppDependencies dependencies;
 
@@ -14,7 +17,7 @@ public final class AppDependencies$y implements Function2 {
 
     @Override
     public final Object invoke(Object url, Object continuation) {
-        if (url != null) {
+        if (url != null && !app.content.LoginRequestsKt.shows(this.dependencies.contentNavigator(), (String) url)) {
             ((X4.UrlOpener) this.dependencies.urlOpener.value()).open((String) url);
         }
         return Unit.INSTANCE;

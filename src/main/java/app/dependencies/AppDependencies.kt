@@ -96,6 +96,9 @@ abstract class AppDependencies(@JvmField val context: Context, @JvmField val sco
     /** The page a login goes back to when it ends. */
     abstract val loginReferrer: RenviTro?
 
+    /** Makes the login sessions of the login model (their login page over the current activity). */
+    abstract fun loginSessions(): app.renvitro.LoginSessionLoader
+
     /** Opens the content request of [source] where the user is. */
     abstract fun openContentRequest(source: ContentRequestSource)
 

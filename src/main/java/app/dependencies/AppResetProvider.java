@@ -65,7 +65,8 @@ public final class AppResetProvider implements kotlin.jvm.functions.Function0 {
                     new AppDependencies$x(dependencies2, AppDependencies.class, "loginReferrer", "getLoginReferrer()Lmodolabs/kurogo/renvitro/RenviTro;", 0),
                     authState,
                     dependencies2.lifecycleEvents,
-                    new AppDependencies$y(dependencies2, null));
+                    new AppDependencies$y(dependencies2, null),
+                    dependencies2.loginSessions());
                 return loginModel;
             case 3:
                 AppDependencies dependencies3 = this.dependencies;

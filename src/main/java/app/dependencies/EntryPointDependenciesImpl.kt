@@ -137,9 +137,16 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlin.jvm.internal.PropertyReference0Impl
 import kotlin.reflect.KProperty0
+import modal.ContentDialogFragment
 import modal.ModalContentPresenter
 import modal.ModalDependenciesRegistry
 import screen.SplashState
+import app.api.LoginState
+import app.login.LoginParamsHandler
+import app.renvitro.LoginSessionLoader
+import app.usermenu.LoginLogoutMenuHandler
+import z5.LoginRequestHolder
+import z5.LoginRequestState
 
 /**
  * The app-wide dependencies: one instance for the process (DependenciesHolder), made at start and kept
@@ -286,6 +293,35 @@ class EntryPointDependenciesImpl(application: Application) :
     @JvmField
     val loginResponseHandler = lazy { LoginResponseHandler(sessionStore, secureStore.value, loginSession.value as LoginSession) }
 
+    /** The user's login and logout requests on the site shown (the login workflow's request state). */
+    @JvmField
+    val loginRequests = MutableSharedFlow<LoginRequestState>(extraBufferCapacity = 1)
+
+    /** The login sessions: the login page in a dialog over the current activity. */
+    private val loginSessionLoader by lazy {
+        LoginSessionLoader(scope, context, LoginParamsHandler(), sequencer.siteRepository, sequencer.sites, activityProvider,
+            contentDownloadStarter.value as ContentDownloadStarter, sessionStore, ::openContentRequest,
+            IntegerContentFlow.preference(sessionSettings, "brightness"), BooleanContentFlow.preference(sessionSettings, "twoPaneLayout"),
+            StringContentFlow.preference(sessionSettings, "toolbarColor"))
+    }
+
+    /** Runs the logins (AppResetProvider 2); the coordinator starts them from its login routes. */
+    private val loginModel by lazy { AppResetProvider(this, 2).invoke() as h5.LoginModel }
+
+    /** The user menu's login and logout links ask the login workflow for a login or a logout of the site shown. */
+    val loginLogoutMenuHandler by lazy {
+        LoginLogoutMenuHandler(LoginLinkCallback(LoginState.Kind.LOGIN), LoginLinkCallback(LoginState.Kind.LOGOUT),
+            object : AppCallbacks.MenuCallback {
+                override fun invoke(request: ContentRequest) = openContentRequest(request)
+            })
+    }
+
+    private inner class LoginLinkCallback(private val kind: LoginState.Kind) : AppCallbacks.LoginCallback, AppCallbacks.LogoutCallback {
+        override fun invoke(request: ContentRequest) {
+            loginRequests.tryEmit(LoginRequestHolder(LoginState(kind, false, request.options.url, sequencer.helloPayloads.value?.authority)))
+        }
+    }
+
     // The content coordinator and the views it drives (ViewModelProvider builds the coordinator, key 3, and
     // its user menu, key 2, from these).
 
@@ -326,7 +362,7 @@ class EntryPointDependenciesImpl(application: Application) :
     @JvmField
     val userMenuComponent = lazy(ViewModelProvider(this, 2))
 
-    private val coordinator by lazy { ViewModelProvider(this, 3).invoke() as ContentEventHandler }
+    private val coordinator by lazy { (ViewModelProvider(this, 3).invoke() as ContentEventHandler).also { it.loginModel = loginModel } }
 
     /** The content pipeline the activity wires once: the coordinator and the streams around it. */
     private val contentHost by lazy {
@@ -341,7 +377,10 @@ class EntryPointDependenciesImpl(application: Application) :
     /** The content dialog's presenter, as ContentComponentFactory 2 made it. */
     private val modalContent: ModalContentPresenter get() = modalPresenter().presenter
 
-    private val loginContent by lazy { ContentProvider(this, 2).invoke() as ModalContentPresenter }
+    /** The login screen's presenter: its dialog goes under a tag of its own. */
+    private val loginContent by lazy {
+        (ContentProvider(this, 2).invoke() as ModalContentPresenter).also { it.dialogTag = ContentDialogFragment.LOGIN_TAG }
+    }
 
     /** Back steps: the content dialog first, then the content. */
     private val backHandler by lazy { ContentComponentFactory(this, 1).invoke() as X4.CompositeNavigationHandler }
@@ -553,6 +592,8 @@ class EntryPointDependenciesImpl(application: Application) :
 
     override val loginReferrer: RenviTro? get() = (loginSession.value as LoginSession).currentReferrer()
 
+    override fun loginSessions(): LoginSessionLoader = loginSessionLoader
+
     /** The app lock hides the screen while the app is not in front. */
     override val shouldObscureScreen: Boolean get() = isAppLocked()
 
@@ -616,16 +657,13 @@ class EntryPointDependenciesImpl(application: Application) :
         override fun get(): Any? = (boundReceiver as EntryPointDependenciesImpl).shouldObscureScreen
     }
 
-    /** A content presenter's show (the content dialog or the login screen). */
+    /** A content presenter's show (the content dialog). */
     open class ShowReference(arity: Int, private val receiver: Any?, owner: Class<*>, name: String, signature: String, flags: Int) :
         (ContentRequest) -> Unit {
         override fun invoke(request: ContentRequest) = (receiver as ModalContentPresenter).show(request)
     }
 
     class ModalShowReference(arity: Int, receiver: Any?, owner: Class<*>, name: String, signature: String, flags: Int) :
-        ShowReference(arity, receiver, owner, name, signature, flags)
-
-    class LoginShowReference(arity: Int, receiver: Any?, owner: Class<*>, name: String, signature: String, flags: Int) :
         ShowReference(arity, receiver, owner, name, signature, flags)
 
     class AddContentRequestReference(arity: Int, private val receiver: Any?, owner: Class<*>, name: String, signature: String, flags: Int) :

@@ -48,11 +48,10 @@ public final class ServiceProvider implements app.login.DeviceInformation {
             }
             case 2:
                 // Key 2 builds a router that can open a link in the modal presenter or the login
-                // presenter. It can also add the link to the pipeline at the current index.
+                // workflow (LoginLogoutMenuHandler). It can also add the link to the pipeline at the current index.
                 return new MenuLinkRouter(new EntryPointDependenciesImpl.ModalShowReference(1, entryPointDependencies.getModalPresenter(), ModalContentPresenter.class, "show",
                         "show(Lmodolabs/kurogo/content/ContentRequest;)V", 0),
-                        new EntryPointDependenciesImpl.LoginShowReference(1, entryPointDependencies.getLoginPresenter(), ModalContentPresenter.class, "show", "show(Lmodolabs/kurogo/content/ContentRequest;)V",
-                        0),
+                        entryPointDependencies.getLoginLogoutMenuHandler(),
                         new EntryPointDependenciesImpl.AddContentRequestReference(1, entryPointDependencies.getPipelineNavigator(), ContentPipelineNavigator.class, "addContentRequestToPipelineAtCurrentIndex",
                         "addContentRequestToPipelineAtCurrentIndex(Lmodolabs/kurogo/content/ContentRequest;Z)V", 0));
             case 3:

@@ -108,7 +108,8 @@ public final class ViewModelProvider implements Function0 {
                 // Key 3 builds the content coordinator. The login workflow is assembled first from
                 // login config, events, site state, session, key generation, login response
                 // handling, analytics and URL creation.
-                StateFlow loginConfig = entryPointDependencies.getSiteConfigManager().loginConfig;
+                // The login requests of the user (the user menu's login and logout links).
+                Flow loginRequests = entryPointDependencies.loginRequests;
                 MutableSharedFlow events = entryPointDependencies.events;
                 M_2 eventFlow = new M_2(events, 0);
                 StateFlow siteState = entryPointDependencies.getSiteConfigManager().siteState;
@@ -128,7 +129,7 @@ public final class ViewModelProvider implements Function0 {
                 RenviTroFactory renviTroFactory = RenviTroFactory.INSTANCE;
                 EntryPointDependenciesImpl.CreateRenviTroReference createRenviTro = new EntryPointDependenciesImpl.CreateRenviTroReference(1, renviTroFactory, RenviTroFactory.class, "create",
                         "create(Ljava/lang/String;)Lmodolabs/kurogo/renvitro/RenviTro;", 0);
-                LoginWorkflowDependencies loginWorkflow = new LoginWorkflowDependencies(loginConfig, eventFlow, siteStateValue, loginSession, generateNewKey, onLoginApiResponse, analyticsProvider, analyticsTracker, createRenviTro);
+                LoginWorkflowDependencies loginWorkflow = new LoginWorkflowDependencies(loginRequests, eventFlow, siteStateValue, loginSession, generateNewKey, onLoginApiResponse, analyticsProvider, analyticsTracker, createRenviTro);
                 CoroutineScope scope = entryPointDependencies.scope;
                 ApiSequencer siteConfigManager = entryPointDependencies.apiSequencer();
                 ContentPipelineNavigator pipelineNavigator = entryPointDependencies.getPipelineNavigator();

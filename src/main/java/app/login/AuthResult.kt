@@ -1,4 +1,9 @@
 package app.login
 
-/** The outcome of an authentication check of the site (e.g. a login is required, with the site's hello). */
-abstract class AuthResult
+import app.provider.LoginMapSource
+
+/**
+ * The outcome of an authentication check of the site (e.g. a login is required, with the site's hello); the
+ * login workflow routes it by the site's login configuration.
+ */
+abstract class AuthResult : LoginMapSource

@@ -3,6 +3,7 @@ package app.resolver
 import android.net.Uri
 import app.content.ContentRequest
 import app.content.PageRequest
+import app.menu.MenuLinkRouter
 import app.renvitro.RenviTroFactory
 import app.session.UserSession
 import app.stack.ContentStack
@@ -13,8 +14,9 @@ import kotlinx.coroutines.flow.StateFlow
 
 /**
  * The stack the pages of a content request are shown on ([pageView]), as its pages see it: where the links
- * followed in its pages go (the site's pages open on the stack, anything else goes to the app as the stack's
- * event), whether it is in front, and what each of its page requests keeps between the runs of its page.
+ * followed in its pages go (the site's pages open on the stack, `modal` links in the content dialog, anything
+ * else goes to the app as the stack's event), whether it is in front, and what each of its page requests keeps
+ * between the runs of its page.
  * [reader] reads the content of a request's page.
  */
 class UrlResolver(@JvmField val pageView: ContentStack, private val reader: suspend (ContentRequest) -> WebContent) {
@@ -36,7 +38,13 @@ class UrlResolver(@JvmField val pageView: ContentStack, private val reader: susp
     fun follow(link: Uri): Boolean {
         val url = RenviTroFactory.create(link.toString()) ?: return false
         val request = ContentRequest(url, parentRequest = pageView.stack.top)
-        pageView.send(if (url.isInternal()) StackEvents.Load(request) else request)
+        pageView.send(
+            when {
+                url.kind() == MenuLinkRouter.MODAL -> X4.ModalRequest(request)
+                url.isInternal() -> StackEvents.Load(request)
+                else -> request
+            },
+        )
         return true
     }
 

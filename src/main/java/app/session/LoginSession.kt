@@ -18,9 +18,10 @@ import timber.log.Timber
 
 /**
  * One login: the site's login page [url] in a dialog over [activity]. When the page leads to another
- * page of the site the user is signed in ([onSuccess] with that page); when it comes back to the login
- * page with a `failed` parameter, or the user closes the dialog, the login failed ([onFailure] with the
- * page, null when closed). Pages of other hosts (a sign-in service) are shown on the way.
+ * page of the site the user is signed in ([onSuccess] with that page); a failed try comes back to a login
+ * page with a `failed` parameter, where the user tries again. When the user closes the dialog, or the
+ * login is cancelled, it failed ([onFailure], null). Pages of other hosts (a sign-in service) are shown on
+ * the way.
  */
 class LoginSession(
     private val activity: Activity,
@@ -44,8 +45,8 @@ class LoginSession(
         show()
     }
 
-    /** Ends the login as failed, without a page. */
-    fun cancel() = finish(Outcome.FAILED, null)
+    /** Ends the login as failed, without a page (on the main thread, where its dialog lives). */
+    fun cancel(): Job = scope.launch(Dispatchers.Main) { finish(Outcome.FAILED, null) }
 
     @SuppressLint("SetJavaScriptEnabled")
     private fun show() {
@@ -100,11 +101,7 @@ class LoginSession(
             val target = Uri.parse(page)
             if (target.scheme != login.scheme || target.host != login.host || target.port != login.port) return null
             val samePage = target.path.orEmpty().trimEnd('/') == login.path.orEmpty().trimEnd('/')
-            return when {
-                samePage && target.getQueryParameter("failed") != null -> Outcome.FAILED
-                samePage -> null
-                else -> Outcome.SIGNED_IN
-            }
+            return if (samePage || target.getQueryParameter("failed") != null) null else Outcome.SIGNED_IN
         }
     }
 }

@@ -152,7 +152,7 @@ class ApiSequencerTest {
         val menus = sequencer.menus.first { it != null }!!
         val account = (menus.userMenu!!.menuSections as List<*>)[0] as MenuSection
         assertEquals("Account", account.heading)
-        assertEquals("${base}sites/main/login", ((account.links as List<*>)[0] as MenuLink).linkUrl)
+        assertEquals("${base}sites/main/login?_renvitro_type=_kurogo_login_login", ((account.links as List<*>)[0] as MenuLink).linkUrl)
         assertEquals(true, menus.userMenu!!.showUnreadMessageCountBadges)
         assertEquals("q", menus.navigationMenu!!.searchInput.name)
         assertEquals(48, menus.navigationMenu!!.menuFooter.height)

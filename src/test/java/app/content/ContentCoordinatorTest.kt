@@ -1,5 +1,13 @@
 package app.content
 
+import app.activity.ActivityResult
+import app.analytics.Analytics
+import app.analytics.AnalyticsTracker
+import app.login.BiometricKeyGenerator
+import app.login.CurrentHelloProvider
+import app.login.DeviceInformation
+import app.login.LoginTokenHandler
+import app.login.RenviTroFactory
 import O4.LaunchSettings
 import P5.BottomNavItem
 import android.os.Bundle
@@ -115,13 +123,19 @@ class ContentCoordinatorTest {
         fun presenter() = ModalContentPresenter(scope, ModalDependenciesRegistry(), sequencer.siteConfig, ErrorHandler { _, _ -> },
             { throw IllegalStateException("no dialog in this test") }, creator, runner, StateStore(scope), ::noObscuring)
         return ContentEventHandler(
-            scope, sequencer, navigator, Multi2(scope, navigator.pipelineState, TabState(tabbedContent)), Unit,
+            scope, sequencer, navigator, Multi2(scope, navigator.pipelineState, TabState(tabbedContent)), workflow(sequencer),
             presenter(), presenter(), SiteRequestRepository(sequencer), emptyFlow(), userMenuComponent(),
             screen, tabbedContent, bottomBar, selectedTab,
             app.ui.binding.ApiSequencer(MutableLiveData(), MutableLiveData(), MutableLiveData(), MutableLiveData(), null) { _, _ -> Page(PageRequest.of(ContentRequest(RenviTroCreator.create(base)!!))) },
             badges,
         )
     }
+
+    /** The login workflow of the coordinator: no login requests, the sequencer's hello. */
+    private fun workflow(sequencer: ApiSequencer) = LoginWorkflowDependencies(emptyFlow(), H4.M_2(emptyFlow<ActivityResult>(), 0),
+        CurrentHelloProvider { sequencer.helloPayloads.value }, app.login.LoginSession { null }, BiometricKeyGenerator { false },
+        LoginTokenHandler { }, DeviceInformation { null }, AnalyticsTracker(RuntimeEnvironment.getApplication(), Analytics.Log),
+        RenviTroFactory { RenviTroCreator.create(it) })
 
     /** The user menu, built as the container builds it but with no activity to show it in. */
     private fun userMenuComponent(): UserMenuComponent {

@@ -1,5 +1,7 @@
 package app.content
 
+import app.dependencies.AppCallbacks
+import app.usermenu.LoginLogoutMenuHandler
 import M5.BackNavigation
 import M5.NoNavigation
 import X4.CompositeNavigationHandler
@@ -219,14 +221,20 @@ class ContentPipelineTest {
     fun menuLinksOpenByTheirKind() {
         val navigator = navigator("/home")
         val shown = mutableListOf<String>()
-        val router = MenuLinkRouter({ shown += "modal ${it.url}" }, { shown += "login ${it.url}" }, navigator::addContentRequestToPipelineAtCurrentIndex)
+        class Asked(val kind: String) : AppCallbacks.LoginCallback, AppCallbacks.LogoutCallback, AppCallbacks.MenuCallback {
+            override fun invoke(request: ContentRequest) { shown += "$kind ${request.url}" }
+        }
+        val loginLogout = LoginLogoutMenuHandler(Asked("login"), Asked("logout"), Asked("menu"))
+        val router = MenuLinkRouter({ shown += "modal ${it.url}" }, loginLogout, navigator::addContentRequestToPipelineAtCurrentIndex)
         fun link(url: String?) = MenuLink("id", "Title", null, url, null, null)
         router.onClickMenuLink(link("/login?_renvitro_type=_kurogo_login_login"))
+        router.onClickMenuLink(link("/logout?_renvitro_type=_kurogo_login_logout"))
         router.onClickMenuLink(link("/terms?_renvitro_type=modal"))
         router.onClickMenuLink(link(null))
         router.onClickMenuLink(link("/home/about"))
         idle()
         assertEquals(listOf("login http://127.0.0.1:8080/login?_renvitro_type=_kurogo_login_login",
+            "logout http://127.0.0.1:8080/logout?_renvitro_type=_kurogo_login_logout",
             "modal http://127.0.0.1:8080/terms?_renvitro_type=modal"), shown)
         assertEquals("http://127.0.0.1:8080/home/about", navigator.shown(0))
 

@@ -25,6 +25,20 @@ import stubserver.SiteServer
 import welbemex.kurogo.activity.ModuleActivity
 import welbemex.kurogo.application.KurogoApplication
 import java.nio.file.Path
+import android.app.Dialog
+import android.view.ViewGroup
+import android.webkit.CookieManager
+import android.webkit.WebView
+import app.api.MenuLink
+import app.api.MenuSection
+import app.api.SiteRequest
+import app.menu.MenuLinkRouter
+import databinding.SplashBinding
+import org.junit.Assert.assertSame
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import java.net.HttpURLConnection
+import java.net.URI
 
 /** The app-wide dependencies with the app running against the site server stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -135,10 +149,83 @@ class ContainerTest {
         // The content dialog's presenter is the one ContentComponentFactory 2 made, under both names.
         assertTrue(dependencies.modalPresenter().presenter === dependencies.getModalPresenter())
         val about = app.content.ContentRequest(checkNotNull(renvitro.RenviTroCreator.create("${base}sites/main/about")))
-        CallbackHandler(dependencies, 2).invoke(X4.ModalRequest(about))
+        // A modal request of a stack (a page's `modal` link) goes to the content dialog (CallbackHandler 2).
+        checkNotNull(dependencies.getPipelineNavigator().pipelineState.value.activeContent()).pipeline.send(X4.ModalRequest(about))
         until { dependencies.modalPresenter().dialog?.isAdded == true }
 
         dependencies.reset()
         until { dependencies.modalPresenter().dialog == null && dependencies.getModalPresenter().fragment == null }
+    }
+
+    // The login of a site that asks for one (north).
+
+    /** The login page shown now: the WebView of a new login dialog, once it and the login splash show. */
+    private fun loginPage(activity: ModuleActivity, previous: Dialog? = null): WebView {
+        until {
+            val splash = activity.findViewById<ViewGroup>(app.R.id.splash_container)!!.getChildAt(0)
+            val message = splash?.let { SplashBinding.bind(it).message.text.toString() }
+            ShadowDialog.getLatestDialog().let { it !== previous && it?.isShowing == true } && message == activity.getString(app.R.string.splash_login_message)
+        }
+        return ShadowDialog.getLatestDialog().findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0) as WebView
+    }
+
+    /** The app switched to the site north, which asks for a login: its login page. */
+    private fun startOnNorth(): Pair<ModuleActivity, WebView> {
+        val activity = startApp()
+        runBlocking { dependencies.apiSequencer().siteRepository.remote.fetchSite(SiteRequest("north", "north")) }
+        return activity to loginPage(activity).also { assertEquals("${base}sites/north/login", shadowOf(it).lastLoadedUrl) }
+    }
+
+    /** The login form posted as the WebView posts it: its cookie kept, the page it leads to told to the WebView's client. */
+    private fun post(web: WebView, user: String, password: String) {
+        val page = checkNotNull(shadowOf(web).lastLoadedUrl)
+        val post = URI(page).resolve("login").toURL().openConnection() as HttpURLConnection
+        post.instanceFollowRedirects = false
+        post.requestMethod = "POST"
+        post.doOutput = true
+        post.outputStream.use { it.write("user=$user&password=$password".toByteArray()) }
+        post.getHeaderField("Set-Cookie")?.let { CookieManager.getInstance().setCookie(page, it) }
+        @Suppress("DEPRECATION")
+        shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, post.getHeaderField("Location"))
+    }
+
+    private fun overlayShown() = dependencies.screenViewModel().overlay.value != null
+
+    @Test
+    fun aBadLoginStaysOnTheLoginPageAndAGoodOneReturnsToTheContentSignedIn() {
+        val sequencer = dependencies.apiSequencer()
+        val web = startOnNorth().second
+        val dialog = ShadowDialog.getLatestDialog()
+        post(web, "grace", "wrong")
+        until { !sequencer.authState.value && dialog.isShowing && overlayShown() }
+
+        post(web, "grace", "hopper")
+        until { !dialog.isShowing && sequencer.authState.value && !overlayShown() }
+        // The hello asked again carries the session: it says signed in and asks for no other login.
+        until { sequencer.helloPayloads.value?.authentication?.authenticated == true }
+        assertSame(dialog, ShadowDialog.getLatestDialog())
+        assertTrue(sequencer.authState.value)
+        assertEquals("${base}sites/north/home", activeTop())
+    }
+
+    @Test
+    fun cancellingTheLoginClosesItAndTheUserMenuLinksRunTheSamePath() {
+        val sequencer = dependencies.apiSequencer()
+        val activity = startOnNorth().first
+        var dialog = ShadowDialog.getLatestDialog()
+        dialog.cancel()
+        until { !dialog.isShowing && !overlayShown() }
+        assertFalse(sequencer.authState.value)
+
+        // The sign-in and sign-out links of the user menu, through the menu link router as the app builds it.
+        @Suppress("UNCHECKED_CAST")
+        fun links() = (sequencer.menus.value?.userMenu?.menuSections as List<MenuSection>?).orEmpty().flatMap { it.links as List<MenuLink> }
+        until { links().any { it.linkUrl.startsWith("${base}sites/north/") } }
+        for (id in listOf("login", "logout")) {
+            (dependencies.menuLinkRouter.value as MenuLinkRouter).onClickMenuLink(links().single { it.id == id })
+            assertEquals("${base}sites/north/$id", shadowOf(loginPage(activity, dialog)).lastLoadedUrl)
+            dialog = ShadowDialog.getLatestDialog().also { it.cancel() }
+            until { !dialog.isShowing && !overlayShown() }
+        }
     }
 }

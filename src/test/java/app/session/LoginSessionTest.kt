@@ -68,7 +68,7 @@ class LoginSessionTest {
     }
 
     @Test
-    fun loginEndsOnASitePageAndFailsOnTheFailurePageOrWhenClosed() {
+    fun loginEndsOnASitePageGoesOnAfterAFailedTryAndFailsWhenClosed() {
         Robolectric.buildActivity(Activity::class.java).setup()
         val store = SessionStore(scope, emptyFlow<Any>(), app.getSharedPreferences("session", 0))
         val results = mutableListOf<String?>()
@@ -86,14 +86,16 @@ class LoginSessionTest {
         store.signIn("http://127.0.0.1:8080/sites/main/home?user=a")
         assertEquals("http://127.0.0.1:8080/sites/main/home?user=a", Session.state.value?.url)
 
+        // a failed try comes back to the login page, where the user tries again; closing the dialog fails
         val (failed, failedWeb) = start(loader(store), results)
         @Suppress("DEPRECATION")
-        shadowOf(failedWeb).webViewClient.shouldOverrideUrlLoading(failedWeb, "$login?failed=1")
-        assertEquals(LoginSession.Outcome.FAILED, failed.outcome)
-        start(loader(store), results)
+        assertFalse(shadowOf(failedWeb).webViewClient.shouldOverrideUrlLoading(failedWeb, "$login?failed=1"))
+        assertNull(failed.outcome)
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
         ShadowDialog.getLatestDialog().cancel()
         ShadowLooper.idleMainLooper()
-        assertEquals(listOf("in:http://127.0.0.1:8080/sites/main/home?user=a", "out:$login?failed=1", "out:null"), results)
+        assertEquals(LoginSession.Outcome.FAILED, failed.outcome)
+        assertEquals(listOf("in:http://127.0.0.1:8080/sites/main/home?user=a", "out:null"), results)
         store.signOut()
         assertNull(Session.state.value)
     }
@@ -103,7 +105,9 @@ class LoginSessionTest {
         val activity = Robolectric.buildActivity(Activity::class.java).setup()
         val auth = MutableStateFlow(false)
         val opened = mutableListOf<String?>()
-        val model = h5.LoginModel(scope, N4.ActivityTracker(activities), { null }, auth, MutableSharedFlow<app.activity.ActivityResult>()) { opened += it }
+        val store = SessionStore(scope, emptyFlow<Any>(), app.getSharedPreferences("session", 0))
+        val model = h5.LoginModel(scope, N4.ActivityTracker(activities), { null }, auth, MutableSharedFlow<app.activity.ActivityResult>(),
+            { opened += it }, loader(store))
         val signedIn = scope.async { model.login(login) }
         ShadowLooper.idleMainLooper()
         val web = ShadowDialog.getLatestDialog().findViewById<android.view.ViewGroup>(android.R.id.content)!!.getChildAt(0) as WebView
