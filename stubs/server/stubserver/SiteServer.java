@@ -1,4 +1,5 @@
-// Stand-in for the site server (guide decision 7): no answer is fixed per test; every answer is computed from the data and the request.
+// Stand-in for the site server, which can't be had here: a small working replacement on a loopback port. No answer is
+// fixed per test; every answer is computed from the data and the request.
 package stubserver;
 
 import com.fasterxml.jackson.databind.JsonNode;
@@ -29,7 +30,8 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Serves the contract of notes/server-spec.md on a loopback port from the JSON files of a data folder:
+ * Serves what the app's API layer asks for (the portal's hello, sites and locate site; per site its hello, API calls,
+ * pages and images) on a loopback port from the JSON files of a data folder:
  * {@code sites.json} (site groups and sites) and, per site, {@code <site>/hello.json}, {@code site_config.json},
  * {@code menus.json}, {@code communicate.json}, {@code pages.json} and the PNG files of {@code images/}. Relative
  * URLs in the data are made absolute against the site root.

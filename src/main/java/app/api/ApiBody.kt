@@ -1,7 +1,7 @@
 package app.api
 
 /** The general part of an API response; a [Holder] carries one value. */
-sealed class ApiBody {
+sealed class ApiBody : P4.KgoResponse {
     class Holder(@JvmField val value: Any?) : ApiBody()
 
     /**

@@ -15,7 +15,7 @@ open class ContentRequest @JvmOverloads constructor(
     @JvmField val parentRequest: ContentRequest? = null,
     @JvmField val originUrl: RenviTro? = null,
     @JvmField val source: Source = Source.LINK,
-) {
+) : app.url.KgoRequest {
     /**
      * The form Java callers use for a call with defaulted arguments: [defaults] is the compiled mask
      * of the defaulted ones, which arrive as null, so a null argument takes its default.

@@ -4,7 +4,6 @@ import app.api.LoginStateKt.isLogout
 import app.api.LoginStateKt.isLoginFlagged
 import app.api.LoginStateKt.isLoginUnflagged
 import app.api.ContentRequestOptions as HelloRequestOptions
-import app.login.HelloRequestSupport
 import app.login.LoginRequestData
 import app.login.LoginRouteLogin
 import app.login.LoginRouteMessaging

@@ -1,7 +1,7 @@
 package app.content
 
 /** How a page request joins its stack. */
-sealed class Presentation {
+sealed class Presentation : HelloRequestSupport {
     /** On top of the stack. */
     object Push : Presentation()
 

@@ -355,7 +355,7 @@ class EntryPointDependenciesImpl(application: Application) :
 
     /** Where the requests no handler opens go: the content dialog, the login screen or the active tab. */
     private val requestSink = ContentRequestHandler(1, this, EntryPointDependenciesImpl::class.java, "openContentRequest",
-        "openContentRequest(Lmodolabs/kurogo/api/ContentRequestSource;)V", 0)
+        "openContentRequest(Lapp/api/ContentRequestSource;)V", 0)
 
     /** Routes the requests of intents and links: the handlers of links opened outside the app, other sites, apps and plugins first. */
     private val dispatcher by lazy {

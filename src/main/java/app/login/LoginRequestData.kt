@@ -15,11 +15,3 @@ data class LoginRequestData(
     /** The page request of this page. */
     fun pageRequest(): PageRequest = PageRequest(url, options, RequestOrigin.Internal, request)
 }
-
-/** How a login page joins the login screen's pages. */
-object HelloRequestSupport {
-    /** Back on the page the matcher accepts, when it is on the stack (else on top). */
-    @JvmStatic
-    @Suppress("FunctionName")
-    fun Request(matcher: Function2<Nothing, Nothing, Any?>): Presentation = Presentation.Stacked(matcher)
-}
