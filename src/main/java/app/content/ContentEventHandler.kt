@@ -201,11 +201,10 @@ class ContentEventHandler(
         }
 
         // The replacement runs on multi.scope without being awaited. sendRequests then gets every
-        // tab, including those past the fifth that got no pipeline: 7 tabs give 5 pipelines but 7
-        // tab items.
+        // tab that got a pipeline: 7 tabs give 5 pipelines and 5 tab items.
         multi.scope.launch(block = ReplacePipelinesCoroutine(multi, entries))
 
-        sendRequests(tabs)
+        sendRequests(tabs.take(entries.size))
     }
 
     private suspend fun openUrl(url: String) {

@@ -2,6 +2,7 @@ package app.content
 
 import androidx.lifecycle.ViewModel
 import app.api.ApiClient
+import app.config.ScreenConfig
 import app.main.TabRepository
 import app.nativecontent.NativeContent
 import app.registry.DownloadRegistry
@@ -19,6 +20,9 @@ import timber.log.Timber
 import java.io.IOException
 import java.net.URLConnection
 import java.util.WeakHashMap
+
+/** The site setting that lets pages be pulled down to fetch them again. */
+private const val REFRESH_ENABLED = "refreshEnabled"
 
 /**
  * Runs the page requests of the content stacks. A file (a URL whose name gives a type other than a web page)
@@ -66,8 +70,11 @@ class ContentRequestFactory(
     /** The page of [request]: [made] by the app, else what [requestRunner] makes for it, else the web's. */
     private suspend fun content(request: ContentRequest, made: NativeContent?): WebContent {
         val url = request.url.asString()
-        return WebContent(null, url, made?.html ?: requestRunner(request) ?: load(url))
+        return WebContent(screenConfig(), url, made?.html ?: requestRunner(request) ?: load(url))
     }
+
+    /** How the site's settings let its pages behave: pull-to-refresh unless the site turns it off. */
+    private fun screenConfig() = ScreenConfig(pageDependencies.settings.value?.flag(REFRESH_ENABLED, true) ?: true)
 
     private suspend fun load(url: String): String = try {
         apiClient.fetch(url).also { pages.keep(url, it) }

@@ -578,6 +578,8 @@ class EntryPointDependenciesImpl(application: Application) :
     override fun startup() {
         sequencer
         locateSiteController.value
+        // Finished downloads go to the download strategies from the start.
+        downloads
     }
 
     /** Stops the app-wide work (the end of the process). */

@@ -24,24 +24,29 @@ class StackSource(@JvmField val stack: ContentStack, private val models: RouteTa
 
     /**
      * Pushes [request]; a request that targets a page still on the stack goes back to that page and runs
-     * it again. A request that is no page (a download) is run and leaves the stack as it was.
+     * it again (once: the top page by [reload], a page below it as the stack shows it). A request that is no
+     * page (a download) is run and leaves the stack as it was.
      */
     fun submit(request: PageRequest) {
         if (!stack.opensPage(request)) {
             stack.scope.launch { stack.run(request) }
             return
         }
-        val existing = request.target as? PageRequest
-        if (existing != null && stack.stack.popTo(existing)) {
-            reload()
-        } else {
-            stack.stack.push(request)
+        val existing = (request.target as? PageRequest)?.takeIf { page -> stack.stack.requests.value.any { it === page } }
+        when {
+            existing == null -> stack.stack.push(request)
+            existing === stack.stack.top -> reload()
+            else -> {
+                // Without its model, the page runs when the stack shows it again.
+                dispose(models.remove(existing))
+                stack.stack.popTo(existing)
+            }
         }
     }
 
-    /** Leaves [request] as the only page. */
+    /** Leaves [request] as the only page; a stack that shows just that page already runs it again. */
     fun reset(request: PageRequest) {
-        stack.stack.reset(request)
+        if (stack.stack.requests.value == listOf(request)) reload() else stack.stack.reset(request)
     }
 
     /** Runs the top page again. */

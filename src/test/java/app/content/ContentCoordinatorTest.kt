@@ -148,28 +148,26 @@ class ContentCoordinatorTest {
     @Test
     fun siteResponseBuildsAtMostFiveTabPipelines() {
         val coordinator = coordinator()
-        scope.launch { coordinator.handleEvent(SiteResponseEvent(payload("home", "news", "events", "a", "b", "messaging", "c"))) }
+        scope.launch { coordinator.handleEvent(SiteResponseEvent(payload("home", "news", "events", "messaging", "a", "b"))) }
         idle()
 
-        assertEquals(listOf("home", "news", "events", "a", "b"), coordinator.state.pipelines.map { it.pipeline.tabId })
+        assertEquals(listOf("home", "news", "events", "messaging", "a"), coordinator.state.pipelines.map { it.pipeline.tabId })
         assertEquals(0, coordinator.state.activePipelineIndex)
         assertTrue(coordinator.state.pipelines.all { it.navigationStack.depth.value == 1 })
-        // every tab gets a bottom item; only the messaging tab's state is the live badge
+        // only the tabs with a pipeline get a bottom item; only the messaging tab's state is the live badge
         val items = bottomBar.items.value!!
-        assertEquals(7, items.size)
-        assertEquals(listOf(0, 1, 2, 3, 4, 5, 6), items.map { it.index })
+        assertEquals(listOf(0, 1, 2, 3, 4), items.map { it.index })
         assertTrue(items.all { it.shouldWait.not() })
         val states = bottomBar.itemStates.value!!
         states.observeForever { }
         idle()
-        assertEquals(listOf(BadgeState.Empty, BadgeState.Empty, BadgeState.Empty, BadgeState.Empty, BadgeState.Empty, BadgeState.Count(3), BadgeState.Empty), states.value)
-        assertEquals(V4.MenuIcons.icons["messaging"]!!.icon, items[5].icon)
+        assertEquals(listOf(BadgeState.Empty, BadgeState.Empty, BadgeState.Empty, BadgeState.Count(3), BadgeState.Empty), states.value)
+        assertEquals(V4.MenuIcons.icons["messaging"]!!.icon, items[3].icon)
 
-        // the next event marks the items to wait for their pipeline; choosing the 7th tab (no pipeline) keeps the first
+        // the next event marks the items to wait for their pipeline
         scope.launch { coordinator.handleEvent(ReloadActiveEvent()) }
         idle()
         assertTrue(items.all { it.shouldWait })
-        items[6].click()
         items[1].click()
         idle()
         assertEquals(1, coordinator.state.activePipelineIndex)

@@ -34,6 +34,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.yield
 import app.api.ApiPayload
 import app.json.JsonUtil
 import org.junit.After
@@ -60,6 +61,7 @@ class ContentPipelineTest {
     private val runner = object : RequestRunner {
         override suspend fun run(request: PageRequest, stack: ContentStack): ViewModel {
             runs += request.url.asString()
+            yield() // as a page load: other work runs before the page is there
             return Page(request)
         }
     }
@@ -114,7 +116,7 @@ class ContentPipelineTest {
         assertEquals("http://127.0.0.1:8080/news/42", E4.ContentStates.currentEntry(navigator.state)!!.value)
         assertEquals(1, navigator.state.pipelines[0].navigationStack.depth.value)
 
-        // a stacked request goes back to the page its matcher accepts and runs it again
+        // a stacked request goes back to the page its matcher accepts and runs it again, once
         ContentPipelineNavigator.loadContentRequest(navigator, ContentRequest(url("/news/43")))
         idle()
         val again = PageRequest(url("/news"), ContentRequestOptions("/news"), RequestOrigin.Internal,

@@ -1,7 +1,13 @@
 package app.dependencies
 
 import app.until
+import android.content.ComponentName
 import android.content.Intent
+import android.content.IntentFilter
+import android.webkit.WebView
+import androidx.core.content.FileProvider
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import org.robolectric.Shadows.shadowOf
 import app.content.activeContent
 import app.content.select
 import app.main.TabState
@@ -24,13 +30,16 @@ import org.robolectric.annotation.Config
 import stubserver.SiteServer
 import welbemex.kurogo.activity.ModuleActivity
 import welbemex.kurogo.application.KurogoApplication
+import java.nio.file.Files
 import java.nio.file.Path
 
 /** The app-wide dependencies with the app running against the site server stand-in. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = KurogoApplication::class)
 class ContainerTest {
-    private val server = SiteServer(Path.of("stubs/server/data"))
+    // A copy of the site's data, so a test can change a page.
+    private val data = Files.createTempDirectory("site").also { Path.of("stubs/server/data").toFile().copyRecursively(it.toFile()) }
+    private val server = SiteServer(data)
     private lateinit var base: String
     private val dependencies get() = checkNotNull(DependenciesHolder.instance)
 
@@ -44,12 +53,15 @@ class ContainerTest {
     fun stop() {
         dependencies.release()
         server.stop()
+        data.toFile().deleteRecursively()
         stopKoin()
         // The site shown is kept in static caches: the next test starts on no site again.
         S4.PrefsStore.cachedSiteId = null
         S4.PrefsStore.cachedSiteName = null
         S4.PrefsStore.cachedSiteUrl = null
         S4.PrefsStore.siteIdsJson = null
+        // FileProvider keeps the folders of the first test that shared a file; the next test's folders are others.
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
     }
 
     private fun activeTop(): String? =
@@ -140,5 +152,58 @@ class ContainerTest {
 
         dependencies.reset()
         until { dependencies.modalPresenter().dialog == null && dependencies.getModalPresenter().fragment == null }
+    }
+
+    /** The html the shown page's WebView loaded last. */
+    private fun shown(activity: ModuleActivity): String? =
+        activity.findViewById<WebView>(app.R.id.web_view)?.let { shadowOf(it).lastLoadDataWithBaseURL?.data }
+
+    /** Pulls [swipe] down: its listener hears it when the finger lets go (Robolectric runs no spinner animation). */
+    private fun pull(swipe: SwipeRefreshLayout) = (SwipeRefreshLayout::class.java.getDeclaredField("mListener")
+        .apply { isAccessible = true }.get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+
+    @Test
+    fun aPulledDownPageShowsTheSitesNewHtmlAlsoAfterGoingForwardAndBack() {
+        val activity = startApp()
+        until { shown(activity)?.contains("Welcome to the main site.") == true }
+        val pages = data.resolve("main/pages.json")
+        Files.writeString(pages, Files.readString(pages).replace("Welcome to the main site.", "Welcome back."))
+
+        val swipe = activity.findViewById<WebView>(app.R.id.web_view)!!.parent as SwipeRefreshLayout
+        assertTrue(swipe.isEnabled)
+        pull(swipe)
+        until { shown(activity)?.contains("Welcome back.") == true }
+
+        activity.handleIntent(Intent().putExtra("url", "welbemex.kurogo://sites/main/news"))
+        until { shown(activity)?.contains("<h1>News</h1>") == true }
+        activity.onBackPressed()
+        until { shown(activity)?.contains("Welcome back.") == true }
+    }
+
+    @Test
+    fun refreshAllFetchesTheStartPagesOfTheTabsAgain() {
+        startApp()
+        val stacks = dependencies.getPipelineNavigator().pipelineState.value.pipelines.map { it.pipeline.view.events }
+        until { stacks.all { it.value != null } }
+        val before = stacks.map { it.value }
+        dependencies.refresh()
+        until { stacks.indices.all { stacks[it].value.let { page -> page != null && page !== before[it] } } }
+    }
+
+    @Test
+    fun aDownloadedFileGoesToTheAppThatViewsItsType() {
+        val activity = startApp()
+        val viewer = ComponentName("viewer.app", "viewer.app.View")
+        shadowOf(activity.packageManager).addActivityIfNotPresent(viewer)
+        shadowOf(activity.packageManager).addIntentFilterForActivity(viewer,
+            IntentFilter(Intent.ACTION_VIEW).apply { addDataType("image/png") })
+
+        until { shown(activity) != null }
+        shadowOf(activity).clearNextStartedActivities() // the notification permission's request
+        // The page's WebView hands over a file link it was asked to download.
+        shadowOf(activity.findViewById<WebView>(app.R.id.web_view)).downloadListener
+            .onDownloadStart("${base}sites/main/images/top-bar.png", "", "", "image/png", 0)
+        until { shadowOf(activity).peekNextStartedActivity()?.action == Intent.ACTION_VIEW }
+        assertEquals("image/png", shadowOf(activity).nextStartedActivity.type)
     }
 }

@@ -57,7 +57,8 @@ class WebViewViewModel(
 ) : ViewModel() {
     @JvmField val coroutineScope: CoroutineScope = pageNav
 
-    @JvmField val content: WebContent = webContentData
+    /** The content the page shows: the first, then each one a refresh fetched (a rebind loads it). */
+    @JvmField var content: WebContent = webContentData
 
     /** Tells one page model from another (hashes of the view models that hold it). */
     @JvmField val id: String = UUID.randomUUID().toString()
@@ -140,7 +141,12 @@ class WebViewViewModel(
                 null
             }
             withContext(Dispatchers.Main) {
-                if (page != null) htmlEvents.value = Event(HtmlPage(page.html())) else refreshing.value = false
+                if (page == null) {
+                    refreshing.value = false
+                } else {
+                    content = page
+                    htmlEvents.value = Event(HtmlPage(page.html()))
+                }
             }
         }
     }
