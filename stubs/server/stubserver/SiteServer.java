@@ -12,6 +12,7 @@ import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.net.InetSocketAddress;
 import java.net.URI;
+import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -31,7 +32,7 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * Serves the contract of notes/server-spec.md on a loopback port from the JSON files of a data folder:
  * {@code sites.json} (site groups and sites) and, per site, {@code <site>/hello.json}, {@code site_config.json},
- * {@code menus.json}, {@code communicate.json}, {@code pages.json} and the PNG files of {@code images/}. Relative
+ * {@code menus.json}, {@code communicate.json}, {@code pages.json} and the files of {@code images/}. Relative
  * URLs in the data are made absolute against the site root.
  */
 public class SiteServer {
@@ -44,6 +45,7 @@ public class SiteServer {
             + " nativeAPICallback: function(id, err, data){ var f = window.kurogo.callbacks[id];"
             + " if (f) { delete window.kurogo.callbacks[id]; f(err, data); } }};";
     private static final long TOKEN_LIFETIME_MS = 30L * 24 * 60 * 60 * 1000;
+    private static final String DEVICE_HEADER = "X-Kurogo-Device";
 
     private final Path dataDir;
     private final Map<String, ObjectNode> devices = new ConcurrentHashMap<>();
@@ -102,7 +104,8 @@ public class SiteServer {
             Map<String, String> params = params(ex);
             if (path.equals("/portal/hello.json")) {
                 String site = params.getOrDefault("site", "");
-                hello(ex, site.isEmpty() ? firstSite() : requireSite(site));
+                double[] at = location(params, false);
+                hello(ex, !site.isEmpty() ? requireSite(site) : at != null ? nearestSite(at) : firstSite());
             } else if (path.equals("/portal/sites.json")) {
                 sites(ex, params);
             } else if (path.equals("/portal/locatesite.json")) {
@@ -149,7 +152,7 @@ public class SiteServer {
                 method(ex, "POST");
                 String token = params.getOrDefault("token", "");
                 if (token.isEmpty()) throw new Fail(400, "token missing");
-                String id = sha256(site + token).substring(0, 16);
+                String id = deviceId(site, ex.getRequestHeaders().getFirst(DEVICE_HEADER));
                 ObjectNode device = JSON.createObjectNode()
                         .put("device_id", id)
                         .put("pass_key", sha256(id + token).substring(0, 32))
@@ -178,19 +181,29 @@ public class SiteServer {
         }
     }
 
+    /** The id of the device that sends {@code device} (the installation's id header) to {@code site}. */
+    private static String deviceId(String site, String device) {
+        if (device == null || device.isEmpty()) throw new Fail(400, DEVICE_HEADER + " missing");
+        return sha256(site + device).substring(0, 16);
+    }
+
+    /** The push token the device with the installation's id {@code device} is registered with at {@code site}; null when it is not. */
+    public String registeredToken(String site, String device) {
+        ObjectNode registration = devices.get(site + "/" + deviceId(site, device));
+        return registration == null ? null : registration.path("token").asText();
+    }
+
     // ---- portal answers
 
-    /** A PNG image of the site's data folder {@code images/}. */
+    /** A file of the site's data folder {@code images/}, as it is, with the content type its name gives. */
     private void image(HttpExchange ex, String site, String name) throws IOException {
         method(ex, "GET");
         Path file = dataDir.resolve(site).resolve("images").resolve(name).normalize();
-        if (!name.endsWith(".png") || !file.startsWith(dataDir.resolve(site).resolve("images")) || !Files.isRegularFile(file)) {
+        if (!file.startsWith(dataDir.resolve(site).resolve("images")) || !Files.isRegularFile(file)) {
             throw new Fail(404, "no image " + name);
         }
-        byte[] bytes = Files.readAllBytes(file);
-        ex.getResponseHeaders().set("Content-Type", "image/png");
-        ex.sendResponseHeaders(200, bytes.length);
-        ex.getResponseBody().write(bytes);
+        String type = URLConnection.guessContentTypeFromName(name);
+        send(ex, 200, type == null ? "application/octet-stream" : type, Files.readAllBytes(file));
     }
 
     private void hello(HttpExchange ex, String site) throws IOException {
@@ -318,6 +331,15 @@ public class SiteServer {
         var names = readFile(dataDir.resolve("sites.json")).path("sites").fieldNames();
         if (!names.hasNext()) throw new Fail(404, "no sites");
         return names.next();
+    }
+
+    /** The first site of the group nearest to {@code at}. */
+    private String nearestSite(double[] at) throws IOException {
+        JsonNode data = readFile(dataDir.resolve("sites.json"));
+        return data.path("sites").properties().stream()
+                .min(Comparator.comparingDouble(s -> distanceKm(at, data.path("sitegroups").path(s.getValue().path("sitegroup").asText().trim()))))
+                .map(Map.Entry::getKey)
+                .orElseThrow(() -> new Fail(404, "no sites"));
     }
 
     private String requireSite(String site) throws IOException {

@@ -36,17 +36,35 @@ class ApiRequests(private val sequencer: ApiSequencer) {
 
     /** Registers this device's push [token]; the answer is kept until it is unregistered. */
     suspend fun doMessagingRegisterRequest(url: String, token: String): MessagingRegistrationResponse? = attempt(url) {
-        val json = sequencer.getApiService().post(url, mapOf("token" to token))
+        val json = sequencer.getApiService().post(url, mapOf("token" to token), sequencer.deviceHeaders())
         val registration = ResponseMapper(0).invoke(json) as MessagingRegistrationResponse
         sequencer.getPrefs().putJson(MESSAGING_KEY, json) { it }
         registration
     }
 
-    /** Unregisters the device [deviceId]; the answer carries no token. */
+    /** Unregisters the device [deviceId]; the answer carries no token. A kept registration of another device stays. */
     suspend fun doMessagingUnregisterRequest(url: String, deviceId: String): MessagingRegistrationResponse? = attempt(url) {
-        val json = sequencer.getApiService().post(url, mapOf("device_id" to deviceId))
-        sequencer.getPrefs().putJson<String>(MESSAGING_KEY, null) { it }
+        val json = sequencer.getApiService().post(url, mapOf("device_id" to deviceId), sequencer.deviceHeaders())
+        val prefs = sequencer.getPrefs()
+        if (prefs.getJson(MESSAGING_KEY) { (ResponseMapper(0).invoke(it) as MessagingRegistrationResponse).deviceId } == deviceId) {
+            prefs.putJson<String>(MESSAGING_KEY, null) { it }
+        }
         ResponseMapper(0).invoke(json) as MessagingRegistrationResponse
+    }
+
+    /** Where the device is registered now: the unregister URL of its site and its id there. */
+    private var registered: Pair<String, String>? = null
+
+    /**
+     * Registers the device with [token] at the `device_register` of a site's [endpoints] (when both are
+     * given); the site registered before is asked to forget the device.
+     */
+    suspend fun registerDevice(endpoints: ApiEndpoints, token: String?) {
+        val left = registered
+        val url = endpoints.deviceRegister
+        val registration = if (url != null && token != null) doMessagingRegisterRequest(url, token) else null
+        registered = endpoints.deviceUnregister?.let { unregister -> registration?.deviceId?.let { unregister to it } }
+        if (left != null && left.first != endpoints.deviceUnregister) doMessagingUnregisterRequest(left.first, left.second)
     }
 
     private inline fun <T> attempt(url: String, request: () -> T): T? = try {

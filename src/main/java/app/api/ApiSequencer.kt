@@ -5,13 +5,14 @@ import android.content.Context
 import android.location.Location
 import androidx.core.util.Supplier
 import app.dependencies.LastKnownLocation
+import app.siteconfig.HelloRequestFactory
+import app.settings.AppSettings
 import app.error.ErrorHandler
 import app.location.LocationManager
 import app.location.LocationProviderLocationRepository
 import app.location.LocationQuery
 import app.json.JsonUtil
 import app.network.BackoffFactory
-import app.settings.AppSettings
 import com.fasterxml.jackson.databind.JsonNode
 import com.fasterxml.jackson.databind.node.ObjectNode
 import kotlinx.coroutines.CoroutineScope
@@ -38,6 +39,7 @@ import kotlinx.coroutines.flow.shareIn
 import kotlinx.coroutines.flow.stateIn
 import timber.log.Timber
 import java.io.IOException
+import java.util.concurrent.atomic.AtomicReference
 
 /** Extra headers for the next hello requests (see [ApiSequencer.newRequests]). */
 data class HelloRequestContext(@JvmField val headers: Map<String, String?>?)
@@ -45,12 +47,12 @@ data class HelloRequestContext(@JvmField val headers: Map<String, String?>?)
 /** A hello request made ready by [ApiSequencer.fetchPage]: the URL, its query and its headers. */
 data class PendingRequest(@JvmField val url: String, @JvmField val params: Map<String, String>, @JvmField val headers: Map<String, String>)
 
-/** What [ApiSequencer.postRequest] got for a hello request: the payload, or null when it failed. */
-class HelloReply(@JvmField val payload: ApiPayload?)
+/** What [ApiSequencer.postRequest] got for a hello request: the payload, or null and the [error] when it failed. */
+class HelloReply(@JvmField val payload: ApiPayload?, @JvmField val error: Throwable? = null)
 
 /** The device location the sites and hello requests are sent with. */
 fun interface LocationStore {
-    fun currentLocation(): Location?
+    suspend fun currentLocation(): Location?
 }
 
 /** The endpoint data of an API answer. */
@@ -82,18 +84,18 @@ class ApiSequencer(
 ) {
     /**
      * The sequencer as the container's ServiceFactory makes it: its state streams are the container's, its
-     * answers are cached in what [siteFactories] gives (SiteFactories 5, the response cache), the requests
-     * carry the location the platform last had, and answers it cannot read go to [errorHandler] (the dialog
-     * presenter), and a retried request waits for [requireConnection]. The resources, the current-location
-     * lookups ([locationManager], [locationRepositories]) and the push token are not asked for by any request
-     * the sequencer makes.
+     * answers are cached in what [siteFactories] gives (SiteFactories 5, the response cache), the sites and
+     * located hello requests carry a fix of [locationManager] when the app may read the location, answers it
+     * cannot read go to [errorHandler] (the dialog presenter), a retried request waits for [requireConnection],
+     * and each site's hello registers the device for push messages with [pushToken]. The resources are not
+     * asked for by any request; [locationRepositories] makes the same lookups as [locationManager].
      */
     constructor(
         context: Context,
         scope: CoroutineScope,
         @Suppress("UNUSED_PARAMETER") resources: H5.ResourceStringResolver,
         client: ApiClient,
-        @Suppress("UNUSED_PARAMETER") locationManager: LocationManager,
+        locationManager: LocationManager,
         launchSettings: LaunchSettings,
         loadingState: MutableStateFlow<Boolean>,
         responseState: MutableStateFlow<Boolean?>,
@@ -102,15 +104,19 @@ class ApiSequencer(
         errorHandler: ErrorHandler,
         siteFactories: () -> Any?,
         requireConnection: suspend () -> Unit,
-        @Suppress("UNUSED_PARAMETER") pushToken: suspend () -> String?,
-    ) : this(context, scope, client, launchSettings, siteFactories() as ApiResponseCache, Supplier { LastKnownLocation(context) },
-        loadingState, responseState, newRequests, requireConnection, errorHandler)
+        pushToken: suspend () -> String?,
+    ) : this(context, scope, client, launchSettings, siteFactories() as ApiResponseCache,
+        Supplier { LocationStore { if (LastKnownLocation.permitted(context)) locationManager.currentLocation() else null } },
+        loadingState, responseState, newRequests, requireConnection, errorHandler) {
+        deviceEndpoints.filterNotNull().distinctUntilChanged().onEach { requestFactory.registerDevice(it, pushToken()) }.launchIn(scope)
+    }
 
     init {
         AppSettings.init(context)
     }
 
-    private val versionProvider = VersionProvider(context)
+    /** The hello headers: the app version and the installation's id. */
+    private val helloRequests = HelloRequestFactory(client, AppSettings.getInstance())
 
     val siteRepository = SiteRequestRepository(this)
 
@@ -126,14 +132,28 @@ class ApiSequencer(
     /** The session's general API responses: each new one reloads the hello and the sites list. */
     val responseFlow: Flow<ApiBody.Content> = generalResponse.filterNotNull()
 
-    /** The hello stream of the current site: the cached payload first, then each request's states. */
+    /** The failure of the last hello request of [results], until it is sent there as an [ApiError]. */
+    private val helloFailure = AtomicReference<Throwable?>(null)
+
+    /** The API endpoints of the latest hello answered (the device registers at each site's). */
+    private val deviceEndpoints = MutableStateFlow<ApiEndpoints?>(null)
+
+    /** The hello stream of the current site: the cached payload first, then each request's states; a failed request ends in an [ApiError]. */
     val results: SharedFlow<ApiResult<ApiPayload>> = channelFlow { HelloRequestStatusJob(this@ApiSequencer).run(this) }
+        .map(::withFailure)
         .shareIn(scope, SharingStarted.Lazily, 1)
+
+    /** [result], or the failure kept as an [ApiError] when [result] is the ApiEmpty a failed request ends in. */
+    @Suppress("UNCHECKED_CAST")
+    private fun withFailure(result: ApiResult<ApiPayload>): ApiResult<ApiPayload> {
+        val failure = (if (result is EmptyApiResponse<*>) helloFailure.getAndSet(null) else null) ?: return result
+        return ApiError(failure) as ApiResult<ApiPayload>
+    }
 
     /** Whether the user is signed in: as the latest hello says, until a login or logout changes it. */
     @JvmField val authState = MutableStateFlow(false)
 
-    /** The last answer the app could not read (shown through [errorHandler]); null until one comes. */
+    /** The last answer the app could not read (shown through [errorHandler]) or hello that failed; null until one comes. */
     @JvmField val errorMessages = MutableStateFlow<Throwable?>(null)
 
     /** The latest hello payload. */
@@ -183,7 +203,7 @@ class ApiSequencer(
                 true
             }
             .catch { report(it, "sites list") }
-            .stateIn(scope, SharingStarted.Lazily, prefs.getJson(SITES_KEY) { ResponseParser(0).invoke(it) as SitesApiResponse })
+            .stateIn(scope, SharingStarted.Eagerly, prefs.getJson(SITES_KEY) { ResponseParser(0).invoke(it) as SitesApiResponse })
     }
 
     init {
@@ -245,9 +265,11 @@ class ApiSequencer(
         val response = root.get("response") ?: throw CommandException("No response in answer to ${root.path("command").asText()}")
         val data = parser.parse(response)
         parser.cacheKey?.let { key -> prefs.putJson(key, response, JsonNode::toString) }
-        val general = (root.deepCopy<JsonNode>() as ObjectNode).apply { remove("response") }
-        return ApiResponse(ApiBody.Content(general.toString()), data)
+        return ApiResponse(general(root), data)
     }
+
+    /** The general part of an answer: all but its `response`. */
+    private fun general(root: JsonNode) = ApiBody.Content((root.deepCopy<JsonNode>() as ObjectNode).apply { remove("response") }.toString())
 
     private fun endpointUrls(endpoint: (ApiEndpoints) -> String?): Flow<String> =
         helloPayloads.mapNotNull { it?.apiEndpoints?.let(endpoint) }.distinctUntilChanged()
@@ -269,30 +291,21 @@ class ApiSequencer(
         fun fetchPage(sequencer: ApiSequencer, siteKey: String?, headers: Map<String, String>): PendingRequest? =
             sequencer.preparePage(siteKey, headers, emptyMap())
 
-        /** Runs a hello request: the payload [mapper] reads from the answer, which is then cached. */
+        /**
+         * Runs a hello request of [results]: the payload [mapper] reads from the answer, which is then cached;
+         * a failure is kept for [results] and [errorMessages].
+         */
         @JvmStatic
-        suspend fun postRequest(sequencer: ApiSequencer, pending: PendingRequest, mapper: Function1<String, Any?>): HelloReply {
-            try {
-                val body = sequencer.client.fetch(pending.url, pending.params, pending.headers)
-                val payload = mapper.invoke(body) as? ApiPayload
-                @Suppress("UNCHECKED_CAST")
-                if (payload != null) sequencer.helloCache.value.putValue(HELLO_KEY, payload, ConfigSerializer(0) as (ApiPayload) -> String)
-                return HelloReply(payload)
-            } catch (e: IOException) {
-                Timber.w(e, "hello %s", pending.url)
-            } catch (e: CommandException) {
-                Timber.w(e, "hello %s", pending.url)
-            } finally {
-                sequencer.loadingState.value = false
+        suspend fun postRequest(sequencer: ApiSequencer, pending: PendingRequest, mapper: Function1<String, Any?>): HelloReply =
+            sequencer.hello(pending, mapper).also { reply ->
+                reply.error?.let { sequencer.helloFailure.set(it); sequencer.errorMessages.value = it }
             }
-            return HelloReply(null)
-        }
 
         /** The hello payload of [siteKey] with the extra query [params], or null when the request fails. */
         @JvmStatic
         suspend fun doHelloRequest(sequencer: ApiSequencer, siteKey: String?, params: Map<String, String>?): ApiPayload? {
             val pending = sequencer.preparePage(siteKey, emptyMap(), params.orEmpty()) ?: return null
-            return postRequest(sequencer, pending, ResponseMapper(1)).payload
+            return sequencer.hello(pending, ResponseMapper(1)).payload
         }
     }
 
@@ -300,6 +313,31 @@ class ApiSequencer(
         responseState.value = null
         val base = launchSettings.currentUrl() ?: return null
         val query = if (siteKey == null) params else params + ("site" to siteKey)
-        return PendingRequest(base + "portal/hello.json", query, versionProvider.headers() + headers)
+        return PendingRequest(base + "portal/hello.json", query, helloRequests.headers() + headers)
+    }
+
+    /** The headers the device's requests carry (the installation's id among them). */
+    fun deviceHeaders(): Map<String, String> = helloRequests.headers()
+
+    /**
+     * Asks for a hello: the payload [mapper] reads is cached, its general part taken as the session's general
+     * response (which fetches the sites list) and its endpoints registered for the device.
+     */
+    private suspend fun hello(pending: PendingRequest, mapper: Function1<String, Any?>): HelloReply = try {
+        val body = client.fetch(pending.url, pending.params, pending.headers)
+        val payload = mapper.invoke(body) as? ApiPayload
+        if (payload != null) {
+            @Suppress("UNCHECKED_CAST")
+            helloCache.value.putValue(HELLO_KEY, payload, ConfigSerializer(0) as (ApiPayload) -> String)
+            onGeneralResponse(general(JsonUtil.parse(body)))
+            deviceEndpoints.value = payload.apiEndpoints
+        }
+        HelloReply(payload)
+    } catch (e: IOException) {
+        HelloReply(null, e).also { Timber.w(e, "hello %s", pending.url) }
+    } catch (e: CommandException) {
+        HelloReply(null, e).also { Timber.w(e, "hello %s", pending.url) }
+    } finally {
+        loadingState.value = false
     }
 }

@@ -210,7 +210,7 @@ abstract class AppDependencies(@JvmField val context: Context, @JvmField val sco
     val locationManager = Provided<LocationManager> { LocationManager(ConfigResetter(this, 1).invoke() as LocationSource) }
 
     @JvmField
-    val tokenProvider = Provided<W4.TokenProvider> { push.DeviceTokenSource() }
+    val tokenProvider = Provided<W4.TokenProvider> { push.DeviceTokenSource(context) }
 
     /** One lookup of the device location for [query], given up after [timeoutMillis]. */
     fun createLocationRepository(query: LocationQuery, timeoutMillis: Long): LocationProviderLocationRepository =

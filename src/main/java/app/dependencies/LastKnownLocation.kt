@@ -15,15 +15,21 @@ import app.api.LocationStore
 class LastKnownLocation(context: Context) : LocationStore {
     private val context = context.applicationContext ?: context
 
-    override fun currentLocation(): Location? {
-        val granted = listOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
-            .any { ContextCompat.checkSelfPermission(context, it) == PackageManager.PERMISSION_GRANTED }
-        if (!granted) return null
+    override suspend fun currentLocation(): Location? {
+        if (!permitted(context)) return null
         val manager = context.getSystemService(LocationManager::class.java) ?: return null
         return try {
             manager.getProviders(true).mapNotNull { manager.getLastKnownLocation(it) }.maxByOrNull { it.time }
         } catch (e: SecurityException) {
             null
         }
+    }
+
+    companion object {
+        /** Whether the app may read the device location (fine or coarse). */
+        @JvmStatic
+        fun permitted(context: Context): Boolean =
+            listOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+                .any { ContextCompat.checkSelfPermission(context, it) == PackageManager.PERMISSION_GRANTED }
     }
 }

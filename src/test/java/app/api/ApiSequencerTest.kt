@@ -78,19 +78,22 @@ class ApiSequencerTest {
     @Test
     fun helloStreamThenCachedHelloAtNextStart() = runBlocking {
         val sequencer = sequencer()
-        val first = sequencer.results.until { it is ApiSuccess<*> }
-        assertEquals(listOf(ApiLoading::class, ApiPending::class, ApiSuccess::class), first.map { it::class })
+        // the first hello's general response asks for the hello once more
+        var hellos = 0
+        val first = sequencer.results.until { it is ApiSuccess<*> && ++hellos == 2 }
+        assertEquals(listOf(ApiLoading::class, ApiPending::class, ApiSuccess::class), first.map { it::class }.distinct())
         val hello = (first.last() as ApiSuccess<ApiPayload>).payload
         assertEquals(base, hello.appUrl)
         assertEquals("${base}portal/sites.json", hello.sitesUrl)
         assertEquals("main", hello.loginConfig!!.authority)
         assertTrue((hello.content as TabbedContent).tabInfos.any { (it as TabInfo).id == "messaging" })
 
-        // a new server URL reloads the hello; the server fails it, so the request ends empty
-        val failing = async(start = CoroutineStart.UNDISPATCHED) { sequencer.results.until { it is EmptyApiResponse<*> } }
+        // a new server URL reloads the hello; the server fails it, so the request ends in its error
+        val failing = async(start = CoroutineStart.UNDISPATCHED) { sequencer.results.until { it is ApiError } }
         launchSettings.setServerUrl(base + "nowhere/")
         val failed = failing.await()
-        assertEquals(listOf(ApiLoading::class, ApiPending::class, EmptyApiResponse::class), failed.takeLast(3).map { it::class })
+        assertEquals(listOf(ApiLoading::class, ApiPending::class, ApiError::class), failed.takeLast(3).map { it::class })
+        assertEquals(404, ((failed.last() as ApiError).error as ApiHttpException).code)
 
         // the next start sends the last good hello before asking the server
         val cached = sequencer().results.first() as ApiSuccess<ApiPayload>
@@ -127,23 +130,20 @@ class ApiSequencerTest {
 
     @Test
     fun sitesWithGroupsAndLocations() = runBlocking {
+        // the hello's answer fetches the list from the device location, nearest group first
+        location = at(44.5, -73.2)
         val sequencer = sequencer()
         val sitesUrl = sequencer.helloPayloads.first { it != null }!!.sitesUrl!!
-        val near = sequencer.requestFactory.doSitesRequest(sitesUrl, at(44.5, -73.2))!!
+        val near = withTimeout(10_000) { sequencer.sites.first { it != null }!! }
         assertEquals(listOf("northern", "central"), near.siteGroups.map { it.id })
         assertEquals(listOf("north", "main"), near.sites.map { it.id })
         assertEquals(near.siteGroups[0], near.sites[0].siteGroup)
         assertEquals(-73.2121, near.siteGroups[0].location!!.lon, 1e-9)
         assertEquals("${base}sites/north/", near.sites[0].baseUrl)
+        assertEquals(near, sequencer().sites.value)  // cached for the next start
 
-        // a session's general response fetches the list again, now from the current location
-        location = at(42.36, -71.06)
-        val fresh = sequencer()
-        assertEquals(near, fresh.sites.value)  // the cached list until then
-        fresh.onGeneralResponse(ApiBody.Content("{}"))
-        val central = fresh.sites.first { it != near }!!
+        val central = sequencer.requestFactory.doSitesRequest(sitesUrl, at(42.36, -71.06))!!
         assertEquals(listOf("main", "north"), central.sites.map { it.id })
-        assertEquals(central, sequencer().sites.value)
     }
 
     @Test

@@ -9,6 +9,13 @@ import kotlinx.coroutines.runBlocking
 import app.settings.AppSettings
 import c5.StackEvents
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.shadows.ShadowDialog
+import android.content.DialogInterface
+import androidx.appcompat.app.AlertDialog
+import android.net.ConnectivityManager
+import org.robolectric.Shadows.shadowOf
+import app.api.ApiRequests
+import app.api.SiteRequest
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -140,5 +147,44 @@ class ContainerTest {
 
         dependencies.reset()
         until { dependencies.modalPresenter().dialog == null && dependencies.getModalPresenter().fragment == null }
+    }
+
+    @Test
+    fun theSitesListComesWithTheHelloAndASiteLinkSwitchesTheSite() {
+        val activity = startApp()
+        until { AppSettings.getAppPreferences().contains("sitesResponseJson") }
+        activity.handleIntent(Intent().putExtra("url", "welbemex.kurogo://sites/main/home?_renvitro_type=site&_renvitro_siteswitch=north"))
+        until { dependencies.apiSequencer().siteRepository.currentSite.value.key == "north" }
+    }
+
+    @Test
+    fun theDeviceRegistersWithItsTokenAndIdAndTheSiteLeftForgetsIt() {
+        startApp()
+        val token = checkNotNull(runBlocking { dependencies.tokenProvider.value().getToken() })
+        val guid = AppSettings.getGuid()
+        until { server.registeredToken("main", guid) == token }
+
+        runBlocking { dependencies.apiSequencer().siteRepository.remote.fetchSite(SiteRequest("north", "north")) }
+        until { server.registeredToken("north", guid) == token && server.registeredToken("main", guid) == null }
+        // Forgetting the old site's device leaves the new site's registration kept.
+        Thread.sleep(300)
+        assertEquals(true, AppSettings.getAppPreferences().getString(ApiRequests.MESSAGING_KEY, null)?.contains("\"app_id\":\"north\""))
+    }
+
+    @Test
+    fun aFailedHelloShowsTheErrorAndItsRetryLoadsOnceTheServerAnswers() {
+        val port = java.net.URI(base).port
+        server.stop()
+        Robolectric.buildActivity(ModuleActivity::class.java, Intent(Intent.ACTION_MAIN)).setup()
+        // The device is online: the error is shown (the hello asked again when the device came online).
+        val network = dependencies.context.getSystemService(ConnectivityManager::class.java)!!
+        shadowOf(network).networkCallbacks.forEach { it.onAvailable(network.activeNetwork!!) }
+        val shown = { (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf { it.isShowing } }
+        until { shown()?.getButton(DialogInterface.BUTTON_POSITIVE)?.text == "Retry" }
+        assertTrue(dependencies.apiSequencer().errorMessages.value is java.io.IOException)
+
+        server.start(port)
+        shown()!!.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        until { activeTop() == "${base}sites/main/home" }
     }
 }

@@ -46,6 +46,9 @@ class LocateSiteTest {
     fun stop() {
         server.stop()
         stopKoin()
+        // The site shown is kept in static caches: the next test starts on no site again.
+        S4.PrefsStore.cachedSiteId = null
+        S4.PrefsStore.siteIdsJson = null
     }
 
     private fun locatedAt(lat: Double, lon: Double) {
@@ -88,5 +91,28 @@ class LocateSiteTest {
         Thread.sleep(300)
         shadowOf(Looper.getMainLooper()).idle()
         assertNull(dependencies.locateSiteController.value.dialog)
+    }
+
+    @Test
+    fun theSitesListAndALocatedHelloAreAskedWithAFixOfTheDevice() {
+        val manager = shadowOf(RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE) as PlatformManager)
+        manager.setProviderEnabled(PlatformManager.GPS_PROVIDER, false)
+        manager.setProviderEnabled(PlatformManager.NETWORK_PROVIDER, true)
+        val fix = Location(PlatformManager.NETWORK_PROVIDER).apply { latitude = 44.47; longitude = -73.2 }
+        // The fix comes once the app listens for one.
+        val located = { done: () -> Boolean ->
+            until { manager.getLocationUpdateListeners(PlatformManager.NETWORK_PROVIDER).forEach { it.onLocationChanged(fix) }; done() }
+        }
+        dependencies.launchSettings.value().setServerUrl(server.start(0))
+        Robolectric.buildActivity(ModuleActivity::class.java, Intent(Intent.ACTION_MAIN)).setup()
+
+        // The stand-in lists the sites nearest first; the app stops listening once it has the fix.
+        located {
+            dependencies.apiSequencer().sites.value?.sites?.firstOrNull()?.id == "north" &&
+                manager.getLocationUpdateListeners(PlatformManager.NETWORK_PROVIDER).isEmpty()
+        }
+        // A locate-site link without a site: the stand-in answers the hello of the nearest site, which opens.
+        app.dependencies.CallbackHandler(dependencies, 0).invoke(api.LocateSiteEvent(null))
+        located { currentSite() == "north" }
     }
 }
