@@ -254,8 +254,10 @@ class ContentStateTask(private val host: ContentHost, private val holder: Conten
     override suspend fun invoke(scope: CoroutineScope) {
         holder.start(scope)
         holder.errors.collect { error ->
-            // The screen state follows the failed hello once it is no longer loading.
-            if (holder.screen.first { it != ScreenState.LOADING } == ScreenState.EMPTY) {
+            // The screen state follows the failed hello once it is no longer loading, and is offline only while the
+            // device is (a hello asked again as the device came online can fail before the screen state sees it online).
+            val offline = { host.connectivity.status.value is ConnectionState.Disconnected }
+            if (holder.screen.first { it != ScreenState.LOADING && (it != ScreenState.OFFLINE || offline()) } == ScreenState.EMPTY) {
                 host.errors.handle((error as ApiError).error) { host.apiSequencer.pending.compareAndSet(null, true) }
             }
         }

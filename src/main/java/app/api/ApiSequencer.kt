@@ -293,11 +293,11 @@ class ApiSequencer(
 
         /**
          * Runs a hello request of [results]: the payload [mapper] reads from the answer, which is then cached;
-         * a failure is kept for [results] and [errorMessages].
+         * a failure is kept for [results] and [errorMessages]. The answer for a site left meanwhile is dropped.
          */
         @JvmStatic
         suspend fun postRequest(sequencer: ApiSequencer, pending: PendingRequest, mapper: Function1<String, Any?>): HelloReply =
-            sequencer.hello(pending, mapper).also { reply ->
+            sequencer.hello(pending, mapper) { pending.params["site"] == sequencer.siteRepository.currentSite.value.key }.also { reply ->
                 reply.error?.let { sequencer.helloFailure.set(it); sequencer.errorMessages.value = it }
             }
 
@@ -321,11 +321,12 @@ class ApiSequencer(
 
     /**
      * Asks for a hello: the payload [mapper] reads is cached, its general part taken as the session's general
-     * response (which fetches the sites list) and its endpoints registered for the device.
+     * response (which fetches the sites list) and its endpoints registered for the device. An answer [current] no
+     * longer wants (its site was left meanwhile) counts as none.
      */
-    private suspend fun hello(pending: PendingRequest, mapper: Function1<String, Any?>): HelloReply = try {
+    private suspend fun hello(pending: PendingRequest, mapper: Function1<String, Any?>, current: () -> Boolean = { true }): HelloReply = try {
         val body = client.fetch(pending.url, pending.params, pending.headers)
-        val payload = mapper.invoke(body) as? ApiPayload
+        val payload = (mapper.invoke(body) as? ApiPayload)?.takeIf { current() }
         if (payload != null) {
             @Suppress("UNCHECKED_CAST")
             helloCache.value.putValue(HELLO_KEY, payload, ConfigSerializer(0) as (ApiPayload) -> String)

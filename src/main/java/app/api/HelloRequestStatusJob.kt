@@ -42,7 +42,10 @@ class HelloRequestStatusJob(private val sequencer: ApiSequencer) {
 
 			    // Handle new responses
 	        sequencer.scope.launch {
-	            sequencer.responseState.filterNotNull().collect {
+	            // Each pending reload in turn: one asked for while a request runs is still set when it ends (a collector
+	            // of the flag, seeing it unchanged, would miss it and leave it set).
+	            while (true) {
+	                sequencer.responseState.filterNotNull().first()
 	                val site = sequencer.siteRepository.currentSite.first()
 	                requestHello(collector, sequencer, site.key, emptyMap())
 	            }

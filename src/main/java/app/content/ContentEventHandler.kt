@@ -126,7 +126,7 @@ class ContentEventHandler(
 
         when (event) {
             SplashEvent -> {
-                screenViewModel.overlay.value = ScreenOverlay(OverlayType.Splash)
+                synchronized(screenViewModel) { screenViewModel.overlay.value = loginSplash ?: ScreenOverlay(OverlayType.Splash) }
             }
             is OpenUrlEvent -> {
                 event.url?.let { openUrl(it) }

@@ -81,7 +81,10 @@ class ContainerTest {
     @Before
     fun start() {
         base = server.start(0)
-        // The manifest's server is the stand-in too: a reset drops the saved URL and comes back to it.
+    }
+
+    /** Points the app at the stand-in, the manifest's server too: a reset drops the saved URL and comes back to it. */
+    private fun pointAtServer() {
         dependencies.launchSettings.value().metaData.putString("KurogoURL", base)
         dependencies.launchSettings.value().setServerUrl(base)
     }
@@ -105,6 +108,7 @@ class ContainerTest {
         dependencies.getPipelineNavigator().pipelineState.value.activeContent()?.navigationStack?.top?.url?.asString()
 
     private fun startApp(): ModuleActivity {
+        pointAtServer()
         val activity = Robolectric.buildActivity(ModuleActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
         until { dependencies.getContentCoordinator().tabs.value.isNotEmpty() && activeTop() != null }
         return activity
@@ -305,7 +309,8 @@ class ContainerTest {
         until { sequencer.helloPayloads.value?.authentication?.authenticated == true }
         assertSame(dialog, ShadowDialog.getLatestDialog())
         assertTrue(sequencer.authState.value)
-        assertEquals("${base}sites/north/home", activeTop())
+        // The site's tabs come with its hello, beside the login.
+        until { activeTop() == "${base}sites/north/home" }
     }
 
     @Test
@@ -408,6 +413,7 @@ class ContainerTest {
     fun aFailedHelloShowsTheErrorAndItsRetryLoadsOnceTheServerAnswers() {
         val port = java.net.URI(base).port
         server.stop()
+        pointAtServer() // only now: a hello asked while it still ran could be answered
         Robolectric.buildActivity(ModuleActivity::class.java, Intent(Intent.ACTION_MAIN)).setup()
         // The device is online: the error is shown (the hello asked again when the device came online).
         val network = dependencies.context.getSystemService(ConnectivityManager::class.java)!!
