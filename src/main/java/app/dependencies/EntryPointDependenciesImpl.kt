@@ -668,14 +668,11 @@ class EntryPointDependenciesImpl(application: Application) :
         override fun get(): Any? = (boundReceiver as EntryPointDependenciesImpl).shouldObscureScreen
     }
 
-    /** A content presenter's show (the content dialog). */
-    open class ShowReference(arity: Int, private val receiver: Any?, owner: Class<*>, name: String, signature: String, flags: Int) :
+    /** The content dialog presenter's show. */
+    class ModalShowReference(arity: Int, private val receiver: Any?, owner: Class<*>, name: String, signature: String, flags: Int) :
         (ContentRequest) -> Unit {
         override fun invoke(request: ContentRequest) = (receiver as ModalContentPresenter).show(request)
     }
-
-    class ModalShowReference(arity: Int, receiver: Any?, owner: Class<*>, name: String, signature: String, flags: Int) :
-        ShowReference(arity, receiver, owner, name, signature, flags)
 
     class AddContentRequestReference(arity: Int, private val receiver: Any?, owner: Class<*>, name: String, signature: String, flags: Int) :
         (ContentRequest) -> Unit {
