@@ -13,6 +13,7 @@ import app.viewmodel.ContentRequestViewModelLookup
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.first
@@ -110,9 +111,9 @@ class ModalContentPresenter(
         return newJob.await()
     }
 
-    fun show(contentRequest: ContentRequest) {
+    fun show(contentRequest: ContentRequest): Job {
         timber.log.Timber.d("ModalContentPresenter.show(), original URL: ${contentRequest.origin().url()}")
-        scope.launch {
+        return scope.launch {
             // make sure site config is retrieved
             siteConfig.filterNotNull().first()
             // Loading starts only after the fragment exists and has been shown.

@@ -298,12 +298,12 @@ class EntryPointDependenciesImpl(application: Application) :
     @JvmField
     val loginRequests = MutableSharedFlow<LoginRequestState>(extraBufferCapacity = 1)
 
-    /** The login sessions: the login page in a dialog over the current activity. */
+    /** The login sessions: the login page in the login screen over the current activity. */
     private val loginSessionLoader by lazy {
         LoginSessionLoader(scope, context, LoginParamsHandler(), sequencer.siteRepository, sequencer.sites, activityProvider,
             contentDownloadStarter.value as ContentDownloadStarter, sessionStore, ::openContentRequest,
             IntegerContentFlow.preference(sessionSettings, "brightness"), BooleanContentFlow.preference(sessionSettings, "twoPaneLayout"),
-            StringContentFlow.preference(sessionSettings, "toolbarColor"))
+            StringContentFlow.preference(sessionSettings, "toolbarColor"), loginContent)
     }
 
     /** Runs the logins (AppResetProvider 2); the coordinator starts them from its login routes. */
@@ -671,7 +671,9 @@ class EntryPointDependenciesImpl(application: Application) :
     /** The content dialog presenter's show. */
     class ModalShowReference(arity: Int, private val receiver: Any?, owner: Class<*>, name: String, signature: String, flags: Int) :
         (ContentRequest) -> Unit {
-        override fun invoke(request: ContentRequest) = (receiver as ModalContentPresenter).show(request)
+        override fun invoke(request: ContentRequest) {
+            (receiver as ModalContentPresenter).show(request)
+        }
     }
 
     class AddContentRequestReference(arity: Int, private val receiver: Any?, owner: Class<*>, name: String, signature: String, flags: Int) :

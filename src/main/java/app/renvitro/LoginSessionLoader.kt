@@ -14,6 +14,7 @@ import app.session.LoginSession
 import app.api.SitesApiResponse
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.StateFlow
+import modal.ModalContentPresenter
 
 /**
  * Creates [LoginSession]s once an activity is available.
@@ -30,7 +31,8 @@ class LoginSessionLoader(
     private val requestHandler:  (ContentRequest) -> Unit,
     private val brightnessSetting: IntegerContentFlow,
     private val twoPaneLayoutSetting: BooleanContentFlow,
-    private val toolbarColorSetting: StringContentFlow
+    private val toolbarColorSetting: StringContentFlow,
+    private val loginScreen: ModalContentPresenter
 ) {
     /**
      * Suspends until activityLifecycleMonitor supplies an activity, so each LoginSession is built
@@ -48,7 +50,8 @@ class LoginSessionLoader(
             coroutineScope,
             loginUrl,
             onSuccess,
-            onFailure
+            onFailure,
+            loginScreen
         )
     }
 }

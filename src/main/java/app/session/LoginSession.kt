@@ -1,95 +1,75 @@
 package app.session
 
-import android.annotation.SuppressLint
 import android.app.Activity
-import android.app.Dialog
-import android.graphics.Bitmap
 import android.net.Uri
-import android.view.ViewGroup
 import android.webkit.CookieManager
-import android.webkit.WebResourceRequest
-import android.webkit.WebView
-import android.webkit.WebViewClient
+import app.content.ContentRequest
+import app.renvitro.RenviTroFactory
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.job
 import kotlinx.coroutines.launch
+import modal.ContentDialogFragment
+import modal.ModalContentPresenter
 import timber.log.Timber
 
 /**
- * One login: the site's login page [url] in a dialog over [activity]. When the page leads to another
- * page of the site the user is signed in ([onSuccess] with that page); a failed try comes back to a login
- * page with a `failed` parameter, where the user tries again. When the user closes the dialog, or the
- * login is cancelled, it failed ([onFailure], null). Pages of other hosts (a sign-in service) are shown on
- * the way.
+ * One login: the site's login page [url] in the login screen ([screen], over [activity]). When a page reached
+ * from the login page is another page of the site the user is signed in ([onSuccess] with that page); a failed
+ * try comes back to a login page with a `failed` parameter, where the user tries again. Pages opened in the
+ * screen from elsewhere (a link that came in) do not end it. When the user closes the screen, or the login is
+ * cancelled, it failed ([onFailure], null). Pages of other hosts (a sign-in service) are shown on the way.
  */
 class LoginSession(
-    private val activity: Activity,
+    @Suppress("UNUSED_PARAMETER") activity: Activity,
     private val scope: CoroutineScope,
     val url: String,
     private val onSuccess: ((String?) -> Unit)?,
     private val onFailure: ((String?) -> Unit)?,
+    private val screen: ModalContentPresenter,
 ) {
     enum class Outcome { SIGNED_IN, FAILED }
 
-    private var dialog: Dialog? = null
-    private var webView: WebView? = null
+    private var started = false
+    private var shown: ContentDialogFragment? = null
 
     /** Set once the login ended (either way). */
     var outcome: Outcome? = null
         private set
 
-    /** Shows the login page. */
+    /** Shows the login page in the login screen, then follows the pages the screen shows until it closes. */
     fun start(): Job = scope.launch(Dispatchers.Main) {
-        if (outcome != null || dialog != null) return@launch
-        show()
-    }
-
-    /** Ends the login as failed, without a page (on the main thread, where its dialog lives). */
-    fun cancel(): Job = scope.launch(Dispatchers.Main) { finish(Outcome.FAILED, null) }
-
-    @SuppressLint("SetJavaScriptEnabled")
-    private fun show() {
-        val view = WebView(activity)
-        view.settings.javaScriptEnabled = true
-        view.settings.domStorageEnabled = true
-        view.webViewClient = object : WebViewClient() {
-            override fun shouldOverrideUrlLoading(view: WebView, request: WebResourceRequest): Boolean = ends(request.url.toString())
-
-            @Deprecated("Deprecated in Java")
-            override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean = ends(url)
-
-            // Redirects of the server do not all pass shouldOverrideUrlLoading.
-            override fun onPageStarted(view: WebView, url: String, favicon: Bitmap?) {
-                if (ends(url)) view.stopLoading()
+        if (outcome != null || started) return@launch
+        started = true
+        val login = RenviTroFactory.create(url) ?: return@launch finish(Outcome.FAILED, null)
+        screen.show(ContentRequest(login)).join()
+        val fragment = screen.fragment ?: return@launch finish(Outcome.FAILED, null)
+        shown = fragment
+        if (outcome != null) return@launch fragment.dismissAllowingStateLoss()
+        val pages = fragment.viewModel().pages.content
+        pages.scope.launch {
+            pages.requestFlow.collect { requests ->
+                // The pages the login page led to carry it as their origin.
+                val top = requests.lastOrNull()?.takeIf { it.origin() === login } ?: return@collect
+                outcome(url, top.url.asString())?.let { finish(it, top.url.asString()) }
             }
         }
-        webView = view
-        dialog = Dialog(activity).apply {
-            setContentView(view, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
-            setOnCancelListener { finish(Outcome.FAILED, null) }
-            show()
-        }
-        view.loadUrl(url)
+        // The screen's pages end when it is dismissed.
+        pages.scope.coroutineContext.job.join()
+        finish(Outcome.FAILED, null)
     }
 
-    /** Ends the login when [page] is where it ends; true then. */
-    private fun ends(page: String): Boolean {
-        val end = outcome(url, page) ?: return false
-        finish(end, page)
-        return true
-    }
+    /** Ends the login as failed, without a page (on the main thread, where its screen lives). */
+    fun cancel(): Job = scope.launch(Dispatchers.Main) { finish(Outcome.FAILED, null) }
 
     private fun finish(end: Outcome, page: String?) {
         if (outcome != null) return
         outcome = end
         Timber.i("login %s: %s", end, page)
         if (end == Outcome.SIGNED_IN) CookieManager.getInstance().flush()
-        dialog?.setOnCancelListener(null)
-        dialog?.dismiss()
-        webView?.destroy()
-        dialog = null
-        webView = null
+        // A screen that went with its activity is closed already.
+        shown?.takeIf { it.isAdded }?.dismissAllowingStateLoss()
         if (end == Outcome.SIGNED_IN) onSuccess?.invoke(page) else onFailure?.invoke(page)
     }
 

@@ -21,6 +21,8 @@ import app.usermenu.UserMenuModel
 import org.robolectric.RuntimeEnvironment
 import android.content.IntentFilter
 import android.webkit.WebView
+import android.webkit.WebResourceRequest
+import android.net.Uri
 import androidx.core.content.FileProvider
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import org.robolectric.Shadows.shadowOf
@@ -64,7 +66,6 @@ import android.webkit.CookieManager
 import app.api.MenuLink
 import app.menu.MenuLinkRouter
 import databinding.SplashBinding
-import org.junit.Assert.assertSame
 import java.net.HttpURLConnection
 import java.net.URI
 
@@ -263,34 +264,50 @@ class ContainerTest {
 
     // The login of a site that asks for one (north).
 
-    /** The login page shown now: the WebView of a new login dialog, once it and the login splash show. */
+    /** The login screen shown now (the login presenter's dialog), unless it is [previous]. */
+    private fun loginScreen(previous: Dialog? = null): Dialog? =
+        dependencies.getLoginPresenter().fragment?.dialog?.takeIf { it !== previous && it.isShowing }
+
+    /** The page the login screen shows on top: its WebView, once it and the login splash show. */
     private fun loginPage(activity: ModuleActivity, previous: Dialog? = null): WebView {
         until {
             val splash = activity.findViewById<ViewGroup>(app.R.id.splash_container)!!.getChildAt(0)
             val message = splash?.let { SplashBinding.bind(it).message.text.toString() }
-            ShadowDialog.getLatestDialog().let { it !== previous && it?.isShowing == true } && message == activity.getString(app.R.string.splash_login_message)
+            loaded(loginScreen(previous)?.findViewById(app.R.id.web_view)) != null &&
+                message == activity.getString(app.R.string.splash_login_message)
         }
-        return ShadowDialog.getLatestDialog().findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0) as WebView
+        return checkNotNull(loginScreen(previous)?.findViewById<WebView>(app.R.id.web_view))
     }
+
+    private fun loaded(web: WebView?): String? = web?.let { shadowOf(it).lastLoadDataWithBaseURL?.baseUrl }
 
     /** The app switched to the site north, which asks for a login: its login page. */
     private fun startOnNorth(): Pair<ModuleActivity, WebView> {
         val activity = startApp()
         runBlocking { dependencies.apiSequencer().siteRepository.remote.fetchSite(SiteRequest("north", "north")) }
-        return activity to loginPage(activity).also { assertEquals("${base}sites/north/login", shadowOf(it).lastLoadedUrl) }
+        return activity to loginPage(activity).also { assertEquals("${base}sites/north/login", loaded(it)) }
     }
 
-    /** The login form posted as the WebView posts it: its cookie kept, the page it leads to told to the WebView's client. */
+    /** A link the user follows in [web]. */
+    private fun follow(web: WebView, url: String) = shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, object : WebResourceRequest {
+        override fun getUrl(): Uri = Uri.parse(url)
+        override fun isForMainFrame() = true
+        override fun isRedirect() = true
+        override fun hasGesture() = false
+        override fun getMethod() = "GET"
+        override fun getRequestHeaders() = emptyMap<String, String>()
+    })
+
+    /** The login form posted as the WebView posts it: its cookie kept, the page it leads to followed in the WebView. */
     private fun post(web: WebView, user: String, password: String) {
-        val page = checkNotNull(shadowOf(web).lastLoadedUrl)
+        val page = checkNotNull(loaded(web))
         val post = URI(page).resolve("login").toURL().openConnection() as HttpURLConnection
         post.instanceFollowRedirects = false
         post.requestMethod = "POST"
         post.doOutput = true
         post.outputStream.use { it.write("user=$user&password=$password".toByteArray()) }
         post.getHeaderField("Set-Cookie")?.let { CookieManager.getInstance().setCookie(page, it) }
-        @Suppress("DEPRECATION")
-        shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, post.getHeaderField("Location"))
+        follow(web, post.getHeaderField("Location"))
     }
 
     private fun overlayShown() = dependencies.screenViewModel().overlay.value != null
@@ -298,26 +315,44 @@ class ContainerTest {
     @Test
     fun aBadLoginStaysOnTheLoginPageAndAGoodOneReturnsToTheContentSignedIn() {
         val sequencer = dependencies.apiSequencer()
-        val web = startOnNorth().second
-        val dialog = ShadowDialog.getLatestDialog()
+        val (activity, web) = startOnNorth()
+        val dialog = checkNotNull(loginScreen())
         post(web, "grace", "wrong")
-        until { !sequencer.authState.value && dialog.isShowing && overlayShown() }
+        until { loaded(dialog.findViewById<WebView>(app.R.id.web_view)) == "${base}sites/north/login?failed=1" }
+        assertTrue(!sequencer.authState.value && dialog.isShowing && overlayShown())
 
-        post(web, "grace", "hopper")
+        post(loginPage(activity), "grace", "hopper")
         until { !dialog.isShowing && sequencer.authState.value && !overlayShown() }
         // The hello asked again carries the session: it says signed in and asks for no other login.
         until { sequencer.helloPayloads.value?.authentication?.authenticated == true }
-        assertSame(dialog, ShadowDialog.getLatestDialog())
+        assertNull(loginScreen())
         assertTrue(sequencer.authState.value)
         // The site's tabs come with its hello, beside the login.
         until { activeTop() == "${base}sites/north/home" }
     }
 
     @Test
+    fun aLinkThatComesInDuringTheLoginOpensInTheLoginScreenWhereTheUserSignsIn() {
+        val sequencer = dependencies.apiSequencer()
+        val activity = startOnNorth().first
+        val dialog = checkNotNull(loginScreen())
+        activity.handleIntent(Intent(Intent.ACTION_VIEW, Uri.parse("welbemex.kurogo://sites/north/events")))
+        until { loaded(dialog.findViewById<WebView>(app.R.id.web_view))?.startsWith("${base}sites/north/events") == true }
+        assertTrue(dialog.isShowing && !sequencer.authState.value)
+        assertFalse(activeTop().orEmpty().contains("events"))
+
+        // Back on the login page the user signs in: the login screen closes.
+        @Suppress("DEPRECATION")
+        dialog.onBackPressed()
+        post(loginPage(activity), "grace", "hopper")
+        until { !dialog.isShowing && sequencer.authState.value && !overlayShown() }
+    }
+
+    @Test
     fun cancellingTheLoginClosesItAndTheUserMenuLinksRunTheSamePath() {
         val sequencer = dependencies.apiSequencer()
         val activity = startOnNorth().first
-        var dialog = ShadowDialog.getLatestDialog()
+        var dialog = checkNotNull(loginScreen())
         dialog.cancel()
         until { !dialog.isShowing && !overlayShown() }
         assertFalse(sequencer.authState.value)
@@ -328,8 +363,8 @@ class ContainerTest {
         until { links().any { it.linkUrl.startsWith("${base}sites/north/") } }
         for (id in listOf("login", "logout")) {
             (dependencies.menuLinkRouter.value as MenuLinkRouter).onClickMenuLink(links().single { it.id == id })
-            assertEquals("${base}sites/north/$id", shadowOf(loginPage(activity, dialog)).lastLoadedUrl)
-            dialog = ShadowDialog.getLatestDialog().also { it.cancel() }
+            assertEquals("${base}sites/north/$id", loaded(loginPage(activity, dialog)))
+            dialog = checkNotNull(loginScreen()).also { it.cancel() }
             until { !dialog.isShowing && !overlayShown() }
         }
     }
