@@ -1,9 +1,11 @@
 package app.communicate
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
+import timber.log.Timber
 
 /**
  * The user's messages from the site's communicate endpoint: [config] gives the request of the current
@@ -16,8 +18,17 @@ class CommunicateRepository(
     @Volatile
     private var last: Pair<CommunicateRequest, CommunicateResponse>? = null
 
-    /** The messages of each site the app shows, fetched when the site changes. */
-    val messages: Flow<CommunicateResponse> = config.distinctUntilChanged().map { fetch(it) }
+    /** The messages of each site the app shows, fetched when the site changes; null for a request that failed. */
+    val messages: Flow<CommunicateResponse?> = config.distinctUntilChanged().map { request ->
+        try {
+            fetch(request)
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Exception) {
+            Timber.w(e, "No messages")
+            null
+        }
+    }
 
     /** Fetches the messages of the current site. */
     suspend fun fetch(): CommunicateResponse = fetch(config.first())

@@ -62,6 +62,11 @@ import h5.LoginModel
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.merge
+import kotlinx.coroutines.CompletableDeferred
+import androidx.lifecycle.asFlow
+import kotlinx.coroutines.flow.emptyFlow
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.flatMapLatest
 
 class ContentEventHandler(
     @JvmField val coroutineScope: CoroutineScope,
@@ -127,6 +132,7 @@ class ContentEventHandler(
         when (event) {
             SplashEvent -> {
                 synchronized(screenViewModel) { screenViewModel.overlay.value = loginSplash ?: ScreenOverlay(OverlayType.Splash) }
+                startSplash.complete(Unit)
             }
             is OpenUrlEvent -> {
                 event.url?.let { openUrl(it) }
@@ -272,7 +278,16 @@ class ContentEventHandler(
         }.onEach { screenViewModel.screenState.value = it }.launchIn(main)
         startUserMenu()
         startLogin()
+        // The start-up splash goes once the first page shows, whether its event came before the content or after.
+        main.launch {
+            startSplash.await()
+            multi.pipelineStates.flatMapLatest { it.activePipelineOf()?.view?.events?.asFlow() ?: emptyFlow() }.first()
+            clearSelection()
+        }
     }
+
+    /** Completed once the start-up splash event is handled. */
+    private val startSplash = CompletableDeferred<Unit>()
 
     /** The toolbar's navigation-menu button, while the site has a navigation menu with sections. */
     private fun navigationMenuButton(): Flow<NavigationMenuButton?> =

@@ -25,7 +25,7 @@ import java.util.WeakHashMap
 private const val REFRESH_ENABLED = "refreshEnabled"
 
 /**
- * Runs the page requests of the content stacks. A file (a URL whose name gives a type other than a web page)
+ * Runs the page requests of the content stacks. A file (a server URL whose name gives a type other than a web page)
  * goes to [startDownload] and shows no page. Any other page is made by [requestRunner] (pages the app makes
  * itself) or loaded from the web, and built into its page model by the web request chain (a
  * [ContentRequestRunner] per run, with the page dependencies [pageDependencies]). The markup of loaded pages is
@@ -84,6 +84,8 @@ class ContentRequestFactory(
     }
 
     private fun isFile(request: ContentRequest): Boolean {
+        // Only the server's (http) URLs are files to fetch; a content URI is a file the app already has.
+        if (request.url.toUri().scheme?.startsWith("http") != true) return false
         val type = request.url.getPath()?.let(URLConnection::guessContentTypeFromName) ?: return false
         return type != "text/html" && !type.startsWith("application/xhtml")
     }

@@ -1,6 +1,7 @@
 package app.dependencies
 
 import android.app.Activity
+import android.util.Base64
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.asFlow
 import androidx.lifecycle.asLiveData
@@ -31,7 +32,6 @@ import app.ui.binding.FooterTheme
 import app.ui.binding.MenuFooterViewModel
 import app.ui.binding.NavigationMenuLinkViewModel
 import app.ui.binding.ThemedMenuFooter
-import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.flow
@@ -684,7 +684,7 @@ class EntryPointDependenciesImpl(application: Application) :
 
     /**
      * The request runner of the pages the app has on the device (content and file URLs, e.g. a downloaded
-     * document shown in the app): their text, as a page; null for any other request.
+     * document shown in the app): their text, or their image, as a page; null for any other request.
      */
     object DefaultRequestRunner : suspend (ContentRequest) -> String? {
         override suspend fun invoke(request: ContentRequest): String? {
@@ -692,9 +692,11 @@ class EntryPointDependenciesImpl(application: Application) :
             if (uri.scheme != ContentResolver.SCHEME_CONTENT && uri.scheme != ContentResolver.SCHEME_FILE) return null
             val resolver = AppSettings.getInstance().context.contentResolver
             val type = resolver.getType(uri) ?: URLConnection.guessContentTypeFromName(uri.lastPathSegment)
-            val text = withContext(Dispatchers.IO) {
-                resolver.openInputStream(uri)?.use { it.readBytes().toString(Charsets.UTF_8) }
+            val bytes = withContext(Dispatchers.IO) {
+                resolver.openInputStream(uri)?.use { it.readBytes() }
             } ?: return null
+            if (type?.startsWith("image/") == true) return "<img src=\"data:$type;base64," + Base64.encodeToString(bytes, Base64.NO_WRAP) + "\">"
+            val text = bytes.toString(Charsets.UTF_8)
             return if (type == "text/html") text else "<pre>" + TextUtils.htmlEncode(text) + "</pre>"
         }
     }
@@ -733,8 +735,7 @@ class EntryPointDependenciesImpl(application: Application) :
     /** The number of the user's messages of the site shown, null while unknown. */
     private fun messageCounts(): Flow<Int?> = flow {
         emit(null)
-        emitAll(communicateRepository.value.messages.map<CommunicateResponse, Int?> { it.messages.size }
-            .catch { e -> Timber.w(e, "No messages"); emit(null) })
+        emitAll(communicateRepository.value.messages.map { it?.messages?.size })
     }
 
     /** UserMenuComponent's link click: MenuLinkRouter.onClickMenuLink. */

@@ -15,7 +15,8 @@ object ExternalLinks {
     fun openSystemBrowser(activity: Activity, url: String?): Boolean {
         if (url.isNullOrEmpty()) return false
         val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url)).addCategory(Intent.CATEGORY_BROWSABLE)
-        intent.selector = Intent.makeMainSelectorActivity(Intent.ACTION_MAIN, Intent.CATEGORY_APP_BROWSER)
+        // The selector asks for a browser itself: an app that claims the link is passed over.
+        intent.selector = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_APP_BROWSER)
         return try {
             activity.startActivity(intent)
             true

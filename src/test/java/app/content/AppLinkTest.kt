@@ -1,7 +1,9 @@
 package app.content
 
 import app.until
+import android.content.ComponentName
 import android.content.Intent
+import android.content.IntentFilter
 import android.net.Uri
 import android.os.Looper
 import app.api.AppLink
@@ -110,6 +112,12 @@ class AppLinkTest {
         val browser = shadowOf(activity).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, browser.action)
         assertEquals("https://example.org/page", browser.dataString)
+        // Its selector finds a browser, not the app that claims links.
+        val web = ComponentName("org.example.browser", "org.example.browser.Browser")
+        shadowOf(activity.packageManager).addActivityIfNotPresent(web)
+        shadowOf(activity.packageManager).addIntentFilterForActivity(web,
+            IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_APP_BROWSER); addCategory(Intent.CATEGORY_DEFAULT) })
+        assertEquals(listOf(web.className), activity.packageManager.queryIntentActivities(browser.selector!!, 0).map { it.activityInfo.name })
 
         // A native app named by the link opens it when it can.
         activity.handleIntent(Intent(Intent.ACTION_VIEW, Uri.parse("https://example.org/map?_renvitro_externalbrowser=1" +

@@ -230,5 +230,10 @@ class ContentCoordinatorTest {
         assertFalse((screen.screenState.value as ToolbarState).navigation is M5.BackNavigation)
         assertNull((screen.screenState.value as ToolbarState).image)
         assertEquals(listOf(1, 2, 1), depths)
+
+        // a start-up splash event handled after the content goes, a page being shown
+        scope.launch { coordinator.handleEvent(SplashEvent) }
+        idle()
+        assertNull(screen.overlay.value)
     }
 }

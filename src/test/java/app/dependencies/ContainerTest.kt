@@ -240,6 +240,14 @@ class ContainerTest {
             as suspend (UserMenuResponse, NavigationMenuApiResponse?, BadgeConfiguration) -> UserMenuModel
         val quiet = UserMenuResponse(user.title, user.iconUrl, user.menuSections as List<MenuSection>, user.openLabel, user.closeLabel, false)
         assertEquals(BadgeState.Empty, runBlocking { build(quiet, null, BadgeState.Count(2)) }.badge)
+
+        // A site whose menus answer has no user menu (its sections gone) shows no button.
+        val hello = data.resolve("north/hello.json")
+        Files.writeString(hello, Files.readString(hello).replace("\"required\": true", "\"required\": false"))
+        val menus = data.resolve("north/menus.json")
+        Files.writeString(menus, Files.readString(menus).replaceFirst(Regex("(?s)\"sections\": \\[.*?\n    ]"), "\"sections\": []"))
+        runBlocking { dependencies.apiSequencer().siteRepository.remote.fetchSite(SiteRequest("north", "north")) }
+        until { button.visibility == View.GONE }
     }
 
     @Test
@@ -406,14 +414,19 @@ class ContainerTest {
     }
 
     @Test
-    fun aDownloadedFileGoesToTheAppThatViewsItsType() {
+    fun aDownloadedFileGoesToTheAppThatViewsItsTypeElseShowsInTheActiveTab() {
         val activity = startApp()
+        until { shown(activity) != null }
+        // No app views images: the image shows in the active tab.
+        shadowOf(activity.findViewById<WebView>(app.R.id.web_view)).downloadListener
+            .onDownloadStart("${base}sites/main/images/top-bar.png", "", "", "image/png", 0)
+        until { shown(activity)?.contains("<img src=\"data:image/png;base64,") == true }
+
         val viewer = ComponentName("viewer.app", "viewer.app.View")
         shadowOf(activity.packageManager).addActivityIfNotPresent(viewer)
         shadowOf(activity.packageManager).addIntentFilterForActivity(viewer,
             IntentFilter(Intent.ACTION_VIEW).apply { addDataType("image/png") })
 
-        until { shown(activity) != null }
         shadowOf(activity).clearNextStartedActivities() // the notification permission's request
         // The page's WebView hands over a file link it was asked to download.
         shadowOf(activity.findViewById<WebView>(app.R.id.web_view)).downloadListener

@@ -13,6 +13,8 @@ import app.settings.AppSettings
 import app.siteconfig.HelloRequestFactory
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import okhttp3.OkHttpClient
 import org.junit.After
@@ -64,6 +66,19 @@ class RunnersTest {
         site.value = CommunicateRequest.forSite("${base}sites/north/")
         // nothing kept for the other site and no server: no page made (the failed runner is passed over)
         assertNull(runner(request("${base}sites/north/messaging")))
+    }
+
+    @Test
+    fun aFailedMessagesRequestLeavesOnlyItsAnswerWithoutMessages() = runBlocking<Unit> {
+        val client = OkHttpClient()
+        val site = MutableStateFlow(CommunicateRequest.forSite("${base}sites/nowhere/"))
+        val repository = CommunicateRepository(site) { client.communicateGetRequest(it) }
+        val counts = Channel<Int?>(Channel.UNLIMITED)
+        val job = launch { repository.messages.collect { counts.send(it?.messages?.size) } }
+        assertNull(counts.receive())
+        site.value = CommunicateRequest.forSite("${base}sites/main/")
+        assertEquals(2, counts.receive())
+        job.cancel()
     }
 
     @Test
