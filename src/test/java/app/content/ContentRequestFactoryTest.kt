@@ -27,8 +27,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.emptyFlow
 import kotlinx.coroutines.flow.flowOf
 import android.webkit.WebView
-import android.webkit.WebResourceRequest
-import android.net.Uri
+import app.link
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -115,14 +114,5 @@ class ContentRequestFactoryTest {
         input.submit(ContentRequest(RenviTroCreator.create("${base}sites/main/home")!!))
         idleUntil { page().requestRenviTro.asString().endsWith("home") }
         assertEquals("<p>No internet connection</p>", shown().data)
-    }
-
-    private fun link(url: String) = object : WebResourceRequest {
-        override fun getUrl(): Uri = Uri.parse(url)
-        override fun isForMainFrame() = true
-        override fun isRedirect() = false
-        override fun hasGesture() = true
-        override fun getMethod() = "GET"
-        override fun getRequestHeaders() = emptyMap<String, String>()
     }
 }

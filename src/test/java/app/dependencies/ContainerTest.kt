@@ -21,7 +21,7 @@ import app.usermenu.UserMenuModel
 import org.robolectric.RuntimeEnvironment
 import android.content.IntentFilter
 import android.webkit.WebView
-import android.webkit.WebResourceRequest
+import app.link
 import android.net.Uri
 import androidx.core.content.FileProvider
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
@@ -297,14 +297,7 @@ class ContainerTest {
     }
 
     /** A link the user follows in [web]. */
-    private fun follow(web: WebView, url: String) = shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, object : WebResourceRequest {
-        override fun getUrl(): Uri = Uri.parse(url)
-        override fun isForMainFrame() = true
-        override fun isRedirect() = true
-        override fun hasGesture() = false
-        override fun getMethod() = "GET"
-        override fun getRequestHeaders() = emptyMap<String, String>()
-    })
+    private fun follow(web: WebView, url: String) = shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, link(url))
 
     /** The login form posted as the WebView posts it: its cookie kept, the page it leads to followed in the WebView. */
     private fun post(web: WebView, user: String, password: String) {
