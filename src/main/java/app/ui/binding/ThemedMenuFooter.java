@@ -39,7 +39,7 @@ public final class ThemedMenuFooter {
     public final int hashCode() {
         // hash = menuFooter hash * 31 + theme hash, e.g. 2 and 5 give 2*31 + 5 = 67.
         int result = this.menuFooter.hashCode() * 31;
-        return this.theme.hashCode() + result;
+        return (this.theme == null ? 0 : this.theme.hashCode()) + result;
     }
 
     @Override
