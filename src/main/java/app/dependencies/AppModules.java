@@ -1,14 +1,12 @@
 package app.dependencies;
 
-import H4.l0_2;
-
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 import app.entries.ContentStackEntry;
 import app.main.ModuleBuilder;
 
+import kotlin.collections.ArraysKt;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Reflection;
@@ -50,7 +48,7 @@ public final class AppModules {
         ArrayList included = new ArrayList();
         Intrinsics.checkNotNullParameter(included, "<this>");
         Intrinsics.checkNotNullParameter(modules, "elements");
-        included.addAll((Collection) C0.b_2.a(modules));
+        included.addAll(ArraysKt.asList(modules));
         // Koin 3.1.6 has no Module.includes, so allModules lists the two inner modules themselves;
         // the combined module stays empty.
         allModules = included;

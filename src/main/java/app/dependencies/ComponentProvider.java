@@ -27,6 +27,7 @@ import app.strategy.FileDownloadStrategy;
 import app.strategy.SharedDownloadStrategy;
 import app.strategy.ZipDownloadHelper;
 
+import kotlin.collections.ArraysKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
@@ -85,7 +86,7 @@ public final class ComponentProvider implements Function0 {
                 SharedDownloadStrategy sharedDownloadStrategy = new SharedDownloadStrategy(context, contentStackFactory);
                 // Reading the field triggers the class's static initialization.
                 int count = EntryPointDependenciesImpl.DownloadStrategies.count;
-                List list = C0.b_2.a(new DownloadStrategy[]{zipDownloadHelper, fileDownloadStrategy, sharedDownloadStrategy, new DefaultDownloadStrategy()});
+                List list = ArraysKt.asList(new DownloadStrategy[]{zipDownloadHelper, fileDownloadStrategy, sharedDownloadStrategy, new DefaultDownloadStrategy()});
                 return new DownloadStrategySelector(list);
             }
             case 3:

@@ -6,6 +6,8 @@ import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 
+import androidx.viewbinding.ViewBindings;
+
 import app.databinding.InternalBrowserBinding;
 
 import kotlin.jvm.functions.Function3;
@@ -44,16 +46,16 @@ public final class InternalBrowserControlInflater extends FunctionReferenceImpl 
         int missingId = 2131296495;
         // Children are looked up in a fixed order: back, forward, external browser, refresh. The
         // first one absent decides which id is named in the exception.
-        ImageButton backButton = (ImageButton) C0.b_2.k(root, 2131296495);
+        ImageButton backButton = ViewBindings.findChildViewById(root, 2131296495);
         if (backButton != null) {
             missingId = 2131296496;
-            ImageButton forwardButton = (ImageButton) C0.b_2.k(root, 2131296496);
+            ImageButton forwardButton = ViewBindings.findChildViewById(root, 2131296496);
             if (forwardButton != null) {
                 missingId = 2131296497;
-                ImageButton externalBrowserButton = (ImageButton) C0.b_2.k(root, 2131296497);
+                ImageButton externalBrowserButton = ViewBindings.findChildViewById(root, 2131296497);
                 if (externalBrowserButton != null) {
                     missingId = 2131296498;
-                    ImageButton refreshButton = (ImageButton) C0.b_2.k(root, 2131296498);
+                    ImageButton refreshButton = ViewBindings.findChildViewById(root, 2131296498);
                     if (refreshButton != null) {
                         // The root is cast to LinearLayout, so the layout's root element must be
                         // one or this throws ClassCastException.

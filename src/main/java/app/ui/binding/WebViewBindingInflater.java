@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.viewbinding.ViewBindings;
 
 import app.databinding.WebViewViewModelBinding;
 
@@ -40,7 +41,7 @@ public final class WebViewBindingInflater extends FunctionReferenceImpl implemen
             viewGroup.addView(root);
         }
 
-        WebView webView = (WebView) C0.b_2.k(root, 2131296807);
+        WebView webView = ViewBindings.findChildViewById(root, 2131296807);
         if (webView == null) {
             // A missing WebView fails with its resource name instead of returning a binding with a
             // null WebView.
