@@ -9,6 +9,7 @@ import app.ui.binding.ViewModelBinder;
 import app.ui.binding.ViewModelBindingsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.CoroutineScope;
+import viewinsets.ViewInsets;
 
 /**
  * Wires a ConnectivityMessageViewModel to its layout binding.
@@ -28,7 +29,7 @@ public final class ConnectivityMessageBinder implements ViewModelBinder {
         // Any other type throws ClassCastException.
         final ConnectivityMessageBinding connectivityMessageBinding = (ConnectivityMessageBinding) viewBinding;
         final ConnectivityMessageViewModel connectivityMessageViewModel = (ConnectivityMessageViewModel) viewModel;
-        ViewModelBindingsKt.collectWhenStarted(d3.b_2.j(connectivityMessageBinding.getRoot()), coroutineScope, new ConnectivityMessageLayoutBlock(connectivityMessageBinding, null));
+        ViewModelBindingsKt.collectWhenStarted(ViewInsets.insetsFlow(connectivityMessageBinding.getRoot()), coroutineScope, new ConnectivityMessageLayoutBlock(connectivityMessageBinding, null));
         ViewModelBindingsKt.collectWhenStarted(ViewModelBindingsKt.findOwner(connectivityMessageBinding.getRoot()), coroutineScope, new ConnectivityBindCollector(connectivityMessageViewModel, null));
         // Set only once, since offlineMessage is final for the view model's lifetime.
         connectivityMessageBinding.messageText.setText(connectivityMessageViewModel.offlineMessage);

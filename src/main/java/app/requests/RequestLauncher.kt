@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
  * Asks the user for the runtime permission [request] through the registry [handler]; the answers come in
  * [results] with the reason they were asked for.
  */
-class RequestLauncher(@JvmField val request: String, @JvmField val handler: Lazy<U4.b_2>) {
+class RequestLauncher(@JvmField val request: String, @JvmField val handler: Lazy<PermissionRequests>) {
     @JvmField val results = MutableSharedFlow<Pair<String, Boolean>>(extraBufferCapacity = 8)
 
     /** Asks [activity], unless a request for the same permission is still pending. */

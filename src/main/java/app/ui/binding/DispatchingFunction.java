@@ -3,7 +3,9 @@ package app.ui.binding;
 import app.layout.PageLayout;
 import app.location.LocationTracker;
 import app.page.PageFunction;
+import app.requests.PermissionRequests;
 import app.requests.RequestCallback;
+import app.requests.RequestKey;
 import app.requests.RequestLauncher;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -60,12 +62,12 @@ public final class DispatchingFunction implements Function0 {
                 final RequestLauncher launcher = (RequestLauncher) arg0;
                 final AppCompatActivity listener = (AppCompatActivity) arg1;
                 final String str = (String) arg2;
-                final U4.f_2 key = d3.b_2.e(launcher.request);
+                final RequestKey key = new RequestKey(launcher.request);
                 final Lazy handler = launcher.handler;
                 // The listener is registered only when the check on key passes; otherwise this
                 // returns with nothing done.
-                if (((U4.b_2) handler.getValue()).c(key)) {
-                    ((U4.b_2) handler.getValue()).b(key, listener,
+                if (((PermissionRequests) handler.getValue()).isNotPending(key)) {
+                    ((PermissionRequests) handler.getValue()).request(key, listener,
                             new RequestCallback(launcher, listener, str));
                 }
                 return Unit.INSTANCE;

@@ -1,4 +1,4 @@
-package U4
+package app.requests
 
 /** The key under which a request's callback is registered: the request itself. */
-data class f_2(@JvmField val request: Any)
+data class RequestKey(@JvmField val request: Any)
