@@ -101,9 +101,9 @@ class ContentHost(
     val sessionMonitor = SessionMonitor(scope, Session.state, UserSession(Session.state.asLiveData()), activityResults, activityEvents, ::reload)
 
     /** The site the content is for ([updates]) and the reloads asked for ([reloads]), as coordinator events. */
-    class UpdateSource(@JvmField val updates: Flow<SiteUpdate?>, @JvmField val reloads: SharedFlow<Reload>) : H4.U_2.Source {
+    class UpdateSource(@JvmField val updates: Flow<SiteUpdate?>, @JvmField val reloads: SharedFlow<Reload>) {
         /** A changed site shows the splash until its hello; a reload event passes as it is. */
-        override suspend fun reload(reload: Any?): Any? = when (reload) {
+        fun reload(reload: Any?): Any? = when (reload) {
             is SiteUpdate -> SplashEvent
             else -> reload as ContentEvent
         }

@@ -2,6 +2,8 @@ package app.content;
 
 import java.util.List;
 
+import kotlinx.coroutines.flow.FlowKt;
+
 /**
  * Keeps the pipeline list and the active index as one state value, updated by replacing the whole
  * PipelineState.
@@ -21,10 +23,10 @@ public final class ContentPipelineNavigator implements ContentNavigator {
     this.scope = kotlinx.coroutines.CoroutineScopeKt.plus(coroutineScope, kotlinx.coroutines.Dispatchers.getMain());
     kotlinx.coroutines.flow.MutableSharedFlow mutableState = kotlinx.coroutines.flow.SharedFlowKt.MutableSharedFlow(0, 0, kotlinx.coroutines.channels.BufferOverflow.SUSPEND);
     this.mutablePipelineState = mutableState;
-    this.pipelineStateFlow = B4.h_2.a(mutableState);
+    this.pipelineStateFlow = FlowKt.asSharedFlow(mutableState);
     // Starts with no pipelines and no active index
     PipelineState initialState = new PipelineState(kotlin.collections.CollectionsKt.emptyList(), -1);
-    this.pipelineState = B4.h_2.B(mutableState, coroutineScope, kotlinx.coroutines.flow.SharingStarted.Companion.getEagerly(), initialState);
+    this.pipelineState = FlowKt.stateIn(mutableState, coroutineScope, kotlinx.coroutines.flow.SharingStarted.Companion.getEagerly(), initialState);
   }
 
   /**

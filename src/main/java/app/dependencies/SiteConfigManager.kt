@@ -9,6 +9,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 
@@ -44,5 +45,5 @@ class SiteConfigManager(
     val messagingConfig = SiteConfigFlow.messagingConfig(sequencer)
 
     @JvmField
-    val messageBadges = H4.r_2(messageCounts.map { count -> if (count == null || count == 0) BadgeState.Empty else BadgeState.Count(count) }, 3)
+    val messageBadges = messageCounts.map { count -> if (count == null || count == 0) BadgeState.Empty else BadgeState.Count(count) }.distinctUntilChanged()
 }

@@ -61,7 +61,7 @@ public final class StorageProvider implements Function0 {
                 EntryPointDependenciesImpl.SiteStateCombiner combiner = new EntryPointDependenciesImpl.SiteStateCombiner(3, null);
                 // Key 3 sends mapped site state and site events to SiteStateCombiner, and binds
                 // the result to the dependencies' scope.
-                return B4.h_2.A(FlowKt.combine(mappedSiteState, siteEvents, combiner), entryPointDependencies.scope, SharingStarted.Companion.getEagerly(), 1);
+                return FlowKt.shareIn(FlowKt.combine(mappedSiteState, siteEvents, combiner), entryPointDependencies.scope, SharingStarted.Companion.getEagerly(), 1);
             }
             default:
                 Context context = entryPointDependencies.context;

@@ -7,8 +7,6 @@ import kotlinx.coroutines.flow.FlowKt;
 import kotlinx.coroutines.flow.StateFlow;
 import kotlinx.coroutines.flow.MutableSharedFlow;
 import kotlinx.coroutines.flow.Flow;
-import H4.i_2;
-import H4.r_2;
 
 import app.activity.ActivityProvider;
 import app.analytics.AnalyticsFactory;
@@ -145,9 +143,9 @@ public final class ViewModelProvider implements Function0 {
                 ContentTabBottomNavigationViewModel badgeRepository = (ContentTabBottomNavigationViewModel) entryPointDependencies.badgeRepository.getValue();
                 app.ui.binding.ApiSequencer tabEvents = (app.ui.binding.ApiSequencer) entryPointDependencies.tabEvents.getValue();
                 BadgeState.Empty emptyBadge = BadgeState.Empty.INSTANCE;
-                i_2 emptyBadges = new i_2(emptyBadge, 0);
-                r_2 messageBadges = entryPointDependencies.getSiteConfigManager().messageBadges;
-                Flow badges = B4.h_2.x(emptyBadges, new M_2(messageBadges, 4));
+                Flow emptyBadges = FlowKt.flowOf(emptyBadge);
+                Flow messageBadges = entryPointDependencies.getSiteConfigManager().messageBadges;
+                Flow badges = FlowKt.merge(emptyBadges, new M_2(messageBadges, 4));
                 SiteConfigFlow messagingConfig = entryPointDependencies.getSiteConfigManager().messagingConfig;
                 ContentFlowMapper badgeEnabled = new ContentFlowMapper(messagingConfig, 2);
                 MessageBadgeConfiguration messageBadgeConfiguration = new MessageBadgeConfiguration(3, null);

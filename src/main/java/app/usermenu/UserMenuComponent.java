@@ -2,6 +2,8 @@ package app.usermenu;
 
 import kotlinx.coroutines.CoroutineScope;
 
+import kotlin.LazyKt;
+
 import org.koin.core.Koin;
 import org.koin.core.component.KoinComponent;
 
@@ -40,7 +42,7 @@ public final class UserMenuComponent implements KoinComponent {
         this.menuState = menuState;
         // The provider receives this instance so that the lookup can use the component's own scope
         // when it has one.
-        this.userMenuRepository = B4.h_2.w(new UserMenuProviderFunction(this, 0));
+        this.userMenuRepository = LazyKt.lazy(new UserMenuProviderFunction(this, 0));
     }
 
     /** The binder registry the menu binds its list with. */

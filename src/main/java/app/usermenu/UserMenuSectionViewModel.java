@@ -2,8 +2,6 @@ package app.usermenu;
 
 import E4.S_2;
 
-import H4.l0_2;
-
 import app.api.MenuLink;
 import app.api.MenuSection;
 import app.api.UserMenuResponse;
@@ -56,7 +54,7 @@ public final class UserMenuSectionViewModel extends ViewModel {
             String sectionTitle = (String) S_2.f(menuSection.heading);
             UserMenuSectionHeadingViewModel headingViewModel =
                     sectionTitle != null ? new UserMenuSectionHeadingViewModel(sectionTitle, this.heading) : null;
-            List sectionItems = headingViewModel != null ? l0_2.i(headingViewModel) : emptyList;
+            List sectionItems = headingViewModel != null ? CollectionsKt.listOf(headingViewModel) : emptyList;
             Iterable links = (Iterable) menuSection.links;
             ArrayList menuLinks = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(links, 10));
             int index = 0;
@@ -81,6 +79,6 @@ public final class UserMenuSectionViewModel extends ViewModel {
         }
         ViewModel parent = this.parentViewModel;
         // The parent view model, when present, always comes last.
-        this.items = (ArrayList) CollectionsKt.plus(list, (Iterable) (parent != null ? l0_2.i(parent) : emptyList));
+        this.items = (ArrayList) CollectionsKt.plus(list, (Iterable) (parent != null ? CollectionsKt.listOf(parent) : emptyList));
     }
 }

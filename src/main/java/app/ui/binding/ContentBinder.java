@@ -13,6 +13,7 @@ import app.ui.viewmodel.BinderServices;
 import app.ui.viewmodel.ViewModelBinder;
 import app.ui.viewmodel.ViewModelBindingsKt;
 
+import kotlin.LazyKt;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
@@ -49,7 +50,7 @@ public final class ContentBinder implements ViewModelBinder {
             }
 
         }
-        lazyLookup = B4.h_2.w(new LazyLookup());
+        lazyLookup = LazyKt.lazy(new LazyLookup());
     }
 
     @Override

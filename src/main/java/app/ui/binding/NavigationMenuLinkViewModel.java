@@ -10,6 +10,7 @@ import app.menu.NavigationFunction;
 import app.theme.MenuTheme;
 
 import kotlin.Lazy;
+import kotlin.LazyKt;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -32,7 +33,7 @@ public final class NavigationMenuLinkViewModel extends ViewModel {
         this.menuLink = menuLink2;
         this.theme = menuTheme;
         this.onClick = linkClickHandler;
-        this.resolvedLink = B4.h_2.v(new NavigationFunction(this, 2));
+        this.resolvedLink = LazyKt.lazy(new NavigationFunction(this, 2));
         this.contentDescription = menuLink2.iconImageDescription;
         this.title = menuLink2.title;
         this.subtitle = menuLink2.subtitle;

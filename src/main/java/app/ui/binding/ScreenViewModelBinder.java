@@ -9,6 +9,7 @@ import app.ui.core.FlowCollection;
 import app.ui.core.ScreenHelper;
 import app.ui.core.ViewModelBinder;
 
+import kotlin.LazyKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
@@ -18,6 +19,7 @@ import kotlinx.coroutines.flow.Flow;
 import kotlinx.coroutines.flow.FlowKt;
 import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlinx.coroutines.flow.SharedFlow;
+import kotlinx.coroutines.flow.SharingStarted;
 import kotlinx.coroutines.flow.StateFlow;
 import org.koin.core.Koin;
 import org.koin.core.component.KoinComponent;
@@ -41,7 +43,7 @@ public final class ScreenViewModelBinder implements ViewModelBinder {
             }
         }
 
-        this.serviceLocator$delegate = B4.h_2.w(new ServiceLocatorInit());
+        this.serviceLocator$delegate = LazyKt.lazy(new ServiceLocatorInit());
     }
 
     @Override
@@ -54,10 +56,10 @@ public final class ScreenViewModelBinder implements ViewModelBinder {
 
         ConstraintLayout root = binding.root;
         Intrinsics.checkNotNullExpressionValue(root, "getRoot(...)");
-        SharedFlow systemBarsInsets = B4.h_2.A(viewinsets.ViewInsets.insetsFlow(root), coroutineScope, new H4.n0_2(0), 0);
+        SharedFlow systemBarsInsets = FlowKt.shareIn(viewinsets.ViewInsets.insetsFlow(root), coroutineScope, SharingStarted.Companion.getEagerly(), 0);
         MutableStateFlow splashVisible = viewModel.splashVisible;
         Flow rootPaddingFlow = FlowKt.combine(
-                B4.h_2.C(splashVisible, new SplashVisibleTransform(3, null)),
+                FlowKt.transformLatest(splashVisible, new SplashVisibleTransform(3, null)),
                 systemBarsInsets,
                 ViewPairFactory.instance
         );
@@ -69,17 +71,17 @@ public final class ScreenViewModelBinder implements ViewModelBinder {
                 viewModel.combinedState,
                 new ToolbarSelector(3, null)
         );
-        StateFlow toolbarFlow = B4.h_2.B(B4.h_2.l(stateFlow), coroutineScope, new H4.n0_2(0), null);
+        StateFlow toolbarFlow = FlowKt.stateIn(FlowKt.distinctUntilChanged(stateFlow), coroutineScope, SharingStarted.Companion.getEagerly(), null);
         FlowCollection.launchCollectIn(toolbarFlow, coroutineScope, new ToolbarBinder(binding, this, null));
 
         Flow contentTopFlow = FlowKt.combine(
-                B4.h_2.C(new H4.M_2(toolbarFlow, 0), new ToolbarVisibleTransform(3, null)),
+                FlowKt.transformLatest(new H4.M_2(toolbarFlow, 0), new ToolbarVisibleTransform(3, null)),
                 systemBarsInsets,
                 PairFactory.instance
         );
         FlowCollection.collectLatestIn(contentTopFlow, coroutineScope, new ContentPaddingBinder(binding, null));
         FlowCollection.launchCollectIn(viewModel.isLoading, coroutineScope, new LoadingBinder(binding, this, null));
-        FlowCollection.launchCollectIn(B4.h_2.l(viewModel.combinedState), coroutineScope, new SplashStateBinder(binding, this, null));
+        FlowCollection.launchCollectIn(FlowKt.distinctUntilChanged(viewModel.combinedState), coroutineScope, new SplashStateBinder(binding, this, null));
         FlowCollection.launchCollectIn(viewModel.bottomBarVisible, coroutineScope, new BottomBarBinder(binding, this, null));
     }
 

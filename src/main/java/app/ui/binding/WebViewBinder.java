@@ -21,6 +21,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowKt;
 import org.koin.core.Koin;
 import org.koin.core.component.KoinComponent;
 
@@ -82,7 +83,7 @@ public final class WebViewBinder implements ViewModelBinder {
         FlowCollection.collectIn(webViewModel.scrollResetEvents, scope, new ScrollResetBinder(contentBinding, null));
         contentBinding.webView.setScrollY(webViewModel.scrollY);
         WebView webView3 = contentBinding.webView;
-        FlowCollection.collectLatestIn(B4.h_2.d(new ScrollChangesProducer(webView3, null)), scope, new ScrollPositionBinder(webViewModel, null));
+        FlowCollection.collectLatestIn(FlowKt.callbackFlow(new ScrollChangesProducer(webView3, null)), scope, new ScrollPositionBinder(webViewModel, null));
         Flow state = FlowLiveDataConversions.asFlow(webViewModel.webViewClient);
         FlowCollection.launchCollectIn(new H4.M_2(state, 0), scope, new ClientChangeBinder(webViewModel, scope, contentBinding, null));
     }

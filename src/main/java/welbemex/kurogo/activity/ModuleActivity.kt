@@ -1,14 +1,17 @@
 package welbemex.kurogo.activity
 
-import B4.h_2
-
 import kotlinx.coroutines.launch
 
 import H4.M_2
 import kotlinx.coroutines.flow.onEach
-import H4.U_2
 import kotlinx.coroutines.flow.combine
-import H4.l0_2
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.drop
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.merge
+import org.koin.android.ext.android.inject
 
 import android.Manifest
 import android.app.ActivityManager
@@ -104,10 +107,10 @@ import hosting.setValue
  * its view binder, and routes launch and new intents through the url router.
  */
 class ModuleActivity : AppCompatActivity() {
-    val viewModel: Lazy<*> = h_2.v(ServiceProvider(this, ZERO_VALUE))
-    val binderRegistry: Any = h_2.w { l0_2.f(this).get<BinderFactory>(kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(BinderFactory::class.java), null) }
-    val session: Lazy<*> = h_2.v(ConnectivityMessageProvider(this, ZERO_VALUE))
-    val navigation: Lazy<*> = h_2.v(NavigationProvider(this, ZERO_VALUE))
+    val viewModel: Lazy<*> = lazy(ServiceProvider(this, ZERO_VALUE))
+    val binderRegistry: Any = inject<BinderFactory>()
+    val session: Lazy<*> = lazy(ConnectivityMessageProvider(this, ZERO_VALUE))
+    val navigation: Lazy<*> = lazy(NavigationProvider(this, ZERO_VALUE))
 
     /**
      * The value from viewModel must be EntryPointDependencies. Any other type fails here with a
@@ -196,23 +199,19 @@ class ModuleActivity : AppCompatActivity() {
             val monitor = contentHandler.sessionMonitor
             val monitorScope = monitor.scope
             monitorScope.launch(block = SessionMonitorLaunchTask(monitor, null))
-            h_2.u(h_2.m(M_2(monitor.sessionStates, 2)).onEach(SessionStateAction(monitor, null)), monitorScope)
-            h_2.u(monitor.refreshes.onEach(SessionRefreshAction(monitor, null)), monitorScope)
-            h_2.u(
-                h_2.m(monitor.session.userState.asFlow()).onEach(SessionUserAction(monitor, null)),
-                monitorScope
-            )
-            h_2.u(monitor.events.onEach(SessionEventAction(monitor, null)), monitorScope)
+            M_2(monitor.sessionStates, 2).distinctUntilChanged().onEach(SessionStateAction(monitor, null)).launchIn(monitorScope)
+            monitor.refreshes.onEach(SessionRefreshAction(monitor, null)).launchIn(monitorScope)
+            monitor.session.userState.asFlow().distinctUntilChanged().onEach(SessionUserAction(monitor, null))
+                .launchIn(monitorScope)
+            monitor.events.onEach(SessionEventAction(monitor, null)).launchIn(monitorScope)
 
             val updateSource = contentHandler.updateSource
             val updates = updateSource.updates
             val firstUpdate = ContentUpdateFlow(UpdateFilterFlow(updates, 1), 0)
-            val changedUpdates = H4.i_2(M_2(updates, 1).onEach(ContentUpdateAction(updateSource, null)), 1)
-            val reloads = h_2.x(changedUpdates, ContentReloadTransform(ReloadFilterFlow(updateSource.reloads, 2), 0))
-            h_2.u(
-                h_2.x(firstUpdate, U_2(2, reloads, updateSource)).onEach(ContentResultAction(contentHandler, null)),
-                contentScope
-            )
+            val changedUpdates = M_2(updates, 1).onEach(ContentUpdateAction(updateSource, null)).drop(1)
+            val reloads = merge(changedUpdates, ContentReloadTransform(ReloadFilterFlow(updateSource.reloads, 2), 0))
+            merge(firstUpdate, reloads.map { updateSource.reload(it) }).onEach(ContentResultAction(contentHandler, null))
+                .launchIn(contentScope)
             contentScope.launch(block = ContentStartTask(contentHandler, null))
 
             val results = sequencer.results
@@ -227,29 +226,29 @@ class ModuleActivity : AppCompatActivity() {
             // This holder takes page, login, screen and error states. The pipeline and session
             // actions below write into it.
             val stateHolder = ContentStateHolder(
-                H4.r_2(contentHandler.pageStates, 3),
+                contentHandler.pageStates.distinctUntilChanged(),
                 contentHandler.authentication.loginState.asFlow(),
                 screenStates,
                 ResultErrorFlow(results, 1)
             )
-            val pipelineFlow = h_2.g(PipelineFlowBlock(contentHandler, null))
+            val pipelineFlow = flow(PipelineFlowBlock(contentHandler, null))
             val apiResults = ApiResultFlow(results)
-            val navigationStates = h_2.m(NavigationStateFlow(navigator.currentScreen, 1))
+            val navigationStates = NavigationStateFlow(navigator.currentScreen, 1).distinctUntilChanged()
             val pipelineStates = CombinedFlow(
                 arrayOf<kotlinx.coroutines.flow.Flow<*>>(apiResults, navigationStates, pipelineFlow),
                 PipelineStateCombiner(4, null)
             )
             // Pipeline state is applied on the main dispatcher.
-            h_2.u(pipelineStates.onEach(PipelineStateAction(stateHolder, null)), contentScope + Dispatchers.Main)
+            pipelineStates.onEach(PipelineStateAction(stateHolder, null)).launchIn(contentScope + Dispatchers.Main)
 
             val sessionStates = CombinedFlow(
                 arrayOf<kotlinx.coroutines.flow.Flow<*>>(M_2(sequencer.pending, 0), sequencer.active, contentHandler.sessionState),
                 SessionStateCombiner(contentHandler, null)
             )
-            h_2.u(sessionStates.onEach(ContentSessionAction(stateHolder, null)), contentScope)
+            sessionStates.onEach(ContentSessionAction(stateHolder, null)).launchIn(contentScope)
             contentScope.launch(block = ContentObserverTask(contentHandler, null))
             contentScope.launch(block = ContentRefreshTask(contentHandler, null))
-            h_2.u(navigator.currentScreen.onEach(NavigationAction(contentHandler, null)), contentScope)
+            navigator.currentScreen.onEach(NavigationAction(contentHandler, null)).launchIn(contentScope)
             contentScope.launch(block = ContentStateTask(contentHandler, stateHolder, null))
         }
 

@@ -6,6 +6,12 @@ import databinding.ActivityModuleBinding
 
 import hosting.RootViewStateFlowBlock
 
+import kotlinx.coroutines.flow.callbackFlow
+import kotlinx.coroutines.flow.conflate
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.emitAll
+
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlin.coroutines.jvm.internal.SuspendLambda
 
 import kotlin.Function2
@@ -34,12 +40,12 @@ class RootViewStateCollector(
                 val root = binding.root
                 // The collected states come from the inflated root layout, so this must run after
                 // the binding exists.
-                val rootStates = B4.h_2.c(B4.h_2.m(B4.h_2.d(RootViewStateFlowBlock(root, null))), -1)
+                val rootStates = callbackFlow(RootViewStateFlowBlock(root, null)).distinctUntilChanged().conflate()
                 val rootViewState = activity.dependencies().rootViewState()
                 // The label is set before the call. If the call suspends, resuming enters state 1
                 // and finishes without starting a second collection.
                 label = 1
-                val outcome = B4.h_2.n(rootViewState, rootStates, this)
+                val outcome = (suspend { rootViewState.emitAll(rootStates) }).startCoroutineUninterceptedOrReturn(this)
                 if (outcome === kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED) {
                     return kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
                 }
