@@ -1,10 +1,9 @@
 package app.usermenu;
 
-import E4.S_2;
-
 import androidx.lifecycle.ViewModel;
 
 import app.style.UserMenuStyle;
+import app.util.StringHelper;
 
 public final class UserMenuSectionHeadingViewModel extends ViewModel {
     public final UserMenuStyle heading;
@@ -12,7 +11,7 @@ public final class UserMenuSectionHeadingViewModel extends ViewModel {
 
     public UserMenuSectionHeadingViewModel(String title, UserMenuStyle heading) {
         this.heading = heading;
-        // Stores the result of S_2.f rather than the raw title.
-        this.title = (String) S_2.f(title);
+        // A blank title is stored as null.
+        this.title = StringHelper.nonBlankOrNull(title);
     }
 }

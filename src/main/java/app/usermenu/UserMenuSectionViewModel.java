@@ -1,7 +1,5 @@
 package app.usermenu;
 
-import E4.S_2;
-
 import app.api.MenuLink;
 import app.api.MenuSection;
 import app.api.UserMenuResponse;
@@ -9,6 +7,7 @@ import app.dependencies.AppCallbacks;
 import app.resources.ResourceProvider;
 import app.style.UserMenuStyle;
 import app.toolbar.CloseUserMenuAction;
+import app.util.StringHelper;
 
 import androidx.lifecycle.ViewModel;
 
@@ -51,7 +50,7 @@ public final class UserMenuSectionViewModel extends ViewModel {
         // order of the response.
         for (Object sectionObject : (Iterable) userMenu.menuSections) {
             MenuSection menuSection = (MenuSection) sectionObject;
-            String sectionTitle = (String) S_2.f(menuSection.heading);
+            String sectionTitle = StringHelper.nonBlankOrNull(menuSection.heading);
             UserMenuSectionHeadingViewModel headingViewModel =
                     sectionTitle != null ? new UserMenuSectionHeadingViewModel(sectionTitle, this.heading) : null;
             List sectionItems = headingViewModel != null ? CollectionsKt.listOf(headingViewModel) : emptyList;

@@ -3,6 +3,7 @@ package app.ui.binding;
 import androidx.lifecycle.ViewModel;
 
 import app.theme.MenuTheme;
+import app.util.StringHelper;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -14,8 +15,8 @@ public final class ThemedViewModel extends ViewModel {
     public ThemedViewModel(String str, MenuTheme menuTheme) {
         Intrinsics.checkNotNullParameter(menuTheme, "theme");
         this.theme = menuTheme;
-        // theme must be supplied; str goes through E4.S_2.f before it is stored as title.
-        this.title = (String) E4.S_2.f(str);
+        // theme must be supplied; a blank title is stored as null.
+        this.title = StringHelper.nonBlankOrNull(str);
     }
 
 }
