@@ -1,6 +1,7 @@
 package app.dependencies;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 
 import app.entries.ContentStackEntry;
@@ -48,7 +49,7 @@ public final class AppModules {
         ArrayList included = new ArrayList();
         Intrinsics.checkNotNullParameter(included, "<this>");
         Intrinsics.checkNotNullParameter(modules, "elements");
-        included.addAll(ArraysKt.asList(modules));
+        included.addAll((Collection) ArraysKt.asList(modules));
         // Koin 3.1.6 has no Module.includes, so allModules lists the two inner modules themselves;
         // the combined module stays empty.
         allModules = included;

@@ -78,7 +78,7 @@ import app.helpers.ContentAnalyticsService
 import app.helpers.ContentDownloadHelper
 import app.links.Link
 import app.links.LinkParser
-import app.ui.binding.ApiSequencer.SearchCallback
+import app.screen.NavigationMenuViewModel.SearchCallback
 import app.main.TabManager
 import app.main.TabState
 import app.login.LoginSession

@@ -141,7 +141,7 @@ public final class ViewModelProvider implements Function0 {
                 TabState tabState = (TabState) entryPointDependencies.tabState.getValue();
                 BottomNavigationViewModel badgeCounter = (BottomNavigationViewModel) entryPointDependencies.badgeCounter.getValue();
                 ContentTabBottomNavigationViewModel badgeRepository = (ContentTabBottomNavigationViewModel) entryPointDependencies.badgeRepository.getValue();
-                app.ui.binding.ApiSequencer tabEvents = (app.ui.binding.ApiSequencer) entryPointDependencies.tabEvents.getValue();
+                app.screen.NavigationMenuViewModel tabEvents = (app.screen.NavigationMenuViewModel) entryPointDependencies.tabEvents.getValue();
                 BadgeState.Empty emptyBadge = BadgeState.Empty.INSTANCE;
                 Flow emptyBadges = FlowKt.flowOf(emptyBadge);
                 Flow messageBadges = entryPointDependencies.getSiteConfigManager().messageBadges;

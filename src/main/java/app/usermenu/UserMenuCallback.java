@@ -14,7 +14,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import java.util.List;
 
-import app.ui.binding.ApiSequencer;
+import app.screen.NavigationMenuViewModel;
 import app.ui.binding.ViewModelDependencies;
 
 import kotlin.Unit;
@@ -71,7 +71,7 @@ public final class UserMenuCallback implements Function1 {
             }
             case 2: {
                 MutableLiveData liveData = (MutableLiveData) first;
-                ApiSequencer sequencer = (ApiSequencer) second;
+                NavigationMenuViewModel sequencer = (NavigationMenuViewModel) second;
                 List sectionItems = (List) object;
                 // Combines the new section items with the sequencer's current style, search input
                 // and footer, and posts the result to the live data.

@@ -26,6 +26,7 @@ import app.json.JsonUtil
 import app.main.TabState
 import app.navigation.BottomNavigationViewModel
 import app.navigation.ContentTabBottomNavigationViewModel
+import app.screen.NavigationMenuViewModel
 import app.stack.ContentStack
 import app.stack.ContentStackCreator
 import app.state.StateStore
@@ -126,7 +127,7 @@ class ContentCoordinatorTest {
             scope, sequencer, navigator, Multi2(scope, navigator.pipelineState, TabState(tabbedContent)), workflow(sequencer),
             presenter(), presenter(), SiteRequestRepository(sequencer), emptyFlow(), userMenuComponent(),
             screen, tabbedContent, bottomBar, selectedTab,
-            app.ui.binding.ApiSequencer(MutableLiveData(), MutableLiveData(), MutableLiveData(), MutableLiveData(), null) { _, _ -> Page(PageRequest.of(ContentRequest(RenviTroCreator.create(base)!!))) },
+            NavigationMenuViewModel(MutableLiveData(), MutableLiveData(), MutableLiveData(), MutableLiveData(), null) { _, _ -> Page(PageRequest.of(ContentRequest(RenviTroCreator.create(base)!!))) },
             badges,
         )
     }

@@ -5,6 +5,7 @@ import androidx.lifecycle.ViewModel;
 
 import app.api.MenuFooter;
 import app.api.MenuSearchInput;
+import app.screen.NavigationMenuViewModel;
 import app.theme.MenuTheme;
 
 import java.util.List;
@@ -32,7 +33,7 @@ public final class ListUpdateDispatcher implements Function1 {
             // Kind 0 rebuilds the whole menu list when the footer changes, using the current
             // theme, search input and items.
             case 0: {
-                final ApiSequencer menuModel = (ApiSequencer) source;
+                final NavigationMenuViewModel menuModel = (NavigationMenuViewModel) source;
                 List viewModels = menuModel.buildViewModels(
                         (MenuTheme) menuModel.theme.getValue(), (MenuSearchInput) menuModel.searchInput.getValue(),
                         (List) menuModel.items.getValue(), (MenuFooter) value);

@@ -2,6 +2,7 @@ package app.ui.binding;
 
 import app.api.MenuFooter;
 import app.api.MenuSearchInput;
+import app.screen.NavigationMenuViewModel;
 import app.theme.MenuTheme;
 
 import java.util.List;
@@ -13,9 +14,9 @@ import kotlin.jvm.functions.Function1;
 public final class MenuListUpdater implements Function1 {
 
     public final MutableLiveData liveData;
-    public final ApiSequencer menuModel;
+    public final NavigationMenuViewModel menuModel;
 
-    public MenuListUpdater(MutableLiveData liveData, ApiSequencer menuModel) {
+    public MenuListUpdater(MutableLiveData liveData, NavigationMenuViewModel menuModel) {
         this.liveData = liveData;
         this.menuModel = menuModel;
     }

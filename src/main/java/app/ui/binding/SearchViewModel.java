@@ -3,6 +3,7 @@ package app.ui.binding;
 import androidx.lifecycle.ViewModel;
 
 import app.api.MenuSearchInput;
+import app.screen.NavigationMenuViewModel;
 import app.style.SearchStyle;
 import app.theme.MenuTheme;
 
@@ -12,13 +13,13 @@ public final class SearchViewModel extends ViewModel {
 
     public final MenuSearchInput searchInput;
     public final MenuTheme theme;
-    public final ApiSequencer.SearchCallback callback;
+    public final NavigationMenuViewModel.SearchCallback callback;
     public final String query;
     // The search field's look (the theme's search part) and its hint, as the search binder reads them.
     public final SearchStyle style;
     public final String queryHint;
 
-    public SearchViewModel(MenuSearchInput menuSearchInput, MenuTheme menuTheme, ApiSequencer.SearchCallback searchCallback) {
+    public SearchViewModel(MenuSearchInput menuSearchInput, MenuTheme menuTheme, NavigationMenuViewModel.SearchCallback searchCallback) {
         Intrinsics.checkNotNullParameter(menuSearchInput, "searchInput");
         Intrinsics.checkNotNullParameter(menuTheme, "theme");
         this.searchInput = menuSearchInput;

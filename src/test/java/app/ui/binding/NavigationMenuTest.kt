@@ -13,6 +13,7 @@ import app.databinding.NavigationMenuLinkBinding
 import app.databinding.SearchViewModelBinding
 import app.links.Link
 import app.resources.AppResources
+import app.screen.NavigationMenuViewModel
 import app.theme.MenuTheme
 import app.menu.LinkClickHandler
 import kotlinx.coroutines.CoroutineScope
@@ -86,7 +87,7 @@ class NavigationMenuTest {
             .invoke(LayoutInflater.from(ContextThemeWrapper(context, app.R.style.Theme_App)), FrameLayout(context), true) as SearchViewModelBinding
         val input = MenuSearchInput("http://127.0.0.1:8080/sites/main/search", "filter", "Search the site")
         val binder = factory.factories.getValue(SearchViewModel::class.java)() as ViewBinder
-        binder.bind(scope, binding, SearchViewModel(input, theme, ApiSequencer.SearchCallback { searches += it }))
+        binder.bind(scope, binding, SearchViewModel(input, theme, NavigationMenuViewModel.SearchCallback { searches += it }))
         val search = binding.rootView
         assertEquals("Search the site", search.queryHint)
         assertEquals(theme.backgroundColor, (search.background as ColorDrawable).color)
